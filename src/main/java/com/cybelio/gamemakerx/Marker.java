@@ -1,0 +1,7 @@
+package com.cybelio.gamemakerx;
+
+/**
+ * Marker type with no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package com.cybelio.gamemakerx;
+
+public interface ResultCallback {
+	public void onResult(Object result);
+}

@@ -1,0 +1,68 @@
+package com.cybelio.gamemakerx.create.component.event.elements.values;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cybelio.gamemakerx.Colors;
+import com.cybelio.gamemakerx.GameUtils;
+import com.cybelio.gamemakerx.LayoutMetrics;
+import com.cybelio.gamemakerx.LocalizedStrings;
+import com.cybelio.gamemakerx.MainController;
+import com.cybelio.gamemakerx.create.component.event.BehaviorPickerView;
+import com.cybelio.gamemakerx.create.component.event.EventElementView;
+import com.cybelio.gamemakerx.jniclass.JNIEventElement;
+import com.cybelio.gamemakerx.jniclass.JNIEventValue;
+import com.cybelio.gamemakerx.ui.EventValueView;
+import com.cybelio.gamemakerx.ui.WidgetFactory;
+
+/**
+ * Editor for an element that holds exactly one event value, shown as a label and a value field on
+ * a single row.
+ */
+public class SingleValueElement extends EventElementView {
+	public SingleValueElement(BehaviorPickerView behaviorPickerView_, long iEventObject_, JNIEventElement element) {
+		super(behaviorPickerView_, iEventObject_, element);
+	}
+
+	@Override
+	public int getObjectCount() {
+		return 1;
+	}
+
+	@Override
+	public void resetObjectSelection() {
+		// Replaces any earlier values with one fresh value, so layoutDetails can always read index
+		// 0.
+		element.iEventValueData = new JNIEventValue[1];
+		element.iEventValueData[0] = MainController.EventValueNew(1);
+	}
+
+	@Override
+	public void updateValues() {
+		
+	}
+
+	@Override
+	public int layoutDetails(RelativeLayout layout) {
+		int distFromTop = LayoutMetrics.marginMedium;
+		// The value field takes the rest of the screen width after the left margin and this label.
+		int labelWidth = (int)(LayoutMetrics.buttonHeight * 2.0f);
+		
+		TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), 
+				LocalizedStrings.valueLabel, LayoutMetrics.paddingTiny,
+				0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.resolveColor(Colors.labelColor));
+		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, distFromTop, labelWidth, LayoutMetrics.buttonHeight);
+		layout.addView(label);
+
+		EventValueView valueView = new EventValueView(getContext(), null, 
+				element.iEventValueData[0], LayoutMetrics.marginMedium + labelWidth, distFromTop, 
+				LayoutMetrics.screenWidth-LayoutMetrics.marginMedium-labelWidth, LayoutMetrics.buttonHeight);
+		layout.addView(valueView);
+				
+		distFromTop += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
+		// Height used is the top margin, one button row and the bottom margin; with buttonHeight
+		// 40 and marginMedium 8 this returns 56.
+		return distFromTop; // we did one long item
+	}
+
+}

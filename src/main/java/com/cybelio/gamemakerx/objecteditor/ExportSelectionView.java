@@ -1,0 +1,62 @@
+package com.cybelio.gamemakerx.objecteditor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.cybelio.gamemakerx.ReviewItem;
+import com.cybelio.gamemakerx.screen.library.pager.page.LibraryPagerView;
+import com.cybelio.gamemakerx.ui.GalleryPicker;
+
+/**
+ * A picker over the library folders with only folder 0 initially selected. Confirming exports the
+ * selected content with the chosen library IDs as children.
+ */
+class ExportSelectionView extends GalleryPicker {
+    final ExportContentListener exporter;
+
+    ExportSelectionView(ExportContentListener exporter, Context c, int height, boolean close, ReviewItem callback) {
+        super(c, height, close, callback);
+        this.exporter = exporter;
+    }
+
+    @Override
+    public int getFolderCount() {
+        return LibraryPagerView.contents.folders.getFolderCount();
+    }
+
+    @Override
+    public boolean isInitiallySelected(int folder) {
+        return folder == 0;
+    }
+
+    @Override
+    public String getFolderTitle(int folder) {
+        return LibraryPagerView.contents.folders.getFolderName(folder);
+    }
+
+    @Override
+    public int getThumbCountForFolder(int folder) {
+        return LibraryPagerView.contents.folders.getContentCount(folder);
+    }
+
+    @Override
+    public long getItemId(int folder, int thumb) {
+        return LibraryPagerView.contents.folders.getContentID(folder, thumb);
+    }
+
+    @Override
+    public String getItemLabel(long item) {
+        return LibraryPagerView.contents.folders.getContentName(item);
+    }
+
+    @Override
+    public void onConfirm(long[] items, int[] lastThumbIndices) {
+        exporter.menu.listView.editView.exportContent(items);
+    }
+
+    @Override
+    protected Bitmap getHintBitmap() { return null; }
+    @Override
+    public View createItemView(long item) { return LibraryPagerView.contents.folders.createContentView(item); }
+}

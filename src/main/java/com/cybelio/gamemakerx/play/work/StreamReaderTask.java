@@ -1,0 +1,29 @@
+package com.cybelio.gamemakerx.play.work;
+
+import java.io.DataInputStream;
+
+/**
+ * Reads the cached payload of a stream positioned just after the scale float.
+ */
+class StreamReaderTask implements Runnable {
+    final WorkLaunchTask outer;
+    final DataInputStream stream;
+    
+    StreamReaderTask(WorkLaunchTask out, DataInputStream st) {
+        outer = out;
+        stream = st;
+    }
+    
+    public void run() {
+        try {
+            // The payload is an int length followed by the zip bytes, unpacked with the same mode
+            // a download would use.
+            byte[] data = new byte[stream.readInt()];
+            stream.read(data);
+            stream.close();
+            outer.listView.unpackWork(outer.launchMode, outer.itemIndex, data);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.cybelio.gamemakerx.ugc;
+
+public class UgcItem implements Comparable<UgcItem> {
+	public int mode;
+	public int downloadCount;
+	public long ownerId;
+	public long productId;
+	public float rating;
+	public long timestamp;
+	public String title;
+	public String authorName;
+	@Override
+	public int compareTo(UgcItem another) {
+		if(another.productId > productId)
+			return 1;
+		return -1;
+	}
+}
