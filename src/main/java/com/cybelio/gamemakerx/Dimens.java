@@ -31,4 +31,11 @@ public class Dimens {
 	public final static int gapLargeAlias2 = gapLargeAlias;
 	public final static int gapSmallAlias4 = gapSmallAlias3;
 	public final static int gapLargeAlias3 = gapLargeAlias2;
+
+	// Colours named by their RGB value or by black at a given opacity (38%, 54%, 0xde = 87%),
+	// in the same RGBA layout as the grey values above.
+	public final static int color_767676 = 0x767676ff;
+	public final static int color_black38 = 0x00000061;
+	public final static int color_black54 = 0x0000008a;
+	public final static int color_black_de = 0x000000de;
 }

@@ -277,7 +277,7 @@ public class GLRenderView extends SurfaceView implements SurfaceHolder.Callback
 		
 		GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT | GLES30.GL_DEPTH_BUFFER_BIT);
 		
-		int size = Metrics.headerHeight / 2;
+		int size = LayoutMetrics.headerHeight / 2;
 		
 		switch (type)
 		{

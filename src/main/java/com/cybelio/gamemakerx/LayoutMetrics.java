@@ -32,7 +32,10 @@ public class LayoutMetrics {
 	public static int titleHeight = 0;
 	public static int paddingMicro = 0;
 	public static int footerHeight = 0;
-	public static float spacing = 0;
+	public static int spacing = 0;
+	public static float halfControlSize = 0;
+	public static int dp_2 = 0;
+	public static int dp_104 = 0;
 	
 	public static final void initLayout(Activity activity, int width, int height) {
 
@@ -79,7 +82,9 @@ public class LayoutMetrics {
 		rowHeight = GameUtils.dpToPx(activity, 116.666664f);
 		titleHeight = GameUtils.dpToPx(activity, 33.333332f);
 		footerHeight = GameUtils.dpToPx(activity, 25f);
-		GameUtils.dpToPx(activity, 5f);
+		dp_2 = GameUtils.dpToPx(activity, 1.6666666f);
+		dp_104 = GameUtils.dpToPx(activity, 86.666664f);
+		halfControlSize = GameUtils.dpToPx(activity, 5f);
 		spacing = GameUtils.dpToPx(activity, 5f);
 		
 	}

@@ -832,6 +832,9 @@ public class LocalizedStrings {
                 "<= M", "> M", ">= M"};
     }
 
+    //@@FIELDS-AK@@
+    //@@FIELDS-LZ@@
+
     // Modes 0 and 1 use the shared external storage root, others the app-specific directory
     public static String getStoragePath() {
         // Reads the region code twice and, outside codes 0 and 1, dereferences
@@ -2468,6 +2471,8 @@ public class LocalizedStrings {
         directionOptions = (new String[] {
             "Right = 0", "Right Top = 1", "Top = 2", "Left Top = 3", "Left = 4", "Left Bottom = 5", "Bottom = 6", "Right Bottom = 7"
         });
+        //@@EN-AK@@
+        //@@EN-LZ@@
     }
 
     // Builds all working directory paths below the given storage root

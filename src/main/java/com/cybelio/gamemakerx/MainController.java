@@ -1056,18 +1056,18 @@ static {
                 this.hintVisibleState = ToggleState.Yes;
                 MainController.instance.hintButton.setVisibility(4);
                 MainController.instance.hintImage.setVisibility(0);
-                MainController.instance.hintImage.setImageBitmap(GameUtils.loadBitmap(UserSession.headShotFile));
+                MainController.instance.hintImage.setImageBitmap(GameUtils.loadBitmapFromFile(UserSession.headShotFile));
             }
         }
         else {
             if (this.hintVisibleState == ToggleState.Yes) {
                 this.hintVisibleState = ToggleState.No;
-                UserSession.clear();
+                UserSession.clearSession();
                 MainController.instance.hintButton.setVisibility(0);
                 MainController.instance.hintImage.setVisibility(4);
                 MainController.instance.hintImage.setImageBitmap(null);
             }
-            FileUtil.deleteFile(UserSession.cacheFile);
+            FileUtil.deleteFile(UserSession.infoFilePath);
             FileUtil.deleteFile(UserSession.headShotFile);
         }
     }
@@ -1426,7 +1426,7 @@ static {
      */
     public void showPurchaseDialog() {
         if (getRegionCode() == 0 || getRegionCode() == 1) {
-            DialogBuilder.createDialogButtonList(MainController.mainActivity, new String[] { LocalizedStrings.buyOption, LocalizedStrings.activateOption }, new DialogInterface.OnClickListener() {
+            DialogBuilder.createUntitledNumberedList(MainController.mainActivity, new String[] { LocalizedStrings.buyOption, LocalizedStrings.activateOption }, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int n) {
                     switch (n) {
@@ -1531,7 +1531,7 @@ static {
                             // line only on this path; the key-1-only path below shows the text
                             // unchanged.
                             if (MainController.this.serverConfig.get(0) != null && MainController.this.serverConfig.get(1) != null) {
-                                DialogBuilder.createOptionList(MainController.mainActivity, "购买渠道", new String[] { "官方客服购买(推荐)", "自助购买" }, new DialogInterface.OnClickListener() {
+                                DialogBuilder.createNumberedList(MainController.mainActivity, "购买渠道", new String[] { "官方客服购买(推荐)", "自助购买" }, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialogInterface, final int n) {
                                         switch (n) {
@@ -1939,9 +1939,9 @@ static {
         this.rootLayout.post(new Runnable() {
             @Override
             public void run() {
-                LayoutMetrics.init(MainController.mainActivity, MainController.this.rootLayout.getWidth(), MainController.this.rootLayout.getHeight());
+                LayoutMetrics.initLayout(MainController.mainActivity, MainController.this.rootLayout.getWidth(), MainController.this.rootLayout.getHeight());
                 // The ad banner's height in dp, converted to pixels.
-                MainController.toolbarHeight = GameUtils.dpToPx(MainController.mainActivity, AdBanner.getAdSize().getHeight());
+                MainController.toolbarHeight = GameUtils.dpToPx(MainController.mainActivity, BaseScreen.createAdSize().getHeight());
                 MainController.this.showLogoSplash(true, new ResultCallback() {
                     @Override
                     public void onResult(final Object o) {
@@ -1962,24 +1962,24 @@ static {
                         // Added last, so it draws above the tab view and start menu.
                         MainController.this.rootLayout.addView(MainController.this.loadingLayout, new ViewGroup.LayoutParams(-1, -1));
                         final ProgressBar progressBar = new ProgressBar(MainController.mainActivity);
-                        final int unitSize = LayoutMetrics.unitSize;
+                        final int unitSize = LayoutMetrics.titleHeight;
                         // Centres the spinner. For example, width 1080 and unitSize 120 put it at
                         // x = 480.
-                        GameUtils.layoutView(progressBar, (LayoutMetrics.screenWidth - unitSize) / 2, (LayoutMetrics.screenHeight - unitSize) / 2, unitSize, unitSize);
+                        GameUtils.alignViewTopLeft(progressBar, (LayoutMetrics.screenWidth - unitSize) / 2, (LayoutMetrics.screenHeight - unitSize) / 2, unitSize, unitSize);
                         MainController.this.loadingLayout.addView(progressBar);
-                        MainController.this.loadingText = WidgetFactory.createLabel(MainController.mainActivity, "");
+                        MainController.this.loadingText = WidgetFactory.createTrimmedTextView(MainController.mainActivity, "");
                         MainController.this.loadingText.setTextSize(LayoutMetrics.fontSize * 1.25F);
                         MainController.this.loadingText.setTypeface(Typeface.defaultFromStyle(1));
                         MainController.this.loadingText.setTextColor(GameUtils.rotateRight8(8747007));
                         // Two units tall and ending exactly at the spinner's top edge.
-                        GameUtils.layoutView(MainController.this.loadingText, 0, (LayoutMetrics.screenHeight - LayoutMetrics.unitSize) / 2 - LayoutMetrics.unitSize * 2, LayoutMetrics.screenWidth, LayoutMetrics.unitSize * 2);
+                        GameUtils.alignViewTopLeft(MainController.this.loadingText, 0, (LayoutMetrics.screenHeight - LayoutMetrics.titleHeight) / 2 - LayoutMetrics.titleHeight * 2, LayoutMetrics.screenWidth, LayoutMetrics.titleHeight * 2);
                         MainController.this.loadingLayout.addView(MainController.this.loadingText);
-                        MainController.this.loadingSubText = WidgetFactory.createLabel(MainController.mainActivity, "");
+                        MainController.this.loadingSubText = WidgetFactory.createTrimmedTextView(MainController.mainActivity, "");
                         MainController.this.loadingSubText.setTextSize(LayoutMetrics.fontSize * 1.25F);
                         MainController.this.loadingSubText.setTypeface(Typeface.defaultFromStyle(1));
                         MainController.this.loadingSubText.setTextColor(GameUtils.rotateRight8(8747007));
                         // Starts one unit below the spinner's top edge, directly under it.
-                        GameUtils.layoutView(MainController.this.loadingSubText, 0, (LayoutMetrics.screenHeight - LayoutMetrics.unitSize) / 2 + LayoutMetrics.unitSize, LayoutMetrics.screenWidth, LayoutMetrics.unitSize * 2);
+                        GameUtils.alignViewTopLeft(MainController.this.loadingSubText, 0, (LayoutMetrics.screenHeight - LayoutMetrics.titleHeight) / 2 + LayoutMetrics.titleHeight, LayoutMetrics.screenWidth, LayoutMetrics.titleHeight * 2);
                         MainController.this.loadingLayout.addView(MainController.this.loadingSubText);
                         // The class prefix is given in JNI descriptor form. Moving these classes
                         // to another package would break it.
@@ -2150,7 +2150,7 @@ static {
     public final void updateBackgroundState() {
         final MainTabView view = this.mainView;
         if (view != null) {
-            final TabBar tabBar = RankingPager.tabBar;
+            final TabBar tabBar = RankingPager.instance;
             if (tabBar != null) {
                 DanmakuView.suspended = (view.selectedTab != 0 || tabBar.getSelectedTabIndex() != 0);
             }

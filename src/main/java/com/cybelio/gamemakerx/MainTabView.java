@@ -20,7 +20,7 @@ import com.cybelio.gamemakerx.account.UserSession;
 import com.cybelio.gamemakerx.dialogs.ProjectListView;
 import com.cybelio.gamemakerx.ranking.RankingPager;
 import com.cybelio.gamemakerx.pagelist.TabbedPanel;
-import com.cybelio.gamemakerx.store.StorePage;
+import com.cybelio.gamemakerx.store.StoreView;
 import com.cybelio.gamemakerx.tab3_studio.StudioTabsView;
 import com.cybelio.gamemakerx.ui.DialogBuilder;
 import com.cybelio.gamemakerx.ui.DialogSheet;
@@ -127,7 +127,7 @@ class MainTabView extends RelativeLayout {
 				MainController.instance.hintButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						final String[] choices = new String[] { LocalizedStrings.loginOption, LocalizedStrings.registerOption };
-						DialogBuilder.createChoice(MainController.mainActivity, choices, new DialogInterface.OnClickListener() {
+						DialogBuilder.createUntitledNumberedList(MainController.mainActivity, choices, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								DialogSheet s;
 								switch (which) {
@@ -173,9 +173,9 @@ class MainTabView extends RelativeLayout {
 			} else {
 				int upgradeHeight = (int) (LayoutMetrics.buttonHeight * 0.85f);
 				MainController.instance.purchaseButton = WidgetFactory.createStyledButton(context, LocalizedStrings.upgradeButtonText,
-						LayoutMetrics.cornerRadius, LayoutMetrics.cornerRadius, LayoutMetrics.cornerRadius, LayoutMetrics.cornerRadius);
-				MainController.instance.purchaseButton.setBackground(WidgetFactory.buildStateBackground(LayoutMetrics.cornerRadius,
-						LayoutMetrics.cornerRadius, LayoutMetrics.cornerRadius, LayoutMetrics.cornerRadius,
+						LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
+				MainController.instance.purchaseButton.setBackground(WidgetFactory.buildStateBackground(LayoutMetrics.paddingTiny,
+						LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
 						GameUtils.rotateRight8(362362589), GameUtils.rotateRight8(534138589), 0, true, false));
 				MainController.instance.purchaseButton.setTextColor(GameUtils.rotateRight8(-838870529));
 				MainController.instance.purchaseButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -183,7 +183,7 @@ class MainTabView extends RelativeLayout {
 						: View.VISIBLE);
 				MainController.instance.purchaseButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						DialogBuilder.createConfirm(context,
+						DialogBuilder.createAlertWithText(context,
 								"upgrade vip to unlock all functions!\ne.g, remove ads, export apk/exe, then you can publish them to google play and steam, all earnings and copyright is beyond to you!",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
@@ -218,24 +218,24 @@ class MainTabView extends RelativeLayout {
 							public void onDone() {
 								if (MainController.instance.purchaseState == MainController.FeeState.Fee) {
 									final String[] choices = new String[] { LocalizedStrings.licenseInfoOption, LocalizedStrings.expiryOption, LocalizedStrings.unbindOption };
-									DialogBuilder.createChoice(MainController.mainActivity, choices, new DialogInterface.OnClickListener() {
+									DialogBuilder.createUntitledNumberedList(MainController.mainActivity, choices, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											DialogBuilder dlg;
 											switch (which) {
 											case 0:
-												dlg = DialogBuilder.createMessage(MainController.mainActivity, MainController.instance.licenseInfo);
+												dlg = DialogBuilder.createTitledMessage(MainController.mainActivity, MainController.instance.licenseInfo);
 												break;
 											case 1:
-												dlg = DialogBuilder.createDetail(MainController.mainActivity, null, MainController.instance.serverConfig.get(2) + "\n\n" + LocalizedStrings.expiryNote, MainController.instance.expiryDate);
+												dlg = DialogBuilder.createInputWithDefault(MainController.mainActivity, null, MainController.instance.serverConfig.get(2) + "\n\n" + LocalizedStrings.expiryNote, MainController.instance.expiryDate);
 												break;
 											case 2:
 												if (MainController.instance.unbindCount >= 1) {
-													dlg = DialogBuilder.createConfirm(MainController.mainActivity, String.format(LocalizedStrings.unbindConfirmFormat, MainController.instance.unbindCount), new DialogInterface.OnClickListener() {
+													dlg = DialogBuilder.createAlertWithText(MainController.mainActivity, String.format(LocalizedStrings.unbindConfirmFormat, MainController.instance.unbindCount), new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog, int which) {
 															if (which == DialogInterface.BUTTON_POSITIVE) {
 																String[] ss = MainController.readSerial();
 																if (ss == null) {
-																	DialogBuilder.createMessage(MainController.mainActivity, LocalizedStrings.unbindFailedMessage).show();
+																	DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.unbindFailedMessage).show();
 																	return;
 																}
 																MainController.instance.showLoadingOverlay(true, null);
@@ -257,7 +257,7 @@ class MainTabView extends RelativeLayout {
 																					MainController.instance.purchaseState = MainController.FeeState.No;
 																					MainController.instance.purchaseButton.setVisibility(View.VISIBLE);
 																					MainController.instance.registerButton.setVisibility(View.INVISIBLE);
-																					dlg = DialogBuilder.createMessageWithAction(MainController.mainActivity, LocalizedStrings.unbindDoneMessage, new DialogInterface.OnClickListener() {
+																					dlg = DialogBuilder.createNoticeWithListener(MainController.mainActivity, LocalizedStrings.unbindDoneMessage, new DialogInterface.OnClickListener() {
 																						public void onClick(DialogInterface dialog, int which) {
 																							System.exit(0);
 																						}
@@ -303,7 +303,7 @@ class MainTabView extends RelativeLayout {
 		if (MainController.getRegionCode() == 0 || MainController.getRegionCode() == 1) {
 			views = new ViewGroup[] { new RankingPager(context), new TabbedPanel(context), new StudioTabsView(context) };
 		} else {
-			views = new ViewGroup[] { new StorePage(context), new ProjectListView(context) };
+			views = new ViewGroup[] { new StoreView(context), new ProjectListView(context) };
 		}
 		final View[] buttons = new Button[views.length];
 		for (int i = 0; i < views.length; ++i) {

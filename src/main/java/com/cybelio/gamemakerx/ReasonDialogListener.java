@@ -23,7 +23,7 @@ class ReasonDialogListener implements DialogInterface.OnClickListener {
 			} else {
 				hint = "Action\nAdventure\nShooting\nRolePlaying\nWord\nStrategy\nCard\nSimulation\nPuzzle\nCasual\nMusic\nSports\nRacing\nKids";
 			}
-			DialogBuilder.createInput(MainController.mainActivity, hint, new ReportSubmitListener(this)).show();
+			DialogBuilder.createPrompt(MainController.mainActivity, hint, new ReportSubmitListener(this)).show();
 		}
 	}
 }

@@ -21,6 +21,6 @@ final class ReportChoiceListener implements DialogInterface.OnClickListener {
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
 			return;
 		}
-		DialogBuilder.createConfirmPrompt(MainController.mainActivity, new ReasonDialogListener(this, which)).show();
+		DialogBuilder.createAlert(MainController.mainActivity, new ReasonDialogListener(this, which)).show();
 	}
 }

@@ -16,7 +16,7 @@ class ReportResponseHandler implements Handler.Callback {
 				DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.networkErrorMessage).show();
 			} else {
 				String errmsg = GameUtils.readString(msg.getData().getByteArray("DATA"), new StringBuffer("0"), "UNICODE", true);
-				DialogBuilder.createMessage(MainController.mainActivity, errmsg).show();
+				DialogBuilder.createTitledMessage(MainController.mainActivity, errmsg).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -136,7 +136,7 @@ public final class AccountDialog extends DialogSheet {
 						// These reads must stay in this order; moving one shifts every field after
 						// it. The dialog shows region as the signature, email as the description,
 						// and nickname as the phone number.
-						UserSession.accountId = GameUtils.readString(data, buffer, "UNICODE", true);
+						UserSession.userId = GameUtils.readString(data, buffer, "UNICODE", true);
 						UserSession.accountName = GameUtils.readString(data, buffer, "UNICODE", true);
 						UserSession.accountType = GameUtils.readString(data, buffer, "UNICODE", true);
 						UserSession.region = GameUtils.readString(data, buffer, "UNICODE", true);
@@ -340,12 +340,12 @@ public final class AccountDialog extends DialogSheet {
 		controlWidth = LayoutMetrics.screenWidth - currentX - width - LayoutMetrics.marginMedium - deleteButtonWidth;
 
 		// first row
-		TextView idLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.accountIdLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.labelTextColor));
+		TextView idLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.accountIdLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(idLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(idLabel);
 		currentX += width;
 		// The id cannot be edited. It is empty in Register and is sent exactly as shown.
-		accountId = WidgetFactory.createStyledButton(getContext(), mode == Mode.Register ? "" : UserSession.accountId, 0, 0, 0, 0);
+		accountId = WidgetFactory.createStyledButton(getContext(), mode == Mode.Register ? "" : UserSession.userId, 0, 0, 0, 0);
 		accountId.setEnabled(false);
 		GameUtils.alignViewTopLeft(accountId, currentX, top, controlWidth, LayoutMetrics.buttonHeight);
 		addToBody(accountId);
@@ -389,7 +389,7 @@ public final class AccountDialog extends DialogSheet {
 		top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		// Row two has no delete button, so the password field takes that width as well.
 		controlWidth = LayoutMetrics.screenWidth - rightColumnX - width - LayoutMetrics.marginMedium;
-		TextView passwordLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.passwordLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.labelTextColor));
+		TextView passwordLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.passwordLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		currentX = rightColumnX + width;
 		GameUtils.alignViewTopLeft(passwordLabel, rightColumnX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(passwordLabel);
@@ -447,7 +447,7 @@ public final class AccountDialog extends DialogSheet {
 		currentX = LayoutMetrics.marginMedium;
 		// Leaves room for two labels, the square role button and two margins.
 		controlWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - 2 * width - LayoutMetrics.buttonHeight - 2 * LayoutMetrics.marginMedium;
-		TextView nicknameLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.nicknameLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.labelTextColor));
+		TextView nicknameLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.nicknameLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(nicknameLabel, LayoutMetrics.marginMedium, top, width, LayoutMetrics.buttonHeight);
 		addToBody(nicknameLabel);
 		currentX += width;
@@ -487,11 +487,11 @@ public final class AccountDialog extends DialogSheet {
 		GameUtils.alignViewTopLeft(nickname, currentX, top, controlWidth, LayoutMetrics.buttonHeight);
 		addToBody(nickname);
 		currentX += controlWidth + LayoutMetrics.marginMedium;
-		TextView roleLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.roleLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.labelTextColor));
+		TextView roleLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.roleLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(roleLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(roleLabel);
 		currentX += width;
-		roleButton = WidgetFactory.createStyledButton(getContext(), mode == Mode.Register ? LocalizedStrings.roleFirstChoice : UserSession.getCurrentServerLabel(), 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+		roleButton = WidgetFactory.createStyledButton(getContext(), mode == Mode.Register ? LocalizedStrings.roleFirstChoice : UserSession.currentServerLabel(), 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		// In Modify, accountType must be a decimal integer string, or the Integer constructor
 		// throws.
 		roleButton.setTag(new Integer(mode == Mode.Register ? "0" : UserSession.accountType));
@@ -521,7 +521,7 @@ public final class AccountDialog extends DialogSheet {
 		top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		currentX = LayoutMetrics.marginMedium;
 		controlWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - width - LayoutMetrics.marginMedium;
-		TextView signatureLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.signatureLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.labelTextColor));
+		TextView signatureLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.signatureLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(signatureLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(signatureLabel);
 		currentX += width;
@@ -566,7 +566,7 @@ public final class AccountDialog extends DialogSheet {
 		top += 2 * LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		currentX = LayoutMetrics.marginMedium;
 		controlWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - width - LayoutMetrics.marginMedium;
-		TextView descriptionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.descriptionLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.labelTextColor));
+		TextView descriptionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.descriptionLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(descriptionLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(descriptionLabel);
 		currentX += width;
@@ -615,7 +615,7 @@ public final class AccountDialog extends DialogSheet {
 		// Truncating both parts can lose a pixel, e.g. 301 splits into 195 and 105.
 		int emailWidth = (int)(controlWidth * 0.65);
 		int codeWidth = (int)(controlWidth * 0.35);
-		TextView phoneLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.phoneLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.labelTextColor));
+		TextView phoneLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.phoneLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(phoneLabel, LayoutMetrics.marginMedium, top, width, LayoutMetrics.buttonHeight);
 		addToBody(phoneLabel);
 		currentX += width;
@@ -637,7 +637,7 @@ public final class AccountDialog extends DialogSheet {
 								boolean isPhone = GameUtils.isPhoneNumber(phone);
 								// A valid number is set only after the user confirms it; an
 								// invalid one shows a message and leaves the field unchanged.
-								DialogBuilder phoneDialog = isPhone ? DialogBuilder.createYesNoDialog(getContext(), String.format(LocalizedStrings.confirmPhoneFormat, phone), new DialogInterface.OnClickListener() {
+								DialogBuilder phoneDialog = isPhone ? DialogBuilder.createYesNo(getContext(), String.format(LocalizedStrings.confirmPhoneFormat, phone), new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -659,7 +659,7 @@ public final class AccountDialog extends DialogSheet {
 		GameUtils.alignViewTopLeft(email, currentX, top, emailWidth, LayoutMetrics.buttonHeight);
 		addToBody(email);
 		currentX += emailWidth;
-		TextView verifyLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.verifyCodeLabel, 0, 0, 0, 0, GameUtils.rotateRight8(Dimens.labelTextColor));
+		TextView verifyLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.verifyCodeLabel, 0, 0, 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(verifyLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(verifyLabel);
 		currentX += width;

@@ -33,8 +33,8 @@ class ClockInCallback implements Handler.Callback {
                 UserSession.avatarUrl = Integer.valueOf(Integer.valueOf(UserSession.avatarUrl) + Math.abs(UserSession.accessLevel)).toString();
                 listener.label.setText(LocalizedStrings.clockInLabelPrefix + UserSession.avatarUrl);
                 // After a successful clock-in the button drops its highlight colours.
-                listener.button.setBackground(WidgetFactory.buildStateBackground(listener.radius, listener.radius, listener.radius, listener.radius, GameUtils.rotateRight8(Dimens.buttonNormalColor), GameUtils.rotateRight8(Dimens.buttonPressedColor), 0, true, false));
-                listener.button.setTextColor(GameUtils.rotateRight8(Dimens.buttonTextColor));
+                listener.button.setBackground(WidgetFactory.buildStateBackground(listener.radius, listener.radius, listener.radius, listener.radius, GameUtils.rotateRight8(Dimens.gapLargeAlias), GameUtils.rotateRight8(Dimens.gapSmallAlias2), 0, true, false));
+                listener.button.setTextColor(GameUtils.rotateRight8(Dimens.iconLarge));
             }
         } catch (Exception ex) {
             ex.printStackTrace();

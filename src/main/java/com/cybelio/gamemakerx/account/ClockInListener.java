@@ -21,7 +21,7 @@ class ClockInListener implements View.OnClickListener {
         MainController.instance.showLoadingOverlay(true, null);
         Vector<String[]> parameters = new Vector<String[]>();
         parameters.add(new String[]{"1112", "0"});
-        parameters.add(new String[]{UserSession.accountId, "1066"});
+        parameters.add(new String[]{UserSession.userId, "1066"});
         parameters.add(new String[]{UserSession.token, "1068"});
         new ContentLoader(false, null).sendRequest(-1, ReportHelper.serverUrl, parameters, new Handler(new ClockInCallback(this)));
     }

@@ -70,6 +70,10 @@ public class UserSession {
      * Raw bytes of the user's own record, rewritten after every successful session request.
      */
     public static final String historyFilePath = LocalizedStrings.systemDir + "/uhs.dat";
+    /**
+     * The user's headshot picture, shown on the hint button while logged in and deleted on logout.
+     */
+    public static final String headShotFile = LocalizedStrings.systemDir + "/uhd.png";
 
     /**
      * Restores a saved login. Result 3 means nothing was restored (unsupported region, no file, or
@@ -147,7 +151,7 @@ public class UserSession {
         MainController.instance.showLoadingOverlay(true, null);
 
         // Each entry is a value followed by its code, sent in this order.
-        Vector<Object[]> args = new Vector<>();
+        Vector<String[]> args = new Vector<>();
         String[] commandArg = new String[]{"1071", "0"};
         args.add(commandArg);
         String[] uidArg = new String[]{userId, "1066"};
@@ -171,7 +175,7 @@ public class UserSession {
                         clearSession();
                         MainController.instance.showLoadingOverlay(false, null);
                         callback.onResult(-2);
-                        DialogBuilder.createErrorDialog(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
+                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
                     } else {
                         byte[] responseData = msg.getData().getByteArray("DATA");
                         // The offset is kept as text in a StringBuffer that each read advances, so
@@ -215,7 +219,7 @@ public class UserSession {
                 MainController.instance.showLoadingOverlay(false, null);
                 // fetchRecord gives null both on a network failure and when the record is missing.
                 if (result == null) {
-                    DialogBuilder.createErrorDialog(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
+                    DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
                     callback.onResult(-2);
                 } else {
                     try {
@@ -288,7 +292,7 @@ public class UserSession {
     public static final void fetchSummary(long cryptKey, final boolean showLoading, final ResultCallback callback) {
         if (showLoading) MainController.instance.showLoadingOverlay(true, null);
 
-        Vector<Object[]> cmdArgs = new Vector<>();
+        Vector<String[]> cmdArgs = new Vector<>();
         String[] commandArg = new String[]{"1086", "0"};
         cmdArgs.add(commandArg);
         String idParam = Long.valueOf(cryptKey).toString();
@@ -306,7 +310,7 @@ public class UserSession {
                     int successFlag = msg.getData().getInt("SUCCESS");
                     if (successFlag == 0) {
                         callback.onResult(null);
-                        DialogBuilder.createErrorDialog(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
+                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
                     } else {
                         byte[] responseBytes = msg.getData().getByteArray("DATA");
                         StringBuffer offset = new StringBuffer("0");
@@ -390,7 +394,7 @@ public class UserSession {
      */
     public static final boolean requireLogin() {
         if (!isLoggedIn()) {
-            DialogBuilder.createNoticeDialog(MainController.mainActivity, LocalizedStrings.loginRequiredMessage).show();
+            DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loginRequiredMessage).show();
             return true;
         }
         return false;

@@ -66,7 +66,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     super(context, BaseScreen.ShowMode.SHOW_AT_ROOM_OUT, marker);
     this.canvas = foldersView;
     final int iconWidth = (int)(1.5F * LayoutMetrics.iconSize);
-    this.setInfoIcon = WidgetFactory.createImageView(context, "set_info_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, 0.0F, 0.0F);
+    this.setInfoIcon = WidgetFactory.createLabeledImageView(context, "set_info_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, 0.0F, 0.0F);
     this.setInfoIcon.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -78,7 +78,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     GameUtils.layoutViewWithRules(this.setInfoIcon, 9, 12, 0, 0, iconWidth, LayoutMetrics.iconSize);
     addToContent(this.setInfoIcon);
     int angleIconY = 0 + (LayoutMetrics.iconSize + LayoutMetrics.paddingSmall);
-    this.rotateSkinIcon = WidgetFactory.createImageView(context, "rotate_skin_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
+    this.rotateSkinIcon = WidgetFactory.createLabeledImageView(context, "rotate_skin_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
     this.rotateSkinIcon.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -91,7 +91,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     GameUtils.layoutViewWithRules(this.rotateSkinIcon, 9, 12, 0, 0, iconWidth, LayoutMetrics.iconSize);
     addToContent(this.rotateSkinIcon);
     int positionIconY = angleIconY + (LayoutMetrics.iconSize + LayoutMetrics.paddingSmall);
-    this.resetAngleIcon = WidgetFactory.createImageView(context, "reset_angle_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
+    this.resetAngleIcon = WidgetFactory.createLabeledImageView(context, "reset_angle_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
     this.resetAngleIcon.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -103,7 +103,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     GameUtils.layoutViewWithRules(this.resetAngleIcon, 9, 12, 0, angleIconY, iconWidth, LayoutMetrics.iconSize);
     addToContent(this.resetAngleIcon);
     int bezierIconBaseY = positionIconY + (LayoutMetrics.iconSize + LayoutMetrics.paddingSmall);
-    this.resetPositionIcon = WidgetFactory.createImageView(context, "reset_position_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
+    this.resetPositionIcon = WidgetFactory.createLabeledImageView(context, "reset_position_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
     this.resetPositionIcon.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -114,7 +114,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     });
     GameUtils.layoutViewWithRules(this.resetPositionIcon, 9, 12, 0, positionIconY, iconWidth, LayoutMetrics.iconSize);
     addToContent(this.resetPositionIcon);
-    this.bezierIcon = WidgetFactory.createImageView(context, "bezier_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
+    this.bezierIcon = WidgetFactory.createLabeledImageView(context, "bezier_icon.png", 0, 0, iconWidth, LayoutMetrics.iconSize, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
     this.bezierIcon.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -131,7 +131,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     this.titleLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.bonesTitle, 0, 0, toggleWidth, labelHeight, 0.0F, 0.1F, 0.0F, 0.0F);
     GameUtils.layoutViewWithRules(this.titleLabel, 11, 10, 0, 0, toggleWidth, labelHeight);
     addToContent(this.titleLabel);
-    this.boneToggle = WidgetFactory.createImageButton(context, "eye_open_icon.png", "eye_close_icon.png", 0, 0, toggleWidth, LayoutMetrics.iconSize, 0.0F, 0.1F, 0.0F, 0.0F);
+    this.boneToggle = WidgetFactory.createPositionedIconButton(context, "eye_open_icon.png", "eye_close_icon.png", 0, 0, toggleWidth, LayoutMetrics.iconSize, 0.0F, 0.1F, 0.0F, 0.0F);
     this.boneToggle.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -152,7 +152,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     this.skinLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.skinsTitle, 0, 0, toggleWidth, labelHeight, 0.0F, 0.1F, 0.0F, 0.0F);
     GameUtils.layoutViewWithRules(this.skinLabel, 11, 10, skinColumnX, 0, toggleWidth, labelHeight);
     addToContent(this.skinLabel);
-    this.skinToggle = WidgetFactory.createImageButton(context, "eye_open_icon.png", "eye_close_icon.png", 0, 0, toggleWidth, LayoutMetrics.iconSize, 0.0F, 0.1F, 0.0F, 0.0F);
+    this.skinToggle = WidgetFactory.createPositionedIconButton(context, "eye_open_icon.png", "eye_close_icon.png", 0, 0, toggleWidth, LayoutMetrics.iconSize, 0.0F, 0.1F, 0.0F, 0.0F);
     this.skinToggle.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -172,7 +172,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     this.vertexLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.boneDisplayTitle, 0, 0, toggleWidth, labelHeight, 0.0F, 0.1F, 0.0F, 0.0F);
     GameUtils.layoutViewWithRules(this.vertexLabel, 11, 10, boneColumnX, 0, toggleWidth, labelHeight);
     addToContent(this.vertexLabel);
-    this.vertexToggle = WidgetFactory.createImageButton(context, "eye_open_icon.png", "eye_close_icon.png", 0, 0, toggleWidth, LayoutMetrics.iconSize, 0.0F, 0.1F, 0.0F, LayoutMetrics.paddingTiny);
+    this.vertexToggle = WidgetFactory.createPositionedIconButton(context, "eye_open_icon.png", "eye_close_icon.png", 0, 0, toggleWidth, LayoutMetrics.iconSize, 0.0F, 0.1F, 0.0F, LayoutMetrics.paddingTiny);
     this.vertexToggle.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -188,7 +188,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     GameUtils.layoutViewWithRules(this.vertexToggle, 11, 10, boneColumnX, labelHeight, toggleWidth, LayoutMetrics.iconSize);
     addToContent(this.vertexToggle);
     int modeButtonWidth = (int)(3.0F * LayoutMetrics.iconSize);
-    this.modeButton = WidgetFactory.createSelectableButton(context, LocalizedStrings.modeSecond, LayoutMetrics.screenWidth - modeButtonWidth, labelHeight + LayoutMetrics.iconSize + LayoutMetrics.paddingSmall, modeButtonWidth, LayoutMetrics.iconSize, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
+    this.modeButton = WidgetFactory.createPositionedSelectButton(context, LocalizedStrings.modeSecond, LayoutMetrics.screenWidth - modeButtonWidth, labelHeight + LayoutMetrics.iconSize + LayoutMetrics.paddingSmall, modeButtonWidth, LayoutMetrics.iconSize, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
     this.modeButton.setOnClickListener(new View.OnClickListener()
     {
       @Override

@@ -169,7 +169,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
         toolbarContainer = new RelativeLayout(context);
              
         // Shows the preview scale from slot 4 as a whole percent.
-        scaleButton = WidgetFactory.createSelectableButton(context, 
+        scaleButton = WidgetFactory.createPositionedSelectButton(context, 
 				        "100%", 
 				        0,
 				        0, 
@@ -206,7 +206,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
         toolbarContainer.addView(scaleButton);
         
         // Background colour swatch. A click seeds the picker from slot 5.
-        canvasView = WidgetFactory.createIconButton(context, 
+        canvasView = WidgetFactory.createCornerOverlayButton(context, 
 							        GameUtils.rotateRight8(0xe6e6e6ff), 
 							        (int)(1.5f * LayoutMetrics.iconSize),
 							        0,
@@ -260,7 +260,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
         		0, butOff, LayoutMetrics.iconSize, LayoutMetrics.iconSize);
         toolbarContainer.addView(timeIcon);
         
-        frameTimeButton = WidgetFactory.createSelectableButton(context, 
+        frameTimeButton = WidgetFactory.createPositionedSelectButton(context, 
 			        "1", 
 			        LayoutMetrics.iconSize,
 			        butOff, 
@@ -276,7 +276,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
         });
         toolbarContainer.addView(frameTimeButton);
         
-        fpsButton = WidgetFactory.createSelectableButton(context, 
+        fpsButton = WidgetFactory.createPositionedSelectButton(context, 
         		"60", 
         		LayoutMetrics.iconSize * 2,
         		butOff, 
@@ -306,7 +306,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
         		0,0,0,0);
         toolbarContainer.addView(frameCounterText);
         
-        addFrameIcon = WidgetFactory.createImageView(	context, 
+        addFrameIcon = WidgetFactory.createLabeledImageView(	context, 
 		        		"add_icon.png", 
 		        		LayoutMetrics.iconSize, 
 		        		butOff,
@@ -322,7 +322,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
         });
         toolbarContainer.addView(addFrameIcon);
         
-        deleteFrameIcon = WidgetFactory.createImageView(	context, 
+        deleteFrameIcon = WidgetFactory.createLabeledImageView(	context, 
         		"delete_icon.png", 
         		LayoutMetrics.iconSize, 
         		butOff,
@@ -346,7 +346,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
         // Prev and next ignore the row offsets. They are vertically centred on the left and right
         // edges.
         butOff = 0;
-        prevFrameButton = WidgetFactory.createSelectableButton(context, 
+        prevFrameButton = WidgetFactory.createPositionedSelectButton(context, 
 		        "<", 
 		        0,
 		        butOff, 
@@ -369,7 +369,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 				0, butOff, LayoutMetrics.iconSize, (int)(1.5f * LayoutMetrics.iconSize));
         toolbarContainer.addView(prevFrameButton);
         
-        nextFrameButton = WidgetFactory.createSelectableButton(context, 
+        nextFrameButton = WidgetFactory.createPositionedSelectButton(context, 
 		        	">", 
 		        	0,
 		        	butOff, 
@@ -393,7 +393,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
         toolbarContainer.addView(nextFrameButton);
         
         butOff = 0;
-        playButton = WidgetFactory.createImageView(	context, 
+        playButton = WidgetFactory.createLabeledImageView(	context, 
 		        		"start.png", 
 		        		0, 
 		        		butOff,
@@ -419,7 +419,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 				posX, 0, (int)(1.25f * LayoutMetrics.iconSize), LayoutMetrics.iconSize);
         toolbarContainer.addView(playButton);
         
-        loopButton = WidgetFactory.createImageView(	context, 
+        loopButton = WidgetFactory.createLabeledImageView(	context, 
         		"play_animation_loop_button.png", 
         		0, 
         		butOff,
@@ -443,7 +443,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 				posX, 0, (int)(1.25f * LayoutMetrics.iconSize), LayoutMetrics.iconSize);
         toolbarContainer.addView(loopButton);
         
-        stopButton = WidgetFactory.createImageView(	context, 
+        stopButton = WidgetFactory.createLabeledImageView(	context, 
 		        		"stop.png", 
 		        		0, 
 		        		butOff,

@@ -122,7 +122,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		this.folderView=folderView;
 		
 		int buttonWidth=(int)(LayoutMetrics.iconSize*1.5f);
-		Button b=WidgetFactory.createTabButton(context,LocalizedStrings.editTab,LayoutMetrics.screenWidth-buttonWidth*3,0,buttonWidth,LayoutMetrics.iconSize,0,0,0,LayoutMetrics.paddingTiny);
+		Button b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.editTab,LayoutMetrics.screenWidth-buttonWidth*3,0,buttonWidth,LayoutMetrics.iconSize,0,0,0,LayoutMetrics.paddingTiny);
 		b.setSelected(true);
 		b.setOnClickListener(new View.OnClickListener()
 		{
@@ -135,7 +135,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		tabButtons.addElement(b);
 		addToContent(b);
 		
-		b=WidgetFactory.createTabButton(context,LocalizedStrings.boneTab,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
+		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.boneTab,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
 		b.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -147,7 +147,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		tabButtons.addElement(b);
 		addToContent(b);
 		
-		b=WidgetFactory.createTabButton(context,LocalizedStrings.skinTab,LayoutMetrics.screenWidth-buttonWidth,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
+		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.skinTab,LayoutMetrics.screenWidth-buttonWidth,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
 		b.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -160,7 +160,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		addToContent(b);
 		
 		buttonWidth=(int)(LayoutMetrics.iconSize*1.5f);
-		b=WidgetFactory.createTabButton(context,LocalizedStrings.editTab,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize,0,0,0,LayoutMetrics.paddingTiny);
+		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.editTab,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize,0,0,0,LayoutMetrics.paddingTiny);
 		b.setSelected(true);
 		b.setOnClickListener(new View.OnClickListener()
 		{
@@ -169,11 +169,11 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				selectSubTab(0);
 			}
 		});
-		GameUtils.setFrame(b,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize);
+		GameUtils.alignViewTopLeft(b,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize);
 		subTabButtons.addElement(b);
 		addToContent(b);
 		
-		b=WidgetFactory.createTabButton(context,LocalizedStrings.moveAllTab,LayoutMetrics.screenWidth-buttonWidth,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
+		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.moveAllTab,LayoutMetrics.screenWidth-buttonWidth,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
 		b.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -181,13 +181,13 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				selectSubTab(1);
 			}
 		});
-		GameUtils.setFrame(b,LayoutMetrics.screenWidth-buttonWidth,0,buttonWidth,LayoutMetrics.iconSize);
+		GameUtils.alignViewTopLeft(b,LayoutMetrics.screenWidth-buttonWidth,0,buttonWidth,LayoutMetrics.iconSize);
 		subTabButtons.addElement(b);
 		addToContent(b);
 		
 		buttonWidth=(int)(LayoutMetrics.iconSize*3f);
 		{
-			alignModeButton=WidgetFactory.createButton(context, LocalizedStrings.alignSecond, LayoutMetrics.screenWidth-buttonWidth,LayoutMetrics.iconSize+LayoutMetrics.paddingSmall,
+			alignModeButton=WidgetFactory.createPositionedButton(context, LocalizedStrings.alignSecond, LayoutMetrics.screenWidth-buttonWidth,LayoutMetrics.iconSize+LayoutMetrics.paddingSmall,
 					buttonWidth, LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,0,0,LayoutMetrics.paddingTiny);
 			alignModeButton.setOnClickListener(new View.OnClickListener()
 			{
@@ -196,7 +196,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				{
 					final String[] items0={LocalizedStrings.alignNone,LocalizedStrings.alignFirst,LocalizedStrings.alignSecond,LocalizedStrings.alignThird};
 					final String[] items1={LocalizedStrings.alignNone,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignFirst,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignSecond,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignThird,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignAlpha};
-					DialogBuilder.list(context,items1 , new DialogInterface.OnClickListener()
+					DialogBuilder.createUntitledNumberedList(context,items1 , new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -213,7 +213,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 							}
 							else if(which>3)
 							{
-								DialogBuilder.input(context,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignAlpha,Integer.valueOf(textAlpha).toString(),new DialogInterface.OnClickListener()
+								DialogBuilder.createEditPrompt(context,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignAlpha,Integer.valueOf(textAlpha).toString(),new DialogInterface.OnClickListener()
 								{
 									@Override
 									public void onClick(DialogInterface dialog,int which)
@@ -256,30 +256,30 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		
 		{
 			final int menuWidth=(int)(LayoutMetrics.iconSize*2f);
-			operationButton=WidgetFactory.createButton(context,LocalizedStrings.operationMenu, 0,0,menuWidth,LayoutMetrics.iconSize,0,LayoutMetrics.paddingTiny,0,0);
+			operationButton=WidgetFactory.createPositionedButton(context,LocalizedStrings.operationMenu, 0,0,menuWidth,LayoutMetrics.iconSize,0,LayoutMetrics.paddingTiny,0,0);
 			operationButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					pathEditing=false;
-					DialogBuilder.list(context,new String[]{LocalizedStrings.addModule,LocalizedStrings.addShape,LocalizedStrings.addText,LocalizedStrings.addParticle,LocalizedStrings.addAnimation}, new DialogInterface.OnClickListener(){
+					DialogBuilder.createUntitledNumberedList(context,new String[]{LocalizedStrings.addModule,LocalizedStrings.addShape,LocalizedStrings.addText,LocalizedStrings.addParticle,LocalizedStrings.addAnimation}, new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
 							switch(which)
 							{
 							case 0:
-								moduleSelector.open(true, true, 1, null, null);
+								moduleSelector.showUnlimited(true, true, 1, null, null);
 								break;
 							case 1:
-								DialogBuilder.confirm(context, LocalizedStrings.shapeNotice, new DialogInterface.OnClickListener(){
+								DialogBuilder.createConfirmWithText(context, LocalizedStrings.shapeNotice, new DialogInterface.OnClickListener(){
 									@Override
 									public void onClick(DialogInterface dialog, int which)
 									{
 										if (which == DialogInterface.BUTTON_POSITIVE)
 										{
-											DialogBuilder.list(context,new String[]{LocalizedStrings.shapeRect,LocalizedStrings.shapeOval,LocalizedStrings.shapePolygon}, new DialogInterface.OnClickListener(){
+											DialogBuilder.createUntitledNumberedList(context,new String[]{LocalizedStrings.shapeRect,LocalizedStrings.shapeOval,LocalizedStrings.shapePolygon}, new DialogInterface.OnClickListener(){
 												@Override
 												public void onClick(DialogInterface dialog, int which)
 												{
@@ -298,20 +298,20 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 								addParticleItem();
 								break;
 							case 4:
-								animationSelector.open(true, true, 1, null, null);
+								animationSelector.showUnlimited(true, true, 1, null, null);
 								break;
 							}
 						}
 					}).show();
 				}
 			});
-			GameUtils.setFrameWithRules(operationButton,9,12, 0, 0,menuWidth, LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(operationButton,9,12, 0, 0,menuWidth, LayoutMetrics.iconSize);
 			addToContent(operationButton);
 		}
 
 		buttonWidth=(int)(LayoutMetrics.iconSize*1.5f);
 		{
-			skinButton=WidgetFactory.createButton(context,LocalizedStrings.addSkin, 0,0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
+			skinButton=WidgetFactory.createPositionedButton(context,LocalizedStrings.addSkin, 0,0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
 			skinButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -324,24 +324,24 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			// Buttons sit in slots around the centre: skin two slots left, bone one left, reorder
 			// one right, delete two right. The info, shape, text and particle icons share the
 			// centre slot, and at most one of them shows for a given component type.
-			GameUtils.setFrameWithRules(skinButton,9, 12, LayoutMetrics.screenWidth/2-(LayoutMetrics.paddingSmall+buttonWidth)*2, 0, buttonWidth, LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(skinButton,9, 12, LayoutMetrics.screenWidth/2-(LayoutMetrics.paddingSmall+buttonWidth)*2, 0, buttonWidth, LayoutMetrics.iconSize);
 			addToContent(skinButton);
 		}
 		
 		{
-			boneButton=WidgetFactory.createButton(context,LocalizedStrings.bindBone, 0,0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
+			boneButton=WidgetFactory.createPositionedButton(context,LocalizedStrings.bindBone, 0,0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
 			boneButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v){toggleBoneLink();}
 			});
 			boneButton.setVisibility(View.INVISIBLE);
-			GameUtils.setFrameWithRules(boneButton,9,12, LayoutMetrics.screenWidth/2-(LayoutMetrics.paddingSmall+buttonWidth), 0, buttonWidth, LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(boneButton,9,12, LayoutMetrics.screenWidth/2-(LayoutMetrics.paddingSmall+buttonWidth), 0, buttonWidth, LayoutMetrics.iconSize);
 			addToContent(boneButton);
 		}
 		
 		{
-			infoIcon=WidgetFactory.createImageButton(context, "set_info_icon.png", 0, 0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
+			infoIcon=WidgetFactory.createPositionedAssetImageView(context, "set_info_icon.png", 0, 0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
 			infoIcon.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -350,12 +350,12 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				}
 			});
 			infoIcon.setVisibility(View.INVISIBLE);
-			GameUtils.setFrameWithRules(infoIcon,9,12, LayoutMetrics.screenWidth/2, 0, buttonWidth, LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(infoIcon,9,12, LayoutMetrics.screenWidth/2, 0, buttonWidth, LayoutMetrics.iconSize);
 			addToContent(infoIcon);
 		}
 		
 		{
-			shapeIcon=WidgetFactory.createImageButton(context, "set_info_icon.png", 0, 0, buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
+			shapeIcon=WidgetFactory.createPositionedAssetImageView(context, "set_info_icon.png", 0, 0, buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
 			shapeIcon.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -391,12 +391,12 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				}
 			});
 			shapeIcon.setVisibility(View.INVISIBLE);
-			GameUtils.setFrameWithRules(shapeIcon,9,12, LayoutMetrics.screenWidth/2, 0, buttonWidth, LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(shapeIcon,9,12, LayoutMetrics.screenWidth/2, 0, buttonWidth, LayoutMetrics.iconSize);
 			addToContent(shapeIcon);
 		}
 		
 		{
-			textIcon=WidgetFactory.createImageButton(context, "set_info_icon.png", 0, 0, buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
+			textIcon=WidgetFactory.createPositionedAssetImageView(context, "set_info_icon.png", 0, 0, buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
 			textIcon.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -453,12 +453,12 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				}
 			});
 			textIcon.setVisibility(View.INVISIBLE);
-			GameUtils.setFrameWithRules(textIcon,9,12, LayoutMetrics.screenWidth/2, 0, buttonWidth, LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(textIcon,9,12, LayoutMetrics.screenWidth/2, 0, buttonWidth, LayoutMetrics.iconSize);
 			addToContent(textIcon);
 		}
 		
 		{
-			particleIcon=WidgetFactory.createImageButton(context, "set_info_icon.png", 0, 0, buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
+			particleIcon=WidgetFactory.createPositionedAssetImageView(context, "set_info_icon.png", 0, 0, buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
 			particleIcon.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -507,12 +507,12 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				}
 			});
 			particleIcon.setVisibility(View.INVISIBLE);
-			GameUtils.setFrameWithRules(particleIcon,9,12, LayoutMetrics.screenWidth/2, 0, buttonWidth, LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(particleIcon,9,12, LayoutMetrics.screenWidth/2, 0, buttonWidth, LayoutMetrics.iconSize);
 			addToContent(particleIcon);
 		}
 
 		{
-			reorderButton=WidgetFactory.createButton(context,LocalizedStrings.depth, 0,0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
+			reorderButton=WidgetFactory.createPositionedButton(context,LocalizedStrings.depth, 0,0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
 			reorderButton.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -522,20 +522,20 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				}
 			});
 			reorderButton.setVisibility(View.INVISIBLE);
-			GameUtils.setFrameWithRules(reorderButton,9,12, LayoutMetrics.screenWidth/2+(LayoutMetrics.paddingSmall+buttonWidth), 0, buttonWidth, LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(reorderButton,9,12, LayoutMetrics.screenWidth/2+(LayoutMetrics.paddingSmall+buttonWidth), 0, buttonWidth, LayoutMetrics.iconSize);
 			addToContent(reorderButton);
 		}
 		
 		{
 			int labelWidth=(int)(LayoutMetrics.buttonHeight*1.5f);
-			hintLabel=WidgetFactory.createLabel(context,LocalizedStrings.hint, (LayoutMetrics.screenWidth-labelWidth)/2,0,labelWidth,(int)(LayoutMetrics.iconSize*0.75f),0,0,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny);
+			hintLabel=WidgetFactory.createPositionedTextView(context,LocalizedStrings.hint, (LayoutMetrics.screenWidth-labelWidth)/2,0,labelWidth,(int)(LayoutMetrics.iconSize*0.75f),0,0,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny);
 			hintLabel.setVisibility(View.INVISIBLE);
 			addToContent(hintLabel);
 		}
 		
 		{
 			int iconSize=LayoutMetrics.iconSize;
-			deleteIcon=WidgetFactory.createImageButton(context, "delete_icon.png", iconSize, 0,iconSize,iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
+			deleteIcon=WidgetFactory.createPositionedAssetImageView(context, "delete_icon.png", iconSize, 0,iconSize,iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
 			deleteIcon.setVisibility(View.INVISIBLE);
 			deleteIcon.setOnClickListener(new View.OnClickListener()
 			{
@@ -544,12 +544,12 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 					deleteSelected();
 				}
 			});
-			GameUtils.setFrameWithRules(deleteIcon,9,12, LayoutMetrics.screenWidth/2+(LayoutMetrics.paddingSmall+buttonWidth)*2, 0, buttonWidth, LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(deleteIcon,9,12, LayoutMetrics.screenWidth/2+(LayoutMetrics.paddingSmall+buttonWidth)*2, 0, buttonWidth, LayoutMetrics.iconSize);
 			addToContent(deleteIcon);
 		}
 		
 		{
-			boneEditIcon=WidgetFactory.createImageButton(context, "set_info_icon.png", 0, 0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
+			boneEditIcon=WidgetFactory.createPositionedAssetImageView(context, "set_info_icon.png", 0, 0,buttonWidth,LayoutMetrics.iconSize,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0,0);
 			boneEditIcon.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -558,13 +558,13 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 					if(tabIndex==1)
 					{
 						float[] xyAngle=MainController.XSpriteGetFrameBoneInfomation(MainController.XSpriteGetIAnimationCurFrameID(0),selectedBone);
-						boneEditor.setValues(xyAngle[0],xyAngle[1],(int)xyAngle[2]);
+						boneEditor.writeValues(xyAngle[0],xyAngle[1],(int)xyAngle[2]);
 						dialog=boneEditor;
 					}
 					else if(tabIndex==2)
 					{
 						float[] value=MainController.XSpriteGetFrameSkinVertexFModuleXYZ(MainController.XSpriteGetIAnimationCurFrameID(0),skinFrame, skinVertex);
-						skinEditor.setValues(value[0], value[1], (int)value[2]);
+						skinEditor.writeValues(value[0], value[1], (int)value[2]);
 						dialog=skinEditor;
 					}
 					else
@@ -573,7 +573,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				}
 			});
 			boneEditIcon.setVisibility(View.INVISIBLE);
-			GameUtils.setFrameWithRules(boneEditIcon,14,12, 0,0,buttonWidth,LayoutMetrics.iconSize);
+			GameUtils.layoutViewWithRules(boneEditIcon,14,12, 0,0,buttonWidth,LayoutMetrics.iconSize);
 			addToContent(boneEditIcon);
 		}
 		
@@ -582,7 +582,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			public boolean onDone(DialogSheet sheet)
 			{
 				float[] xyAngle=new float[3];
-				((ThreeValueDialog)sheet).getValues(xyAngle);
+				((ThreeValueDialog)sheet).readValues(xyAngle);
 				MainController.XSpriteSetFrameBoneInfomation(MainController.XSpriteGetIAnimationCurFrameID(0),selectedBone,xyAngle[0],xyAngle[1],(int)xyAngle[2]);
 				GLRenderView.requestPaint();
 				return true;
@@ -599,7 +599,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			public boolean onDone(DialogSheet sheet)
 			{
 				float[] value=new float[3];
-				((TwoValueDialog)sheet).getValues(value);
+				((TwoValueDialog)sheet).readValues(value);
 				MainController.XSpriteSetFrameSkinVertexFModuleXYZ(MainController.XSpriteGetIAnimationCurFrameID(0),skinFrame, skinVertex, value[0], value[1], (int)value[2]);
 				GLRenderView.requestPaint();
 				return true;
@@ -671,10 +671,10 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			{
 				FrameLayout itemLayout=new FrameLayout(getContext());
 				FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-				ImageView canvasImageView = WidgetFactory.createImageView(getContext(), 0, 0,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny);
+				ImageView canvasImageView = WidgetFactory.createRoundedView(getContext(), 0, 0,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny);
 				canvasImageView.setImageBitmap(MainController.canvasBackgroundBitmap);
 				
-				ImageView itemImageView = WidgetFactory.createImageView(getContext(), 0, 0,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny);
+				ImageView itemImageView = WidgetFactory.createRoundedView(getContext(), 0, 0,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny);
 				int[] moduleRECT=MainController.XSpriteGetModuleWithDesignatedImageByID(itemID);
 				// Only the bitmap of the last image is cached, so consecutive thumbnails from the
 				// same image skip reloading it.
@@ -724,7 +724,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			@Override
 			public String getFolderTitle(int folderIndex)
 			{
-				return AnimationPanel.instance.contentList.getFolderTitle(folderIndex);
+				return AnimationPanel.instance.contentList.getFolderName(folderIndex);
 			}
 
 			@Override
@@ -756,31 +756,31 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				MainController.XSpriteAddAnimationsToFrame(MainController.XSpriteGetIAnimationCurFrameID(0), point[0],point[1], paramIDs, folderIndices, selectedBone);
 				AnimationPanel.instance.markDirty();
 				GLRenderView.requestPaint();
-				DialogBuilder.message(context,LocalizedStrings.animationsAdded).show();
+				DialogBuilder.createNotice(context,LocalizedStrings.animationsAdded).show();
 			}
 
 			@Override
 			public long getItemId(int folderIndex, int index)
 			{
-				return AnimationPanel.instance.contentList.getItemId(folderIndex, index);
+				return AnimationPanel.instance.contentList.getContentID(folderIndex, index);
 			}
 
 			@Override
 			public String getItemLabel(long id)
 			{
-				return AnimationPanel.instance.contentList.getItemLabel(id);
+				return AnimationPanel.instance.contentList.findContentName(id);
 			}
 
 			@Override
 			public View createItemView(long itemID)
 			{
-				return AnimationPanel.instance.contentList.createItemView(itemID);
+				return AnimationPanel.instance.contentList.createContentView(itemID);
 			}
 
 			@Override
 			public int getThumbCountForFolder(int folderIndex)
 			{
-				return AnimationPanel.instance.contentList.getThumbCountForFolder(folderIndex);
+				return AnimationPanel.instance.contentList.getContentCount(folderIndex);
 			}
 		};
 		ownerPanel=AnimationPanel.instance;
@@ -922,7 +922,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			pointYs[pointCount++]=y;
 			pointState=validatePolygon();
 		} else{
-			DialogBuilder.message(getContext2(),LocalizedStrings.tooManyPoints).show();
+			DialogBuilder.createNotice(getContext2(),LocalizedStrings.tooManyPoints).show();
 			pathEditing=false;
 			pointCount=0;
 		}
@@ -1206,7 +1206,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				}
 			};
 		}
-		DialogBuilder.confirmDelete(context,listener).show();
+		DialogBuilder.createAlert(context,listener).show();
 	}
 	
 	/**
@@ -1382,7 +1382,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 	 */
 	private void promptComponentDepth(){
 		final int count=MainController.XSpriteGetItemFrameComponentCount(MainController.XSpriteGetIAnimationCurFrameID(0));
-		DialogBuilder.inputNumber(getContext2(),new Integer(count-selectedComponent-1).toString(),new DialogInterface.OnClickListener(){
+		DialogBuilder.createPrompt(getContext2(),new Integer(count-selectedComponent-1).toString(),new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog,int which){
 				if(which==DialogInterface.BUTTON_POSITIVE){

@@ -42,7 +42,7 @@ class ImportMenuListener implements DialogInterface.OnClickListener {
 			// extension.
 			new FileListPicker(
 					panel.getContext(), 
-					null).pickFiles(true, 
+					null).showFiltered(true, 
 								new String[] {"gif", "zxsp"},
 								new ZipFileCallback(this));
 			break;

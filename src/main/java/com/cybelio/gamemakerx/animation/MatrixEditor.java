@@ -97,7 +97,7 @@ public class MatrixEditor extends DialogSheet
                         }
                      }
                   }
-               }).display();
+               }).show();
             }
          });
          GameUtils.alignViewTopLeft(button, itemLeft + labelWidth, buttonTop, buttonWidth, LayoutMetrics.buttonHeight);

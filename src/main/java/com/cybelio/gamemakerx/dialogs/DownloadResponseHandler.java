@@ -87,7 +87,7 @@ class DownloadResponseHandler implements Handler.Callback
 				// details.
 				if (info.getRole()!=null)
 				{
-					ProjectResourceTask.download("项目", info, false, new ProjectInstallCallback(this));					
+					ProjectResourceTask.downloadResource("项目", info, false, new ProjectInstallCallback(this));					
 				}
 				if (projStatus==1)
 				{

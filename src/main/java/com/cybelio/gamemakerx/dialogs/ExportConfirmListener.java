@@ -31,7 +31,7 @@ class ExportConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON1) {
 			FileListPicker picker = new FileListPicker(this.listView.getContext(), null);
-			picker.pick(
+			picker.showFiltered(
 					false, null, new ExportSelectionCallback(this));
 		}
 	}

@@ -17,10 +17,10 @@ class ExportSelectionCallback implements FolderCallback {
 
 	public void onFolderChosen(Vector<String> paths) {
 		// Only the first chosen folder is used. The path is that folder followed directly by the
-		// project's role and the suffix, with no separator added.
+		// project's name and the suffix, with no separator added.
 		this.confirmListener.listView.exportPath = ((String) paths.elementAt(0))
-				+ ProjectListView.getProjectInfo(
-						this.confirmListener.projectIndex).getRole()
+				+ MainController.getFileName(
+						this.confirmListener.projectIndex)
 				+ this.confirmListener.suffix;
 		(new ExportStarter(this))
 				.start();

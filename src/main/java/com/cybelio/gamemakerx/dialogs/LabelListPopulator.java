@@ -19,14 +19,14 @@ class LabelListPopulator {
 		// Cleared first, so repeated calls rebuild the list instead of appending to it.
 		labelListLayout.removeAllViews();
 		for (int i = 0; i < profileItems.size(); i++) {
-			TextView item = WidgetFactory.createLabel(listView
+			TextView item = WidgetFactory.createTrimmedTextView(listView
 					.getContext(), (String) profileItems.elementAt(i));
 			labelListLayout.addView(item);
 			// The entry that matches the current user name, ignoring case, is drawn bold and 5%
 			// larger.
 			if (((String) profileItems.elementAt(i))
 					.equalsIgnoreCase(this.info.userName)) {
-				item.setTextSize(LayoutMetrics.textSize * 1.05f);
+				item.setTextSize(LayoutMetrics.fontSize * 1.05f);
 				item.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 				item.setTextColor(GameUtils.rotateRight8(-572662273));
 			}

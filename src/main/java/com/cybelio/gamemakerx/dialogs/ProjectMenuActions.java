@@ -241,7 +241,7 @@ class ProjectMenuActions
 						{
 							String[] types = new String[]{"png", "jpg", "bmp"};
 							FileListPicker projectPicker = new FileListPicker(menuListener.projectList.getContext(), null);
-							projectPicker.pick(false, types, new FolderCallback()
+							projectPicker.showFiltered(false, types, new FolderCallback()
 							{
 								@Override
 								public void onFolderChosen(Vector<String> files)
@@ -289,7 +289,7 @@ class ProjectMenuActions
 						{
 							String[] types = new String[]{"png", "jpg", "bmp"};
 							FileListPicker projectPicker = new FileListPicker(menuListener.projectList.getContext(), null);
-							projectPicker.pick(false, types, new FolderCallback()
+							projectPicker.showFiltered(false, types, new FolderCallback()
 							{
 								@Override
 								public void onFolderChosen(Vector<String> files)

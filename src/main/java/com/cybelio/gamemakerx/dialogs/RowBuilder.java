@@ -41,15 +41,15 @@ class RowBuilder {
 
 		// The button (r,0,0,r) and delete icon (0,r,r,0) take complementary corner radii.
 		Button button = WidgetFactory
-				.createRoundedButton(listView.getContext(), values[1],
-								LayoutMetrics.cornerRadius, 0, 0, LayoutMetrics.cornerRadius);
+				.createStyledButton(listView.getContext(), values[1],
+								LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
 		button.setOnClickListener(new RowEditClickListener(this, listView,
 				values, button));
 
 		border.addView(button, new LinearLayout.LayoutParams(elementWidth,
 				elementHeight));
-		ImageView deleteRowIcon = WidgetFactory.createDeleteIcon(listView.getContext(), 0,
-				LayoutMetrics.cornerRadius, LayoutMetrics.cornerRadius, 0);
+		ImageView deleteRowIcon = WidgetFactory.createStyledDeleteIconView(listView.getContext(), 0,
+				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		// The tag keeps the row's item so that its current index can be looked up on delete
 		deleteRowIcon.setTag(new Object[] {items.elementAt(position), border});
 		deleteRowIcon.setOnClickListener(new RowDeleteClickListener(this,

@@ -24,7 +24,7 @@ class RowEditClickListener implements View.OnClickListener {
 				this.builder.listView.getContext(), 
 				this.builder.saveFile.typeId, 
 				this.values[0], false, this.values[1], new PairEditListener(this));
-		prompt.open();
+		prompt.show();
 
 	}
 }

@@ -24,12 +24,12 @@ class SettingCallback implements ResultCallback
 		// title captured before the request.
 		if (response==0)
 		{										
-			listener.dialog.nameView.setText(newTitle);
-			listener.dialog.info.save();
+			listener.clickListener.button.setText(newTitle);
+			listener.clickListener.saveFile.save();
 		}
 		else
 		{
-			listener.dialog.info.title = oldTitle;
+			listener.clickListener.saveFile.title = oldTitle;
 		}
 	}		
 }

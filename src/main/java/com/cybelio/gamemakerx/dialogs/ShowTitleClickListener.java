@@ -25,6 +25,6 @@ class ShowTitleClickListener extends Object implements View.OnClickListener {
 		PropertiesDialog prompt = new PropertiesDialog(
 				this.listView.getContext(), saveFile.typeId, null, true,
 				saveFile.title, new TitleInputListener(this));
-		prompt.open();
+		prompt.show();
 	}
 }

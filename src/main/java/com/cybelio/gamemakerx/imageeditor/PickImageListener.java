@@ -60,7 +60,7 @@ class PickImageListener implements DialogInterface.OnClickListener
 			FolderCallback picked = new PickedFilesCallback(this);
 			// Accepts bmp as well as the formats named in the add menu. PickedFilesCallback
 			// branches on requestCode the same way.
-			new FileListPicker(folder.getContext(), null).show(requestCode != RETURN_BITMAP_REPLACE, new String[] { "png", "jpg", "bmp" }, picked);
+			new FileListPicker(folder.getContext(), null).showFiltered(requestCode != RETURN_BITMAP_REPLACE, new String[] { "png", "jpg", "bmp" }, picked);
 		}
 	}
 

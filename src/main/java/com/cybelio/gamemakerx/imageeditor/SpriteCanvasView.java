@@ -79,7 +79,7 @@ public class SpriteCanvasView extends RelativeLayout implements TouchListener,
         LayoutMetrics.screenWidth, LayoutMetrics.screenHeight);
     addView(panel.rootLayout);
 
-    backButton = WidgetFactory.createSelectableButton(
+    backButton = WidgetFactory.createPositionedSelectButton(
         context,
         LocalizedStrings.backLabel,
         0,
@@ -100,7 +100,7 @@ public class SpriteCanvasView extends RelativeLayout implements TouchListener,
     addView(backButton);
 
     zoomButton = WidgetFactory
-        .createSelectableButton(
+        .createPositionedSelectButton(
             context,
             (int) (scale * 100) + "%",
             0,
@@ -133,7 +133,7 @@ public class SpriteCanvasView extends RelativeLayout implements TouchListener,
     });
     panel.addToContent(zoomButton);
 
-    colorSwatch = WidgetFactory.createIconButton(
+    colorSwatch = WidgetFactory.createCornerOverlayButton(
         context,
         GameUtils.rotateRight8(canvasColor | 0xff),
         LayoutMetrics.iconSize * 2,
@@ -155,7 +155,7 @@ public class SpriteCanvasView extends RelativeLayout implements TouchListener,
     deleteButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        DialogBuilder.createDeletePrompt(getContext(),
+        DialogBuilder.createAlert(getContext(),
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface d, int which) {

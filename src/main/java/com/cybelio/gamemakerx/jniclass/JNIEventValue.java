@@ -291,9 +291,9 @@ public class JNIEventValue {
 			JNIEventValue tGameObjectValue = MainController.EventValueNew(0);
 			// The object's UID is itself a constant value set to -1.
 			tGameObjectValue.setNumberConstLongDoubleAt(0, -1);
-			// The object type is taken from EventValueView.sCurrentGameObjectType at the time of
+			// The object type is taken from EventValueView.sLastObjectId at the time of
 			// the call.
-			setEventObjectAt(item, EventValueView.sCurrentGameObjectType, -1, tGameObjectValue);
+			setEventObjectAt(item, EventValueView.sLastObjectId, -1, tGameObjectValue);
 			JNIEventValue tBoneValue = MainController.EventValueNew(0);
 			tBoneValue.setNumberConstLongDoubleAt(0, 0);
 			// The bone tag starts as a constant 0, reading BONE_INFO_X.
@@ -303,7 +303,7 @@ public class JNIEventValue {
 		case VALUETYPE_OBJECT_PROPERTY: {
 			JNIEventValue tGameObjectValue = MainController.EventValueNew(0);
 			tGameObjectValue.setNumberConstLongDoubleAt(0, -1);
-			setEventObjectAt(item, EventValueView.sCurrentGameObjectType, -1, tGameObjectValue);
+			setEventObjectAt(item, EventValueView.sLastObjectId, -1, tGameObjectValue);
 			// Property ID -1, and both tile row and col are null.
 			setObjectPropertyIDAt(item, -1, null, null);
 			break;

@@ -452,12 +452,12 @@ public abstract class ContentEditView extends LinearLayout {
 			if (contentList.getSelectedContentID() == ownerType) width -= LayoutMetrics.buttonHeight;
 			width -= LayoutMetrics.marginMedium * 2;
 			TextView nameLabel = WidgetFactory.createTrimmedTextView(getContext(), name);
-			nameLabel.setBackground(WidgetFactory.createStateBackground(LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.rowBackground), GameUtils.rotateRight8(Dimens.rowBackground), 0));
+			nameLabel.setBackground(WidgetFactory.createStateBackground(LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3), GameUtils.rotateRight8(Dimens.gapSmallAlias3), 0));
 			GameUtils.alignViewTopLeft(nameLabel, LayoutMetrics.marginMedium, y, width, LayoutMetrics.buttonHeight);
 			interactiveContainer.addView(nameLabel);
 
 			if (contentList.getSelectedContentID() == ownerType) {
-				ImageView removeIcon = WidgetFactory.createRemoveIconView(getContext(), 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+				ImageView removeIcon = WidgetFactory.createStyledDeleteIconView(getContext(), 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 				GameUtils.alignViewTopLeft(removeIcon, LayoutMetrics.screenWidth - LayoutMetrics.buttonHeight - LayoutMetrics.marginMedium, y, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
 				removeIcon.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {

@@ -3,7 +3,7 @@ package com.cybelio.gamemakerx.objecteditor;
 import android.content.Context;
 
 import com.cybelio.gamemakerx.LocalizedStrings;
-import com.cybelio.gamemakerx.ReviewItem;
+import com.cybelio.gamemakerx.BackPressListener;
 import com.cybelio.gamemakerx.ui.DialogBuilder;
 import com.cybelio.gamemakerx.ui.ObjectPickerLayout;
 
@@ -12,7 +12,7 @@ import java.util.Vector;
 class ContentPickerView extends ObjectPickerLayout {
     final CreateMenuListener menu;
 
-    ContentPickerView(CreateMenuListener menu, Context c, ReviewItem callback) {
+    ContentPickerView(CreateMenuListener menu, Context c, BackPressListener callback) {
         super(c, callback);
         this.menu = menu;
     }

@@ -38,7 +38,7 @@ class CreateMenuListener implements DialogInterface.OnClickListener {
         else if (which == 2) {
             // suffix limits the file list to ".obj" or ".map", matching the label shown in the
             // menu.
-            new FileListPicker(editView.getContext(), null).pickFiles(false, new String[]{suffix}, new FileSelectCallback(this));
+            new FileListPicker(editView.getContext(), null).showFiltered(false, new String[]{suffix}, new FileSelectCallback(this));
         }
         // option: import obj lib
         else if (which == 1) {

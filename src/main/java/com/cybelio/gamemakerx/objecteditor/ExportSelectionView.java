@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.cybelio.gamemakerx.ReviewItem;
+import com.cybelio.gamemakerx.BackPressListener;
 import com.cybelio.gamemakerx.screen.library.pager.page.LibraryPagerView;
 import com.cybelio.gamemakerx.ui.GalleryPicker;
 
@@ -15,7 +15,7 @@ import com.cybelio.gamemakerx.ui.GalleryPicker;
 class ExportSelectionView extends GalleryPicker {
     final ExportContentListener exporter;
 
-    ExportSelectionView(ExportContentListener exporter, Context c, int height, boolean close, ReviewItem callback) {
+    ExportSelectionView(ExportContentListener exporter, Context c, int height, boolean close, BackPressListener callback) {
         super(c, height, close, callback);
         this.exporter = exporter;
     }

@@ -222,9 +222,9 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 				|| contentList.getSelectedContentIndex() == -1)
 			return;
 		long startTime = System.currentTimeMillis();
-		float zoomOffsetX = contentList.getPropertyValue(2);
-		float zoomOffsetY = contentList.getPropertyValue(3);
-		float zoom = contentList.getPropertyValue(4);
+		float zoomOffsetX = contentList.getSelectedContentFloat(2);
+		float zoomOffsetY = contentList.getSelectedContentFloat(3);
+		float zoom = contentList.getSelectedContentFloat(4);
 		MainController.LayerPaintContent(new long[] { -421075456L,
 				contentList.getSelectedContentID(), pinching ? (long) 1 : 0 },
 				new float[] { zoomOffsetX, zoomOffsetY, zoom });
@@ -254,7 +254,7 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 		// A second finger starts a pinch, and the zoom at that moment is the base for scaling.
 		if (pointerCount == 2) {
 			pinching = true;
-			startZoom = contentList.getPropertyValue(4);
+			startZoom = contentList.getSelectedContentFloat(4);
 		}
 	}
 
@@ -272,7 +272,7 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 		// Lifting one of two fingers ends the pinch, but pinching stays set until the last finger
 		// lifts. That last lift only clears the flag and never applies the tool.
 		if (pointerCount == 2) {
-			contentList.endPinch();
+			contentList.save();
 			return;
 		}
 		if (pinching) {
@@ -281,9 +281,9 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 		}
 		// A tap applies the tool with a 1x1 stroke and then saves the templates.
 		toolbar.applyToolStroke(x, y, 1, 1,
-				contentList.getPropertyValue(2),
-				contentList.getPropertyValue(3),
-				contentList.getPropertyValue(4));
+				contentList.getSelectedContentFloat(2),
+				contentList.getSelectedContentFloat(3),
+				contentList.getSelectedContentFloat(4));
 		MainController.LayerSaveLayersTemplates();
 	}
 
@@ -297,19 +297,19 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 					contentList.getSelectedContentID(), -1) == 0)
 				return;
 			// Pinch: scale from the start zoom and keep the point (x1, y1) in place
-			contentList.setPosition(2, x);
-			contentList.setPosition(3, y);
-			float lastZoom = contentList.getPropertyValue(4);
+			contentList.addToSelectedContentFloat(2, x);
+			contentList.addToSelectedContentFloat(3, y);
+			float lastZoom = contentList.getSelectedContentFloat(4);
 			// With x2 = 100 and y2 = 20 the zoom becomes 1.2 * startZoom.
-			contentList.setPropertyValue(4,
+			contentList.setSelectedContentFloat(4,
 					startZoom * ((x2 + y2) / x2));
-			float zoomChange = contentList.getPropertyValue(4) / lastZoom;
+			float zoomChange = contentList.getSelectedContentFloat(4) / lastZoom;
 			// Offset 50, x1 150 and zoomChange 2 give startx 200 and a new offset of -50, so x1
 			// again maps to -50 + 200 = 150.
-			float startx = (-contentList.getPropertyValue(2) + x1) * zoomChange;
-			float starty = (-contentList.getPropertyValue(3) + y1) * zoomChange;
-			contentList.setPropertyValue(2, -(startx - x1));
-			contentList.setPropertyValue(3, -(starty - y1));
+			float startx = (-contentList.getSelectedContentFloat(2) + x1) * zoomChange;
+			float starty = (-contentList.getSelectedContentFloat(3) + y1) * zoomChange;
+			contentList.setSelectedContentFloat(2, -(startx - x1));
+			contentList.setSelectedContentFloat(3, -(starty - y1));
 			return;
 		}
 		if (pinching)
@@ -321,8 +321,8 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 					y,
 					-dx,
 					-dy,
-					contentList.getPropertyValue(2),
-					contentList.getPropertyValue(3),
-					contentList.getPropertyValue(4));
+					contentList.getSelectedContentFloat(2),
+					contentList.getSelectedContentFloat(3),
+					contentList.getSelectedContentFloat(4));
 	}
 }

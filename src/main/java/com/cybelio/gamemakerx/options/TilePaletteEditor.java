@@ -86,8 +86,8 @@ public class TilePaletteEditor
             }
         };
         
-        scrollViewTimeline.setBackground(WidgetFactory.createStateBackground(LayoutMetrics.gap5, 0.0F, 0.0F,
-                LayoutMetrics.gap5, GameUtils.rotateRight(Dimens.gapSmallAlias), GameUtils.rotateRight(Dimens.gapSmallAlias), 0));
+        scrollViewTimeline.setBackground(WidgetFactory.createStateBackground(LayoutMetrics.paddingTiny, 0.0F, 0.0F,
+                LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias), GameUtils.rotateRight8(Dimens.gapSmallAlias), 0));
         
         scrollViewTimeline.addView(tilesTimeline, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -106,9 +106,9 @@ public class TilePaletteEditor
             public void onCancel(DialogSheet dialog) {}
         });
 
-        sizeLabel = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, LocalizedStrings.R6, LayoutMetrics.gap5, 0.0F, 0.0F, LayoutMetrics.gap5, 
-                GameUtils.rotateRight(Dimens.gapSmallAlias3));        
-        gridSizeButton = WidgetFactory.createStyledButton(MainController.mainActivity, null, 0.0F, LayoutMetrics.gap5, LayoutMetrics.gap5, 0.0F);        
+        sizeLabel = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, LocalizedStrings.R6, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, 
+                GameUtils.rotateRight8(Dimens.gapSmallAlias3));        
+        gridSizeButton = WidgetFactory.createStyledButton(MainController.mainActivity, null, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);        
     }
     
     public Vector<RelativeLayout> chooseTilesWidgets = new Vector<>();
@@ -140,7 +140,7 @@ public class TilePaletteEditor
         final int startLeft = chooseTilesWidgets.size() * (tileWidth + LayoutMetrics.marginSmall);
         TextView currentLabel = WidgetFactory.createTrimmedTextView(MainController.mainActivity, new Integer(tileTime).toString());        
         RelativeLayout tileLayout = new RelativeLayout(MainController.mainActivity);
-        tileLayout.setBackgroundColor(GameUtils.rotateRight(Dimens.padSmall));
+        tileLayout.setBackgroundColor(GameUtils.rotateRight8(Dimens.padSmall));
         // Tag layout is {tile ID, transform, time label}. The getTile...FromTimeline methods read
         // these at indexes 0, 1 and 2, so the order must stay in step with them.
         tileLayout.setTag(new Object[]{new Integer(tileID), new Integer(tileTransform), currentLabel});
@@ -528,11 +528,11 @@ public class TilePaletteEditor
                 int positionTop = LayoutMetrics.marginSmall + (currentTileId / gridWidthSize) * (idHeight+tileHeight+LayoutMetrics.marginMedium);
                 String idCaption = "ID: " + new Integer(idDebug).toString();
                 TextView id = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, idCaption, 0.0F, 0.0F, 
-                        0.0F, 0.0F, GameUtils.rotateRight(Dimens.marginWide));
+                        0.0F, 0.0F, GameUtils.rotateRight8(Dimens.marginWide));
                 if (MainController.LayerTilesetExistsShape(getContentId(), currentTileId)==1)
                 {
                     id.getPaint().setFakeBoldText(true);
-                    id.setTextColor(GameUtils.rotateRight(9502719));
+                    id.setTextColor(GameUtils.rotateRight8(9502719));
                 }
                 id.setTextSize(GameUtils.pxToDp(MainController.mainActivity, (int)((float)idHeight/1.5f)));
                 GameUtils.alignViewTopLeft(id, positionLeft, positionTop, tileWidth, idHeight);
@@ -593,7 +593,7 @@ public class TilePaletteEditor
         {
             ScrollRowBuilder(TilePaletteEditor parentWidget, int top)
             {
-                scrollView.setBackgroundColor(GameUtils.rotateRight(Dimens.gapSmallAlias));
+                scrollView.setBackgroundColor(GameUtils.rotateRight8(Dimens.gapSmallAlias));
                 GameUtils.alignViewTopLeft(scrollView, 0, top, LayoutMetrics.screenWidth, LayoutMetrics.screenWidth);
                 mainLayout.addView(scrollView);
                 parentWidget.rebuildTileGrid();
@@ -607,7 +607,7 @@ public class TilePaletteEditor
                 GameUtils.alignViewTopLeft(scrollViewTimeline, LayoutMetrics.marginMedium, top, LayoutMetrics.screenWidth - LayoutMetrics.buttonHeight - (LayoutMetrics.marginMedium * 2), LayoutMetrics.buttonHeight);
                 mainLayout.addView(scrollViewTimeline);
 
-                Button trash = WidgetFactory.createNamedIconButton(MainController.mainActivity, "trashbox_icon.png", 0.0F, LayoutMetrics.gap5, LayoutMetrics.gap5, 0.0F);
+                Button trash = WidgetFactory.createNamedIconButton(MainController.mainActivity, "trashbox_icon.png", 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
                 GameUtils.alignViewTopLeft(trash, LayoutMetrics.screenWidth - LayoutMetrics.buttonHeight - LayoutMetrics.marginMedium, top, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
                 trash.setOnClickListener(new View.OnClickListener()
                 {
@@ -630,7 +630,7 @@ public class TilePaletteEditor
 
                 // Mode 0 matches the pencil being shown as selected below.
                 toolMode[0] = 0;
-                Button pencil = WidgetFactory.createLayeredButton(MainController.mainActivity, "pen_icon.png", (isSmallMode==true ? LayoutMetrics.gap5 : 0.0F), 0.0F, 0.0F, (isSmallMode==true ? 0.0F : LayoutMetrics.gap5));
+                Button pencil = WidgetFactory.createLayeredButton(MainController.mainActivity, "pen_icon.png", (isSmallMode==true ? LayoutMetrics.paddingTiny : 0.0F), 0.0F, 0.0F, (isSmallMode==true ? 0.0F : LayoutMetrics.paddingTiny));
                 pencil.setSelected(true);
                 GameUtils.alignViewTopLeft(pencil, padding, top, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
                 pencil.setOnClickListener(new View.OnClickListener()
@@ -643,7 +643,7 @@ public class TilePaletteEditor
                 mainLayout.addView(pencil);
                 toolButtons.addElement(pencil);
                 View barBg = new RelativeLayout(MainController.mainActivity);
-                barBg.setBackgroundColor(GameUtils.rotateRight(Dimens.gapSmallAlias2));
+                barBg.setBackgroundColor(GameUtils.rotateRight8(Dimens.gapSmallAlias2));
                 GameUtils.alignViewTopLeft(barBg, padding, (isSmallMode==true ? LayoutMetrics.buttonHeight : (-padding*2)) + top, LayoutMetrics.buttonHeight, padding*2);
                 // Inserted at index 0 so it is drawn behind the buttons.
                 mainLayout.addView(barBg, 0);
@@ -690,13 +690,13 @@ public class TilePaletteEditor
                 mainLayout.addView(rotate);
                 toolButtons.addElement(rotate);
 
-                Button rotate2 = WidgetFactory.createLayeredButton(MainController.mainActivity, "rotate2_button.png", 0.0F, LayoutMetrics.gap5, LayoutMetrics.gap5, 0.0F);
+                Button rotate2 = WidgetFactory.createLayeredButton(MainController.mainActivity, "rotate2_button.png", 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
                 GameUtils.alignViewTopLeft(rotate2, padding + (LayoutMetrics.buttonHeight*6), top, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
                 rotate2.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {selectTool((Button)v, toolButtons, toolMode);}});
                 mainLayout.addView(rotate2);
                 toolButtons.addElement(rotate2);      
 
-                Button resizeTilesetButton = WidgetFactory.createNamedIconButton(MainController.mainActivity, "resize_icon.png", LayoutMetrics.gap5, LayoutMetrics.gap5, LayoutMetrics.gap5, LayoutMetrics.gap5);
+                Button resizeTilesetButton = WidgetFactory.createNamedIconButton(MainController.mainActivity, "resize_icon.png", LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
                 GameUtils.alignViewTopLeft(resizeTilesetButton, padding + (LayoutMetrics.buttonHeight*7)+(LayoutMetrics.marginSmall*2), top, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
                 resizeTilesetButton.setOnClickListener(new View.OnClickListener()
                 {

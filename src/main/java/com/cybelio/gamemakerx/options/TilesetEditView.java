@@ -74,7 +74,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       // The GL canvas host spans the whole screen. open attaches the renderer to it.
       GameUtils.alignViewTopLeft(this.canvasView.rootLayout, 0, 0, LayoutMetrics.screenWidth, LayoutMetrics.screenHeight);
       this.addView(this.canvasView.rootLayout);
-      this.zoomButton = WidgetFactory.createButton(context, "100%", 0, 0, LayoutMetrics.iconSize * 2, LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
+      this.zoomButton = WidgetFactory.createPositionedButton(context, "100%", 0, 0, LayoutMetrics.iconSize * 2, LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
       this.zoomButton.setOnClickListener(new android.view.View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -95,7 +95,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
          }
       });
       this.canvasView.addToContent(this.zoomButton);
-      this.colorButton = WidgetFactory.createColorSwatch(context, GameUtils.rotateRight8(-421075201), LayoutMetrics.iconSize * 2, 0, LayoutMetrics.iconSize * 2, LayoutMetrics.iconSize, LayoutMetrics.paddingTiny, new android.view.View.OnClickListener() {
+      this.colorButton = WidgetFactory.createCornerOverlayButton(context, GameUtils.rotateRight8(-421075201), LayoutMetrics.iconSize * 2, 0, LayoutMetrics.iconSize * 2, LayoutMetrics.iconSize, LayoutMetrics.paddingTiny, new android.view.View.OnClickListener() {
          @Override
          public void onClick(View v) {
             TilesetEditView.this.colorPicker.setColor(TilesetEditView.this.canvasColor);
@@ -120,10 +120,10 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
          public void onCancel(DialogSheet sheet) {
          }
       });
-      this.sizeLabel = WidgetFactory.createLabel(context, (String)null, 0, 0, (int)((float)LayoutMetrics.iconSize * 4.0F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, (float)LayoutMetrics.paddingTiny);
+      this.sizeLabel = WidgetFactory.createPositionedTextView(context, (String)null, 0, 0, (int)((float)LayoutMetrics.iconSize * 4.0F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, (float)LayoutMetrics.paddingTiny);
       GameUtils.layoutViewWithRules(this.sizeLabel, 11, 10, 0, 0, (int)((float)LayoutMetrics.iconSize * 4.0F), LayoutMetrics.iconSize);
       this.canvasView.addToContent(this.sizeLabel);
-      this.openButton = WidgetFactory.createImageButton(context, "open_icon.png", 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, (float)LayoutMetrics.paddingTiny, (float)LayoutMetrics.paddingTiny, 0.0F);
+      this.openButton = WidgetFactory.createPositionedAssetImageView(context, "open_icon.png", 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, (float)LayoutMetrics.paddingTiny, (float)LayoutMetrics.paddingTiny, 0.0F);
       this.openButton.setOnClickListener(new android.view.View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -134,10 +134,10 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       this.addView(this.openButton);
       // each row of controls sits one icon height plus a small gap below the one above
       int labelY = LayoutMetrics.iconSize * 2 + LayoutMetrics.paddingSmall * 2 - (LayoutMetrics.iconSize + LayoutMetrics.paddingSmall);
-      this.colsLabel = WidgetFactory.createLabel(context, LocalizedStrings.columnsTitle, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
+      this.colsLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.columnsTitle, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
       GameUtils.layoutViewWithRules(this.colsLabel, 9, 12, 0, labelY, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.addView(this.colsLabel);
-      this.colsButton = WidgetFactory.createButton(context, "", 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, (float)LayoutMetrics.paddingTiny, (float)LayoutMetrics.paddingTiny, 0.0F);
+      this.colsButton = WidgetFactory.createPositionedButton(context, "", 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, (float)LayoutMetrics.paddingTiny, (float)LayoutMetrics.paddingTiny, 0.0F);
       this.colsButton.setOnClickListener(new android.view.View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -147,10 +147,10 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       GameUtils.layoutViewWithRules(this.colsButton, 9, 12, (int)((float)LayoutMetrics.iconSize * 1.5F), labelY, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.addView(this.colsButton);
       labelY -= LayoutMetrics.iconSize + LayoutMetrics.paddingSmall;
-      this.rowsLabel = WidgetFactory.createLabel(context, LocalizedStrings.rowsTitle, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
+      this.rowsLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.rowsTitle, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
       GameUtils.layoutViewWithRules(this.rowsLabel, 9, 12, 0, labelY, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.addView(this.rowsLabel);
-      this.rowsButton = WidgetFactory.createButton(context, "", 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, (float)LayoutMetrics.paddingTiny, 0.0F, 0.0F);
+      this.rowsButton = WidgetFactory.createPositionedButton(context, "", 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, (float)LayoutMetrics.paddingTiny, 0.0F, 0.0F);
       this.rowsButton.setOnClickListener(new android.view.View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -159,7 +159,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       });
       GameUtils.layoutViewWithRules(this.rowsButton, 9, 12, (int)((float)LayoutMetrics.iconSize * 1.5F), labelY, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.addView(this.rowsButton);
-      this.okButton = WidgetFactory.createButton(context, LocalizedStrings.confirmText, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, (float)LayoutMetrics.paddingTiny, 0.0F, 0.0F, 0.0F);
+      this.okButton = WidgetFactory.createPositionedButton(context, LocalizedStrings.confirmText, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, (float)LayoutMetrics.paddingTiny, 0.0F, 0.0F, 0.0F);
       GameUtils.layoutViewWithRules(this.okButton, 11, 12, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.okButton.setOnClickListener(new android.view.View.OnClickListener() {
          @Override
@@ -251,9 +251,9 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
          public View createItemView(long imageId) {
             FrameLayout layout = new FrameLayout(this.getContext());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            ImageView background = WidgetFactory.createImageView(this.getContext(), 0.0F, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
+            ImageView background = WidgetFactory.createRoundedView(this.getContext(), 0.0F, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
             background.setImageBitmap(MainController.canvasBackgroundBitmap);
-            ImageView thumb = WidgetFactory.createImageView(this.getContext(), 0.0F, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
+            ImageView thumb = WidgetFactory.createRoundedView(this.getContext(), 0.0F, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
             thumb.setImageBitmap(ImageFolderView.instance.getImage((int)imageId));
             layout.addView(background, params);
             layout.addView(thumb, params);

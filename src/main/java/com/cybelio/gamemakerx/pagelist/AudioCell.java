@@ -28,6 +28,9 @@ public abstract class AudioCell extends PageBrowserView {
 
 	private MediaPlayer player;
 
+	// 0 while the selected page loads, -1 once its sound has been handed to playSound.
+	private int loadState = -1;
+
 	/**
 	 * Any previous player is stopped and released first. Errors while preparing or starting are
 	 * only printed.
@@ -69,7 +72,7 @@ public abstract class AudioCell extends PageBrowserView {
 
 	@Override
 	protected Bitmap getHintBitmap() {
-		return UgcCellView.lookIcon1;
+		return UgcCellView.look1Bitmap;
 	}
 
 	@Override

@@ -76,7 +76,7 @@ class FpsDialog extends DialogSheet implements TouchListener {
 				0, 0, cellWidth, iconSize, 0, 0, 0, 0);
 		GameUtils.alignViewTopLeft(fpsLabel, 0, paddingSmall, cellWidth, iconSize);
 		addToBody(fpsLabel);
-		final Button fpsButton = WidgetFactory.createSelectableButton(MainController.mainActivity,
+		final Button fpsButton = WidgetFactory.createPositionedSelectButton(MainController.mainActivity,
 				Integer.valueOf(fpsLimit).toString(),
 				cellWidth, paddingSmall, cellWidth, iconSize,
 				0, paddingTiny, paddingTiny, 0);

@@ -20,7 +20,7 @@ public abstract class ReplayCell extends PageBrowserView {
 
 	@Override
 	protected Bitmap getHintBitmap() {
-		return UgcCellView.lookIcon1;
+		return UgcCellView.look1Bitmap;
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public abstract class ScriptListPage extends PageBrowserView {
 
   @Override
   protected Bitmap getHintBitmap() {
-    return UgcCellView.hintBitmap;
+    return UgcCellView.reviewBitmap;
   }
 
   @Override

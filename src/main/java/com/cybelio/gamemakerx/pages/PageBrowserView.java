@@ -18,6 +18,7 @@ import com.cybelio.gamemakerx.MainController;
 import com.cybelio.gamemakerx.Marker;
 import com.cybelio.gamemakerx.ResultCallback;
 import com.cybelio.gamemakerx.TouchListener;
+import com.cybelio.gamemakerx.ui.DialogBuilder;
 import com.cybelio.gamemakerx.ui.GalleryPicker;
 import com.cybelio.gamemakerx.ui.WidgetFactory;
 
@@ -82,7 +83,7 @@ public abstract class PageBrowserView extends GalleryPicker {
 			}
 			onResultsReady(titles,contents,folderTitles);
 		}
-		GameUtils.showMessage(LocalizedStrings.finishedMessage);
+		DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.finishedMessage).show();
 		MainController.instance.removeChildView(this);
 		setVisibility(View.INVISIBLE);
 		MainController.instance.showLoadingOverlay(false,null);

@@ -89,7 +89,7 @@ public class SoundPanel extends LinearLayout {
         				}
         			}
         		}
-        		reorderContents(soundOrderInts, newSoundFolders);
+        		MainController.resortSounds(soundOrderInts, newSoundFolders);
         		thumbGrid.refresh();
             }
 			
@@ -205,7 +205,7 @@ public class SoundPanel extends LinearLayout {
 	private void importSounds(final int index) {
 		MainController.pendingIndex = index;
 		FileListPicker flp = new FileListPicker(this.getContext(),null);
-		flp.pickFiles(true,new String[]{"wav","mp3","mid"},new FolderCallback(){ 
+		flp.showFiltered(true,new String[]{"wav","mp3","mid"},new FolderCallback(){ 
 			public void onFolderChosen(final Vector<String> filenames){
 				// Every file uses the same index, so each file is inserted ahead of the one copied
 				// before it.
@@ -509,7 +509,7 @@ public class SoundPanel extends LinearLayout {
 		                    	break;
 		                    case 2://Replace...
 		                    	MainController.pendingIndex = index;
-		                    	new FileListPicker(getContext(), null).pickFiles(false, new String[]{"wav","mp3","mid"}, new FolderCallback() {
+		                    	new FileListPicker(getContext(), null).showFiltered(false, new String[]{"wav","mp3","mid"}, new FolderCallback() {
 		                    		public void onFolderChosen(final Vector<String> filenames) {
 		                    			for(int i=0;i<filenames.size();i++) {
 		                    				try {
@@ -519,7 +519,7 @@ public class SoundPanel extends LinearLayout {
 		                    					//Refuse a name that already exists.
 		                    					for(int j=0;j<controller.soundNames.size();j++) {
 		                    						if(controller.soundNames.elementAt(j).equalsIgnoreCase(actualFilename)) {
-		                    							DialogBuilder.createUntitledMessage(MainController.mainActivity, LocalizedStrings.nameExistsMessage).show();
+		                    							DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.nameExistsMessage).show();
 		                    							return;
 		                    						}
 		                    					}
@@ -624,7 +624,7 @@ public class SoundPanel extends LinearLayout {
 		                    // not 2 and shouldShowNotice is true.
 		                    case 5://Upload to team
 		                    	if(TeamInfo.exists()){
-		                    		ProjectResourceTask.uploadResource("音乐",
+		                    		ProjectResourceTask.uploadFile("音乐",
 		                    				MainController.getRomPath() + "material/sounds/" + MainController.instance.soundNames.elementAt(index),
 		                    				new ResultCallback() {
 		                    					public void onResult(Object resultObject)

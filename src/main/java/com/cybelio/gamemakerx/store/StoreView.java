@@ -44,7 +44,7 @@ public class StoreView extends RelativeLayout implements Handler.Callback {
 		
 		// The static points at the most recently constructed view.
 		instance = this;
-		setBackgroundColor(GameUtils.rotateRight8(Dimens.backgroundColor));
+		setBackgroundColor(GameUtils.rotateRight8(Dimens.padSmall));
 		
 		handler = new Handler(this);
 		

@@ -185,7 +185,7 @@ public class UIBulletManagerView extends UIRecyclerView {
                             // Flag 0 offers a choice of two actions; any other flag offers a
                             // single confirmation.
                             if ((int) UIBulletManagerView.this.flags.elementAt(position) == 0) {
-                                DialogBuilder.createOptionsDialog(MainController.mainActivity, new String[]{LocalizedStrings.optionLabel, String.format(LocalizedStrings.optionDetailFormat, summary[2])}, new DialogInterface.OnClickListener() {
+                                DialogBuilder.createUntitledNumberedList(MainController.mainActivity, new String[]{LocalizedStrings.optionLabel, String.format(LocalizedStrings.optionDetailFormat, summary[2])}, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Negative values come from dialog buttons, not from list
@@ -194,7 +194,7 @@ public class UIBulletManagerView extends UIRecyclerView {
                                             // The first option sends 1099 and the second sends
                                             // 1100.
                                             final String evt = which == 0 ? "1099" : "1100";
-                                            DialogBuilder dialogBuilder = DialogBuilder.createDefaultConfirmDialog(MainController.mainActivity, new DialogInterface.OnClickListener() {
+                                            DialogBuilder dialogBuilder = DialogBuilder.createAlert(MainController.mainActivity, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface confirmDialog, int button) {
                                                     // -1 is DialogInterface.BUTTON_POSITIVE.
@@ -221,13 +221,13 @@ public class UIBulletManagerView extends UIRecyclerView {
                                     }
                                 }).show();
                             } else {
-                                DialogBuilder dialogBuilder = DialogBuilder.createConfirmDialog(MainController.mainActivity, String.format(LocalizedStrings.confirmFormat, summary[2]), new DialogInterface.OnClickListener() {
+                                DialogBuilder dialogBuilder = DialogBuilder.createAlertWithText(MainController.mainActivity, String.format(LocalizedStrings.confirmFormat, summary[2]), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (which == -1) {
                                             // A second confirmation is asked for before 1104 is
                                             // sent.
-                                            DialogBuilder confirmBuilder = DialogBuilder.createDefaultConfirmDialog(MainController.mainActivity, new DialogInterface.OnClickListener() {
+                                            DialogBuilder confirmBuilder = DialogBuilder.createAlert(MainController.mainActivity, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface confirmDialog, int button) {
                                                     if (button == -1) {

@@ -9,6 +9,9 @@ public class UgcItem implements Comparable<UgcItem> {
 	public long timestamp;
 	public String title;
 	public String authorName;
+	public int count;
+	public long size;
+	public String description;
 	@Override
 	public int compareTo(UgcItem another) {
 		if(another.productId > productId)

@@ -36,7 +36,7 @@ class UgcListAdapter extends UIRecyclerView {
     // Items of type 0 are visible to everyone; other items only to the owner or to their author
     private final UgcItem getVisibleItem(int index) {
         for (int i=0; i<items.size(); i++) {
-            if ((items.get(i).itemType == 0) || UserSession.isCurrentUser(manager.userId) || UserSession.isCurrentUser(items.get(i).itemId)) {
+            if ((items.get(i).mode == 0) || UserSession.isCurrentUser(manager.userId) || UserSession.isCurrentUser(items.get(i).ownerId)) {
                 // index counts down over visible items only. For a viewer who passes only the
                 // type-0 test, items typed [1,0,0] map position 1 to the third item.
                 if (index == 0) return items.get(i); else index--;
@@ -155,7 +155,7 @@ class UgcListAdapter extends UIRecyclerView {
             if (manager.type != 1) {
                 float likeX = x + voteWidth / 2;
                 ImageView likeButton = new ImageView(MainController.mainActivity);
-                likeButton.setImageBitmap((count == 1) ? UgcCellView.likeIcon1 : UgcCellView.likeIcon2);
+                likeButton.setImageBitmap((count == 1) ? UgcCellView.like1Bitmap : UgcCellView.like2Bitmap);
                 likeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 GameUtils.alignViewTopLeft(likeButton, (int) likeX, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
                 layout.addView(likeButton);
@@ -203,8 +203,8 @@ class UgcListAdapter extends UIRecyclerView {
         LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(headerLayout, headerLayoutParams);
 
-        // The row header uses the item's itemId as its user.
-        RelativeLayout topLayout = createCellLayout(false, width, item.itemId, item.itemType, item.timestamp, item.count, item.score, item.description);
+        // The row header uses the item's ownerId as its user.
+        RelativeLayout topLayout = createCellLayout(false, width, item.ownerId, item.mode, item.timestamp, item.count, item.rating, item.description);
         topLeftCorner = LayoutMetrics.paddingTiny;
         topRightCorner = LayoutMetrics.paddingTiny;
         bottomLeftCorner = bottomRightCorner = 0;
@@ -222,7 +222,7 @@ class UgcListAdapter extends UIRecyclerView {
         TextView postingView = WidgetFactory.createStyledTextView(MainController.mainActivity, postingLeft, postingTopLeft, postingTopRight, postingBottomLeft, postingBottomRight, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         // For a type-1 item, the current user matching manager.userId gets a blank text with a
         // hint. This is the case even though getVisibleItem lets that user see the item.
-        if ((item.itemType == 1) && UserSession.isCurrentUser(manager.userId)) {
+        if ((item.mode == 1) && UserSession.isCurrentUser(manager.userId)) {
             postingView.setText("");
             postingView.setHint(LocalizedStrings.hiddenTextHint);
         }
@@ -297,7 +297,7 @@ class UgcListAdapter extends UIRecyclerView {
         for (int i=0; i<items.size(); i++) {
             // This must use the same filter as getVisibleItem. Otherwise positions bound by
             // onBindItem could run past the visible items, where getVisibleItem returns null.
-            if ((items.get(i).itemType == 0) || UserSession.isCurrentUser(manager.userId) || UserSession.isCurrentUser(items.get(i).itemId)) {
+            if ((items.get(i).mode == 0) || UserSession.isCurrentUser(manager.userId) || UserSession.isCurrentUser(items.get(i).ownerId)) {
                 count++;
             }
         }

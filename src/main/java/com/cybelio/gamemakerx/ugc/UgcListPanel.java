@@ -1,5 +1,6 @@
 package com.cybelio.gamemakerx.ugc;
 
+import com.cybelio.gamemakerx.LayoutMetrics;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -18,14 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cybelio.gamemakerx.ActionListener;
-import com.cybelio.gamemakerx.Colors;
 import com.cybelio.gamemakerx.Dimens;
 import com.cybelio.gamemakerx.GameUtils;
 import com.cybelio.gamemakerx.LocalizedStrings;
 import com.cybelio.gamemakerx.MainController;
 import com.cybelio.gamemakerx.ContentLoader;
 import com.cybelio.gamemakerx.FileUtil;
-import com.cybelio.gamemakerx.Server;
+import com.cybelio.gamemakerx.ReportHelper;
 import com.cybelio.gamemakerx.account.UserSession;
 import com.cybelio.gamemakerx.ui.DialogBuilder;
 import com.cybelio.gamemakerx.ui.WidgetFactory;
@@ -151,12 +151,12 @@ public class UgcListPanel extends LinearLayout {
 		usage = setUsage;
 		this.addOrInsert = addOrInsert;
 		// The buttons and the search toggle are 85% of the icon size tall.
-		final int widgetHeight = (int)(0.85f * Dimens.iconSize);
+		final int widgetHeight = (int)(0.85f * LayoutMetrics.iconSize);
 		// Search box
 		final RelativeLayout searchBar = new RelativeLayout(context);
 		// Hidden until the search toggle is selected.
 		searchBar.setVisibility(GONE);
-		searchBar.setBackgroundColor(GameUtils.rotateRight8(Colors.navBg));
+		searchBar.setBackgroundColor(GameUtils.rotateRight8(Dimens.gapSmallAlias2));
 		searchInput = WidgetFactory.createEditText(context, "");
 		searchInput.setSingleLine(true);
 		searchInput.setHint(LocalizedStrings.searchHint);
@@ -177,21 +177,21 @@ public class UgcListPanel extends LinearLayout {
 			}
 		});
 		GameUtils.alignViewTopLeft(searchInput, 
-				Dimens.marginMedium,
+				LayoutMetrics.marginMedium,
 				0,
-				Dimens.screenWidth - Dimens.marginMedium * 2,
+				LayoutMetrics.screenWidth - LayoutMetrics.marginMedium * 2,
 				widgetHeight);
 		searchBar.addView(searchInput);
 		RelativeLayout toolbar = new RelativeLayout(context);
-		toolbar.setBackgroundColor(GameUtils.rotateRight8(Colors.navBg));
-		LinearLayout.LayoutParams topParam = new LinearLayout.LayoutParams(Dimens.screenWidth, 
-				widgetHeight + Dimens.paddingSmall * 2);
+		toolbar.setBackgroundColor(GameUtils.rotateRight8(Dimens.gapSmallAlias2));
+		LinearLayout.LayoutParams topParam = new LinearLayout.LayoutParams(LayoutMetrics.screenWidth, 
+				widgetHeight + LayoutMetrics.paddingSmall * 2);
 		addView(toolbar, topParam);
 		// Three equal buttons share the width left after the square search toggle and three
 		// margins. Example: 1080 wide, a 100 tall toggle and margin 20 give (1080 - 100 - 60) / 3
 		// = 306.
-		int baseItemWidth = (Dimens.screenWidth - widgetHeight - Dimens.marginMedium * 3) / 3;
-		int posX = Dimens.marginMedium;
+		int baseItemWidth = (LayoutMetrics.screenWidth - widgetHeight - LayoutMetrics.marginMedium * 3) / 3;
+		int posX = LayoutMetrics.marginMedium;
 		final String[] categoryNames = UgcVoting.getStringEntry(mode);
 		String categoryName;
 		if(categoryNames != null) {
@@ -199,7 +199,7 @@ public class UgcListPanel extends LinearLayout {
 		} else {
 			categoryName = "";
 		}
-		categoryButton = WidgetFactory.createStyledButton(context, categoryName, Dimens.paddingTiny, 0, 0, Dimens.paddingTiny);
+		categoryButton = WidgetFactory.createStyledButton(context, categoryName, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
 		// The tag holds the selected category id, not the list index. loadList reads it back as an
 		// Integer, so it must stay one.
 		categoryButton.setTag(Integer.valueOf(0));
@@ -228,7 +228,7 @@ public class UgcListPanel extends LinearLayout {
 		});
 		GameUtils.alignViewTopLeft(categoryButton, 
 				posX,
-				Dimens.paddingSmall,
+				LayoutMetrics.paddingSmall,
 				baseItemWidth,
 				widgetHeight);
 		toolbar.addView(categoryButton);
@@ -260,7 +260,7 @@ public class UgcListPanel extends LinearLayout {
 		});
 		GameUtils.alignViewTopLeft(sortButton, 
 				posX,
-				Dimens.paddingSmall,
+				LayoutMetrics.paddingSmall,
 				baseItemWidth,
 				widgetHeight);
 		toolbar.addView(sortButton);
@@ -268,7 +268,7 @@ public class UgcListPanel extends LinearLayout {
 		// Condition buttons
 		final String[] condition = getCondition();
 		conditionSelected = new boolean[condition.length];
-		conditionButton = WidgetFactory.createStyledButton(context, LocalizedStrings.conditionTitle, 0, Dimens.paddingTiny, Dimens.paddingTiny, 0);
+		conditionButton = WidgetFactory.createStyledButton(context, LocalizedStrings.conditionTitle, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		// The tag holds the OR of the selected condition bits, or 0 when none is selected.
 		conditionButton.setTag(Integer.valueOf(0));
 		conditionButton.setOnClickListener(new OnClickListener() {
@@ -295,7 +295,7 @@ public class UgcListPanel extends LinearLayout {
 									}
 									// Update the button color
 									conditionButton.setTextColor(GameUtils.rotateRight8(
-											conditionBit > 0 ? 0x3289ffff : Colors.defaultText));
+											conditionBit > 0 ? 0x3289ffff : Dimens.iconLarge));
 									conditionButton.setTag(Integer.valueOf(conditionBit));
 									// Refresh
 									UgcListPanel.this.loadList(true /* show overlay */);
@@ -314,12 +314,12 @@ public class UgcListPanel extends LinearLayout {
 		});
 		GameUtils.alignViewTopLeft(conditionButton, 
 				posX,
-				Dimens.paddingSmall,
+				LayoutMetrics.paddingSmall,
 				baseItemWidth,
 				widgetHeight);
 		toolbar.addView(conditionButton);
 		posX += baseItemWidth;
-		posX += Dimens.marginMedium;
+		posX += LayoutMetrics.marginMedium;
 		searchToggle = WidgetFactory.createTwoStateImageButton(context,
 				null,
 				"searchbutton2.png",
@@ -361,7 +361,7 @@ public class UgcListPanel extends LinearLayout {
 		});
 		GameUtils.alignViewTopLeft(searchToggle, 
 				posX,									/* x */
-				Dimens.paddingSmall,																/* y */
+				LayoutMetrics.paddingSmall,																/* y */
 				widgetHeight,													/* width */
 				widgetHeight);												/* height */
 		toolbar.addView(searchToggle);
@@ -373,12 +373,12 @@ public class UgcListPanel extends LinearLayout {
 				RelativeLayout.ALIGN_PARENT_BOTTOM,
 				0,
 				2,
-				Dimens.screenWidth,
+				LayoutMetrics.screenWidth,
 				2);
 		toolbar.addView(tempLayout);
 
-		topParam = new LinearLayout.LayoutParams(Dimens.screenWidth, 
-				widgetHeight + Dimens.paddingSmall);
+		topParam = new LinearLayout.LayoutParams(LayoutMetrics.screenWidth, 
+				widgetHeight + LayoutMetrics.paddingSmall);
 		addView(searchBar, topParam);
 		refreshLayout = new SwipeRefreshLayout(context);
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -387,7 +387,7 @@ public class UgcListPanel extends LinearLayout {
 				UgcListPanel.this.loadList(false /* show overlay */);
 			}
 		});
-		LinearLayout.LayoutParams contentParam = new LinearLayout.LayoutParams(Dimens.screenWidth,
+		LinearLayout.LayoutParams contentParam = new LinearLayout.LayoutParams(LayoutMetrics.screenWidth,
 				LayoutParams.WRAP_CONTENT);
 		addView(refreshLayout, contentParam);
 		final LinearLayoutManager manager = new LinearLayoutManager(context) {
@@ -450,7 +450,7 @@ public class UgcListPanel extends LinearLayout {
 				}
 				byte[] receivePacket = msg.getData().getByteArray("DATA");
 				StringBuffer bufPos = new StringBuffer("0");
-				item.updateTime = GameUtils.readLong(receivePacket, bufPos, true);
+				item.createdTime = GameUtils.readLong(receivePacket, bufPos, true);
 				item.title = GameUtils.readString(receivePacket, bufPos, "UNICODE", true);
 				item.rating = GameUtils.readFloat(receivePacket, bufPos, true);
 				item.authorName = GameUtils.readString(receivePacket, bufPos, "UNICODE", true);
@@ -459,27 +459,27 @@ public class UgcListPanel extends LinearLayout {
 				item.fileName = GameUtils.readString(receivePacket, bufPos, "UNICODE", true);
 				// Only mode 1 items carry gameVersion. Reading it in other modes would shift every
 				// later field.
-				if(item.mode == 1)
+				if(item.type == 1)
 					item.gameVersion = GameUtils.readInt(receivePacket, bufPos, true);
 				// Each of the three id lists is a count followed by that many longs. A count of 0
 				// or less adds nothing.
 				Integer num = Integer.valueOf(GameUtils.readInt(receivePacket, bufPos, true));
 				for(int i = 0; i < num.intValue(); i++) {
-					item.imageIds.addElement(Long.valueOf(
+					item.likedIds.addElement(Long.valueOf(
 							GameUtils.readLong(receivePacket, bufPos, true)));
 				}
 				num = Integer.valueOf(GameUtils.readInt(receivePacket, bufPos, true));
 				for(int i = 0; i < num.intValue(); i++) {
-					item.tagIds.addElement(Long.valueOf(
+					item.dislikedIds.addElement(Long.valueOf(
 							GameUtils.readLong(receivePacket, bufPos, true)));
 				}
 				num = Integer.valueOf(GameUtils.readInt(receivePacket, bufPos, true));
 				for(int i = 0; i < num.intValue(); i++) {
-					item.linkIds.addElement(Long.valueOf(
+					item.flaggedIds.addElement(Long.valueOf(
 							GameUtils.readLong(receivePacket, bufPos, true)));
 				}
 				item.notes = GameUtils.readString(receivePacket, bufPos, "UNICODE", true);
-				item.voteCount = GameUtils.readInt(receivePacket, bufPos, true);
+				item.count = GameUtils.readInt(receivePacket, bufPos, true);
 				item.remark = GameUtils.readString(receivePacket, bufPos, "UNICODE", true);
 				item.status = GameUtils.readInt(receivePacket, bufPos, true);
 				item.price = GameUtils.readFloat(receivePacket, bufPos, true);
@@ -510,12 +510,12 @@ public class UgcListPanel extends LinearLayout {
 		// UGC mode
 		postVector.add(new String[]{Integer.valueOf(mode).toString(), 
 				"1076"});
-		postVector.add(new String[]{Long.valueOf(item.ownerId).toString(),
+		postVector.add(new String[]{Long.valueOf(item.userId).toString(),
 				"1084"});
-		postVector.add(new String[]{Long.valueOf(item.productId).toString(), 
+		postVector.add(new String[]{Long.valueOf(item.itemId).toString(), 
 				"1085"});
 		ContentLoader contentLoader = new ContentLoader(false, null);
-		contentLoader.sendRequest(-1, Server.url, postVector, handler);
+		contentLoader.sendRequest(-1, ReportHelper.serverUrl, postVector, handler);
 	}
 	public final void loadList(boolean overlay) {
 		// The response handler hides the overlay whether or not it was shown here.
@@ -546,9 +546,9 @@ public class UgcListPanel extends LinearLayout {
 					for(int i = 0; i < count; i++) {
 						UgcVoting tempVoting = new UgcVoting();
 						items.addElement(tempVoting);
-						tempVoting.mode = mode;
-						tempVoting.ownerId = GameUtils.readLong(receivePacket, bufPos, true);
-						tempVoting.productId = GameUtils.readLong(receivePacket, bufPos, true);
+						tempVoting.type = mode;
+						tempVoting.userId = GameUtils.readLong(receivePacket, bufPos, true);
+						tempVoting.itemId = GameUtils.readLong(receivePacket, bufPos, true);
 					}
 					UgcListPanel.this.pendingRequests = 6;
 					UgcListPanel.this.pageStart = 0;
@@ -579,6 +579,6 @@ public class UgcListPanel extends LinearLayout {
 		postVector.add(new String[]{UserSession.token, 
 				"1068"});
 		ContentLoader contentLoader = new ContentLoader(false, null);
-		contentLoader.sendRequest(-1, Server.url, postVector, handler);
+		contentLoader.sendRequest(-1, ReportHelper.serverUrl, postVector, handler);
 	}
 }

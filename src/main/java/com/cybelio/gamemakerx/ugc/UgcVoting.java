@@ -69,6 +69,13 @@ public final class UgcVoting {
 	public String name;
 	public String description;
 	public String reason;
+	public String authorName;
+	public String fileName;
+	public String notes;
+	public String remark;
+	public int downloadCount = 0;
+	public int gameVersion = 0;
+	public float price = 0.0f;
 	
 	public int status = 0;
 	public long createdTime = 0;

@@ -68,7 +68,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
                 (LayoutMetrics.marginSmall * 2 + LayoutMetrics.buttonHeight
                         - previewViewHeight) / 2,
                 previewViewWidth, previewViewHeight );
-        addToContent(previewView);
+        addToButtonBar(previewView);
         
         final int marginSize = LayoutMetrics.marginMedium;
         // Within the wheel height, the grid leaves room for four margins and two thumb sizes.
@@ -79,7 +79,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         colorWheel.toggleButton.setVisibility(View.INVISIBLE);
         
         GameUtils.alignViewTopLeft(colorWheel.rootLayout, marginSize, marginSize, gridSize, gridSize);
-        addToPanel(colorWheel.rootLayout);
+        addToBody(colorWheel.rootLayout);
         
         thumbView = new ImageView(ctx);
         Bitmap thumb = GameUtils.loadAssetBitmap(ctx, "slide_thumb.png");
@@ -97,23 +97,23 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         String s1 = LocalizedStrings.redLabel;
         TextView v = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s1, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
-                0, 0, GameUtils.rotateRight8(Dimens.textColor));
+                0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(v, gridSize + marginSize * 2, labelTop, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(v);
+        addToBody(v);
         String s2 = LocalizedStrings.greenLabel;
         v = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s2, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
-                0, 0, GameUtils.rotateRight8(Dimens.textColor));
+                0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(v, gridSize + labelWidth + marginSize * 3,
                 labelTop, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(v);
+        addToBody(v);
         String s3 = LocalizedStrings.blueLabel;
         v = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s3, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
-                0, 0, GameUtils.rotateRight8(Dimens.textColor));
+                0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(v, gridSize + labelWidth * 2 + marginSize * 4,
                 labelTop, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(v);
+        addToBody(v);
         
         //Add rgb buttons
         int inputLeft = gridSize + marginSize * 2;
@@ -127,7 +127,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         });
         GameUtils.alignViewTopLeft(redButton, inputLeft,
                 labelTop + LayoutMetrics.buttonHeight, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(redButton);
+        addToBody(redButton);
         
         inputLeft += marginSize + labelWidth;
         greenButton = WidgetFactory.createStyledButton(ctx, "", 0, 0,
@@ -140,7 +140,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         });
         GameUtils.alignViewTopLeft(greenButton, inputLeft,
                 labelTop + LayoutMetrics.buttonHeight, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(greenButton);
+        addToBody(greenButton);
         
         inputLeft += marginSize + labelWidth;
         blueButton = WidgetFactory.createStyledButton(ctx, "",
@@ -153,7 +153,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         });
         GameUtils.alignViewTopLeft(blueButton, inputLeft,
                 labelTop + LayoutMetrics.buttonHeight, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(blueButton);
+        addToBody(blueButton);
         
         //Add "hsv" labels
         int hsvTop = labelTop + LayoutMetrics.buttonHeight * 2 + marginSize;
@@ -161,25 +161,25 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         String s4 = LocalizedStrings.hueLabel;
         TextView n = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s4, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
-                0, 0, GameUtils.rotateRight8(Dimens.textColor));
+                0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(n, hsvLeft, hsvTop, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(n);
+        addToBody(n);
 
         String s5 = LocalizedStrings.saturationLabel;
         n = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s5, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
-                0, 0, GameUtils.rotateRight8(Dimens.textColor));
+                0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(n, hsvLeft + labelWidth + marginSize,
                 hsvTop, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(n);
+        addToBody(n);
 
         String s6 = LocalizedStrings.valueLabel;
         n = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s6, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
-                0, 0, GameUtils.rotateRight8(Dimens.textColor));
+                0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(n, hsvLeft + labelWidth * 2 + marginSize * 2, hsvTop,
                 labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(n);
+        addToBody(n);
         
         //Add hsv buttons
         hueButton = WidgetFactory.createStyledButton(ctx, "", 0, 0,
@@ -192,7 +192,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         });
         GameUtils.alignViewTopLeft(hueButton, hsvLeft, hsvTop + LayoutMetrics.buttonHeight,
                 labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(hueButton);
+        addToBody(hueButton);
         
         saturationButton = WidgetFactory.createStyledButton(ctx, "", 0, 0,
                 LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
@@ -205,7 +205,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         });
         GameUtils.alignViewTopLeft(saturationButton, hsvLeft + labelWidth + marginSize,
                 hsvTop + LayoutMetrics.buttonHeight, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(saturationButton);
+        addToBody(saturationButton);
         
         valueButton = WidgetFactory.createStyledButton(ctx, "", 0, 0,
                 LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
@@ -217,7 +217,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         });
         GameUtils.alignViewTopLeft(valueButton, hsvLeft + (labelWidth + marginSize) * 2, 
                 hsvTop + LayoutMetrics.buttonHeight, labelWidth, LayoutMetrics.buttonHeight);
-        addToPanel(valueButton);
+        addToBody(valueButton);
         
         int sliderTop = gridSize + marginSize * 2;
         
@@ -284,7 +284,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
                 GameUtils.scaleBitmapTo(slideThumb, thumbSize, thumbSize)));
         GameUtils.alignViewTopLeft(hueSlider, LayoutMetrics.buttonHeight, sliderTop,
                 sliderWidth, thumbSize);
-        addToPanel(hueSlider);
+        addToBody(hueSlider);
         
         //Add alpha slider
         sliderTop += marginSize + thumbSize;
@@ -329,7 +329,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
                 GameUtils.scaleBitmapTo(sbt, thumbSize, thumbSize)));
         GameUtils.alignViewTopLeft(alphaSlider, LayoutMetrics.buttonHeight,
                 sliderTop, sliderWidth, thumbSize);
-        addToPanel(alphaSlider);
+        addToBody(alphaSlider);
 
         // This must run last. The buttons start with no text, and every later read of them needs
         // the numbers written here. It also sets both sliders, the alpha gradient and the thumb.
@@ -637,7 +637,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         rgba[0] = (float)GameUtils.getAlpha(col);
         rgba[1] = (float)GameUtils.getRed(col);
         rgba[2] = (float)GameUtils.getGreen(col);
-        rgba[3] = (float)GameUtils.lowByte(col);
+        rgba[3] = (float)GameUtils.getBlue(col);
         float[] hsv = new float[3];
         
         rgbToHsv(rgba, hsv);

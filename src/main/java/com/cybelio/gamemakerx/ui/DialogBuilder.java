@@ -174,6 +174,10 @@ public class DialogBuilder
     {
         return new DialogBuilder(context, LocalizedStrings.alertTitle, false, null, null, LocalizedStrings.okText, LocalizedStrings.cancelText, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
+    public static final DialogBuilder createAlert(Context context, String msg)
+    {
+        return createNotice(context, msg);
+    }
     public static final DialogBuilder createAlertWithText(Context context, String msg, DialogInterface.OnClickListener onClick)
     {
         return new DialogBuilder(context, LocalizedStrings.alertTitle, false, msg, null, LocalizedStrings.okText, LocalizedStrings.cancelText, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);

@@ -343,7 +343,7 @@ public class EventValueView extends RelativeLayout{
 					@Override
 					public void onClick(View v) {
 						new ObjectParameterSheet(getContext(),
-								EventValueView.this, index, name_copy).open();
+								EventValueView.this, index, name_copy).show();
 					}
 				});
 				// Tags 2 and 3 add an index expression: a narrow button, a label and a nested
@@ -407,7 +407,7 @@ public class EventValueView extends RelativeLayout{
 										return true;
 									}});
 						panel.load();
-						panel.open();
+						panel.show();
 					}});
 				rowContainer.addView(button);
 			}
@@ -464,7 +464,7 @@ public class EventValueView extends RelativeLayout{
 										refresh();
 										return true;
 									}
-									@Override public void onCancel(DialogSheet sheet) {}}).open();
+									@Override public void onCancel(DialogSheet sheet) {}}).show();
 					}
 				});
 				
@@ -515,7 +515,7 @@ public class EventValueView extends RelativeLayout{
 									}
 								});
 						panel.loadFromEvent();
-						panel.open();
+						panel.show();
 					}
 				});
 				rowContainer.addView(button);

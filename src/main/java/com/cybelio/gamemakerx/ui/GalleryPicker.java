@@ -21,7 +21,7 @@ import com.cybelio.gamemakerx.GameUtils;
 import com.cybelio.gamemakerx.LayoutMetrics;
 import com.cybelio.gamemakerx.LocalizedStrings;
 import com.cybelio.gamemakerx.MainController;
-import com.cybelio.gamemakerx.ui.GridPanel;
+import com.cybelio.gamemakerx.ui.reorder.ThumbPanel;
 
 import java.util.Vector;
 
@@ -52,7 +52,7 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
     private int selectionLimit;
     private boolean thumbsEnabled = true;
     private boolean showQuantity;
-    private GridPanel thumbGrid;
+    private ThumbPanel thumbGrid;
     private LinearLayout countBar;
     private RelativeLayout selectedRow;
     private LinearLayout bottomBar;
@@ -95,7 +95,7 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
         }
         panelHeight -= FOOTER_HEIGHT;
 
-        thumbGrid = new GridPanel(context, 0, false, false, false, false) {
+        thumbGrid = new ThumbPanel(context, 0, false, false, false, false) {
             @Override
             protected View getThumbView(int index) {
                 RelativeLayout layout = new RelativeLayout(getContext());
@@ -161,7 +161,7 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
                             selectedCounts.addElement(new Integer(1)); // always 1 to begin
                             selectedStates.addElement(new Integer(index));
                             selectedFolderIndices.addElement(getSelectedFolderIndex());
-                            onItemSelected(long1, getSelectedFolderIndex(), index);
+                            GalleryPicker.this.onItemSelected(long1, getSelectedFolderIndex(), index);
                         }
                         refreshSelectionRow();
                     }
@@ -204,7 +204,7 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
             protected void onItemClicked(int index) {}
 
             @Override
-            protected void onThumbSelected(int index) {}
+            protected void onItemSelected(int index) {}
         };
         thumbGrid.setBackgroundColor(GameUtils.rotateRight8(Dimens.gapMediumAlias));
         GameUtils.alignViewTopLeft(thumbGrid, 0, panelTop, -1, panelHeight);

@@ -176,9 +176,9 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
 				}
 				else { // content or tiles
 					if (firstTab.isSelected())
-						itemId= StateListScreen.instance.contentList.getItemIdAt(folder, idx);
+						itemId= StateListScreen.instance.contentList.getContentID(folder, idx);
 					else if (secondTab.isSelected())
-						itemId= TileLayerScreen.instance.contentList.getItemIdAt(folder, idx);
+						itemId= TileLayerScreen.instance.contentList.getContentID(folder, idx);
 				}
 
 				// scene items are offset by 10^18 to keep them apart from internal ones
@@ -193,13 +193,13 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
 				
 				if (firstTab.isSelected()) {
 					if (thirdTab.isSelected())
-						count= StateListScreen.instance.contentList.getItemCount(folder);
+						count= StateListScreen.instance.contentList.getContentCount(folder);
 					else if (fourthTab.isSelected())
 						count= MainController.SceneGetObjectsID(folder).length;
 				}
 				else if (secondTab.isSelected()) {
 					if (thirdTab.isSelected())
-						count= TileLayerScreen.instance.contentList.getItemCount(folder);
+						count= TileLayerScreen.instance.contentList.getContentCount(folder);
 					else if (fourthTab.isSelected())
 						count= MainController.SceneGetLayersID(folder).length;
 				}
@@ -269,7 +269,7 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
 			}
 
 			@Override
-			public String getItemName(long itemId) {
+			public String getItemLabel(long itemId) {
 				long localId= toLocalId(itemId);
 				// The test uses the global id, because the local id cannot tell a scene object
 				// from an internal one.
@@ -283,14 +283,14 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
 				long localId= toLocalId(itemId);
 				if (itemId < 1000000000000000000L) { // non-scene object
 					if (MainController.GameObjectIsMaplayer(localId) == 0)
-						return StateListScreen.instance.contentList.createThumbView(localId);
-					return TileLayerScreen.instance.contentList.createThumbView(localId);
+						return StateListScreen.instance.contentList.createContentView(localId);
+					return TileLayerScreen.instance.contentList.createContentView(localId);
 				}
 				// scene object
 				long typeId= MainController.SceneGetGameObjectType((int)localId);
 				if (MainController.GameObjectIsMaplayer(typeId) == 0)
-					return StateListScreen.instance.contentList.createThumbView(typeId);
-				return TileLayerScreen.instance.contentList.createThumbView(typeId);
+					return StateListScreen.instance.contentList.createContentView(typeId);
+				return TileLayerScreen.instance.contentList.createContentView(typeId);
 			}
 
 			@Override
@@ -405,7 +405,7 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
 	}
 
 	private void refreshList() {
-		objectList.onFolderChanged();
+		objectList.rebuildFolderTabs();
 	}
 
 	public void configure(boolean disableAll,

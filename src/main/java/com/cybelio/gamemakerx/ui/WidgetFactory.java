@@ -772,9 +772,9 @@ public class WidgetFactory
                 GameUtils.rotateRight8(370546397),
                 GameUtils.rotateRight8(707406472),
                 0));
-        // Placement is left to GameUtils.positionView rather than to RelativeLayout params built
+        // Placement is left to GameUtils.alignViewTopLeft rather than to RelativeLayout params built
         // here.
-        GameUtils.positionView(view, lmx, topmx, width, height);
+        GameUtils.alignViewTopLeft(view, lmx, topmx, width, height);
         return view;
     }
 

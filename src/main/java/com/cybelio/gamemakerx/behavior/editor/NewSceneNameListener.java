@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.cybelio.gamemakerx.GLRenderView;
 import com.cybelio.gamemakerx.MainController;
-import com.cybelio.gamemakerx.ShowMode;
+import com.cybelio.gamemakerx.BaseScreen.ShowMode;
 import com.cybelio.gamemakerx.ui.DialogBuilder;
 
 class NewSceneNameListener implements DialogInterface.OnClickListener

@@ -180,7 +180,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		// --- Scale percentage button (top-left) ---
 		String scaleLabel = (int)(MainController.SceneGetCanvasScale(sceneIndexParam) * 100F) + "%";
 		// The label truncates the scale, so 0.755 shows as "75%".
-		scaleButton = WidgetFactory.createButton(context, scaleLabel, 0, slotY,
+		scaleButton = WidgetFactory.createPositionedButton(context, scaleLabel, 0, slotY,
 				2 * LayoutMetrics.iconSize, LayoutMetrics.iconSize, 0, 0, 0, 0);
 		scaleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -212,7 +212,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 
 		// --- Color picker button (top-left, next to scale) ---
 		int slotW = LayoutMetrics.iconSize * 2;
-		View colorBtnPad = WidgetFactory.createColorSwatch(context, GameUtils.rotateRight8(0xe6e6e6ff),
+		View colorBtnPad = WidgetFactory.createCornerOverlayButton(context, GameUtils.rotateRight8(0xe6e6e6ff),
 				slotW, slotY, slotW, LayoutMetrics.iconSize, LayoutMetrics.paddingTiny,
 				new View.OnClickListener() {
 			@Override
@@ -267,20 +267,20 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		};
 
 		// --- Add object button (below the scale button) ---
-		View addButton = WidgetFactory.createImageButton(context, "add_icon.png", 0,
+		View addButton = WidgetFactory.createPositionedAssetImageView(context, "add_icon.png", 0,
 				LayoutMetrics.iconSize + LayoutMetrics.paddingSmall, LayoutMetrics.rowGap, LayoutMetrics.rowGap,
 				0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				objectPopup.open(false, false, false, true, true, true, 1);
+				objectPopup.configure(false, false, false, true, true, true, 1);
 			}
 		});
 		sceneFrame.addToContent(addButton);
 		controls.addElement(addButton);
 
 		// --- Scene name label (center) ---
-		View sceneNameView = WidgetFactory.createLabel(context, MainController.SceneGetName(sceneIndexParam),
+		View sceneNameView = WidgetFactory.createPositionedTextView(context, MainController.SceneGetName(sceneIndexParam),
 				LayoutMetrics.screenWidth - 2 * LayoutMetrics.iconSize, 0, 2 * LayoutMetrics.iconSize, LayoutMetrics.iconSize, 0, 0, 0, LayoutMetrics.paddingTiny);
 		sceneFrame.addToContent(sceneNameView);
 		controls.addElement(sceneNameView);
@@ -289,14 +289,14 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		View sceneAttributeLayout;
 
 		// Label + on/off toggle, the toggle's value is passed to startGame
-		sceneAttributeLayout = WidgetFactory.createLabel(context, LocalizedStrings.optionToggleLabel,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.optionToggleLabel,
 				0, 0, (int) (1.75F * LayoutMetrics.rowGap),
 				LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
         GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
         		0, slotY, (int) (1.75F * LayoutMetrics.rowGap), LayoutMetrics.rowGap);
 		sceneFrame.addToContent(sceneAttributeLayout);
 		controls.addElement(sceneAttributeLayout);
-		sceneAttributeLayout = WidgetFactory.createButton(getContext(), LocalizedStrings.optionOff,
+		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(), LocalizedStrings.optionOff,
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, LayoutMetrics.paddingTiny, 0.0F, 0.0F);
 		GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 				(int) (1.75F * LayoutMetrics.rowGap), slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap);
@@ -316,7 +316,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 
 		// Label: Auto Frameskip
-		sceneAttributeLayout = WidgetFactory.createLabel(context, LocalizedStrings.autoFrameSkipLabel,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.autoFrameSkipLabel,
 				0, 0, (int) (1.75F * LayoutMetrics.rowGap), LayoutMetrics.rowGap, 0.0F, 0.0F,
 				0.0F, 0.0F);
 	    GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
@@ -326,7 +326,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		controls.addElement(sceneAttributeLayout);
 		// The stored frame skip is shown as a bare number. It matches the list index chosen below,
 		// where 0 means none.
-		sceneAttributeLayout = WidgetFactory.createButton(getContext(),
+		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(),
 				(new Integer(MainController.SceneGetAutoFrameSkip(sceneIndexParam))).toString(),
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, LayoutMetrics.paddingTiny,
 				LayoutMetrics.paddingTiny, 0.0F);
@@ -364,7 +364,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 
 		// Label: screen adapt mode
-		sceneAttributeLayout = WidgetFactory.createLabel(context, LocalizedStrings.adaptLabel, 0, 0,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.adaptLabel, 0, 0,
 				(int) (1.75F * LayoutMetrics.rowGap), LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
 		GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 	    		0, slotY, (int) (1.75F * LayoutMetrics.rowGap), LayoutMetrics.rowGap);
@@ -379,7 +379,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 			LocalizedStrings.thirdAdaptMode
 		};
 
-		sceneAttributeLayout = WidgetFactory.createButton(getContext(), adaptTexts[MainController.SceneGetAdapt(sceneIndexParam)],
+		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(), adaptTexts[MainController.SceneGetAdapt(sceneIndexParam)],
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, LayoutMetrics.paddingTiny,
 				LayoutMetrics.paddingTiny, 0.0F);
 		GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
@@ -393,7 +393,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 
 		// Label: Camera Scale
-		sceneAttributeLayout = WidgetFactory.createLabel(context, LocalizedStrings.cameraScaleLabel,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.cameraScaleLabel,
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
 	    GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 	    		0, slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap);
@@ -401,7 +401,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		sceneFrame.addToContent(sceneAttributeLayout);
 		controls.addElement(sceneAttributeLayout);
 		// The stored value is a fraction, shown as a percent: 1.5 shows as "150.0%".
-		sceneAttributeLayout = WidgetFactory.createButton(getContext(),
+		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(),
 				(new Float(MainController.SceneGetCameraScale(sceneIndexParam) * 100F)).toString() + "%",
 				0, 0, (int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
 		GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
@@ -445,7 +445,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 
 		// Label: Camera Orientation
-		sceneAttributeLayout = WidgetFactory.createLabel(context, LocalizedStrings.orientationLabel,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.orientationLabel,
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
 	    GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 	    		0, slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap);
@@ -454,7 +454,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		controls.addElement(sceneAttributeLayout);
 				
 		// 0 selects the primary orientation; any other stored value shows as secondary.
-		sceneAttributeLayout = WidgetFactory.createButton(getContext(), MainController.SceneGetOrient(sceneIndexParam) == 0 ? LocalizedStrings.primaryOrientation : LocalizedStrings.secondaryOrientation,
+		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(), MainController.SceneGetOrient(sceneIndexParam) == 0 ? LocalizedStrings.primaryOrientation : LocalizedStrings.secondaryOrientation,
 				0, 0, (int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
 		GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 				LayoutMetrics.rowGap, slotY, (int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap);
@@ -484,7 +484,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 		
 		// Label: Gravity
-		sceneAttributeLayout = WidgetFactory.createLabel(context, LocalizedStrings.gravityLabel,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.gravityLabel,
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
 	    GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 	    		0, slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap);
@@ -492,7 +492,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		sceneFrame.addToContent(sceneAttributeLayout);
 		controls.addElement(sceneAttributeLayout);
 				
-		sceneAttributeLayout = WidgetFactory.createButton(getContext(), (new Float(MainController.SceneGetGravity(sceneIndexParam))).toString(),
+		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(), (new Float(MainController.SceneGetGravity(sceneIndexParam))).toString(),
 				LayoutMetrics.rowGap,
 				slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, LayoutMetrics.paddingTiny,
 				LayoutMetrics.paddingTiny, 0.0F);
@@ -530,7 +530,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 		
 		// --- FPS label + button ---
-		sceneAttributeLayout = WidgetFactory.createLabel(context, "FPS",
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, "FPS",
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
 	    GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 	    		0, slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap);
@@ -538,7 +538,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		sceneFrame.addToContent(sceneAttributeLayout);
 		controls.addElement(sceneAttributeLayout);
 				
-		sceneAttributeLayout = WidgetFactory.createButton(getContext(), (new Integer(MainController.SceneGetFPS())).toString(),
+		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(), (new Integer(MainController.SceneGetFPS())).toString(),
 				LayoutMetrics.rowGap,
 				slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, LayoutMetrics.paddingTiny,
 				LayoutMetrics.paddingTiny, 0.0F);
@@ -551,7 +551,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		
 		// --- Center toolbar buttons ---
 		// Start
-		sceneAttributeLayout = WidgetFactory.createImageButton(context, "start.png", 
+		sceneAttributeLayout = WidgetFactory.createPositionedAssetImageView(context, "start.png", 
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F);
 		startButton = (ImageView) sceneAttributeLayout;
@@ -572,7 +572,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		sceneFrame.addToContent(sceneAttributeLayout);
 		
 		// Pause
-		sceneAttributeLayout = WidgetFactory.createImageButton(context, "pause.png", 
+		sceneAttributeLayout = WidgetFactory.createPositionedAssetImageView(context, "pause.png", 
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F);
 		pauseButton = (ImageView) sceneAttributeLayout;
@@ -594,7 +594,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		sceneFrame.addToContent(sceneAttributeLayout);
 		
 		// Resume
-		sceneAttributeLayout = WidgetFactory.createImageButton(context, "resume.png", 
+		sceneAttributeLayout = WidgetFactory.createPositionedAssetImageView(context, "resume.png", 
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F);
 		resumeButton = (ImageView) sceneAttributeLayout;
@@ -615,7 +615,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		sceneFrame.addToContent(sceneAttributeLayout);
 		
 		// Start in camera
-		sceneAttributeLayout = WidgetFactory.createImageButton(context, "start_incamera.png", 
+		sceneAttributeLayout = WidgetFactory.createPositionedAssetImageView(context, "start_incamera.png", 
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F);
 		startInCameraButton = (ImageView) sceneAttributeLayout;
@@ -627,7 +627,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		sceneFrame.addToContent(sceneAttributeLayout);
 		
 		// Stop
-		sceneAttributeLayout = WidgetFactory.createImageButton(context, "stop.png", 
+		sceneAttributeLayout = WidgetFactory.createPositionedAssetImageView(context, "stop.png", 
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F);
 		stopButton = (ImageView) sceneAttributeLayout;
@@ -644,7 +644,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		});
 		sceneFrame.addToContent(sceneAttributeLayout);
 		// Debug
-		Button debugPad = WidgetFactory.createButton(context, LocalizedStrings.debugOff,
+		Button debugPad = WidgetFactory.createPositionedButton(context, LocalizedStrings.debugOff,
 				0, 0, LayoutMetrics.paddingSmall + 2 * LayoutMetrics.rowGap, LayoutMetrics.rowGap, LayoutMetrics.paddingTiny,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
 		debugButton = debugPad;
@@ -674,7 +674,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		// --- Right panel buttons (rows start again at the top) ---
 		slotY = 0;
 		// Done button
-		Button behaviorDoneBtn =  WidgetFactory.createButton(getContext(), LocalizedStrings.doneText, 0, 0, (int) (1.5F * LayoutMetrics.rowGap),
+		Button behaviorDoneBtn =  WidgetFactory.createPositionedButton(getContext(), LocalizedStrings.doneText, 0, 0, (int) (1.5F * LayoutMetrics.rowGap),
 				LayoutMetrics.rowGap, LayoutMetrics.paddingTiny, 0.0F, 0.0F, 0.0F);
 		// The right-hand column starts again at the top, so slotY counts its rows from zero.
 		GameUtils.layoutViewWithRules(behaviorDoneBtn, 11, 12, 0, slotY, (int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap);
@@ -690,7 +690,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 		
 		// Group button
-		View sceneGroupBtn =  WidgetFactory.createImageButton(context, "group_icon.png", 0, 0, (int) (1.5F * LayoutMetrics.rowGap),
+		View sceneGroupBtn =  WidgetFactory.createPositionedAssetImageView(context, "group_icon.png", 0, 0, (int) (1.5F * LayoutMetrics.rowGap),
 				LayoutMetrics.rowGap, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
 		GameUtils.layoutViewWithRules(sceneGroupBtn, 11, 12, 0,
 				slotY, (int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap);
@@ -715,7 +715,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 		
 		// Delete button
-		View deleteButtonPad =  WidgetFactory.createImageButton(context, "delete_objcet_icon.png", 0, 0, LayoutMetrics.iconSize,
+		View deleteButtonPad =  WidgetFactory.createPositionedAssetImageView(context, "delete_objcet_icon.png", 0, 0, LayoutMetrics.iconSize,
 				LayoutMetrics.iconSize, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
 		deleteButton = (ImageView) deleteButtonPad;
 		GameUtils.layoutViewWithRules(deleteButtonPad, 11, 12, 0,
@@ -760,7 +760,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 		
 		// Copy button
-		sceneGroupBtn = WidgetFactory.createImageButton(context, "copy_object.png", 0, 0,
+		sceneGroupBtn = WidgetFactory.createPositionedAssetImageView(context, "copy_object.png", 0, 0,
 				(int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
 		copyButton = (ImageView) sceneGroupBtn;
@@ -818,7 +818,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 			// The row is only taken when the button exists, so the buttons below move up one row
 			// otherwise.
 			slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
-			sceneGroupBtn = WidgetFactory.createImageButton(context, "modify_behavior.png", 0, 0,
+			sceneGroupBtn = WidgetFactory.createPositionedAssetImageView(context, "modify_behavior.png", 0, 0,
 					(int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap,
 					LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
 			modifyBehaviorButton  = (ImageView) sceneGroupBtn;
@@ -850,7 +850,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 		
-		sceneGroupBtn = WidgetFactory.createImageButton(context, "modify_object.png", 0, 0,
+		sceneGroupBtn = WidgetFactory.createPositionedAssetImageView(context, "modify_object.png", 0, 0,
 				(int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
 		modifyObjectButton  = (ImageView) sceneGroupBtn;
@@ -891,7 +891,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 		
-		sceneGroupBtn = WidgetFactory.createImageButton(context, "modify_skin.png", 0, 0,
+		sceneGroupBtn = WidgetFactory.createPositionedAssetImageView(context, "modify_skin.png", 0, 0,
 				(int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
 		modifySkinButton  = (ImageView) sceneGroupBtn;
@@ -1024,7 +1024,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		// this scene must belong to that folder. The entry pairs the scene id with its grid cell
 		// view.
 		SceneFolderView.instance.pendingThumbLoads.addElement(
-				new Object[] {MainController.SceneGetID(sceneIndex), SceneFolderView.instance.thumbGrid.getItem(itemPos).getView()});
+				new Object[] {MainController.SceneGetID(sceneIndex), SceneFolderView.instance.thumbGrid.getThumbItem(itemPos).getView()});
 		GLRenderView.thumbPending = true;
 		
 		// return scene folder

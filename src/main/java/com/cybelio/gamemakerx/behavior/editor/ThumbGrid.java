@@ -9,7 +9,7 @@ import com.cybelio.gamemakerx.GLRenderView;
 import com.cybelio.gamemakerx.LayoutMetrics;
 import com.cybelio.gamemakerx.LocalizedStrings;
 import com.cybelio.gamemakerx.MainController;
-import com.cybelio.gamemakerx.ShowMode;
+import com.cybelio.gamemakerx.BaseScreen.ShowMode;
 import com.cybelio.gamemakerx.ui.DialogBuilder;
 import com.cybelio.gamemakerx.ui.WidgetFactory;
 import com.cybelio.gamemakerx.ui.reorder.ThumbPanel;

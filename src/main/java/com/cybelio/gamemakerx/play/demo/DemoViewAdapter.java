@@ -123,12 +123,12 @@ public class DemoViewAdapter extends RecyclerView.Adapter {
         holder.openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // workView is set only around the forwardInput call and cleared as soon as it
+                // saveFile is set only around the forwardInput call and cleared as soon as it
                 // returns.
-                MainController.instance.workView = project;
+                MainController.instance.saveFile = project;
                 MainController.instance.sceneIndex = position;
                 StoreView.instance.forwardInput(MainController.instance.sceneIndex);
-                MainController.instance.workView = null;
+                MainController.instance.saveFile = null;
             }
         });
     }

@@ -3,7 +3,7 @@ package com.cybelio.gamemakerx.play.work;
 import android.graphics.Bitmap;
 
 import com.cybelio.gamemakerx.MainController;
-import com.cybelio.gamemakerx.Utils;
+import com.cybelio.gamemakerx.GameUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -52,7 +52,7 @@ public class SaveFile
     
     public String serialize()
     {
-        return Utils.mapToString(properties);
+        return GameUtils.getValueOrFirst(properties);
     }
     
     public static final SaveFile load(String filePath)

@@ -99,7 +99,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
                 return false;
             }
         });
-        GameUtils.alignViewTopLeft(searchField, LayoutMetrics.gapSmall, 0, LayoutMetrics.screenWidth - LayoutMetrics.gapSmall * 2, buttonSize);
+        GameUtils.alignViewTopLeft(searchField, LayoutMetrics.paddingMicro, 0, LayoutMetrics.screenWidth - LayoutMetrics.paddingMicro * 2, buttonSize);
         searchBlock.addView(searchField);
         
         RelativeLayout controlBlock = new RelativeLayout(context);
@@ -108,13 +108,13 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
         
         // Two equal buttons share the width left after the order label (buttonHeight * 1.25), two
         // square buttons and three gaps. For example, 1080 - 125 - 170 - 30 = 755, halved to 377.
-        int buttonWidth = (int)(LayoutMetrics.screenWidth - LayoutMetrics.buttonHeight * 1.25f - buttonSize * 2 - LayoutMetrics.gapSmall * 3) / 2;
+        int buttonWidth = (int)(LayoutMetrics.screenWidth - LayoutMetrics.buttonHeight * 1.25f - buttonSize * 2 - LayoutMetrics.paddingMicro * 3) / 2;
         typeButton = WidgetFactory.createStyledButton(
-            context, LocalizedStrings.typeAllLabel, LayoutMetrics.padTiny, 0, 0, LayoutMetrics.padTiny);
+            context, LocalizedStrings.typeAllLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
         // Type tag -2 means all types, -1 means local only, and 0 or more indexes typeNames.
         typeButton.setTag(-2);
         GameUtils.alignViewTopLeft(
-            typeButton, LayoutMetrics.gapSmall, LayoutMetrics.spacing, buttonWidth, buttonSize);
+            typeButton, LayoutMetrics.paddingMicro, LayoutMetrics.spacing, buttonWidth, buttonSize);
         controlBlock.addView(typeButton);
         
         // Six entries ordered by option, then descending before ascending: index / 2 picks the
@@ -140,7 +140,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
             sortNames[5] = LocalizedStrings.sortOptionThird + " Asc";
         }
         sortButton = WidgetFactory.createStyledButton(
-            context, sortNames[2], 0, LayoutMetrics.padTiny, LayoutMetrics.padTiny, 0);
+            context, sortNames[2], 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
         // The tag is the sort index sent to the server and must match the label chosen above.
         sortButton.setTag(2);
         sortButton.setOnClickListener(new View.OnClickListener() {
@@ -160,16 +160,16 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
             }
         });
         GameUtils.alignViewTopLeft(
-            sortButton, LayoutMetrics.gapSmall + buttonWidth, LayoutMetrics.spacing, buttonWidth, buttonSize);
+            sortButton, LayoutMetrics.paddingMicro + buttonWidth, LayoutMetrics.spacing, buttonWidth, buttonSize);
         controlBlock.addView(sortButton);
         
-        int labelLeft = LayoutMetrics.gapSmall + buttonWidth * 2;
+        int labelLeft = LayoutMetrics.paddingMicro + buttonWidth * 2;
         TextView textView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.orderLabel);
         textView.setPadding(0, 0, LayoutMetrics.spacing, 0);
         if(MainController.getRegionCode() == 0 || MainController.getRegionCode() == 1) {
             textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
-            labelLeft += LayoutMetrics.gapSmallAlias1;
+            labelLeft += LayoutMetrics.paddingMicro;
         }
         GameUtils.alignViewTopLeft(
             textView, labelLeft, LayoutMetrics.spacing,
@@ -232,7 +232,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
             }
         });
         GameUtils.alignViewTopLeft(
-            searchToggleButton, orderLeft + (LayoutMetrics.gapSmall + buttonSize), LayoutMetrics.spacing, buttonSize, buttonSize);
+            searchToggleButton, orderLeft + (LayoutMetrics.paddingMicro + buttonSize), LayoutMetrics.spacing, buttonSize, buttonSize);
         controlBlock.addView(searchToggleButton);
         
         LinearLayout separator = new LinearLayout(getContext());
@@ -489,14 +489,14 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
                     works.elementAt(currentIndex).header = tokens[2];
                     works.elementAt(currentIndex).footer = tokens[3];
                     works.elementAt(currentIndex).kind = tokens[4];
-                    works.elementAt(currentIndex).width = tokens[5];
+                    works.elementAt(currentIndex).width = Integer.valueOf(tokens[5]);
                     works.elementAt(currentIndex).count = Integer.valueOf(tokens[6]);
                     works.elementAt(currentIndex).modified = Integer.valueOf(tokens[7]) == 1;
                     int tokenIndex = 9, pairCount = Integer.valueOf(tokens[8]);
                     for(int i = 0; i < pairCount; i++) {
                         String line = tokens[tokenIndex++];
                         String[] parts = line.split(" ");
-                        works.elementAt(currentIndex).pairs.put(parts[0], line.substring(parts[0].length() + 1));
+                        works.elementAt(currentIndex).properties.put(parts[0], line.substring(parts[0].length() + 1));
                     }
                     for(int i = 0; i < pairCount; i++) {
                         String line = tokens[tokenIndex++];

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybelio.gamemakerx.ActionListener;
 import com.cybelio.gamemakerx.ContentLoader;
 import com.cybelio.gamemakerx.Dimens;
-import com.cybelio.gamemakerx.GameOptions;
+import com.cybelio.gamemakerx.BaseScreen;
 import com.cybelio.gamemakerx.GameUtils;
 import com.cybelio.gamemakerx.LayoutMetrics;
 import com.cybelio.gamemakerx.LocalizedStrings;
@@ -68,10 +68,10 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 			public void onDone()
 			{
 				//to play the work
-				MainController.instance.workView = save;
+				MainController.instance.saveFile = save;
 				MainController.instance.sceneIndex = aSequence;
 				StoreView.instance.forwardInput(MainController.instance.sceneIndex);
-				MainController.instance.workView = null;
+				MainController.instance.saveFile = null;
 				// The interstitial is posted 500 ms after forwarding, so the hand-off has already
 				// started when the ad appears.
 				new Handler().postDelayed(new Runnable()
@@ -90,7 +90,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 		//Show the loading overlay
 		MainController.instance.showLoadingOverlay(true, null);
 		//Prepare the request
-		final Vector<Object> arguments = new Vector<Object>();
+		final Vector<String[]> arguments = new Vector<String[]>();
 		// The request is a list of two-string pairs. The server only sees the values and keys
 		// given here, so their order and content must stay as they are.
 		arguments.add(new String[]{"1028", "0"});
@@ -136,7 +136,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 		//Show the loading overlay
 		MainController.instance.showLoadingOverlay(true, null);
 		//Prepare the request
-		final Vector<Object> arguments = new Vector<Object>();
+		final Vector<String[]> arguments = new Vector<String[]>();
 		arguments.add(new String[]{"1027", "0"});
 		arguments.add(new String[]{aWorkId, "1020"});
 		//Send the request
@@ -231,7 +231,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 					MainController.loadRom(path, 0, 0);
 					//Read the logo orientation of the scenes.
 					MainController.RomGetLogoOrient(MainController.RomGetActiveRomVersion(path + "/romversion.dat"), path + "scenes/scenes.dat");
-					final SceneEditView view = new SceneEditView(MainController.mainActivity, 0, (MainController.instance.rewardEnabled ? GameOptions.ShowMode.ALLWITH_SHOW : GameOptions.ShowMode.NONE));
+					final SceneEditView view = new SceneEditView(MainController.mainActivity, 0, (MainController.instance.rewardEnabled ? BaseScreen.ShowMode.ALLWITH_SHOW : BaseScreen.ShowMode.NONE));
 					//Prepare the view
 					view.onEnter();
 					//Run the engine after the view is initialized
@@ -493,7 +493,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 		GameUtils.alignViewTopLeft(interiorLayout, 0, yWork, itemWidth, interiorHeight);
 		blockLayout.addView(interiorLayout);
 		//Show the author only if the footer is provided.
-		viewHolder.authorIcon = WidgetFactory.createImageView(MainController.mainActivity, "author_icon.png", 0, LayoutMetrics.paddingTiny, 0, 0);
+		viewHolder.authorIcon = WidgetFactory.createNamedIconButton(MainController.mainActivity, "author_icon.png", 0, LayoutMetrics.paddingTiny, 0, 0);
 		GameUtils.alignViewTopLeft(viewHolder.authorIcon, itemWidth - interiorHeight, yWork, interiorHeight, interiorHeight);
 		blockLayout.addView(viewHolder.authorIcon);
 		//Create fields for this work.

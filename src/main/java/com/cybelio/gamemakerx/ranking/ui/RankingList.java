@@ -15,7 +15,7 @@ import com.cybelio.gamemakerx.ContentLoader;
 import com.cybelio.gamemakerx.GameUtils;
 import com.cybelio.gamemakerx.LocalizedStrings;
 import com.cybelio.gamemakerx.MainController;
-import com.cybelio.gamemakerx.ServerReply;
+import com.cybelio.gamemakerx.ReportHelper;
 import com.cybelio.gamemakerx.ui.DialogBuilder;
 import com.cybelio.gamemakerx.ui.WidgetFactory;
 
@@ -48,7 +48,7 @@ public final class RankingList extends LinearLayout {
 		Vector<String[]> params = new Vector<String[]>();
 		params.add(new String[] { "1111", "0", });
 		ContentLoader loader = new ContentLoader(false, null);
-		loader.sendRequest(-1, ServerReply.MAIN, params, new Handler(new Handler.Callback() {
+		loader.sendRequest(-1, ReportHelper.serverUrl, params, new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				MainController.instance.showLoadingOverlay(false, null);

@@ -292,7 +292,7 @@ public final class AdmAdapter extends RecyclerView.Adapter{
 						default:
 							return;
 						}
-						 view.showPage(1);
+						 view.openGallery(1);
 						break;
 				default:
 					break;

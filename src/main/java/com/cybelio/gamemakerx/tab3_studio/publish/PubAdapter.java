@@ -1,5 +1,6 @@
 package com.cybelio.gamemakerx.tab3_studio.publish;
 
+import com.cybelio.gamemakerx.Dimens;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cybelio.gamemakerx.Colors;
 import com.cybelio.gamemakerx.ContentLoader;
 import com.cybelio.gamemakerx.FileUtil;
 import com.cybelio.gamemakerx.GameUtils;
@@ -98,7 +98,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
             public boolean handleMessage(Message message) {
                MainController.instance.showLoadingOverlay(false, null);
                if (message.getData().getInt("SUCCESS") == 0) {
-                  DialogBuilder.createTip(MainController.mainActivity, LocalizedStrings.networkError).show();
+                  DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.networkError).show();
                } else {
                   byte[] data = message.getData().getByteArray("DATA");
                   // The same offset buffer is passed to each read, so the string read continues
@@ -127,7 +127,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
     * reply.
     */
    final void sendUpdateRequest(final PublishItem item, final boolean show) {
-      DialogBuilder.createConfirm(MainController.mainActivity, new DialogInterface.OnClickListener() {
+      DialogBuilder.createAlert(MainController.mainActivity, new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialogInterface, int which) {
             // -1 is DialogInterface.BUTTON_POSITIVE; any other button does nothing.
@@ -146,7 +146,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                      MainController.instance.showLoadingOverlay(false, null);
                      DialogBuilder dialog;
                      if (message.getData().getInt("SUCCESS") == 0) {
-                        dialog = DialogBuilder.createTip(MainController.mainActivity, LocalizedStrings.networkError);
+                        dialog = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.networkError);
                      } else {
                         // This reply has no status int. The whole payload is read as one message
                         // and shown on success and failure alike.
@@ -186,7 +186,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
             } else if (!item.prepareFiles()) {
                dialog = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.prepareFailed);
             } else {
-               dialog = DialogBuilder.createConfirm(MainController.mainActivity, new DialogInterface.OnClickListener() {
+               dialog = DialogBuilder.createAlert(MainController.mainActivity, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int which) {
                      if (which == -1) {
@@ -201,7 +201,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                            public boolean handleMessage(Message message) {
                               MainController.instance.showLoadingOverlay(false, null);
                               if (message.getData().getInt("SUCCESS") == 0) {
-                                 DialogBuilder.createTip(MainController.mainActivity, LocalizedStrings.networkError).show();
+                                 DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.networkError).show();
                                  return false;
                               }
                               byte[] data = message.getData().getByteArray("DATA");
@@ -225,7 +225,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                               // counts as 9 and goes through.
                               if (sizeMb >= limitMb) {
                                  FileUtil.deleteFile(zipPath);
-                                 DialogBuilder.createTip(MainController.mainActivity, String.format(LocalizedStrings.packageTooLarge, Integer.valueOf(sizeMb), Integer.valueOf(limitMb))).show();
+                                 DialogBuilder.createNotice(MainController.mainActivity, String.format(LocalizedStrings.packageTooLarge, Integer.valueOf(sizeMb), Integer.valueOf(limitMb))).show();
                                  MainController.instance.showLoadingOverlay(false, null);
                                  return false;
                               }
@@ -241,7 +241,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                                     MainController.instance.showLoadingOverlay(false, null);
                                     DialogBuilder result;
                                     if (message.getData().getInt("SUCCESS") == 0) {
-                                       result = DialogBuilder.createTip(MainController.mainActivity, LocalizedStrings.networkError);
+                                       result = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.networkError);
                                     } else {
                                        byte[] data = message.getData().getByteArray("DATA");
                                        StringBuffer offset = new StringBuffer("0");
@@ -284,7 +284,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
          // Scaling, writing and display happen only when the size differs from 540x303, which is
          // close to 16:9 (540 * 9 / 16 = 303.75).
          if (bitmap.getWidth() != 540 || bitmap.getHeight() != 303) {
-            Bitmap scaled = GameUtils.scaleBitmap(bitmap, 540, 303);
+            Bitmap scaled = GameUtils.scaleBitmapTo(bitmap, 540, 303);
             // Depends on previewPath, previewView and pendingItem set by the icon click. A null
             // previewPath makes File throw, and the catch below swallows it.
             File file = new File(previewPath);
@@ -323,8 +323,8 @@ public final class PubAdapter extends RecyclerView.Adapter {
          final PublishItem item = this.publishList.items.elementAt(position);
          // The item's directory must exist before a preview or zip is written into it.
          new File(item.getBaseDir()).mkdirs();
-         item.leftButton();
-         Bitmap bitmap = item.loadPreviewBitmap();
+         item.readInfo();
+         Bitmap bitmap = item.getPreview();
          if (bitmap != null) {
             holder.icon.setImageBitmap(bitmap);
             holder.titleView.setVisibility(4);
@@ -348,7 +348,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                String[] options = new String[]{LocalizedStrings.pickFromGallery, LocalizedStrings.pickFromFiles};
-               DialogBuilder.createList(MainController.mainActivity, options, new DialogInterface.OnClickListener() {
+               DialogBuilder.createUntitledNumberedList(MainController.mainActivity, options, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int which) {
                      if (which == 0) {
@@ -365,7 +365,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                         PubAdapter.previewPath = item.getBaseDir() + "preview.png";
                         PubAdapter.previewView = holder.icon;
                         PubAdapter.pendingItem = holder;
-                        new FileListPicker(MainController.mainActivity, null).pick(false, new String[]{"png", "jpg", "bmp"}, new FolderCallback() {
+                        new FileListPicker(MainController.mainActivity, null).showFiltered(false, new String[]{"png", "jpg", "bmp"}, new FolderCallback() {
                            @Override
                            public void onFolderChosen(Vector<String> paths) {
                               // Each chosen file overwrites the same preview path, so with several
@@ -392,7 +392,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
          holder.openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               DialogBuilder.createInput(MainController.mainActivity, holder.openButton.getText().toString(), new DialogInterface.OnClickListener() {
+               DialogBuilder.createPrompt(MainController.mainActivity, holder.openButton.getText().toString(), new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int which) {
                      if (which == -1) {
@@ -408,7 +408,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                                  // The button shows the typed text rather than the parsed float,
                                  // so "1.50" stays until the next bind shows "1.5".
                                  holder.openButton.setText(text);
-                                 item.save();
+                                 item.writeInfo();
                               } else {
                                  DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.versionTooLow + item.version).show();
                               }
@@ -470,11 +470,11 @@ public final class PubAdapter extends RecyclerView.Adapter {
                         break;
                      }
 
-                     dialog = DialogBuilder.createConfirmWithMessage(MainController.mainActivity, message, new DialogInterface.OnClickListener() {
+                     dialog = DialogBuilder.createAlertWithText(MainController.mainActivity, message, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                            if (which == -1) {
-                              new FileListPicker(MainController.mainActivity, null).pick(false, (String[]) null, new FolderCallback() {
+                              new FileListPicker(MainController.mainActivity, null).showFiltered(false, (String[]) null, new FolderCallback() {
                                  @Override
                                  public void onFolderChosen(Vector<String> paths) {
                                     // Only a single chosen path is accepted; otherwise nothing
@@ -490,7 +490,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                                           case 7:
                                           case 8:
                                              item.rootPath = path;
-                                             item.save();
+                                             item.writeInfo();
                                              break;
                                           default:
                                              return;
@@ -502,7 +502,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                                           }
 
                                           item.rootPath = path;
-                                          item.save();
+                                          item.writeInfo();
                                        }
                                        holder.editButton.setText(LocalizedStrings.fileLabel + "√");
                                        holder.editButton.setTextColor(GameUtils.rotateRight8(768681471));
@@ -520,15 +520,15 @@ public final class PubAdapter extends RecyclerView.Adapter {
                      String[] names = new String[count];
                      for (int index = 0; index < count; index++) {
                         SaveFile project = ProjectListView.getProject(index);
-                        names[index] = project.getName() + " v" + project.version;
+                        names[index] = project.serialize() + " v" + project.scale;
                      }
 
-                     dialog = DialogBuilder.createList(MainController.mainActivity, names, new DialogInterface.OnClickListener() {
+                     dialog = DialogBuilder.createUntitledNumberedList(MainController.mainActivity, names, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                            if (which >= 0) {
                               item.rootPath = LocalizedStrings.projectDir + MainController.getFileName(which);
-                              item.save();
+                              item.writeInfo();
                               holder.editButton.setText(LocalizedStrings.fileLabel + "√");
                               holder.editButton.setTextColor(GameUtils.rotateRight8(768681471));
                            }
@@ -542,7 +542,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
             });
          } else {
             holder.editButton.setText(LocalizedStrings.fileLabel);
-            holder.editButton.setTextColor(GameUtils.rotateRight8(Colors.disabledText));
+            holder.editButton.setTextColor(GameUtils.rotateRight8(Dimens.iconSmall));
             holder.editButton.setEnabled(false);
          }
 
@@ -565,7 +565,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
          holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               DialogBuilder.createTitledList(MainController.mainActivity, LocalizedStrings.categoryLabel, categories, new DialogInterface.OnClickListener() {
+               DialogBuilder.createNumberedList(MainController.mainActivity, LocalizedStrings.categoryLabel, categories, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int which) {
                      if (which >= 0) {
@@ -573,7 +573,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                         // versionCode stores that entry's int.
                         item.versionCode = UgcVoting.getIntEntry(item.type, which + 1);
                         holder.deleteButton.setText(categories[which]);
-                        item.save();
+                        item.writeInfo();
                      }
                   }
                }).show();
@@ -604,7 +604,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
             fields[index].setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
-                  DialogBuilder.createInput(MainController.mainActivity, fields[fieldIndex].getText().toString(), new DialogInterface.OnClickListener() {
+                  DialogBuilder.createPrompt(MainController.mainActivity, fields[fieldIndex].getText().toString(), new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialogInterface, int which) {
                         if (which == -1) {
@@ -632,7 +632,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                                  item.tags = text;
                               }
 
-                              item.save();
+                              item.writeInfo();
                            }
                         }
 
@@ -646,17 +646,17 @@ public final class PubAdapter extends RecyclerView.Adapter {
          // Only types 2 and 3 use the extra field; for other types it is greyed, emptied and
          // disabled.
          if (extraType != 2 && extraType != 3) {
-            holder.dateView.setTextColor(GameUtils.rotateRight8(Colors.disabledText));
+            holder.dateView.setTextColor(GameUtils.rotateRight8(Dimens.iconSmall));
             holder.moreButton.setText("");
             holder.moreButton.setEnabled(false);
          } else {
-            holder.dateView.setTextColor(GameUtils.rotateRight8(Colors.normalText));
+            holder.dateView.setTextColor(GameUtils.rotateRight8(Dimens.iconLarge));
             holder.moreButton.setText(item.extra);
             holder.moreButton.setEnabled(true);
             holder.moreButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
-                  DialogBuilder.createInput(MainController.mainActivity, holder.moreButton.getText().toString(), new DialogInterface.OnClickListener() {
+                  DialogBuilder.createPrompt(MainController.mainActivity, holder.moreButton.getText().toString(), new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialogInterface, int which) {
                         if (which == -1) {
@@ -670,7 +670,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                               }
                               item.extra = text;
                               holder.moreButton.setText(text);
-                              item.save();
+                              item.writeInfo();
                            }
                         }
 
@@ -683,7 +683,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
          // Only type 1 has a selectable mode, and checked means mode 1. Other types show it
          // checked and disabled.
          if (item.type == 1) {
-            holder.sizeView.setTextColor(GameUtils.rotateRight8(Colors.normalText));
+            holder.sizeView.setTextColor(GameUtils.rotateRight8(Dimens.iconLarge));
             holder.playButton.setEnabled(true);
             holder.playButton.setSelected(item.mode == 1);
             holder.playButton.setOnClickListener(new View.OnClickListener() {
@@ -700,11 +700,11 @@ public final class PubAdapter extends RecyclerView.Adapter {
                   }
                   playButton.setSelected(mode != 0);
                   item.mode = mode;
-                  item.save();
+                  item.writeInfo();
                }
             });
          } else {
-            holder.sizeView.setTextColor(GameUtils.rotateRight8(Colors.disabledText));
+            holder.sizeView.setTextColor(GameUtils.rotateRight8(Dimens.iconSmall));
             holder.playButton.setSelected(true);
             holder.playButton.setEnabled(false);
          }
@@ -747,7 +747,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                actions = new String[]{LocalizedStrings.optionPublish};
                holder.countView.setText(LocalizedStrings.notPublished);
                countView = holder.countView;
-               color = Colors.normalText;
+               color = Dimens.iconLarge;
             }
             countView.setTextColor(GameUtils.rotateRight8(color));
 
@@ -760,7 +760,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
          holder.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               DialogBuilder.createList(MainController.mainActivity, actionOptions, new DialogInterface.OnClickListener() {
+               DialogBuilder.createUntitledNumberedList(MainController.mainActivity, actionOptions, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int which) {
                      if (which != 0) {
@@ -786,7 +786,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
       PublishItemHolder holder = new PublishItemHolder(root);
       holder.bottomRow = new RelativeLayout(MainController.mainActivity);
       int corner = LayoutMetrics.paddingTiny;
-      int panelColor = Colors.panelBackground;
+      int panelColor = Dimens.marginWide;
       holder.bottomRow.setBackground(WidgetFactory.createStateBackground(corner, corner, corner, corner, GameUtils.rotateRight8(panelColor), GameUtils.rotateRight8(panelColor), 0));
       int margin = LayoutMetrics.marginMedium;
       // Eight rows of buttonHeight and nine gaps: one above, seven between, one below. The preview
@@ -817,7 +817,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
       int top = LayoutMetrics.marginSmall;
       int labelWidth = (int) (LayoutMetrics.buttonHeight * 2.0F);
       int left = LayoutMetrics.marginSmall * 2 + previewWidth;
-      int labelColor = Colors.labelText;
+      int labelColor = Dimens.gapSmallAlias3;
       int versionCorner = LayoutMetrics.paddingTiny;
       TextView versionLabel = WidgetFactory.createStyledTextView(MainController.mainActivity, LocalizedStrings.versionLabel, versionCorner, 0.0F, 0.0F, versionCorner, GameUtils.rotateRight8(labelColor));
       GameUtils.alignViewTopLeft(versionLabel, left, top, labelWidth, LayoutMetrics.buttonHeight);

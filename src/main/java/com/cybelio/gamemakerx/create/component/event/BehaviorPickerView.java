@@ -1,5 +1,6 @@
 package com.cybelio.gamemakerx.create.component.event;
 
+import com.cybelio.gamemakerx.LayoutMetrics;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.cybelio.gamemakerx.BackPressListener;
-import com.cybelio.gamemakerx.Colors;
 import com.cybelio.gamemakerx.Dimens;
 import com.cybelio.gamemakerx.GLRenderView;
 import com.cybelio.gamemakerx.GameUtils;
@@ -146,7 +146,7 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
         button.setBackground(stlist);
         
 		// Text colors, matched by index to the state sets below: unselected, selected, disabled.
-		int[] sizes = new int[]{GameUtils.rotateRight8(Colors.color_black38), GameUtils.rotateRight8(Colors.color_black_de), GameUtils.rotateRight8(Colors.color_black54)};
+		int[] sizes = new int[]{GameUtils.rotateRight8(Dimens.color_black38), GameUtils.rotateRight8(Dimens.color_black_de), GameUtils.rotateRight8(Dimens.color_black54)};
 		int[][] states = new int[][]{
 		   		    	new int[]{ android.R.attr.state_enabled,-android.R.attr.state_selected}, // enabled
 		   		    	new int[]{android.R.attr.state_enabled, android.R.attr.state_selected}, // selected
@@ -158,13 +158,13 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		// Holds the category row index that the click handler reads back.
 		button.setTag(new Integer(i));
 		
-		int buttonWidth = Dimens.dp_104;
+		int buttonWidth = LayoutMetrics.dp_104;
 		// Each tab is shifted left by 7.5% of its offset so neighbours overlap. For a width of 104
 		// px and i = 2, the left edge is 208 - (int)15.6 = 193.
 		int buttonLeft = i * buttonWidth - (int)(i * buttonWidth * 0.075f);
-		int buttonTop = Dimens.dp_2;
-		int buttonHeight = Dimens.titleHeight - Dimens.dp_2;
-		GameUtils.alignViewTopLeft(button, buttonLeft, buttonTop, Dimens.dp_104, buttonHeight);
+		int buttonTop = LayoutMetrics.dp_2;
+		int buttonHeight = LayoutMetrics.titleHeight - LayoutMetrics.dp_2;
+		GameUtils.alignViewTopLeft(button, buttonLeft, buttonTop, LayoutMetrics.dp_104, buttonHeight);
 		
         button.setOnClickListener( new OnClickListener(){
 
@@ -481,21 +481,21 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 				break;
 		}
 
-		final int prepadding = Dimens.marginMedium;
+		final int prepadding = LayoutMetrics.marginMedium;
 		int nextX = prepadding;
 		for( int i = 0; i < commandTypes.size(); i++ )
 		{
 			final int ci = commandTypes.elementAt( i );
 			final String hp = helpTopics.elementAt( i );
 
-			final Button button = WidgetFactory.createDefaultButton(getContext(), commands.elementAt(i), Dimens.dp_4, Dimens.dp_4, Dimens.dp_4,
-					Dimens.dp_4);
-			button.setPadding( Dimens.itemPadding, 0, Dimens.itemPadding, 0 );
+			final Button button = WidgetFactory.createDefaultButton(getContext(), commands.elementAt(i), LayoutMetrics.paddingMicro, LayoutMetrics.paddingMicro, LayoutMetrics.paddingMicro,
+					LayoutMetrics.paddingMicro);
+			button.setPadding( LayoutMetrics.paddingSmall, 0, LayoutMetrics.paddingSmall, 0 );
 
 			// Tag is {id as a decimal string, help topic}; callers read index 1 for the help
 			// topic.
 			button.setTag( new String[]{ (new Integer( ci )).toString(), hp } );
-			GameUtils.alignViewTopLeft(button, nextX, Dimens.marginMedium, Dimens.headerHeight, Dimens.headerHeight);
+			GameUtils.alignViewTopLeft(button, nextX, LayoutMetrics.marginMedium, LayoutMetrics.headerHeight, LayoutMetrics.headerHeight);
 
 			button.setOnClickListener( new OnClickListener(){
 
@@ -520,17 +520,17 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 			itemButtons.addElement( button );
 			// Buttons are headerHeight wide with marginMedium gaps. With m = marginMedium and h =
 			// headerHeight, three buttons start at m, 2m+h and 3m+2h, and nextX ends at 4m+3h.
-			nextX += Dimens.headerHeight + Dimens.marginMedium;
+			nextX += LayoutMetrics.headerHeight + LayoutMetrics.marginMedium;
 		}
 		final LinearLayout fillLayout = new LinearLayout( getContext() );
 		// Empty spacer ending at nextX keeps a trailing margin after the last button in the scroll
 		// content (3m+3h to 4m+3h in the example above).
-		GameUtils.alignViewTopLeft(fillLayout, nextX - Dimens.marginMedium, Dimens.marginMedium, Dimens.marginMedium, Dimens.headerHeight);
+		GameUtils.alignViewTopLeft(fillLayout, nextX - LayoutMetrics.marginMedium, LayoutMetrics.marginMedium, LayoutMetrics.marginMedium, LayoutMetrics.headerHeight);
 		itemPanel.addView( fillLayout );
 
 		LinearLayout bottomLine = new LinearLayout(getContext());
 		bottomLine.setBackgroundColor(GameUtils.rotateRight8(255));
-		int minW = Dimens.screenWidth;
+		int minW = LayoutMetrics.screenWidth;
 		// The underline spans the content or the screen, whichever is wider.
 		GameUtils.layoutViewWithRules(bottomLine, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, nextX >= minW ? nextX : minW, 2);
 
@@ -591,17 +591,17 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		itemPanel.removeAllViews();
 		itemButtons.removeAllElements();
 		
-		int nextX = Dimens.marginMedium;
+		int nextX = LayoutMetrics.marginMedium;
 		for( int i = 0; i < triggerIds[folderIndex].length; i++ )
 		{
 			final int ci = triggerIds[folderIndex][i];
 			final String hp = triggerHints[folderIndex][i];
 			
-			final Button button = WidgetFactory.createDefaultButton(getContext(), triggerDescriptions[folderIndex][i], Dimens.dp_4, Dimens.dp_4, Dimens.dp_4,
-					Dimens.dp_4);
+			final Button button = WidgetFactory.createDefaultButton(getContext(), triggerDescriptions[folderIndex][i], LayoutMetrics.paddingMicro, LayoutMetrics.paddingMicro, LayoutMetrics.paddingMicro,
+					LayoutMetrics.paddingMicro);
 
 			button.setTag( new String[]{ (new Integer( ci )).toString(), hp } );
-			GameUtils.alignViewTopLeft(button, nextX, Dimens.marginMedium, Dimens.headerHeight, Dimens.headerHeight);
+			GameUtils.alignViewTopLeft(button, nextX, LayoutMetrics.marginMedium, LayoutMetrics.headerHeight, LayoutMetrics.headerHeight);
 
 			button.setOnClickListener( new OnClickListener(){
 
@@ -624,15 +624,15 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 
 			itemPanel.addView( button );
 			itemButtons.addElement( button );
-			nextX += Dimens.headerHeight + Dimens.marginMedium;
+			nextX += LayoutMetrics.headerHeight + LayoutMetrics.marginMedium;
 		}
 		final LinearLayout fillLayout = new LinearLayout( getContext() );
-		GameUtils.alignViewTopLeft(fillLayout, nextX - Dimens.marginMedium, Dimens.marginMedium, Dimens.marginMedium, Dimens.headerHeight);
+		GameUtils.alignViewTopLeft(fillLayout, nextX - LayoutMetrics.marginMedium, LayoutMetrics.marginMedium, LayoutMetrics.marginMedium, LayoutMetrics.headerHeight);
 		itemPanel.addView( fillLayout );
 
 		LinearLayout bottomLine = new LinearLayout(getContext());
 		bottomLine.setBackgroundColor(GameUtils.rotateRight8(255));
-		int minW = Dimens.screenWidth;
+		int minW = LayoutMetrics.screenWidth;
 		GameUtils.layoutViewWithRules(bottomLine, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, nextX >= minW ? nextX : minW, 2);
 
 		itemPanel.addView(bottomLine);
@@ -687,20 +687,20 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		} );
 
 		HorizontalScrollView categoryScroll = new HorizontalScrollView( getContext() );
-		categoryScroll.setBackgroundColor(GameUtils.rotateRight8(Colors.color_767676));
+		categoryScroll.setBackgroundColor(GameUtils.rotateRight8(Dimens.color_767676));
 		
-		GameUtils.alignViewTopLeft(categoryScroll, 0, 0, Dimens.screenWidth, Dimens.titleHeight);
+		GameUtils.alignViewTopLeft(categoryScroll, 0, 0, LayoutMetrics.screenWidth, LayoutMetrics.titleHeight);
 		addView( categoryScroll );
 		
 		categoryPanel = new RelativeLayout( getContext() );
 		categoryScroll.addView( categoryPanel, new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT ) );
 
 
-		int nextY = Dimens.titleHeight;
+		int nextY = LayoutMetrics.titleHeight;
 		HorizontalScrollView itemScroll = new HorizontalScrollView( getContext() );
-		itemScroll.setBackgroundColor(GameUtils.rotateRight8(Colors.thumb_background));
+		itemScroll.setBackgroundColor(GameUtils.rotateRight8(Dimens.gapMediumAlias));
 		// The item strip leaves marginMedium above and below the headerHeight-tall buttons.
-		GameUtils.alignViewTopLeft(itemScroll, 0, nextY, Dimens.screenWidth, Dimens.headerHeight + Dimens.marginMedium * 2);
+		GameUtils.alignViewTopLeft(itemScroll, 0, nextY, LayoutMetrics.screenWidth, LayoutMetrics.headerHeight + LayoutMetrics.marginMedium * 2);
 		addView( itemScroll );
 		itemPanel = new RelativeLayout( getContext() );
 		itemScroll.addView( itemPanel, new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT ) );
@@ -708,32 +708,32 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		highlight = new ImageView( getContext() );
 		highlight.setImageBitmap( MainController.thumb2SelectedBitmap );
 		
-		nextY += Dimens.headerHeight + Dimens.marginMedium * 2;
+		nextY += LayoutMetrics.headerHeight + LayoutMetrics.marginMedium * 2;
 		// The detail area takes what remains between the item strip and the bottom button panel.
-		int panelHeight = Dimens.screenHeight - nextY - (Dimens.buttonHeight + Dimens.marginSmall * 2);
+		int panelHeight = LayoutMetrics.screenHeight - nextY - (LayoutMetrics.buttonHeight + LayoutMetrics.marginSmall * 2);
 		ScrollView detailScrollV = new ScrollView( getContext() );
-		detailScrollV.setBackgroundColor(GameUtils.rotateRight8(Colors.color_767676));
-		GameUtils.alignViewTopLeft(detailScrollV, 0, nextY, Dimens.screenWidth, panelHeight);
+		detailScrollV.setBackgroundColor(GameUtils.rotateRight8(Dimens.color_767676));
+		GameUtils.alignViewTopLeft(detailScrollV, 0, nextY, LayoutMetrics.screenWidth, panelHeight);
 		addView( detailScrollV );
 		detailPanel = new RelativeLayout( getContext() );
 		detailScrollV.addView( detailPanel, new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT ) );
 	
 		RelativeLayout panel = new RelativeLayout( context );
-		panel.setBackgroundColor(GameUtils.rotateRight8(Colors.panelBackground));
-		GameUtils.layoutViewWithRules(panel, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, LayoutParams.MATCH_PARENT, Dimens.buttonHeight + Dimens.marginSmall * 2);
+		panel.setBackgroundColor(GameUtils.rotateRight8(Dimens.marginWide));
+		GameUtils.layoutViewWithRules(panel, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, LayoutParams.MATCH_PARENT, LayoutMetrics.buttonHeight + LayoutMetrics.marginSmall * 2);
 		addView( panel );
 
 		LinearLayout eraseLine = new LinearLayout(getContext());
 		eraseLine.setBackgroundColor(GameUtils.rotateRight8(255));
-		GameUtils.alignViewTopLeft(eraseLine, 0, 0, Dimens.screenWidth, 2);
+		GameUtils.alignViewTopLeft(eraseLine, 0, 0, LayoutMetrics.screenWidth, 2);
 		panel.addView(eraseLine);
 
 		// Add "OK" button
-		int buttonWidth = Dimens.buttonHeight * 2;
+		int buttonWidth = LayoutMetrics.buttonHeight * 2;
 		okButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.OK);
 		// OK is centered at a quarter of the screen width, Cancel at three quarters.
-		GameUtils.alignViewTopLeft(okButton, Dimens.screenWidth / 4 - buttonWidth / 2, Dimens.marginSmall, buttonWidth,
-				Dimens.buttonHeight);
+		GameUtils.alignViewTopLeft(okButton, LayoutMetrics.screenWidth / 4 - buttonWidth / 2, LayoutMetrics.marginSmall, buttonWidth,
+				LayoutMetrics.buttonHeight);
 		panel.addView( okButton );
 		okButton.setOnClickListener( new OnClickListener(){
 
@@ -761,8 +761,8 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 
 		// Add "Cancel" button
 		cancelButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.CANCEL);
-		GameUtils.alignViewTopLeft(cancelButton, Dimens.screenWidth / 4 * 3 - buttonWidth / 2, Dimens.marginSmall, buttonWidth,
-				Dimens.buttonHeight);
+		GameUtils.alignViewTopLeft(cancelButton, LayoutMetrics.screenWidth / 4 * 3 - buttonWidth / 2, LayoutMetrics.marginSmall, buttonWidth,
+				LayoutMetrics.buttonHeight);
 		panel.addView( cancelButton );
 
 		cancelButton.setOnClickListener( new OnClickListener(){
@@ -796,7 +796,7 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		GLRenderView.requestPaint();
 		
 		// Reset on every close path: OK, Cancel and back.
-		EventValueView.lastObjectID = -1L;
+		EventValueView.sLastObjectId = -1L;
 	}
 	
 	public void showAction( long gameObjectType )
@@ -836,8 +836,8 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		tabBar = new LinearLayout( getContext() );
 		tabBar.setBackgroundColor(GameUtils.rotateRight8(255));
 		// Underline under the tab strip, at least as wide as the screen.
-		int barWidth = Dimens.dp_104 * 7 - (int)(Dimens.dp_104 * 6 * 0.075f);
-		int minW = Dimens.screenWidth;
+		int barWidth = LayoutMetrics.dp_104 * 7 - (int)(LayoutMetrics.dp_104 * 6 * 0.075f);
+		int minW = LayoutMetrics.screenWidth;
 		GameUtils.layoutViewWithRules(tabBar, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, barWidth < minW ? minW : barWidth, 2);
 
 		categoryPanel.addView(tabBar);
@@ -879,8 +879,8 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 
 		tabBar = new LinearLayout( getContext() );
 		tabBar.setBackgroundColor(GameUtils.rotateRight8(255));
-		int barWidth = Dimens.dp_104 * 4 - (int)(Dimens.dp_104 * 3 * 0.075f);
-		GameUtils.layoutViewWithRules(tabBar, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, barWidth < Dimens.screenWidth ? Dimens.screenWidth : barWidth, 2);
+		int barWidth = LayoutMetrics.dp_104 * 4 - (int)(LayoutMetrics.dp_104 * 3 * 0.075f);
+		GameUtils.layoutViewWithRules(tabBar, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, barWidth < LayoutMetrics.screenWidth ? LayoutMetrics.screenWidth : barWidth, 2);
 		categoryPanel.addView(tabBar);
 
 		restoreSelection( MainController.GameObjectBehaviorGetTriggerType() );

@@ -102,7 +102,7 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
         String buttonText = LocalizedStrings.close;
         int buttonX = LayoutMetrics.screenWidth - buttonWidth;
         int buttonY = LayoutMetrics.screenHeight - LayoutMetrics.iconSize;
-        Button saveBanner = WidgetFactory.createSelectableButton(context,
+        Button saveBanner = WidgetFactory.createPositionedSelectButton(context,
                 buttonText,
                 buttonX, buttonY, buttonWidth, LayoutMetrics.iconSize,
                 LayoutMetrics.paddingTiny, 0, 0, 0);

@@ -26,7 +26,7 @@ import com.cybelio.gamemakerx.ui.DialogSheetDelegate;
 import com.cybelio.gamemakerx.ui.WidgetFactory;
 
 public abstract class EventElementView extends RelativeLayout {
-    protected final JNIEventElement element;
+    public final JNIEventElement element;
     private final Button helpButton;
     private TextView object1Label;
     private TextView object2Label;

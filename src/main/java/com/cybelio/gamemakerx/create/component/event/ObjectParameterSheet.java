@@ -201,7 +201,7 @@ public class ObjectParameterSheet extends DialogSheet
               }
             }
           };
-          DialogBuilder.createUntitledNumberedList(context, string2, onClickListener).display();
+          DialogBuilder.createUntitledNumberedList(context, string2, onClickListener).show();
         }
       });
     }

@@ -33,7 +33,7 @@ public class ToggleChoiceEditor extends EventElementView
     */
    private boolean isChecked()
    {
-      return iElement.iLongData[0] == 1;
+      return element.iLongData[0] == 1;
    }
 
    @Override
@@ -46,8 +46,8 @@ public class ToggleChoiceEditor extends EventElementView
    public void resetObjectSelection()
    {
       // A new element starts switched on.
-      iElement.iLongData = new long[1];
-      iElement.iLongData[0] = 1;
+      element.iLongData = new long[1];
+      element.iLongData[0] = 1;
    }
 
    @Override
@@ -58,13 +58,13 @@ public class ToggleChoiceEditor extends EventElementView
       // The label column is two button heights wide, and the button starts right after it.
       int h = (int)(LayoutMetrics.buttonHeight * 2.0f);
       
-      TextView label = WidgetFactory.createLabel(getContext(), LocalizedStrings.toggleChoiceLabel, 
+      TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.toggleChoiceLabel, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (label, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);
       details.addView(label);
       
-      choiceButton = WidgetFactory.createButton(getContext(), 
+      choiceButton = WidgetFactory.createStyledButton(getContext(), 
          isChecked() ? LocalizedStrings.toggleChoiceOn : LocalizedStrings.toggleChoiceOff,
          0f, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0f);
       GameUtils.alignViewTopLeft
@@ -107,6 +107,6 @@ public class ToggleChoiceEditor extends EventElementView
    {
       // The flag comes from the button text, so it is 1 only when the text equals toggleChoiceOn,
       // ignoring case. choiceButton is set in layoutDetails, so layoutDetails must run first.
-      iElement.iLongData[0] = choiceButton.getText().toString().equalsIgnoreCase(LocalizedStrings.toggleChoiceOn) ? 1 : 0;
+      element.iLongData[0] = choiceButton.getText().toString().equalsIgnoreCase(LocalizedStrings.toggleChoiceOn) ? 1 : 0;
    }
 }

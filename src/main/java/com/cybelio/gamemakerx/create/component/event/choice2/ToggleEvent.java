@@ -65,7 +65,7 @@ public class ToggleEvent extends EventElementView {
             public void onClick(View v) {
                 // Picking an item only changes the button text. The element itself is written
                 // later, in updateValues.
-                DialogBuilder.createListDialog(getContext(),
+                DialogBuilder.createUntitledNumberedList(getContext(),
                         new String[]{LocalizedStrings.toggleOnText, LocalizedStrings.toggleOffText},
                         new DialogInterface.OnClickListener() {
                             @Override

@@ -39,7 +39,7 @@ public class BoolChoiceEvent extends EventElementView
 	public void resetObjectSelection() { }
 
 	/**
-	 * Rebuilds the detail rows from eventElement. iLongData[0] is the entry count n,
+	 * Rebuilds the detail rows from element. iLongData[0] is the entry count n,
 	 * iLongData[1..n] hold each entry's operator, and iEventValueData holds 2n values, with entry
 	 * i at 2i and 2i+1. For example, 2 entries use 3 longs and 4 values. Returns the total height
 	 * used.
@@ -53,18 +53,18 @@ public class BoolChoiceEvent extends EventElementView
 		choiceButtons.removeAllElements();
 		secondValueViews.removeAllElements();
 		int vy = LayoutMetrics.marginMedium;
-		if(eventElement.iLongData != null) 
+		if(element.iLongData != null) 
 		{
 			// The stored count, not the array length, bounds the loop. iEventValueData must hold
 			// at least twice that many values.
-			for(int longIndex = 0;longIndex < eventElement.iLongData[0];++longIndex) 
+			for(int longIndex = 0;longIndex < element.iLongData[0];++longIndex) 
 			{
 				final int compareValueIndex1 = longIndex*2;
 				final int compareValueIndex2 = compareValueIndex1 + 1;
-				final long[] longData = eventElement.iLongData;
+				final long[] longData = element.iLongData;
 				// Slot 0 holds the entry count, so entry n's operator is at n + 1.
 				final int compareType = (int)longData[longIndex + 1];
-				final JNIEventValue[] eventValueData = eventElement.iEventValueData;
+				final JNIEventValue[] eventValueData = element.iEventValueData;
 				final JNIEventValue beginValue = eventValueData[compareValueIndex1];
 				final JNIEventValue finalLongIndex1 = eventValueData[compareValueIndex2];
 				final EventValueView eventValueView = new EventValueView(getContext(),null,beginValue,0,vy,LayoutMetrics.screenWidth,LayoutMetrics.buttonHeight);
@@ -95,7 +95,7 @@ public class BoolChoiceEvent extends EventElementView
 								button.setText(LocalizedStrings.compareOperators[which]);
 								// The change is stored at once, so it survives the rebuild that an
 								// add or delete triggers.
-								eventElement.iLongData[longIndex1] = which;
+								element.iLongData[longIndex1] = which;
 							}
 						}).show();
 					}
@@ -113,13 +113,13 @@ public class BoolChoiceEvent extends EventElementView
 						// Drops this entry's operator, then lowers the count. Indices were
 						// captured at layout time, which holds because the view is rebuilt right
 						// after.
-						eventElement.iLongData = GameUtils.removeLongs(eventElement.iLongData,longIndex1,1);
-						final long[]  longData = eventElement.iLongData;
+						element.iLongData = GameUtils.removeLongs(element.iLongData,longIndex1,1);
+						final long[]  longData = element.iLongData;
 						longData[0] -= 1L;
 						// The second value is removed first so compareValueIndex1 still points at
 						// the first one. For entry 1, value 3 is removed, then value 2.
-						eventElement.iEventValueData = GameUtils.removeValues(eventElement.iEventValueData,compareValueIndex2,1);
-						eventElement.iEventValueData = GameUtils.removeValues(eventElement.iEventValueData,compareValueIndex1,1);
+						element.iEventValueData = GameUtils.removeValues(element.iEventValueData,compareValueIndex2,1);
+						element.iEventValueData = GameUtils.removeValues(element.iEventValueData,compareValueIndex1,1);
 						// The whole area is rebuilt so the later rows take fresh indices and
 						// positions.
 						layout.removeAllViews();
@@ -148,28 +148,28 @@ public class BoolChoiceEvent extends EventElementView
 			{
 				// Appends one entry with operator 0. When there is no data yet, this starts as [1,
 				// 0].
-				if(eventElement.iLongData != null) {
-					eventElement.iLongData = GameUtils.resizeLongs(eventElement.iLongData,eventElement.iLongData.length + 1);
-					final long[] counts = eventElement.iLongData;
+				if(element.iLongData != null) {
+					element.iLongData = GameUtils.resizeLongs(element.iLongData,element.iLongData.length + 1);
+					final long[] counts = element.iLongData;
 					counts[0] += 1L;
-					final long[] grownData = eventElement.iLongData;
-					grownData[eventElement.iLongData.length - 1] = 0L;
+					final long[] grownData = element.iLongData;
+					grownData[element.iLongData.length - 1] = 0L;
 				} 
 				else 
 				{
-					eventElement.iLongData = new long[2];
-					eventElement.iLongData[0] = 1L;
-					eventElement.iLongData[1] = 0L;
+					element.iLongData = new long[2];
+					element.iLongData[0] = 1L;
+					element.iLongData[1] = 0L;
 				}
 				
 				// Each entry needs two new values at the end of the array.
-				if(eventElement.iEventValueData != null) 
-					eventElement.iEventValueData = GameUtils.resizeValues(eventElement.iEventValueData,eventElement.iEventValueData.length + 2);
+				if(element.iEventValueData != null) 
+					element.iEventValueData = GameUtils.resizeValues(element.iEventValueData,element.iEventValueData.length + 2);
 				else 
-					eventElement.iEventValueData = new JNIEventValue[2];
+					element.iEventValueData = new JNIEventValue[2];
 					
-				eventElement.iEventValueData[eventElement.iEventValueData.length - 2] = MainController.EventValueNew(0);
-				eventElement.iEventValueData[eventElement.iEventValueData.length - 1] = MainController.EventValueNew(0);
+				element.iEventValueData[element.iEventValueData.length - 2] = MainController.EventValueNew(0);
+				element.iEventValueData[element.iEventValueData.length - 1] = MainController.EventValueNew(0);
 				layout.removeAllViews();
 				int relayoutY = (int)((float)LayoutMetrics.buttonHeight * 0.75f);
 				relayoutY += LayoutMetrics.marginMedium + LayoutMetrics.marginSmall;
@@ -188,15 +188,15 @@ public class BoolChoiceEvent extends EventElementView
 	{
 		// Rebuilds both arrays from the views, so the saved count equals the number of rows from
 		// the last layout.
-		eventElement.iLongData = new long[choiceButtons.size() + 1];
-		eventElement.iLongData[0] = choiceButtons.size();
+		element.iLongData = new long[choiceButtons.size() + 1];
+		element.iLongData[0] = choiceButtons.size();
 		for(int l = 0;l < choiceButtons.size();++l)
-			eventElement.iLongData[l + 1] = ((Integer)choiceButtons.elementAt(l).getTag()).intValue();
-		eventElement.iEventValueData = new JNIEventValue[choiceButtons.size() * 2];
+			element.iLongData[l + 1] = ((Integer)choiceButtons.elementAt(l).getTag()).intValue();
+		element.iEventValueData = new JNIEventValue[choiceButtons.size() * 2];
 		for(int l = 0;l < choiceButtons.size();++l) 
 		{
-			eventElement.iEventValueData[l * 2] = firstValueViews.elementAt(l).eventValue;
-			eventElement.iEventValueData[l * 2 + 1] = secondValueViews.elementAt(l).eventValue;
+			element.iEventValueData[l * 2] = firstValueViews.elementAt(l).eventValue;
+			element.iEventValueData[l * 2 + 1] = secondValueViews.elementAt(l).eventValue;
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class IntChoiceEvent extends EventElementView
   { }
 
 	/**
-	 * Rebuilds the detail rows from eventElement. iLongData[0] is the entry count n,
+	 * Rebuilds the detail rows from element. iLongData[0] is the entry count n,
 	 * iLongData[1..n] hold each operator, and iEventValueData holds 2n values, with entry i at 2i
 	 * and 2i+1. Returns the height used.
 	 */
@@ -63,18 +63,18 @@ public class IntChoiceEvent extends EventElementView
 		choiceButtons.removeAllElements();
 		secondValueViews.removeAllElements();
 		int vy = LayoutMetrics.marginMedium;
-		if(eventElement.iLongData != null) 
+		if(element.iLongData != null) 
 		{
 			// The stored count bounds the loop. iEventValueData must hold at least 2 × count
 			// values.
-			for(int l = 0;(long)l < eventElement.iLongData[0];++l) 
+			for(int l = 0;(long)l < element.iLongData[0];++l) 
 			{
 				final int longIndex1 = l*2;
 				final int longIndex2 = longIndex1 + 1;
-				final long[] longData = eventElement.iLongData;
+				final long[] longData = element.iLongData;
 				// Slot 0 holds the entry count, so entry n's operator is at n + 1.
 				final int compareType = (int)longData[l + 1];
-				final JNIEventValue[] eventValueData = eventElement.iEventValueData;
+				final JNIEventValue[] eventValueData = element.iEventValueData;
 				final JNIEventValue beginValue = eventValueData[longIndex1];
 				final JNIEventValue finalLongIndex1 = eventValueData[longIndex2];
 				// Position of this entry's operator, past the count slot.
@@ -107,7 +107,7 @@ public class IntChoiceEvent extends EventElementView
 								button.setText(LocalizedStrings.compareOperatorLabels[which]);
 								// This is written straight into the element, so it is kept across
 								// rebuilds.
-								eventElement.iLongData[longIndex1f] = which;
+								element.iLongData[longIndex1f] = which;
 							}
 						}).show();
 					}
@@ -123,13 +123,13 @@ public class IntChoiceEvent extends EventElementView
 					{
 						// Removes the operator and lowers the count. The captured indices stay
 						// valid because the view is rebuilt immediately.
-						eventElement.iLongData = GameUtils.removeLongs(eventElement.iLongData,longIndex1f,1);
-						final long[]  counts = eventElement.iLongData;
+						element.iLongData = GameUtils.removeLongs(element.iLongData,longIndex1f,1);
+						final long[]  counts = element.iLongData;
 						counts[0] -= 1L;
 						// The second value goes first so longIndex1 still refers to the first
 						// value. For entry 2, value 5 is removed, then value 4.
-						eventElement.iEventValueData = GameUtils.removeValues(eventElement.iEventValueData,longIndex2,1);
-						eventElement.iEventValueData = GameUtils.removeValues(eventElement.iEventValueData,longIndex1,1);
+						element.iEventValueData = GameUtils.removeValues(element.iEventValueData,longIndex2,1);
+						element.iEventValueData = GameUtils.removeValues(element.iEventValueData,longIndex1,1);
 						// Rebuilds everything so the following entries get new indices and
 						// positions.
 						layoutIn.removeAllViews();
@@ -156,29 +156,29 @@ public class IntChoiceEvent extends EventElementView
 			@Override
 			public void onClick(View view) {
 				// Adds an entry with operator 0. When there is no data, this creates [1, 0].
-				if(eventElement.iLongData != null) {
-					eventElement.iLongData = GameUtils.resizeLongs(eventElement.iLongData,eventElement.iLongData.length + 1);
-					final long[] counts = eventElement.iLongData;
+				if(element.iLongData != null) {
+					element.iLongData = GameUtils.resizeLongs(element.iLongData,element.iLongData.length + 1);
+					final long[] counts = element.iLongData;
 					counts[0] += 1L;
-					final long[] grownData = eventElement.iLongData;
-					grownData[eventElement.iLongData.length - 1] = 0L;
+					final long[] grownData = element.iLongData;
+					grownData[element.iLongData.length - 1] = 0L;
 				} else {
-					eventElement.iLongData = new long[2];
-					eventElement.iLongData[0] = 1L;
-					eventElement.iLongData[1] = 0L;
+					element.iLongData = new long[2];
+					element.iLongData[0] = 1L;
+					element.iLongData[1] = 0L;
 				}
 
 				// Two fresh values are appended for the new entry.
-				if(eventElement.iEventValueData != null) {
-					eventElement.iEventValueData = GameUtils.resizeValues(eventElement.iEventValueData,eventElement.iEventValueData.length + 2);
+				if(element.iEventValueData != null) {
+					element.iEventValueData = GameUtils.resizeValues(element.iEventValueData,element.iEventValueData.length + 2);
 				} else {
-					eventElement.iEventValueData = new JNIEventValue[2];
+					element.iEventValueData = new JNIEventValue[2];
 				}
 
 				// These values are created with EventValueNew(1), whereas BoolChoiceEvent passes
 				// 0.
-				eventElement.iEventValueData[eventElement.iEventValueData.length - 2] = MainController.EventValueNew(1);
-				eventElement.iEventValueData[eventElement.iEventValueData.length - 1] = MainController.EventValueNew(1);
+				element.iEventValueData[element.iEventValueData.length - 2] = MainController.EventValueNew(1);
+				element.iEventValueData[element.iEventValueData.length - 1] = MainController.EventValueNew(1);
 				layoutIn.removeAllViews();
 				int relayoutY = (int)((float)LayoutMetrics.buttonHeight * 0.75f);
 				relayoutY += LayoutMetrics.marginMedium + LayoutMetrics.marginSmall;
@@ -199,14 +199,14 @@ public class IntChoiceEvent extends EventElementView
 	public void updateValues() 
 	{
 		// The saved count equals the number of buttons built in the last layout.
-		eventElement.iLongData = new long[choiceButtons.size() + 1];
-		eventElement.iLongData[0] = choiceButtons.size();
+		element.iLongData = new long[choiceButtons.size() + 1];
+		element.iLongData[0] = choiceButtons.size();
 		for(int l = 0;l < choiceButtons.size();++l)
-			eventElement.iLongData[l + 1] = ((Integer)choiceButtons.elementAt(l).getTag()).intValue();
-		eventElement.iEventValueData = new JNIEventValue[choiceButtons.size() * 2];
+			element.iLongData[l + 1] = ((Integer)choiceButtons.elementAt(l).getTag()).intValue();
+		element.iEventValueData = new JNIEventValue[choiceButtons.size() * 2];
 		for(int l = 0;l < choiceButtons.size();++l) {
-			eventElement.iEventValueData[l * 2] = firstValueViews.elementAt(l).eventValue;
-			eventElement.iEventValueData[l * 2 + 1] = secondValueViews.elementAt(l).eventValue;
+			element.iEventValueData[l * 2] = firstValueViews.elementAt(l).eventValue;
+			element.iEventValueData[l * 2 + 1] = secondValueViews.elementAt(l).eventValue;
 		}
 	}
 }

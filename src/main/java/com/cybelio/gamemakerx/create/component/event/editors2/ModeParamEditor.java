@@ -253,7 +253,7 @@ public class ModeParamEditor extends EventElementView
 					valueViews[3].eventValue.removeSubValuesAt(1);
 					valueViews[3].eventValue.setValueTypeAt(0,0);
 					valueViews[3].eventValue.setNumberConstLongDoubleAt(
-							0,GameUtils.lowByte(c));
+							0,GameUtils.getBlue(c));
 					valueViews[3].refresh();
 					return true;
 					}

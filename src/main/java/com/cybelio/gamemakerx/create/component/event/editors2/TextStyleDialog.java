@@ -269,7 +269,7 @@ public class TextStyleDialog extends DialogSheet {
 						TextStyleDialog.this.blueField.refresh();
 						TextStyleDialog.this.alphaField.eventValue.removeSubValuesAt(1);
 						TextStyleDialog.this.alphaField.eventValue.setValueTypeAt(0, 0);
-						TextStyleDialog.this.alphaField.eventValue.setNumberConstLongDoubleAt(0, GameUtils.lowByte(rgba));
+						TextStyleDialog.this.alphaField.eventValue.setNumberConstLongDoubleAt(0, GameUtils.getBlue(rgba));
 						TextStyleDialog.this.alphaField.refresh();
 						return true;
 					}

@@ -64,7 +64,7 @@ public class ChoiceElement extends EventElementView {
 						// stored: picking index 0 stores 1 and index 1 stores 0.
 						element.iLongData[0] = which == 0 ? 1 : 0;
 					}
-				}).display();
+				}).show();
 			}
 		});
 		// The button spans from after the label to marginMedium short of the right edge.

@@ -1,5 +1,6 @@
 package com.cybelio.gamemakerx.create.component.event.elements;
 
+import com.cybelio.gamemakerx.Dimens;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cybelio.gamemakerx.Colors;
 import com.cybelio.gamemakerx.GameUtils;
 import com.cybelio.gamemakerx.LayoutMetrics;
 import com.cybelio.gamemakerx.LocalizedStrings;
@@ -79,7 +79,7 @@ public class GameObjectListElement extends EventElementView {
 
 				TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), 
 						LocalizedStrings.objectLabel, LayoutMetrics.paddingTiny,
-						0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.resolveColor(Colors.labelColor));
+						0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 				GameUtils.alignViewTopLeft(label, localDistFromLeft, 0, (int)(LayoutMetrics.buttonHeight * 2.25f), LayoutMetrics.buttonHeight);
 				nameLayout.addView(label);
 				localDistFromLeft += labelWidth;
@@ -152,7 +152,7 @@ public class GameObjectListElement extends EventElementView {
 
 				TextView label1 = WidgetFactory.createTrimmedStyledTextView(getContext(), 
 						LocalizedStrings.xLabel, LayoutMetrics.paddingTiny,
-						0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.resolveColor(Colors.labelColor));
+						0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 				GameUtils.alignViewTopLeft(label1, localDistFromLeft, 0, labelWidth, LayoutMetrics.buttonHeight);
 				xLayout.addView(label1);
 				localDistFromLeft += labelWidth;
@@ -172,7 +172,7 @@ public class GameObjectListElement extends EventElementView {
 
 				TextView labelY = WidgetFactory.createTrimmedStyledTextView(getContext(), 
 						LocalizedStrings.yLabel, LayoutMetrics.paddingTiny,
-						0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.resolveColor(Colors.labelColor));
+						0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 				GameUtils.alignViewTopLeft(labelY, localDistFromLeft, 0, labelWidth, LayoutMetrics.buttonHeight);
 				yLayout.addView(labelY);
 				localDistFromLeft += labelWidth;
@@ -193,7 +193,7 @@ public class GameObjectListElement extends EventElementView {
 
 				TextView labelExtra = WidgetFactory.createTrimmedStyledTextView(getContext(), 
 						LocalizedStrings.extraValueLabel, LayoutMetrics.paddingTiny,
-						0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.resolveColor(Colors.labelColor));
+						0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 				GameUtils.alignViewTopLeft(labelExtra, localDistFromLeft, 0, labelWidth, LayoutMetrics.buttonHeight);
 				extraLayout.addView(labelExtra);
 				localDistFromLeft += labelWidth;

@@ -84,7 +84,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         // When opened from an event, the title also carries the object id and the instance id, so
         // one instance can be told apart from another.
-        TextView t = WidgetFactory.createTitleLabel(context, fromEvent ? (MainController.GameObjectGetName(objectId) + " " + LocalizedStrings.objectIdLabel + "-" + objectId + " " + LocalizedStrings.instanceIdLabel + "-" + objectData.iUID) : MainController.GameObjectGetName(objectId));
+        TextView t = WidgetFactory.createTrimmedTextView(context, fromEvent ? (MainController.GameObjectGetName(objectId) + " " + LocalizedStrings.objectIdLabel + "-" + objectId + " " + LocalizedStrings.instanceIdLabel + "-" + objectData.iUID) : MainController.GameObjectGetName(objectId));
         GameUtils.alignViewTopLeft(t, (LayoutMetrics.screenWidth-width)/2, LayoutMetrics.marginMedium, width, LayoutMetrics.buttonHeight);
         addToButtonBar(t);
 
@@ -104,10 +104,10 @@ public class GameObjectPropertyPanel extends DialogSheet
         RelativeLayout row;
         
         int left = LayoutMetrics.marginMedium;
-        t = WidgetFactory.createLabel(context, LocalizedStrings.nameLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.nameLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
-        nameButton = WidgetFactory.createButton(getContext(), null, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+        nameButton = WidgetFactory.createStyledButton(getContext(), null, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
         nameButton.setText(objectData.iName);
         nameButton.setOnClickListener(new NameClickListener(this, objectData));
         GameUtils.alignViewTopLeft(nameButton, left+labelButtonWidth, 0, LayoutMetrics.screenWidth - left - labelButtonWidth - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight);
@@ -117,12 +117,12 @@ public class GameObjectPropertyPanel extends DialogSheet
         row.addView(nameButton);
         
         left = LayoutMetrics.marginMedium;
-        t = WidgetFactory.createLabel(context, LocalizedStrings.visibleLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.visibleLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         // iVisible is read as a flag: exactly 1 shows as visible, and any other value shows as
         // invisible.
-        visibleButton = WidgetFactory.createButton(getContext(), objectData.iVisible==1 ? LocalizedStrings.visibleOption : LocalizedStrings.invisibleOption, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+        visibleButton = WidgetFactory.createStyledButton(getContext(), objectData.iVisible==1 ? LocalizedStrings.visibleOption : LocalizedStrings.invisibleOption, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
         visibleButton.setOnClickListener(new VisibleClickListener(this, objectData));
         GameUtils.alignViewTopLeft(visibleButton, left+labelButtonWidth, 0, LayoutMetrics.screenWidth - left - labelButtonWidth - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight);
         
@@ -132,10 +132,10 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         // The lighting label, lighting button and blur controls are built but not placed in any row.
         left = LayoutMetrics.marginMedium;
-        t = WidgetFactory.createLabel(context, LocalizedStrings.lightingLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.lightingLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
-        lightingButton = WidgetFactory.createCheckButton(getContext());
+        lightingButton = WidgetFactory.createCheckboxButton(getContext());
         lightingButton.setSelected(objectData.iEnableBeLighting==1 ? true : false);
         lightingButton.setOnClickListener(new View.OnClickListener()
         {
@@ -151,7 +151,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(lightingButton, left+labelButtonWidth, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         
         left = LayoutMetrics.marginMedium;
-        Button blurButton = WidgetFactory.createSelectableButton(getContext(), LocalizedStrings.blurLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
+        Button blurButton = WidgetFactory.createDefaultButton(getContext(), LocalizedStrings.blurLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
         // blurValueView is read at click time, not now; it is assigned below, before the sheet can
         // receive clicks.
         blurButton.setOnClickListener(new View.OnClickListener()
@@ -188,7 +188,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         blurValueView.setVisibility(objectData.iBlurEValue != null ? View.VISIBLE : View.INVISIBLE);
         
         left = LayoutMetrics.marginMedium;
-        Button depthButton = WidgetFactory.createCheckButton(getContext());
+        Button depthButton = WidgetFactory.createCheckboxButton(getContext());
         // depthValueView is assigned further down; the listener reads the field only when clicked.
         depthButton.setOnClickListener(new View.OnClickListener()
         {
@@ -216,7 +216,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(depthButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.depthLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.depthLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
 
         // Without an override, the view shows the built-in value for this object type under the
@@ -240,10 +240,10 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         left = LayoutMetrics.marginMedium;
         // The state picker button is shown and hidden together with the state value view.
-        final Button subStateButton = WidgetFactory.createButton(getContext() , LocalizedStrings.stateLabel, 0, 0, 0, 0);
+        final Button subStateButton = WidgetFactory.createStyledButton(getContext() , LocalizedStrings.stateLabel, 0, 0, 0, 0);
         subStateButton.setVisibility(objectData.iStateEValue != null ? View.VISIBLE : View.INVISIBLE);
         
-        Button stateButton = WidgetFactory.createCheckButton(getContext());
+        Button stateButton = WidgetFactory.createCheckboxButton(getContext());
         stateButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -269,7 +269,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(stateButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.stateLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.stateLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         left += labelButtonWidth;
@@ -294,7 +294,7 @@ public class GameObjectPropertyPanel extends DialogSheet
                     labellist[i] = s;
                 }
                 
-                DialogBuilder.createListDialog(getContext(), labellist, new DialogInterface.OnClickListener()
+                DialogBuilder.createUntitledNumberedList(getContext(), labellist, new DialogInterface.OnClickListener()
                 {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         // A negative which is not a list row, so it is ignored.
@@ -309,7 +309,7 @@ public class GameObjectPropertyPanel extends DialogSheet
                         stateValueView.eventValue.setNumberConstDoubleAt(0, 0.0);
                         stateValueView.refresh();
                     }
-                }).showDialog();
+                }).show();
             }
         });
         GameUtils.alignViewTopLeft(subStateButton, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
@@ -336,7 +336,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         }
         
         left = LayoutMetrics.marginMedium;
-        Button angleButton = WidgetFactory.createCheckButton(getContext());
+        Button angleButton = WidgetFactory.createCheckboxButton(getContext());
         angleButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -360,7 +360,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(angleButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.angleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.angleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
 
         angleValueView = new EventValueView(getContext(),
@@ -378,9 +378,9 @@ public class GameObjectPropertyPanel extends DialogSheet
         row.addView(angleValueView);
         
         left = LayoutMetrics.marginMedium;
-        final Button subDirectionButton = WidgetFactory.createButton(getContext(), LocalizedStrings.directionLabel, 0, 0, 0, 0);
+        final Button subDirectionButton = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.directionLabel, 0, 0, 0, 0);
         
-        Button directionButton = WidgetFactory.createCheckButton(getContext());
+        Button directionButton = WidgetFactory.createCheckboxButton(getContext());
         directionButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -406,7 +406,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(directionButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.directionLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.directionLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
 
         left += labelButtonWidth;
@@ -418,7 +418,7 @@ public class GameObjectPropertyPanel extends DialogSheet
             {
                 // The chosen row index itself is stored, so the order of
                 // LocalizedStrings.directionLabels defines the stored direction values.
-                DialogBuilder.createListDialog(getContext(), LocalizedStrings.directionLabels, new DialogInterface.OnClickListener()
+                DialogBuilder.createUntitledNumberedList(getContext(), LocalizedStrings.directionLabels, new DialogInterface.OnClickListener()
                 {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         if(which < 0)
@@ -431,7 +431,7 @@ public class GameObjectPropertyPanel extends DialogSheet
                         directionValueView.eventValue.setNumberConstLongDoubleAt(0, which);
                         directionValueView.refresh();
                     }
-                }).showDialog();
+                }).show();
             }
         });
         GameUtils.alignViewTopLeft(subDirectionButton, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
@@ -462,7 +462,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         // The X label is a selectable button kept selected, serving as a heading two lines tall;
         // it has no click handler.
-        t = WidgetFactory.createSelectableButton(getContext(), LocalizedStrings.xLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny);
+        t = WidgetFactory.createDefaultButton(getContext(), LocalizedStrings.xLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny);
         t.setSelected(true);
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight*2);
         
@@ -470,12 +470,12 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         // An iXAlignmentType of -1 means an absolute position; any other value is shown as an
         // alignment percentage.
-        xAlignButton = WidgetFactory.createButton(getContext(), objectData.iXAlignmentType==-1 ? LocalizedStrings.absolutePositionOption :  LocalizedStrings.xAlignmentOption, 0,0,0,0);
+        xAlignButton = WidgetFactory.createStyledButton(getContext(), objectData.iXAlignmentType==-1 ? LocalizedStrings.absolutePositionOption :  LocalizedStrings.xAlignmentOption, 0,0,0,0);
         // The option and percentage buttons split the width to the right of the label in half, on
         // the first line of the row.
         GameUtils.alignViewTopLeft(xAlignButton, left, 0, (LayoutMetrics.screenWidth-left)/2, LayoutMetrics.buttonHeight);
 
-        xAlignValueButton = WidgetFactory.createButton(getContext(), objectData.iXAlignmentType+"%", 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+        xAlignValueButton = WidgetFactory.createStyledButton(getContext(), objectData.iXAlignmentType+"%", 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
         // The percentage can be edited only while an alignment (0 or more) is set.
         xAlignValueButton.setEnabled(objectData.iXAlignmentType >= 0);
         xAlignValueButton.setOnClickListener(new XAlignClickListener(this, objectData));
@@ -501,17 +501,17 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         left = LayoutMetrics.marginMedium;
 
-        t = WidgetFactory.createSelectableButton(getContext(), LocalizedStrings.yLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny);
+        t = WidgetFactory.createDefaultButton(getContext(), LocalizedStrings.yLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny);
         t.setSelected(true);
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight*2);
         
         left += labelButtonWidth;
         
         // Same scheme as X: -1 is an absolute position, and any other value is a percentage.
-        yAlignButton = WidgetFactory.createButton(getContext(), objectData.iYAlignmentType==-1 ? LocalizedStrings.absolutePositionOption :  LocalizedStrings.yAlignmentOption, 0,0,0,0);
+        yAlignButton = WidgetFactory.createStyledButton(getContext(), objectData.iYAlignmentType==-1 ? LocalizedStrings.absolutePositionOption :  LocalizedStrings.yAlignmentOption, 0,0,0,0);
         GameUtils.alignViewTopLeft(yAlignButton, left, 0, (LayoutMetrics.screenWidth-left)/2, LayoutMetrics.buttonHeight);
 
-        yAlignValueButton = WidgetFactory.createButton(getContext(), objectData.iYAlignmentType+"%", 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+        yAlignValueButton = WidgetFactory.createStyledButton(getContext(), objectData.iYAlignmentType+"%", 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
         yAlignValueButton.setEnabled(objectData.iYAlignmentType >= 0);
         yAlignValueButton.setOnClickListener(new YAlignClickListener(this, objectData));
         GameUtils.alignViewTopLeft(yAlignValueButton, left+(LayoutMetrics.screenWidth-left)/2, 0, (LayoutMetrics.screenWidth-left)/2-LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight);
@@ -531,7 +531,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         row.addView(yAlignValueView);
         
         left = LayoutMetrics.marginMedium;
-        Button xScaleButton = WidgetFactory.createCheckButton(getContext());
+        Button xScaleButton = WidgetFactory.createCheckboxButton(getContext());
         xScaleButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -555,7 +555,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(xScaleButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.xScaleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.xScaleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         xScaleValueView = new EventValueView(getContext(),
@@ -573,7 +573,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         row.addView(xScaleValueView);
         
         left = LayoutMetrics.marginMedium;
-        Button yScaleButton = WidgetFactory.createCheckButton(getContext());
+        Button yScaleButton = WidgetFactory.createCheckboxButton(getContext());
         yScaleButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -597,7 +597,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(yScaleButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.yScaleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.yScaleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         yScaleValueView = new EventValueView(getContext(),
@@ -615,7 +615,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         row.addView(yScaleValueView);
         
         left = LayoutMetrics.marginMedium;
-        Button animationRateButton = WidgetFactory.createCheckButton(getContext());
+        Button animationRateButton = WidgetFactory.createCheckboxButton(getContext());
         animationRateButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -639,7 +639,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(animationRateButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.animationRateLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.animationRateLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         animationRateValueView = new EventValueView(getContext(),
@@ -660,7 +660,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         }
         
         left = LayoutMetrics.marginMedium;
-        Button speedButton = WidgetFactory.createCheckButton(getContext());
+        Button speedButton = WidgetFactory.createCheckboxButton(getContext());
         speedButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -684,7 +684,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(speedButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.speedLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.speedLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         speedValueView = new EventValueView(getContext(),
@@ -702,7 +702,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         row.addView(speedValueView);
 
         left = LayoutMetrics.marginMedium;
-        Button speedAngleButton = WidgetFactory.createCheckButton(getContext());
+        Button speedAngleButton = WidgetFactory.createCheckboxButton(getContext());
         speedAngleButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -726,7 +726,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(speedAngleButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.speedAngleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.speedAngleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         speedAngleValueView = new EventValueView(getContext(),
@@ -744,7 +744,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         row.addView(speedAngleValueView);
 
         left = LayoutMetrics.marginMedium;
-        Button torqueButton = WidgetFactory.createCheckButton(getContext());
+        Button torqueButton = WidgetFactory.createCheckboxButton(getContext());
         torqueButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -768,7 +768,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(torqueButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createLabel(getContext(), LocalizedStrings.torqueLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.torqueLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         torqueValueView = new EventValueView(getContext(),
@@ -802,12 +802,12 @@ public class GameObjectPropertyPanel extends DialogSheet
             row = createRow(linearLayout, LayoutMetrics.buttonHeight * 2);
 
             left = LayoutMetrics.marginMedium;
-            final Button toggleBtn = WidgetFactory.createCheckButton(getContext());
+            final Button toggleBtn = WidgetFactory.createCheckboxButton(getContext());
             toggleBtn.setSelected(objectData.iPropertyEValues[j] != null);
             GameUtils.alignViewTopLeft(toggleBtn, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
             row.addView(toggleBtn);
 
-            t = WidgetFactory.createLabel(getContext(), pname, 0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+            t = WidgetFactory.createTrimmedStyledTextView(getContext(), pname, 0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft(t, left+LayoutMetrics.buttonHeight, 0, LayoutMetrics.screenWidth - left, LayoutMetrics.buttonHeight);
             row.addView(t);
 
@@ -865,7 +865,7 @@ public class GameObjectPropertyPanel extends DialogSheet
             else if(pstringfloattag == 2
                     || pstringfloattag == 3)
             {
-                final Button expandButton = WidgetFactory.createCheckButton(getContext());
+                final Button expandButton = WidgetFactory.createCheckboxButton(getContext());
                 // The expand button is visible only while the array is overridden, so the elements
                 // cannot be viewed while the toggle is off.
                 expandButton.setVisibility(objectData.iPropertyEValues[j] != null ? View.VISIBLE : View.INVISIBLE);
@@ -886,7 +886,7 @@ public class GameObjectPropertyPanel extends DialogSheet
                 for(int i = 0; i < arrayData.length; ++i)
                 {
                     // Each element is labelled by its index, starting at 0.
-                    t = WidgetFactory.createLabel(getContext(), new Integer(i).toString(),  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+                    t = WidgetFactory.createTrimmedStyledTextView(getContext(), new Integer(i).toString(),  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
                     GameUtils.alignViewTopLeft(t, left, LayoutMetrics.buttonHeight*i, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
                     subRow.addView(t);
                     

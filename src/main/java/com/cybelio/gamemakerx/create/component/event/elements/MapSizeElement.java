@@ -107,7 +107,7 @@ public class MapSizeElement extends EventElementView {
 					// handler below uses the same sum.
 					int nextTop = LayoutMetrics.marginMedium
 						+ LayoutMetrics.buttonHeight
-						+ LayoutMetrics.sectionHeight
+						+ LayoutMetrics.cellWidth
 						+ LayoutMetrics.marginLarge;
 					int height = layoutDetails(layout);
 					GameUtils.alignViewTopLeft(layout, 0, nextTop, LayoutMetrics.screenWidth, height);
@@ -135,7 +135,7 @@ public class MapSizeElement extends EventElementView {
 				layout.removeAllViews();
 				int nextTop = LayoutMetrics.marginMedium
 					+ LayoutMetrics.buttonHeight
-					+ LayoutMetrics.sectionHeight
+					+ LayoutMetrics.cellWidth
 					+ LayoutMetrics.marginLarge;
 				int height = layoutDetails(layout);
 				GameUtils.alignViewTopLeft(layout, 0, nextTop, LayoutMetrics.screenWidth, height);

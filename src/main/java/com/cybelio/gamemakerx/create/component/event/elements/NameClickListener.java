@@ -18,6 +18,6 @@ class NameClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        DialogBuilder.createInputDialog(panel.getContext(), panel.nameButton.getText().toString(), new com.cybelio.gamemakerx.create.component.event.elements.NameDialogListener(this)).showDialog();
+        DialogBuilder.createPrompt(panel.getContext(), panel.nameButton.getText().toString(), new com.cybelio.gamemakerx.create.component.event.elements.NameDialogListener(this)).show();
     }
 }

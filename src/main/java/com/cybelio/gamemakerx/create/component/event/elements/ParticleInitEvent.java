@@ -1,5 +1,6 @@
 package com.cybelio.gamemakerx.create.component.event.elements;
 
+import com.cybelio.gamemakerx.Dimens;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -9,7 +10,6 @@ import com.cybelio.gamemakerx.GameUtils;
 import com.cybelio.gamemakerx.LayoutMetrics;
 import com.cybelio.gamemakerx.LocalizedStrings;
 import com.cybelio.gamemakerx.MainController;
-import com.cybelio.gamemakerx.Palette;
 import com.cybelio.gamemakerx.create.component.event.BehaviorPickerView;
 import com.cybelio.gamemakerx.create.component.event.EventElementView;
 import com.cybelio.gamemakerx.jniclass.JNIEventElement;
@@ -266,7 +266,7 @@ public class ParticleInitEvent extends EventElementView {
 		// The title takes two button heights. The button fills the rest of the row up to the right
 		// margin.
 		final int lw = (int)(LayoutMetrics.buttonHeight * 2.0f);
-		TextView tv = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.particleInitTitle, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.getColor(Palette.labelText));
+		TextView tv = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.particleInitTitle, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(tv, x, y, lw, LayoutMetrics.buttonHeight);
 		ll.addView(tv);
 		

@@ -63,7 +63,7 @@ public class StringElement extends EventElementView {
 							element.iStringData[0] = newValue;
 						}
 					}
-				}).display();
+				}).show();
 			}
 		});
 		// The left edge is marginMedium plus labelWidth, so this width ends the button

@@ -70,8 +70,8 @@ public class ValueListEvent extends EventElementView {
 				public void onClick(View arg0) {
 					// The higher index is removed first so the lower index is still valid. With
 					// numItems = 2 and fi = 0, index 5 is removed, then index 3.
-					element.iEventValueData = GameUtils.removeRange(element.iEventValueData, 3 + numItems + fi, 1);
-					element.iEventValueData = GameUtils.removeRange(element.iEventValueData, 3 + fi, 1);
+					element.iEventValueData = GameUtils.removeValues(element.iEventValueData, 3 + numItems + fi, 1);
+					element.iEventValueData = GameUtils.removeValues(element.iEventValueData, 3 + fi, 1);
 					rebuildDetails();
 				}
 			});
@@ -98,8 +98,8 @@ public class ValueListEvent extends EventElementView {
 				// The second entry goes at the end of the second block before the first entry is
 				// inserted, because inserting first would shift that block by one. Starting from
 				// [v0,v1,v2,f0,s0], inserting at 5 and then at 4 gives [v0,v1,v2,f0,f1,s0,s1].
-				element.iEventValueData = GameUtils.insertAt(element.iEventValueData, 3 + numItems + numItems, new JNIEventValue[] { eventValue2 });
-				element.iEventValueData = GameUtils.insertAt(element.iEventValueData, 3 + numItems, new JNIEventValue[] { eventValue1 });
+				element.iEventValueData = GameUtils.insertValues(element.iEventValueData, 3 + numItems + numItems, new JNIEventValue[] { eventValue2 });
+				element.iEventValueData = GameUtils.insertValues(element.iEventValueData, 3 + numItems, new JNIEventValue[] { eventValue1 });
 				rebuildDetails();
 			}
 		});

@@ -19,6 +19,6 @@ class XAlignClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        DialogBuilder.createInputDialog(panel.getContext(), new Integer(data.iXAlignmentType).toString(), new com.cybelio.gamemakerx.create.component.event.elements.XAlignDialogListener(this)).showDialog();
+        DialogBuilder.createPrompt(panel.getContext(), new Integer(data.iXAlignmentType).toString(), new com.cybelio.gamemakerx.create.component.event.elements.XAlignDialogListener(this)).show();
     }
 }

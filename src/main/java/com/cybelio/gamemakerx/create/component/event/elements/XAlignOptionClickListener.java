@@ -26,6 +26,6 @@ class XAlignOptionClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         String[] items = new String[]{LocalizedStrings.absolutePositionOption, LocalizedStrings.xAlignmentOption};
-        DialogBuilder.createListDialog(panel.getContext(), items, new com.cybelio.gamemakerx.create.component.event.elements.XAlignOptionDialogListener(this, items)).showDialog();
+        DialogBuilder.createUntitledNumberedList(panel.getContext(), items, new com.cybelio.gamemakerx.create.component.event.elements.XAlignOptionDialogListener(this, items)).show();
     }
 }

@@ -19,6 +19,6 @@ class YAlignClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        DialogBuilder.createInputDialog(panel.getContext(), new Integer(data.iYAlignmentType).toString(), new com.cybelio.gamemakerx.create.component.event.elements.YAlignDialogListener(this)).showDialog();
+        DialogBuilder.createPrompt(panel.getContext(), new Integer(data.iYAlignmentType).toString(), new com.cybelio.gamemakerx.create.component.event.elements.YAlignDialogListener(this)).show();
     }
 }

@@ -26,6 +26,6 @@ class YAlignOptionClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         String[] items = new String[]{LocalizedStrings.absolutePositionOption, LocalizedStrings.yAlignmentOption};
-        DialogBuilder.createListDialog(panel.getContext(), items, new com.cybelio.gamemakerx.create.component.event.elements.YAlignOptionDialogListener(this, items)).showDialog();
+        DialogBuilder.createUntitledNumberedList(panel.getContext(), items, new com.cybelio.gamemakerx.create.component.event.elements.YAlignOptionDialogListener(this, items)).show();
     }
 }

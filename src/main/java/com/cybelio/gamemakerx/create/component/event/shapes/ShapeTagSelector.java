@@ -56,10 +56,10 @@ public class ShapeTagSelector extends EventElementView
    {
       // Only indices 0 to 2 are set; the rest stay 0. iStringData is left as it is, but with both
       // counts at 0 nothing is read from it.
-      iElement.iLongData = new long[5];
-      iElement.iLongData[0] = 0;
-      iElement.iLongData[1] = 0;
-      iElement.iLongData[2] = slot;
+      element.iLongData = new long[5];
+      element.iLongData[0] = 0;
+      element.iLongData[1] = 0;
+      element.iLongData[2] = slot;
    }
 
    @Override
@@ -73,7 +73,7 @@ public class ShapeTagSelector extends EventElementView
          - LayoutMetrics.marginMedium * 3;
       w /= 2;
 
-      TextView leftTitle = WidgetFactory.createTitle(getContext(), 
+      TextView leftTitle = WidgetFactory.createTrimmedTextView(getContext(), 
          LocalizedStrings.shapeTagsTitle);
       GameUtils.alignViewTopLeft
          (leftTitle, 0, gap, 
@@ -88,12 +88,12 @@ public class ShapeTagSelector extends EventElementView
       {
          final String tag = MainController.XSpriteGetShapeTag(i);
          int x = LayoutMetrics.marginMedium;
-         final Button tagButton = WidgetFactory.createCheckButton(getContext());
+         final Button tagButton = WidgetFactory.createCheckboxButton(getContext());
          tagButton.setTag(tag);
          // Reads iStringData from 0 up to iLongData[0], so iStringData must have at least that
          // many entries.
-         for(int j = 0; j < iElement.iLongData[0]; ++j)
-            if(tag.equalsIgnoreCase(iElement.iStringData[j]))
+         for(int j = 0; j < element.iLongData[0]; ++j)
+            if(tag.equalsIgnoreCase(element.iStringData[j]))
             {
                tagButton.setSelected(true);
                break;
@@ -112,7 +112,7 @@ public class ShapeTagSelector extends EventElementView
          primaryButtons.addElement(tagButton);
          x += LayoutMetrics.buttonHeight;
 
-         TextView tagLabel = WidgetFactory.createLabel
+         TextView tagLabel = WidgetFactory.createTrimmedStyledTextView
             (getContext(), tag, 0f, 
                LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 
                0f, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
@@ -122,9 +122,9 @@ public class ShapeTagSelector extends EventElementView
          gap += LayoutMetrics.buttonHeight + LayoutMetrics.marginSmall;
       }
       // Stored tags that the sprite no longer defines are still listed, preselected
-      for(int z = 0; z < iElement.iLongData[0]; ++z)
+      for(int z = 0; z < element.iLongData[0]; ++z)
       {
-         String tag = iElement.iStringData[z];
+         String tag = element.iStringData[z];
          boolean unique = true;
          for(int k = 0; k < n; ++k)
             if(tag.equalsIgnoreCase(MainController.XSpriteGetShapeTag(k)))
@@ -138,7 +138,7 @@ public class ShapeTagSelector extends EventElementView
          if(unique)
          {
             int x = LayoutMetrics.marginMedium;
-            final Button tagButton = WidgetFactory.createCheckButton(getContext());
+            final Button tagButton = WidgetFactory.createCheckboxButton(getContext());
             tagButton.setTag(tag);
             tagButton.setSelected(true);
             GameUtils.alignViewTopLeft
@@ -155,7 +155,7 @@ public class ShapeTagSelector extends EventElementView
             primaryButtons.addElement(tagButton);
             x += LayoutMetrics.buttonHeight;
 
-            TextView tagLabel = WidgetFactory.createLabel
+            TextView tagLabel = WidgetFactory.createTrimmedStyledTextView
                (getContext(), tag, 0f, 
                   LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 
                   0f, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
@@ -168,7 +168,7 @@ public class ShapeTagSelector extends EventElementView
       
       // The right column restarts at the top with its own y counter q, so the two columns are laid
       // out independently.
-      TextView rightTitle = WidgetFactory.createTitle(getContext(), 
+      TextView rightTitle = WidgetFactory.createTrimmedTextView(getContext(), 
          LocalizedStrings.shapeTagsTitle);
       GameUtils.alignViewTopLeft
          (rightTitle, LayoutMetrics.screenWidth / 2, LayoutMetrics.marginMedium, 
@@ -185,12 +185,12 @@ public class ShapeTagSelector extends EventElementView
          // 40: 360 + (360 - 308 - 40) / 2 = 366.
          int x = LayoutMetrics.screenWidth / 2 + (LayoutMetrics.screenWidth / 2 
             - w - LayoutMetrics.buttonHeight) / 2;
-         final Button tagButton = WidgetFactory.createCheckButton(getContext());
+         final Button tagButton = WidgetFactory.createCheckboxButton(getContext());
          tagButton.setTag(tag);
          // The second group's strings start right after the first group's, at offset iLongData[0].
-         for(int j = 0; j < iElement.iLongData[1]; ++j)
+         for(int j = 0; j < element.iLongData[1]; ++j)
             if(tag.equalsIgnoreCase
-               (iElement.iStringData[(int)iElement.iLongData[0] + j]))
+               (element.iStringData[(int)element.iLongData[0] + j]))
             {
                tagButton.setSelected(true);
                break;
@@ -208,7 +208,7 @@ public class ShapeTagSelector extends EventElementView
          secondaryButtons.addElement(tagButton);
          x += LayoutMetrics.buttonHeight;
 
-         TextView tagLabel = WidgetFactory.createLabel
+         TextView tagLabel = WidgetFactory.createTrimmedStyledTextView
             (getContext(), tag, 0f, 
                LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0f, 
                GameUtils.rotateRight8(Dimens.gapSmallAlias3));
@@ -217,9 +217,9 @@ public class ShapeTagSelector extends EventElementView
          details.addView(tagLabel);
          q += LayoutMetrics.buttonHeight + LayoutMetrics.marginSmall;
       }
-      for(int z = 0; z < iElement.iLongData[1]; ++z)
+      for(int z = 0; z < element.iLongData[1]; ++z)
       {
-         String tag = iElement.iStringData[(int)iElement.iLongData[0] + z];
+         String tag = element.iStringData[(int)element.iLongData[0] + z];
          boolean unique = true;
          for(int k = 0; k < m; ++k)
             if(tag.equalsIgnoreCase(MainController.XSpriteGetShapeTag(k)))
@@ -230,7 +230,7 @@ public class ShapeTagSelector extends EventElementView
          if(unique)
          {
             int x = LayoutMetrics.screenWidth / 2 + LayoutMetrics.marginMedium / 2;
-            final Button tagButton = WidgetFactory.createCheckButton(getContext());
+            final Button tagButton = WidgetFactory.createCheckboxButton(getContext());
             tagButton.setTag(tag);
             tagButton.setSelected(true);
             GameUtils.alignViewTopLeft
@@ -247,7 +247,7 @@ public class ShapeTagSelector extends EventElementView
             secondaryButtons.addElement(tagButton);
             x += LayoutMetrics.buttonHeight;
 
-            TextView tagLabel = WidgetFactory.createLabel(getContext(), 
+            TextView tagLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), 
                tag, 0f, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 
                0f, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft
@@ -291,15 +291,15 @@ public class ShapeTagSelector extends EventElementView
       }
       // The counts, slot and strings are rewritten together, so iStringData always has exactly
       // iLongData[0] + iLongData[1] entries.
-      iElement.iLongData = new long[5];
-      iElement.iLongData[0] = first.size();
-      iElement.iLongData[1] = second.size();
-      iElement.iLongData[2] = slot;
-      iElement.iStringData = new String[(int)(iElement.iLongData[0] 
-         + iElement.iLongData[1])];
+      element.iLongData = new long[5];
+      element.iLongData[0] = first.size();
+      element.iLongData[1] = second.size();
+      element.iLongData[2] = slot;
+      element.iStringData = new String[(int)(element.iLongData[0] 
+         + element.iLongData[1])];
       for(int i = 0; i < first.size(); ++i)
-         iElement.iStringData[i] = (String)first.elementAt(i);
+         element.iStringData[i] = (String)first.elementAt(i);
       for(int i = 0; i < second.size(); ++i)
-         iElement.iStringData[(int)iElement.iLongData[0] + i] = (String)second.elementAt(i);
+         element.iStringData[(int)element.iLongData[0] + i] = (String)second.elementAt(i);
    }
 }

@@ -41,15 +41,15 @@ public class CheckedValueEditor extends EventElementView
    public void resetObjectSelection()
    {
       // A new element starts unchecked.
-      iElement.iLongData = new long[1];
-      iElement.iLongData[0] = 0;
+      element.iLongData = new long[1];
+      element.iLongData[0] = 0;
 
-      iElement.iEventValueData = new JNIEventValue[2];
-      iElement.iEventValueData[0] = MainController.EventValueNew(0);
-      iElement.iEventValueData[1] = MainController.EventValueNew(0);
+      element.iEventValueData = new JNIEventValue[2];
+      element.iEventValueData[0] = MainController.EventValueNew(0);
+      element.iEventValueData[1] = MainController.EventValueNew(0);
       // The second value defaults to the constant 1.0 at index 0. The first value is left as
       // created.
-      iElement.iEventValueData[1].setNumberConstLongDoubleAt(0, 1.0);
+      element.iEventValueData[1].setNumberConstLongDoubleAt(0, 1.0);
    }
 
    @Override
@@ -59,45 +59,45 @@ public class CheckedValueEditor extends EventElementView
       
       int h = (int)(LayoutMetrics.buttonHeight * 2.0f);
       
-      TextView firstLabel = WidgetFactory.createLabel(getContext(), LocalizedStrings.firstValueLabel, 
+      TextView firstLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.firstValueLabel, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (firstLabel, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);
       details.addView(firstLabel);
       
-      details.addView(new EventValueView(getContext(), null, iElement.iEventValueData[0], 
+      details.addView(new EventValueView(getContext(), null, element.iEventValueData[0], 
          LayoutMetrics.marginMedium + h, gap, 
             LayoutMetrics.screenWidth - h - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight));
       // Move down one row: a button height plus a medium margin.
       gap += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-      TextView secondLabel = WidgetFactory.createLabel(getContext(), LocalizedStrings.secondValueLabel, 
+      TextView secondLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.secondValueLabel, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (secondLabel, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);
       details.addView(secondLabel);
       
-      details.addView(new EventValueView(getContext(), null, iElement.iEventValueData[1], 
+      details.addView(new EventValueView(getContext(), null, element.iEventValueData[1], 
          LayoutMetrics.marginMedium + h, gap, 
          LayoutMetrics.screenWidth - h - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight));
       gap += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-      TextView checkLabel = WidgetFactory.createLabel(getContext(), LocalizedStrings.checkBoxLabel, 
+      TextView checkLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.checkBoxLabel, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (checkLabel, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);
       details.addView(checkLabel);
 
-      final Button checkBox = WidgetFactory.createCheckButton(getContext());
+      final Button checkBox = WidgetFactory.createCheckboxButton(getContext());
       // Only a stored 1 shows as checked.
-      checkBox.setSelected(iElement.iLongData[0] == 1);
+      checkBox.setSelected(element.iLongData[0] == 1);
       // The flag is written to the element immediately on each toggle
       checkBox.setOnClickListener(new View.OnClickListener()
       {
          public void onClick(View v)
          {
             checkBox.setSelected(!checkBox.isSelected());
-            iElement.iLongData[0] = checkBox.isSelected() ? 1 : 0;
+            element.iLongData[0] = checkBox.isSelected() ? 1 : 0;
          }
       });
       GameUtils.alignViewTopLeft

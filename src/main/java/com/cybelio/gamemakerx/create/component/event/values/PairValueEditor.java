@@ -39,10 +39,10 @@ public class PairValueEditor extends EventElementView
    {
       // Replaces any stored values with two new ones. The second defaults to the constant 1.0 at
       // index 0.
-      iElement.iEventValueData = new JNIEventValue[2];
-      iElement.iEventValueData[0] = MainController.EventValueNew(0);
-      iElement.iEventValueData[1] = MainController.EventValueNew(0);
-      iElement.iEventValueData[1].setNumberConstLongDoubleAt(0, 1.0);
+      element.iEventValueData = new JNIEventValue[2];
+      element.iEventValueData[0] = MainController.EventValueNew(0);
+      element.iEventValueData[1] = MainController.EventValueNew(0);
+      element.iEventValueData[1].setNumberConstLongDoubleAt(0, 1.0);
    }
 
    @Override
@@ -52,7 +52,7 @@ public class PairValueEditor extends EventElementView
       
       int h = (int)(LayoutMetrics.buttonHeight * 2.0f);
       
-      TextView firstLabel = WidgetFactory.createLabel(getContext(), LocalizedStrings.firstValueLabel, 
+      TextView firstLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.firstValueLabel, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (firstLabel, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);
@@ -60,18 +60,18 @@ public class PairValueEditor extends EventElementView
       
       // The value view sits right of the two-button-height label column. Its width is the screen
       // width minus that column and one medium margin.
-      details.addView(new EventValueView(getContext(), null, iElement.iEventValueData[0], 
+      details.addView(new EventValueView(getContext(), null, element.iEventValueData[0], 
          LayoutMetrics.marginMedium + h, gap, 
             LayoutMetrics.screenWidth - h - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight));
       gap += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-      TextView secondLabel = WidgetFactory.createLabel(getContext(), LocalizedStrings.secondValueLabel, 
+      TextView secondLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.secondValueLabel, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (secondLabel, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);
       details.addView(secondLabel);
       
-      details.addView(new EventValueView(getContext(), null, iElement.iEventValueData[1], 
+      details.addView(new EventValueView(getContext(), null, element.iEventValueData[1], 
          LayoutMetrics.marginMedium + h, gap, 
          LayoutMetrics.screenWidth - h - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight));
       gap += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;

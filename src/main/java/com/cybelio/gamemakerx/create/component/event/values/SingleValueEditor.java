@@ -38,8 +38,8 @@ public class SingleValueEditor extends EventElementView
    public void resetObjectSelection()
    {
       // Replaces any stored value with one new value.
-      iElement.iEventValueData = new JNIEventValue[1];
-      iElement.iEventValueData[0] = MainController.EventValueNew(0);
+      element.iEventValueData = new JNIEventValue[1];
+      element.iEventValueData[0] = MainController.EventValueNew(0);
    }
 
    @Override
@@ -49,13 +49,13 @@ public class SingleValueEditor extends EventElementView
       
       int h = (int)(LayoutMetrics.buttonHeight * 2.0f);
       
-      TextView label = WidgetFactory.createLabel(getContext(), LocalizedStrings.firstValueLabel, 
+      TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.firstValueLabel, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (label, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);
       details.addView(label);
       
-      details.addView(new EventValueView(getContext(), null, iElement.iEventValueData[0], 
+      details.addView(new EventValueView(getContext(), null, element.iEventValueData[0], 
          LayoutMetrics.marginMedium + h, gap, 
             LayoutMetrics.screenWidth - h - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight));
       // The last row ends with a small margin, not a medium one. Height is marginMedium +

@@ -1,9 +1,9 @@
 package com.cybelio.gamemakerx.create.component.event.elements.values;
 
+import com.cybelio.gamemakerx.Dimens;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cybelio.gamemakerx.Colors;
 import com.cybelio.gamemakerx.GameUtils;
 import com.cybelio.gamemakerx.LayoutMetrics;
 import com.cybelio.gamemakerx.LocalizedStrings;
@@ -50,7 +50,7 @@ public class SingleValueElement extends EventElementView {
 		
 		TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), 
 				LocalizedStrings.valueLabel, LayoutMetrics.paddingTiny,
-				0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.resolveColor(Colors.labelColor));
+				0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, distFromTop, labelWidth, LayoutMetrics.buttonHeight);
 		layout.addView(label);
 
