@@ -73,7 +73,7 @@ public class BaseScreen {
                 adContainer.setVisibility(View.GONE);
             }
 
-            adLabel = WidgetFactory.createTrimmedTextView(MainController.mainActivity, LocalizedStrings.adPlaceholderText);
+            adLabel = WidgetFactory.createTrimmedTextView(MainController.mainActivity, LocalizedStrings.ad);
             adLabel.setBackgroundColor(Color.WHITE);
             adLabel.setTextColor(Color.BLACK);
             GameUtils.alignViewTopLeft(adLabel, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, MainController.toolbarHeight);

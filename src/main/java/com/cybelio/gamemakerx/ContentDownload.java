@@ -44,13 +44,13 @@ class ContentDownload{
 						if(ContentDownload.this.useCache){
 							// The content is written before the timestamp, so a matching timestamp
 							// is only stored after the content was saved.
-							new File(LocalizedStrings.cacheDir1+"/"+ContentLoader.encodePath(ContentDownload.this.path)).mkdirs();
-							resPath=LocalizedStrings.cacheDir1+"/"+ContentLoader.encodePath(ContentDownload.this.path)+"/content.dat";
+							new File(LocalizedStrings.cache1Dir+"/"+ContentLoader.encodePath(ContentDownload.this.path)).mkdirs();
+							resPath=LocalizedStrings.cache1Dir+"/"+ContentLoader.encodePath(ContentDownload.this.path)+"/content.dat";
 							File f=new File(resPath);
 							DataOutputStream fout=new DataOutputStream(new FileOutputStream(f));
 							fout.write(data);
 							fout.close();
-							File f2=new File(LocalizedStrings.cacheDir1+"/"+ContentLoader.encodePath(ContentDownload.this.path)+"/lastModified.dat");
+							File f2=new File(LocalizedStrings.cache1Dir+"/"+ContentLoader.encodePath(ContentDownload.this.path)+"/lastModified.dat");
 							DataOutputStream fout2=new DataOutputStream(new FileOutputStream(f2));
 							fout2.writeLong(cachedModified);
 							fout2.close();

@@ -195,7 +195,7 @@ public class ContentLoader {
 		}else{
 			// The stored time stays -1 when the file is missing or unreadable, so any real server
 			// time forces a download.
-			File f=new File(LocalizedStrings.cacheDir1+"/"+encodePath(path)+"/lastModified.dat");
+			File f=new File(LocalizedStrings.cache1Dir+"/"+encodePath(path)+"/lastModified.dat");
 			long storedTime=-1;
 			if(f.exists()){
 				try{
@@ -231,7 +231,7 @@ public class ContentLoader {
 						if(modified!=cachedTime){
 							new ContentDownload((long)modified,path,itemIndex,secure,callback,useCache);
 						}else{
-							String resPath=LocalizedStrings.cacheDir1+"/"+encodePath(path)+"/content.dat";
+							String resPath=LocalizedStrings.cache1Dir+"/"+encodePath(path)+"/content.dat";
 							File f=new File(resPath);
 							try{
 								DataInputStream fin=new DataInputStream(new FileInputStream(f));

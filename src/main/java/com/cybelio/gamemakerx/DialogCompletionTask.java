@@ -29,7 +29,7 @@ class DialogCompletionTask {
                     DialogCompletionTask.this.callback.onResult(null);
                 }
                 // A null session result turns hint mode on.
-                MainController.instance.setHintMode(result == null);
+                MainController.instance.updateLoginState(result == null);
                 RankingPager.hideAll();
                 TabbedPanel.clearSelection();
                 StudioTabsView.refreshAll();

@@ -124,7 +124,7 @@ public class GLRenderView extends SurfaceView implements SurfaceHolder.Callback
 				@Override
 		        public void handleMessage(Message msg)
 		        {
-		    		Hashtable[] bitmapCaches = {AnimationPanel.instance.bitmapCache, StateListScreen.instance.thumbCache, TileLayerScreen.instance.thumbCache, SceneFolderView.instance.thumbCache};
+		    		Hashtable[] bitmapCaches = {AnimationPanel.instance.bitmapCache, StateListScreen.instance.thumbnailCache, TileLayerScreen.instance.thumbnailCache, SceneFolderView.instance.thumbCache};
 		            Vector items = (Vector)msg.obj;
 		            for (int i = 0; i < items.size(); i++)
 		            {
@@ -145,7 +145,7 @@ public class GLRenderView extends SurfaceView implements SurfaceHolder.Callback
 		// notice is shown, and setup continues.
 		if(configurationInfo.reqGlEsVersion < 0x30000) 
 		{
-			DialogBuilder.createNotice(context, LocalizedStrings.glesNotSupported).show();
+			DialogBuilder.createNotice(context, LocalizedStrings.glesUnsupported).show();
 		}
 		
 		// create EGL environment
@@ -166,7 +166,7 @@ public class GLRenderView extends SurfaceView implements SurfaceHolder.Callback
 		EGLConfig[] configList = new EGLConfig[1];
 		if(!EGL14.eglChooseConfig(eglDisplay, attribute, 0, configList, 0, configList.length, desc, 0)) 
 		{
-			DialogBuilder.createNotice(context, LocalizedStrings.glesNotSupported).show();
+			DialogBuilder.createNotice(context, LocalizedStrings.glesUnsupported).show();
 		}
 		eglConfig = configList[0];
 		
@@ -174,7 +174,7 @@ public class GLRenderView extends SurfaceView implements SurfaceHolder.Callback
 		EGLContext msharedContext = EGL14.eglCreateContext(eglDisplay, eglConfig, EGL14.EGL_NO_CONTEXT, contextAttribs, 0);
 		if(msharedContext == EGL14.EGL_NO_CONTEXT) 
 		{
-			DialogBuilder.createNotice(context, LocalizedStrings.eglContextFailed + "-1").show();
+			DialogBuilder.createNotice(context, LocalizedStrings.eglCreateFailed + "-1").show();
 		}
 		
 		// A 1x1 pbuffer lets the first context be made current, so shaders can be compiled before
@@ -194,7 +194,7 @@ public class GLRenderView extends SurfaceView implements SurfaceHolder.Callback
 		renderContext = EGL14.eglCreateContext(eglDisplay, eglConfig, msharedContext, contextAttribs, 0);
 		if(renderContext == EGL14.EGL_NO_CONTEXT) 
 		{
-			DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.eglContextFailed + "-2").show();
+			DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.eglCreateFailed + "-2").show();
 		}
 
 		// All GL work runs on this one thread, where renderContext is made current.
@@ -388,8 +388,8 @@ public class GLRenderView extends SurfaceView implements SurfaceHolder.Callback
 		if(TileLayerScreen.instance == null) return;
 		if(SceneFolderView.instance == null) return;
 
-		Vector[] newThumbVectors = {AnimationPanel.instance.pendingThumbUpdates, StateListScreen.instance.pendingThumbs, TileLayerScreen.instance.pendingThumbs, SceneFolderView.instance.pendingThumbLoads};
-		Hashtable[] bitmapCaches = {AnimationPanel.instance.bitmapCache, StateListScreen.instance.thumbCache, TileLayerScreen.instance.thumbCache, SceneFolderView.instance.thumbCache};
+		Vector[] newThumbVectors = {AnimationPanel.instance.pendingThumbUpdates, StateListScreen.instance.pendingViews, TileLayerScreen.instance.pendingViews, SceneFolderView.instance.pendingThumbLoads};
+		Hashtable[] bitmapCaches = {AnimationPanel.instance.bitmapCache, StateListScreen.instance.thumbnailCache, TileLayerScreen.instance.thumbnailCache, SceneFolderView.instance.thumbCache};
 
 		Bitmap bitmap;
 		long id;

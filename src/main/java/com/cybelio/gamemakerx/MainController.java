@@ -88,6 +88,10 @@ public String expiryDate;
 public int unbindCount;
 public boolean adJustShown;
 /**
+ * True while a full-screen ad covers the screen: set when it shows, cleared when it is dismissed.
+ */
+public boolean bannerShown;
+/**
  * A shared 1 MiB scratch buffer. One read() fills at most 1,048,576 bytes, and it is static, so
  * concurrent users would overwrite each other.
  */
@@ -397,7 +401,7 @@ static {
     private void checkPermissionsAndStart() {
         final List<String> obj = new ArrayList<String>();
         if (getRegionCode() == 2) {
-            LocalizedStrings.setStorageRoot(mainActivity.getExternalFilesDir(null).getAbsolutePath());
+            LocalizedStrings.initPaths(mainActivity.getExternalFilesDir(null).getAbsolutePath());
         }
         if ((getRegionCode() == 0 || getRegionCode() == 1) && Build.VERSION.SDK_INT >= 23) {
             if (MainController.mainActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
@@ -426,7 +430,7 @@ static {
             });
         }
         else if (Build.VERSION.SDK_INT >= 23) {
-            DialogBuilder.createAlertWithText(MainController.mainActivity, LocalizedStrings.permissionRequestMessage, new DialogInterface.OnClickListener() {
+            DialogBuilder.createAlertWithText(MainController.mainActivity, LocalizedStrings.storagePermissionHint, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int which) {
                     // -1 is DialogInterface.BUTTON_POSITIVE. Any other answer exits the process,
@@ -700,7 +704,7 @@ static {
                             final String url = split[n++];
                             ++n;
                             if (s2.equalsIgnoreCase(getLanguage())) {
-                                DialogBuilder.createAlertWithText(MainController.mainActivity, LocalizedStrings.newVersionMessage + sb, new DialogInterface.OnClickListener() {
+                                DialogBuilder.createAlertWithText(MainController.mainActivity, LocalizedStrings.newVersionPrompt + sb, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialogInterface, final int which) {
                                         if (which == -1) {
@@ -986,7 +990,7 @@ static {
     public static boolean renameSound(final int n, final String s) {
         for (int i = 0; i < MainController.instance.soundNames.size(); ++i) {
             if (MainController.instance.soundNames.elementAt(i).equalsIgnoreCase(s)) {
-                DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.soundNameExists).show();
+                DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.nameExists).show();
                 return false;
             }
         }
@@ -1187,10 +1191,10 @@ static {
     }
 
     /**
-     * Posts a reward-ad check only while SceneEditView exists with launchMode 1 and status 4.
+     * Posts a reward-ad check only while SceneEditView exists with mode 1 and state 4.
      */
     public static final void showADInHandleWhenSetActiveScene() {
-        if (SceneEditView.sInstance != null && SceneEditView.launchMode == 1 && SceneEditView.sInstance.status == 4) {
+        if (SceneEditView.sInstance != null && SceneEditView.mode == 1 && SceneEditView.sInstance.state == 4) {
             MainController.instance.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1349,7 +1353,7 @@ static {
             };
         }
         else {
-            returnToListMessage = LocalizedStrings.exitAppMessage;
+            returnToListMessage = LocalizedStrings.quitAppPrompt;
             listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int n) {
@@ -1426,12 +1430,12 @@ static {
      */
     public void showPurchaseDialog() {
         if (getRegionCode() == 0 || getRegionCode() == 1) {
-            DialogBuilder.createUntitledNumberedList(MainController.mainActivity, new String[] { LocalizedStrings.buyOption, LocalizedStrings.activateOption }, new DialogInterface.OnClickListener() {
+            DialogBuilder.createUntitledNumberedList(MainController.mainActivity, new String[] { LocalizedStrings.buyVipCode, LocalizedStrings.enterVipCode }, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int n) {
                     switch (n) {
                         case 1: {
-                            DialogBuilder.createEditPrompt(MainController.mainActivity, LocalizedStrings.activateOption, "", new DialogInterface.OnClickListener() {
+                            DialogBuilder.createEditPrompt(MainController.mainActivity, LocalizedStrings.enterVipCode, "", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialogInterface, final int n) {
                                     if (n == -1) {
@@ -1444,7 +1448,7 @@ static {
                                         final String replaceAll = inputText.replaceAll(" ", "").replaceAll("\n", "");
                                         final String deviceId2 = GameUtils.getDeviceId2(MainController.mainActivity);
                                         if (deviceId2 == null) {
-                                            DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.deviceIdErrorMessage).show();
+                                            DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.getUidFailed).show();
                                             return;
                                         }
                                         MainController.instance.showLoadingOverlay(true, null);
@@ -1483,7 +1487,7 @@ static {
                                                                 catch (Exception ex) {
                                                                     ex.printStackTrace();
                                                                 }
-                                                                dialogBuilder = DialogBuilder.createTitledMessageWithListener(MainController.mainActivity, LocalizedStrings.activationSuccessMessage, new DialogInterface.OnClickListener() {
+                                                                dialogBuilder = DialogBuilder.createTitledMessageWithListener(MainController.mainActivity, LocalizedStrings.upgradeVipSuccess, new DialogInterface.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(final DialogInterface dialogInterface, final int n) {
                                                                         // The process exits once the success dialog is
@@ -1495,15 +1499,15 @@ static {
                                                                 break;
                                                             }
                                                             case 1: {
-                                                                dialogBuilder = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serialInvalidMessage);
+                                                                dialogBuilder = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.wrongVipCode);
                                                                 break;
                                                             }
                                                             case 2: {
-                                                                dialogBuilder = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serialUsedMessage);
+                                                                dialogBuilder = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.vipCodeInUse);
                                                                 break;
                                                             }
                                                             case 3: {
-                                                                dialogBuilder = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serialExpiredMessage);
+                                                                dialogBuilder = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.vipCodeExpired);
                                                                 break;
                                                             }
                                                             default: {
@@ -1822,13 +1826,13 @@ static {
         FileUtil.copyAsset(MainController.mainActivity, "canvas_background_128.png", LocalizedStrings.rootDir + "canvas_background_128.png");
         FileUtil.copyAsset(MainController.mainActivity, "canvas_background_512.png", LocalizedStrings.rootDir + "canvas_background_512.png");
         FileUtil.copyAsset(MainController.mainActivity, "SystemUniversalFont.ttf", LocalizedStrings.rootDir + "SystemUniversalFont.ttf");
-        // Runs after the font asset is copied, so the copied font is in place before initFonts.
-        FileUtil.initFonts();
+        // Runs after the font asset is copied, so the copied font is in place before registerFonts.
+        FileUtil.registerFonts();
         final File exportDirectory = new File(LocalizedStrings.exportDir);
         if (!exportDirectory.exists()) {
             exportDirectory.mkdirs();
         }
-        final File projectDirectory = new File(LocalizedStrings.projectDir);
+        final File projectDirectory = new File(LocalizedStrings.rootDir);
         if (!projectDirectory.exists()) {
             projectDirectory.mkdirs();
         }
@@ -1848,19 +1852,19 @@ static {
         if (!imageDirectory.exists()) {
             imageDirectory.mkdirs();
         }
-        final File soundDirectory = new File(LocalizedStrings.soundDir);
+        final File soundDirectory = new File(LocalizedStrings.storeSoundDir);
         if (!soundDirectory.exists()) {
             soundDirectory.mkdirs();
         }
-        final File spriteDirectory = new File(LocalizedStrings.spriteDir);
+        final File spriteDirectory = new File(LocalizedStrings.storeAnimationDir);
         if (!spriteDirectory.exists()) {
             spriteDirectory.mkdirs();
         }
-        final File sceneDirectory = new File(LocalizedStrings.sceneDir);
+        final File sceneDirectory = new File(LocalizedStrings.storeSceneDir);
         if (!sceneDirectory.exists()) {
             sceneDirectory.mkdirs();
         }
-        final File objectDirectory = new File(LocalizedStrings.objectDir);
+        final File objectDirectory = new File(LocalizedStrings.storeObjectDir);
         if (!objectDirectory.exists()) {
             objectDirectory.mkdirs();
         }
@@ -1932,7 +1936,7 @@ static {
         // -1 as an ARGB int is opaque white.
         this.rootLayout.setBackgroundColor(-1);
         MainController.mainActivity.setContentView(this.rootLayout);
-        GLRenderView.createInstance(MainController.mainActivity);
+        GLRenderView.create(MainController.mainActivity);
         MainController.instance.attachMainView();
         // Posted so it runs after the first layout pass. Before that, rootLayout's width and
         // height are still 0, and LayoutMetrics would be set up with a zero size.

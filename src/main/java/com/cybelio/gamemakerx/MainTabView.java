@@ -118,15 +118,15 @@ class MainTabView extends RelativeLayout {
 				GameUtils.layoutViewWithRules(MainController.instance.purchaseButton, RelativeLayout.ALIGN_PARENT_RIGHT,
 						RelativeLayout.CENTER_VERTICAL, x, 0, bs, bs);
 				rl.addView(MainController.instance.purchaseButton);
-				MainController.instance.registerButton = WidgetFactory.createStyledButton(context, LocalizedStrings.registerButtonText, 0, 0, 0, 0);
-				GameUtils.layoutViewWithRules(MainController.instance.registerButton, RelativeLayout.ALIGN_PARENT_RIGHT,
+				MainController.instance.activateButton = WidgetFactory.createStyledButton(context, LocalizedStrings.register, 0, 0, 0, 0);
+				GameUtils.layoutViewWithRules(MainController.instance.activateButton, RelativeLayout.ALIGN_PARENT_RIGHT,
 						RelativeLayout.CENTER_VERTICAL, x, 0, bs, bs);
 				MainController.instance.hintButton = WidgetFactory.createStyledButton(context, "登", 0, 0, 0, 0);
 				MainController.instance.hintButton.setBackground(WidgetFactory.createRoundedStateBackground(bs, bs, bs, bs));
 				MainController.instance.hintButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 				MainController.instance.hintButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						final String[] choices = new String[] { LocalizedStrings.loginOption, LocalizedStrings.registerOption };
+						final String[] choices = new String[] { LocalizedStrings.login, LocalizedStrings.register };
 						DialogBuilder.createUntitledNumberedList(MainController.mainActivity, choices, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								DialogSheet s;
@@ -161,7 +161,7 @@ class MainTabView extends RelativeLayout {
 								if (result == null) {
 									(new AccountDialog(MainController.mainActivity, AccountDialog.Mode.Modify)).show();
 								} else {
-									MainController.instance.setHintMode(false);
+									MainController.instance.updateLoginState(false);
 								}
 							}
 						});
@@ -172,7 +172,7 @@ class MainTabView extends RelativeLayout {
 				rl.addView(MainController.instance.hintImage);
 			} else {
 				int upgradeHeight = (int) (LayoutMetrics.buttonHeight * 0.85f);
-				MainController.instance.purchaseButton = WidgetFactory.createStyledButton(context, LocalizedStrings.upgradeButtonText,
+				MainController.instance.purchaseButton = WidgetFactory.createStyledButton(context, LocalizedStrings.upgradeVip,
 						LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
 				MainController.instance.purchaseButton.setBackground(WidgetFactory.buildStateBackground(LayoutMetrics.paddingTiny,
 						LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
@@ -197,27 +197,27 @@ class MainTabView extends RelativeLayout {
 				GameUtils.layoutViewWithRules(MainController.instance.purchaseButton, RelativeLayout.ALIGN_PARENT_RIGHT,
 						RelativeLayout.CENTER_VERTICAL, LayoutMetrics.marginMedium, 0, btnWidth, upgradeHeight);
 				rl.addView(MainController.instance.purchaseButton);
-				MainController.instance.registerButton = WidgetFactory.createStyledButton(context, LocalizedStrings.registerButtonText,
+				MainController.instance.activateButton = WidgetFactory.createStyledButton(context, LocalizedStrings.register,
 						LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
-				GameUtils.layoutViewWithRules(MainController.instance.registerButton, RelativeLayout.ALIGN_PARENT_RIGHT,
+				GameUtils.layoutViewWithRules(MainController.instance.activateButton, RelativeLayout.ALIGN_PARENT_RIGHT,
 						RelativeLayout.CENTER_VERTICAL, LayoutMetrics.marginMedium, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
 			}
-			MainController.instance.registerButton.setBackground(WidgetFactory.buildStateBackground(LayoutMetrics.buttonHeight,
+			MainController.instance.activateButton.setBackground(WidgetFactory.buildStateBackground(LayoutMetrics.buttonHeight,
 					LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight,
 					GameUtils.rotateRight8(-1283781377), GameUtils.rotateRight8(-5369379), 0, true, false));
-			MainController.instance.registerButton.setTextColor(GameUtils.rotateRight8(-1458945));
-			MainController.instance.registerButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+			MainController.instance.activateButton.setTextColor(GameUtils.rotateRight8(-1458945));
+			MainController.instance.activateButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			if (MainController.instance.purchaseState == MainController.FeeState.No) {
-				MainController.instance.registerButton.setVisibility(View.INVISIBLE);
+				MainController.instance.activateButton.setVisibility(View.INVISIBLE);
 			}
 			if (MainController.getRegionCode() == 0 || MainController.getRegionCode() == 1) {
-				MainController.instance.registerButton.setOnClickListener(new View.OnClickListener() {
+				MainController.instance.activateButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						MainController.instance.runLicenseCheck(new ActionListener() {
 							@Override
 							public void onDone() {
 								if (MainController.instance.purchaseState == MainController.FeeState.Fee) {
-									final String[] choices = new String[] { LocalizedStrings.licenseInfoOption, LocalizedStrings.expiryOption, LocalizedStrings.unbindOption };
+									final String[] choices = new String[] { LocalizedStrings.licenseInfoOption, LocalizedStrings.expiryOption, LocalizedStrings.unbindVip };
 									DialogBuilder.createUntitledNumberedList(MainController.mainActivity, choices, new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int which) {
 											DialogBuilder dlg;
@@ -230,12 +230,12 @@ class MainTabView extends RelativeLayout {
 												break;
 											case 2:
 												if (MainController.instance.unbindCount >= 1) {
-													dlg = DialogBuilder.createAlertWithText(MainController.mainActivity, String.format(LocalizedStrings.unbindConfirmFormat, MainController.instance.unbindCount), new DialogInterface.OnClickListener() {
+													dlg = DialogBuilder.createAlertWithText(MainController.mainActivity, String.format(LocalizedStrings.unbindVipConfirm, MainController.instance.unbindCount), new DialogInterface.OnClickListener() {
 														public void onClick(DialogInterface dialog, int which) {
 															if (which == DialogInterface.BUTTON_POSITIVE) {
 																String[] ss = MainController.readSerial();
 																if (ss == null) {
-																	DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.unbindFailedMessage).show();
+																	DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.unbindFailed).show();
 																	return;
 																}
 																MainController.instance.showLoadingOverlay(true, null);
@@ -256,15 +256,15 @@ class MainTabView extends RelativeLayout {
 																					}
 																					MainController.instance.purchaseState = MainController.FeeState.No;
 																					MainController.instance.purchaseButton.setVisibility(View.VISIBLE);
-																					MainController.instance.registerButton.setVisibility(View.INVISIBLE);
-																					dlg = DialogBuilder.createNoticeWithListener(MainController.mainActivity, LocalizedStrings.unbindDoneMessage, new DialogInterface.OnClickListener() {
+																					MainController.instance.activateButton.setVisibility(View.INVISIBLE);
+																					dlg = DialogBuilder.createNoticeWithListener(MainController.mainActivity, LocalizedStrings.unbindSuccess, new DialogInterface.OnClickListener() {
 																						public void onClick(DialogInterface dialog, int which) {
 																							System.exit(0);
 																						}
 																					});
 																					break;
 																				case 1:
-																					dlg = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.unbindFailedMessage);
+																					dlg = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.unbindFailed);
 																					break;
 																				}
 																				if (dlg != null) {
@@ -281,7 +281,7 @@ class MainTabView extends RelativeLayout {
 														}
 													});
 												} else {
-													dlg = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.unbindFailedMessage);
+													dlg = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.unbindFailed);
 												}
 												break;
 											default:
@@ -296,7 +296,7 @@ class MainTabView extends RelativeLayout {
 					}
 				});
 			}
-			rl.addView(MainController.instance.registerButton);
+			rl.addView(MainController.instance.activateButton);
 		}
 
 		final ViewGroup[] views;

@@ -149,10 +149,10 @@ public final class AccountDialog extends DialogSheet {
 						// Saved before the message appears, so the session is stored even if the
 						// app then exits.
 						UserSession.saveSession();
-						MainController.instance.setHintMode(true);
+						MainController.instance.updateLoginState(true);
 						// A result of 0 asks for a restart and exits once the message is closed.
 						// Any other non-negative result keeps the app running.
-						DialogBuilder.createTitledMessageWithListener(MainController.mainActivity, result == 0 ? LocalizedStrings.savedRestartMessage : LocalizedStrings.savedMessage, new DialogInterface.OnClickListener() {
+						DialogBuilder.createTitledMessageWithListener(MainController.mainActivity, result == 0 ? LocalizedStrings.savedRestartMessage : LocalizedStrings.modifySuccess, new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -195,7 +195,7 @@ public final class AccountDialog extends DialogSheet {
 						|| signature.getText().toString().length() == 0
 						|| !GameUtils.isPhoneNumber(email.getText().toString())
 						|| (referralCode.isEnabled() && referralCode.getText().toString().length() == 0)) {
-					DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.missingFieldsMessage).show();
+					DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.completeFormHint).show();
 					return false;
 				}
 
@@ -220,18 +220,18 @@ public final class AccountDialog extends DialogSheet {
 
 		// set button text
 		if (mode == Mode.Register) {
-			setDoneButtonText(LocalizedStrings.registerText);
+			setDoneButtonText(LocalizedStrings.register);
 		}
 		else {
-			setDoneButtonText(LocalizedStrings.modifyDoneButtonText);
-			setCancelButtonText(LocalizedStrings.modifyCancelButtonText);
+			setDoneButtonText(LocalizedStrings.modify);
+			setCancelButtonText(LocalizedStrings.cancel);
 		}
 
 		// Centred title width, e.g. screen 800, margin 10 and button height 50 give 800 - 20 - 200
 		// = 580, placed at x = (800 - 580) / 2 = 110.
 		int controlWidth = LayoutMetrics.screenWidth - 2 * LayoutMetrics.marginMedium - 4 * LayoutMetrics.buttonHeight;
 		if (mode == Mode.Register) {
-			TextView label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.registerText);
+			TextView label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.register);
 			GameUtils.alignViewTopLeft(label, (LayoutMetrics.screenWidth - controlWidth) / 2, LayoutMetrics.marginSmall, controlWidth, LayoutMetrics.buttonHeight);
 			addToButtonBar(label);
 		}
@@ -290,7 +290,7 @@ public final class AccountDialog extends DialogSheet {
 
 			@Override
 			public void onClick(View v) {
-				String[] choices = new String[] { LocalizedStrings.pickFromGalleryText, LocalizedStrings.pickFromFileText };
+				String[] choices = new String[] { LocalizedStrings.pictureBrowser, LocalizedStrings.fileBrowser };
 				DialogBuilder.createUntitledNumberedList(getContext(), choices, new DialogInterface.OnClickListener() {
 
 					@Override
@@ -325,7 +325,7 @@ public final class AccountDialog extends DialogSheet {
 		});
 		GameUtils.alignViewTopLeft(headImage, LayoutMetrics.marginMedium, top, width, width);
 		addToBody(headImage);
-		headPlaceholder = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.headShotHint);
+		headPlaceholder = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.avatar);
 		// The placeholder is visible only when no photo file exists, and onDone refuses to submit
 		// while it is visible.
 		headPlaceholder.setVisibility(new File(UserSession.historyFilePath).exists() ? View.INVISIBLE : View.VISIBLE);
@@ -340,7 +340,7 @@ public final class AccountDialog extends DialogSheet {
 		controlWidth = LayoutMetrics.screenWidth - currentX - width - LayoutMetrics.marginMedium - deleteButtonWidth;
 
 		// first row
-		TextView idLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.accountIdLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+		TextView idLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.uidLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(idLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(idLabel);
 		currentX += width;
@@ -366,7 +366,7 @@ public final class AccountDialog extends DialogSheet {
 							// remove the locally stored account
 							FileUtil.deleteFile(UserSession.infoFilePath);
 							FileUtil.deleteFile(UserSession.historyFilePath);
-							MainController.instance.setHintMode(false);
+							MainController.instance.updateLoginState(false);
 							DialogBuilder.createTitledMessageWithListener(MainController.mainActivity, LocalizedStrings.accountDeletedMessage, new DialogInterface.OnClickListener() {
 
 								@Override
@@ -389,7 +389,7 @@ public final class AccountDialog extends DialogSheet {
 		top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		// Row two has no delete button, so the password field takes that width as well.
 		controlWidth = LayoutMetrics.screenWidth - rightColumnX - width - LayoutMetrics.marginMedium;
-		TextView passwordLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.passwordLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+		TextView passwordLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.password, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		currentX = rightColumnX + width;
 		GameUtils.alignViewTopLeft(passwordLabel, rightColumnX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(passwordLabel);
@@ -447,7 +447,7 @@ public final class AccountDialog extends DialogSheet {
 		currentX = LayoutMetrics.marginMedium;
 		// Leaves room for two labels, the square role button and two margins.
 		controlWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - 2 * width - LayoutMetrics.buttonHeight - 2 * LayoutMetrics.marginMedium;
-		TextView nicknameLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.nicknameLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+		TextView nicknameLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.nickname, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(nicknameLabel, LayoutMetrics.marginMedium, top, width, LayoutMetrics.buttonHeight);
 		addToBody(nicknameLabel);
 		currentX += width;
@@ -491,7 +491,7 @@ public final class AccountDialog extends DialogSheet {
 		GameUtils.alignViewTopLeft(roleLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(roleLabel);
 		currentX += width;
-		roleButton = WidgetFactory.createStyledButton(getContext(), mode == Mode.Register ? LocalizedStrings.roleFirstChoice : UserSession.currentServerLabel(), 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+		roleButton = WidgetFactory.createStyledButton(getContext(), mode == Mode.Register ? LocalizedStrings.producer : UserSession.currentServerLabel(), 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		// In Modify, accountType must be a decimal integer string, or the Integer constructor
 		// throws.
 		roleButton.setTag(new Integer(mode == Mode.Register ? "0" : UserSession.accountType));
@@ -499,7 +499,7 @@ public final class AccountDialog extends DialogSheet {
 
 			@Override
 			public void onClick(View v) {
-				final String[] choices = new String[] { LocalizedStrings.roleFirstChoice, LocalizedStrings.roleSecondChoice };
+				final String[] choices = new String[] { LocalizedStrings.producer, LocalizedStrings.artist };
 				DialogBuilder.createUntitledNumberedList(getContext(), choices, new DialogInterface.OnClickListener() {
 
 					@Override
@@ -521,7 +521,7 @@ public final class AccountDialog extends DialogSheet {
 		top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		currentX = LayoutMetrics.marginMedium;
 		controlWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - width - LayoutMetrics.marginMedium;
-		TextView signatureLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.signatureLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+		TextView signatureLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.introduction, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(signatureLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(signatureLabel);
 		currentX += width;
@@ -566,7 +566,7 @@ public final class AccountDialog extends DialogSheet {
 		top += 2 * LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		currentX = LayoutMetrics.marginMedium;
 		controlWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - width - LayoutMetrics.marginMedium;
-		TextView descriptionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.descriptionLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+		TextView descriptionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.introduction, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(descriptionLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(descriptionLabel);
 		currentX += width;
@@ -615,7 +615,7 @@ public final class AccountDialog extends DialogSheet {
 		// Truncating both parts can lose a pixel, e.g. 301 splits into 195 and 105.
 		int emailWidth = (int)(controlWidth * 0.65);
 		int codeWidth = (int)(controlWidth * 0.35);
-		TextView phoneLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.phoneLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+		TextView phoneLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.phoneNumber, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(phoneLabel, LayoutMetrics.marginMedium, top, width, LayoutMetrics.buttonHeight);
 		addToBody(phoneLabel);
 		currentX += width;
@@ -637,7 +637,7 @@ public final class AccountDialog extends DialogSheet {
 								boolean isPhone = GameUtils.isPhoneNumber(phone);
 								// A valid number is set only after the user confirms it; an
 								// invalid one shows a message and leaves the field unchanged.
-								DialogBuilder phoneDialog = isPhone ? DialogBuilder.createYesNo(getContext(), String.format(LocalizedStrings.confirmPhoneFormat, phone), new DialogInterface.OnClickListener() {
+								DialogBuilder phoneDialog = isPhone ? DialogBuilder.createYesNo(getContext(), String.format(LocalizedStrings.confirmPhoneNumber, phone), new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -645,7 +645,7 @@ public final class AccountDialog extends DialogSheet {
 											email.setText(phone);
 										}
 									}
-								}) : DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.invalidPhoneMessage);
+								}) : DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.invalidPhoneNumber);
 								phoneDialog.show();
 							}
 							catch (Exception ex) {
@@ -659,7 +659,7 @@ public final class AccountDialog extends DialogSheet {
 		GameUtils.alignViewTopLeft(email, currentX, top, emailWidth, LayoutMetrics.buttonHeight);
 		addToBody(email);
 		currentX += emailWidth;
-		TextView verifyLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.verifyCodeLabel, 0, 0, 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+		TextView verifyLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.verificationCode, 0, 0, 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(verifyLabel, currentX, top, width, LayoutMetrics.buttonHeight);
 		addToBody(verifyLabel);
 		currentX += width;
@@ -710,11 +710,11 @@ public final class AccountDialog extends DialogSheet {
 				// Requires the photo file rather than checking the placeholder, and does not
 				// require the referral code.
 				if (!historyFile.exists() || getPassword().length() == 0 || nickname.getText().toString().length() == 0 || roleButton.getTag() == null || signature.getText().toString().length() == 0 || !GameUtils.isPhoneNumber(email.getText().toString())) {
-					DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.missingFieldsMessage).show();
+					DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.completeFormHint).show();
 					return;
 				}
 
-				MainController.setupButtons(email, submitButton);
+				MainController.initPurchaseButtons(email, submitButton);
 			}
 		});
 		GameUtils.alignViewTopLeft(submitButton, currentX, top, buttonWidth, LayoutMetrics.buttonHeight);

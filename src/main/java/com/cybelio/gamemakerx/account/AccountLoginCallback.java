@@ -24,8 +24,8 @@ class AccountLoginCallback implements ResultCallback {
 			// The session is saved before the success dialog, because dismissing that dialog ends
 			// the process with System.exit(0).
 			UserSession.saveSession();
-			MainController.instance.setHintMode(true);
-			DialogBuilder.createTitledMessageWithListener(MainController.mainActivity, LocalizedStrings.loginSuccessMessage, new DialogInterface.OnClickListener() {
+			MainController.instance.updateLoginState(true);
+			DialogBuilder.createTitledMessageWithListener(MainController.mainActivity, LocalizedStrings.loginSuccess, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					System.exit(0);

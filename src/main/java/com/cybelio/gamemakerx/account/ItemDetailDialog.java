@@ -37,7 +37,7 @@ public class ItemDetailDialog extends DialogSheet {
 			public void onCancel(DialogSheet sheet) {
 			}
 		});
-		setCancelButtonText(LocalizedStrings.closeText);
+		setCancelButtonText(LocalizedStrings.close);
 		// Title width uses the same formula as LoginScreen's title, centred by the x offset below.
 		int tabWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium * 2 - LayoutMetrics.buttonHeight * 4;
 		// A single space means there is no link to open
@@ -67,7 +67,7 @@ public class ItemDetailDialog extends DialogSheet {
 		// The id and lid fields start one margin to the right of the preview.
 		leftMargin += previewSize + LayoutMetrics.marginMedium;
 		int labelWidth = (int) (LayoutMetrics.buttonHeight * 1.75f);
-		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.accountLabel, LayoutMetrics.paddingTiny,
+		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.account, LayoutMetrics.paddingTiny,
 			0.0f, 0.0f, LayoutMetrics.paddingTiny,
 			GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, leftMargin, LayoutMetrics.marginMedium, labelWidth, LayoutMetrics.buttonHeight);
@@ -105,7 +105,7 @@ public class ItemDetailDialog extends DialogSheet {
 			LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
 		addToBody(_button);
 		topMargin += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.descriptionLabel, LayoutMetrics.paddingTiny,
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.introduction, LayoutMetrics.paddingTiny,
 			0.0f, 0.0f, LayoutMetrics.paddingTiny,
 			GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		// The description row goes back to the left margin. After two row steps it sits one margin

@@ -18,19 +18,19 @@ class LoginErrorDialog {
 		switch (status) {
 		case -1:
 			activity = MainController.mainActivity;
-			message = LocalizedStrings.loginErrorStatusMinus1;
+			message = LocalizedStrings.accountBanned;
 			break;
 		case 1:
 			activity = MainController.mainActivity;
-			message = LocalizedStrings.loginErrorStatus1;
+			message = LocalizedStrings.accountNotFound;
 			break;
 		case 2:
 			activity = MainController.mainActivity;
-			message = LocalizedStrings.loginErrorStatus2;
+			message = LocalizedStrings.wrongPassword;
 			break;
 		case 3:
 			activity = MainController.mainActivity;
-			message = LocalizedStrings.loginErrorStatus3;
+			message = LocalizedStrings.wrongVerificationCode;
 			break;
 		default:
 			return;

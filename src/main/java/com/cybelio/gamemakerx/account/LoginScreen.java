@@ -41,12 +41,12 @@ public class LoginScreen extends DialogSheet {
 		// The delegate is set here rather than passed to super because SubmitHandler needs this
 		// instance.
 		setUISheetDelegate(new SubmitHandler(this));
-		setDoneButtonText(LocalizedStrings.loginTitle);
+		setDoneButtonText(LocalizedStrings.login);
 		// The title spans the screen minus both margins and four button heights, centred by the x
 		// offset below. With screenWidth 1080, marginMedium 20 and buttonHeight 100: 1080 - 40 -
 		// 400 = 640 wide, x = (1080 - 640) / 2 = 220.
 		int tabWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium * 2 - LayoutMetrics.buttonHeight * 4;
-		TextView title = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.loginTitle);
+		TextView title = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.login);
 		GameUtils.alignViewTopLeft(title,  (LayoutMetrics.screenWidth - tabWidth) / 2,
 			LayoutMetrics.marginMedium, tabWidth, LayoutMetrics.buttonHeight);
 		addToButtonBar(title);
@@ -77,7 +77,7 @@ public class LoginScreen extends DialogSheet {
 		// Children of the panel use panel coordinates, so the first row is at y = 0.
 		GameUtils.alignViewTopLeft(passwordPanel, 0, topMargin, LayoutMetrics.screenWidth, panelHeight);
 		addToBody(passwordPanel);
-		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.accountLabel, LayoutMetrics.paddingTiny,
+		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.account, LayoutMetrics.paddingTiny,
 			0.0f, 0.0f, LayoutMetrics.paddingTiny,
 			GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, leftMargin, 0, labelWidth, LayoutMetrics.buttonHeight);
@@ -110,7 +110,7 @@ public class LoginScreen extends DialogSheet {
 		// This is the second row's y inside the panel, not a continuation of the sheet-level
 		// offset used above.
 		topMargin = LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.passwordLabel, LayoutMetrics.paddingTiny,
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.password, LayoutMetrics.paddingTiny,
 			0.0f, 0.0f, LayoutMetrics.paddingTiny,
 			GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, leftMargin, 0 + topMargin, labelWidth, LayoutMetrics.buttonHeight);
@@ -144,7 +144,7 @@ public class LoginScreen extends DialogSheet {
 		// Same position as the password panel, right below the tabs
 		GameUtils.alignViewTopLeft(smsPanel, 0, LayoutMetrics.marginMedium + tabHeight + LayoutMetrics.marginMedium, LayoutMetrics.screenWidth, panelHeight);
 		addToBody(smsPanel);
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.phoneLabel, LayoutMetrics.paddingTiny,
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.phoneNumber, LayoutMetrics.paddingTiny,
 			0.0f, 0.0f, LayoutMetrics.paddingTiny,
 			GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, leftMargin, 0, labelWidth, LayoutMetrics.buttonHeight);
@@ -173,7 +173,7 @@ public class LoginScreen extends DialogSheet {
 			textWidth, LayoutMetrics.buttonHeight);
 		smsPanel.addView(input);
 		topMargin = LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.verificationCodeLabel, LayoutMetrics.paddingTiny,
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.verificationCode, LayoutMetrics.paddingTiny,
 			0.0f, 0.0f, LayoutMetrics.paddingTiny,
 			GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, leftMargin, topMargin, labelWidth, LayoutMetrics.buttonHeight);
@@ -203,18 +203,18 @@ public class LoginScreen extends DialogSheet {
 		GameUtils.alignViewTopLeft(input, leftMargin + labelWidth, topMargin, 
 			LayoutMetrics.screenWidth - labelWidth * 2 - leftMargin * 2, LayoutMetrics.buttonHeight);
 		smsPanel.addView(input);
-		input = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.sendCodeButtonText, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+		input = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.obtain, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		input.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				String value = phoneInput.getText().toString();
-				// An invalid phone number only shows the message. setupButtons is reached only for
+				// An invalid phone number only shows the message. initPurchaseButtons is reached only for
 				// a number that passes the check.
 				if (!GameUtils.isPhoneNumber(value)) {
-					DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.invalidInputMessage).show();
+					DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.wrongInputFormat).show();
 					return;
 				}
-				MainController.setupButtons(phoneInput, codeInput);
+				MainController.initPurchaseButtons(phoneInput, codeInput);
 			}
 		});
 		// The x value is the code field's left edge plus its width, so the button sits right after

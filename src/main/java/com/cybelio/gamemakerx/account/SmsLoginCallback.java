@@ -24,8 +24,8 @@ class SmsLoginCallback implements ResultCallback {
 		if (result == null) {
 			// Saved before the success dialog, because pressing its button calls System.exit(0).
 			UserSession.saveSession();
-			MainController.instance.setHintMode(true);
-			DialogBuilder.createTitledMessageWithListener(MainController.mainActivity, LocalizedStrings.loginSuccessMessage, new DialogInterface.OnClickListener() {
+			MainController.instance.updateLoginState(true);
+			DialogBuilder.createTitledMessageWithListener(MainController.mainActivity, LocalizedStrings.loginSuccess, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					System.exit(0);

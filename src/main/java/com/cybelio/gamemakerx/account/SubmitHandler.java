@@ -49,7 +49,7 @@ class SubmitHandler implements DialogSheetDelegate {
 			}
 		}
 		// Reached when either field is empty or the phone number fails the check.
-		DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.invalidInputMessage).show();
+		DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.wrongInputFormat).show();
 		return true;
 	}
 

@@ -175,7 +175,7 @@ public class UserSession {
                         clearSession();
                         MainController.instance.showLoadingOverlay(false, null);
                         callback.onResult(-2);
-                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
+                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailed).show();
                     } else {
                         byte[] responseData = msg.getData().getByteArray("DATA");
                         // The offset is kept as text in a StringBuffer that each read advances, so
@@ -219,7 +219,7 @@ public class UserSession {
                 MainController.instance.showLoadingOverlay(false, null);
                 // fetchRecord gives null both on a network failure and when the record is missing.
                 if (result == null) {
-                    DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
+                    DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailed).show();
                     callback.onResult(-2);
                 } else {
                     try {
@@ -310,7 +310,7 @@ public class UserSession {
                     int successFlag = msg.getData().getInt("SUCCESS");
                     if (successFlag == 0) {
                         callback.onResult(null);
-                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
+                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailed).show();
                     } else {
                         byte[] responseBytes = msg.getData().getByteArray("DATA");
                         StringBuffer offset = new StringBuffer("0");
@@ -394,7 +394,7 @@ public class UserSession {
      */
     public static final boolean requireLogin() {
         if (!isLoggedIn()) {
-            DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loginRequiredMessage).show();
+            DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loginRequired).show();
             return true;
         }
         return false;

@@ -128,7 +128,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     addToContent(this.bezierIcon);
     final int labelHeight = (int)(0.8F * LayoutMetrics.iconSize);
     int toggleWidth = (int)(1.25F * LayoutMetrics.iconSize);
-    this.titleLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.bonesTitle, 0, 0, toggleWidth, labelHeight, 0.0F, 0.1F, 0.0F, 0.0F);
+    this.titleLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.skeleton, 0, 0, toggleWidth, labelHeight, 0.0F, 0.1F, 0.0F, 0.0F);
     GameUtils.layoutViewWithRules(this.titleLabel, 11, 10, 0, 0, toggleWidth, labelHeight);
     addToContent(this.titleLabel);
     this.boneToggle = WidgetFactory.createPositionedIconButton(context, "eye_open_icon.png", "eye_close_icon.png", 0, 0, toggleWidth, LayoutMetrics.iconSize, 0.0F, 0.1F, 0.0F, 0.0F);
@@ -149,7 +149,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     GameUtils.layoutViewWithRules(this.boneToggle, 11, 10, 0, labelHeight, toggleWidth, LayoutMetrics.iconSize);
     addToContent(this.boneToggle);
     int skinColumnX = toggleWidth + 0;
-    this.skinLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.skinsTitle, 0, 0, toggleWidth, labelHeight, 0.0F, 0.1F, 0.0F, 0.0F);
+    this.skinLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.skinLabel, 0, 0, toggleWidth, labelHeight, 0.0F, 0.1F, 0.0F, 0.0F);
     GameUtils.layoutViewWithRules(this.skinLabel, 11, 10, skinColumnX, 0, toggleWidth, labelHeight);
     addToContent(this.skinLabel);
     this.skinToggle = WidgetFactory.createPositionedIconButton(context, "eye_open_icon.png", "eye_close_icon.png", 0, 0, toggleWidth, LayoutMetrics.iconSize, 0.0F, 0.1F, 0.0F, 0.0F);
@@ -188,23 +188,23 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     GameUtils.layoutViewWithRules(this.vertexToggle, 11, 10, boneColumnX, labelHeight, toggleWidth, LayoutMetrics.iconSize);
     addToContent(this.vertexToggle);
     int modeButtonWidth = (int)(3.0F * LayoutMetrics.iconSize);
-    this.modeButton = WidgetFactory.createPositionedSelectButton(context, LocalizedStrings.modeSecond, LayoutMetrics.screenWidth - modeButtonWidth, labelHeight + LayoutMetrics.iconSize + LayoutMetrics.paddingSmall, modeButtonWidth, LayoutMetrics.iconSize, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
+    this.modeButton = WidgetFactory.createPositionedSelectButton(context, LocalizedStrings.onionskinType2, LayoutMetrics.screenWidth - modeButtonWidth, labelHeight + LayoutMetrics.iconSize + LayoutMetrics.paddingSmall, modeButtonWidth, LayoutMetrics.iconSize, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny);
     this.modeButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
       {
         final String[] modeNames = new String[4];
-        modeNames[0] = LocalizedStrings.modeOff;
-        modeNames[1] = LocalizedStrings.modeFirst;
-        modeNames[2] = LocalizedStrings.modeSecond;
-        modeNames[3] = LocalizedStrings.modeThird;
+        modeNames[0] = LocalizedStrings.onionskinOff;
+        modeNames[1] = LocalizedStrings.onionskinType1;
+        modeNames[2] = LocalizedStrings.onionskinType2;
+        modeNames[3] = LocalizedStrings.onionskinType3;
         String[] menuItems = new String[5];
-        menuItems[0] = LocalizedStrings.modeOff;
-        menuItems[1] = (LocalizedStrings.modePrefix + " " + LocalizedStrings.modeFirst);
-        menuItems[2] = (LocalizedStrings.modePrefix + " " + LocalizedStrings.modeSecond);
-        menuItems[3] = (LocalizedStrings.modePrefix + " " + LocalizedStrings.modeThird);
-        menuItems[4] = (LocalizedStrings.modePrefix + " " + LocalizedStrings.modeLevel);
+        menuItems[0] = LocalizedStrings.onionskinOff;
+        menuItems[1] = (LocalizedStrings.onionskin + " " + LocalizedStrings.onionskinType1);
+        menuItems[2] = (LocalizedStrings.onionskin + " " + LocalizedStrings.onionskinType2);
+        menuItems[3] = (LocalizedStrings.onionskin + " " + LocalizedStrings.onionskinType3);
+        menuItems[4] = (LocalizedStrings.onionskin + " " + LocalizedStrings.modeLevel);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
         {
           @Override
@@ -226,7 +226,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
             // last entry asks for a value in 0..255 instead of picking a mode
             if (which > 3)
             {
-              String title = LocalizedStrings.modePrefix + " " + LocalizedStrings.modeLevel;
+              String title = LocalizedStrings.onionskin + " " + LocalizedStrings.modeLevel;
               DialogBuilder.createEditPrompt(context, title, Integer.valueOf(AnimationEditorScreen.this.opacity).toString(), new DialogInterface.OnClickListener()
               {
                 @Override
@@ -270,9 +270,9 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
       }
     });
     addToContent(this.modeButton);
-    ownerPanel = AnimationPanel.instance;
-    // The header is hidden with View.INVISIBLE.
-    headerView.setVisibility(4);
+    stateListener = AnimationPanel.instance;
+    // The toggle is hidden with View.INVISIBLE.
+    toggleButton.setVisibility(4);
   }
 
   private void editBezier()
@@ -397,7 +397,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
       firstBone = null;
       secondBone = null;
     }
-    float[] pivot = MainController.screenToCanvas(this.canvas.getSelectedContentFloat(2), this.canvas.getSelectedContentFloat(3), this.canvas.getSelectedContentFloat(4), (int)this.pivotX, (int)this.pivotY);
+    float[] pivot = MainController.createScaledPoint(this.canvas.getSelectedContentFloat(2), this.canvas.getSelectedContentFloat(3), this.canvas.getSelectedContentFloat(4), (int)this.pivotX, (int)this.pivotY);
     float[] skinMatrix = MainController.XSpriteGetIAnimationCurrentFrameSkinFModuleMatrix(0, this.selectedSkin);
     for (int i = 0; i < this.selectedVertices.size(); i++)
     {
@@ -498,7 +498,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
                   boneXY[0] = animated[0];
                   boneXY[1] = animated[1];
                   float[] screenPoint = new float[2];
-                  MainController.canvasToScreen(this.canvas.getSelectedContentFloat(2), this.canvas.getSelectedContentFloat(3), this.canvas.getSelectedContentFloat(4), boneXY[0], boneXY[1], screenPoint);
+                  MainController.applyScaledOffset(this.canvas.getSelectedContentFloat(2), this.canvas.getSelectedContentFloat(3), this.canvas.getSelectedContentFloat(4), boneXY[0], boneXY[1], screenPoint);
                   this.pivotX = screenPoint[0];
                   this.pivotY = screenPoint[1];
                   // A new pivot starts at angle 0, so the rotation handle sits 137.5 pixels to its
@@ -736,7 +736,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
       }
       else if (mode == 1)
       {
-        float[] point = MainController.screenToCanvas(this.canvas.getSelectedContentFloat(2), this.canvas.getSelectedContentFloat(3), this.canvas.getSelectedContentFloat(4), (int)x, (int)y);
+        float[] point = MainController.createScaledPoint(this.canvas.getSelectedContentFloat(2), this.canvas.getSelectedContentFloat(3), this.canvas.getSelectedContentFloat(4), (int)x, (int)y);
         float[] boneXYAngle = MainController.XSpriteGetIAnimationCurrentFrameBoneXYAngle(0, this.selectedBone);
         float angle = MainController.ToolkitsGetAngle(point[0], point[1], boneXYAngle[0], boneXYAngle[1]);
         // Rotation follows the change in touch angle since the grab, added to the bone angle
@@ -751,7 +751,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
 
   private float[] toCanvasPoint(int x, int y)
   {
-    return MainController.screenToCanvas(this.canvas.getSelectedContentFloat(2), this.canvas.getSelectedContentFloat(3), this.canvas.getSelectedContentFloat(4), x, y);
+    return MainController.createScaledPoint(this.canvas.getSelectedContentFloat(2), this.canvas.getSelectedContentFloat(3), this.canvas.getSelectedContentFloat(4), x, y);
   }
 
   private void editSkinMesh()
@@ -891,7 +891,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
   @Override
   public boolean backPressed()
   {
-    MainController.instance.exitEditMode();
+    MainController.instance.maybeShowInterstitial();
     setState(BaseScreen.RoomState.ROOM_IN);
     return true;
   }
@@ -931,7 +931,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     params[4] = this.pivotY;
     params[5] = this.pivotAngle;
     MainController.AnimeViewPaintContent(paintArgs, params);
-    AnimationPanel.instance.onContentPainted();
+    AnimationPanel.instance.waitForNextFrame();
   }
 
   @Override

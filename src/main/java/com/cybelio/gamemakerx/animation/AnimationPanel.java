@@ -143,7 +143,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 								       true, 
 								       true, 
 								       true, 
-								       new String[] {LocalizedStrings.menuExport},
+								       new String[] {LocalizedStrings.export},
 								       context);
         // List height = title bar + 1.1 header strides + header top margin.
         addView((ContentListView)contentList, 
@@ -474,7 +474,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 	 */
 	private void showFrameTimeDialog() {
         DialogBuilder.createEditPrompt(getContext(), 
-        							   LocalizedStrings.titleFrameTime, 
+        							   LocalizedStrings.setDuration, 
         							   frameTimeButton.getText().toString(), 
         							   new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface which, int button) {
@@ -493,7 +493,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 								MainController.XSpriteGetIAnimationCurFrameIndex(0) >= 1 && 
 								number <= 1)
 						{
-							DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.msgBoneFrameTime).show();
+							DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.boneAnimeMinDuration).show();
 							number = 2;
 						}
 						AnimationPanel.this.frameTimeButton.setText(new Integer(number).toString());
@@ -539,7 +539,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 		    					// Every button inserts a frame. Only the positive button copies
 		    					// the current frame into it; any other button leaves it empty. The
 		    					// new frame takes the current frame's time.
-		    					DialogBuilder.createAlertWithText(getContext(), LocalizedStrings.msgCopyCurrentFrame, new DialogInterface.OnClickListener() {
+		    					DialogBuilder.createAlertWithText(getContext(), LocalizedStrings.copyFrameContentPrompt, new DialogInterface.OnClickListener() {
 					    				public void onClick(DialogInterface dialog, int button) {
 					    					try
 					    					{				    						
@@ -769,8 +769,8 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 	        					LocalizedStrings.importFromFile + 
 	        						" (" + LocalizedStrings.supportedFormats + ": .gif .zxsp)", 
 	        					LocalizedStrings.importFromLibrary, 
-	        					LocalizedStrings.teamDownload + LocalizedStrings.teamSuffix, 
-	        					LocalizedStrings.teamDownloadAll + LocalizedStrings.teamSuffix};
+	        					LocalizedStrings.copyFromTeamSpace + LocalizedStrings.teamLabel, 
+	        					LocalizedStrings.teamDownloadAll + LocalizedStrings.teamLabel};
         	}
         	else
         	{
@@ -1089,7 +1089,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
     	}
     	
         DialogBuilder.createEditPrompt(	this.getContext(), 
-									LocalizedStrings.titleGifFrameTime,
+									LocalizedStrings.gifFrameDelayPrompt,
 									"0",
 									new GifImportListener(	this, names,
 															paths,folderIndex)).show();
@@ -1146,7 +1146,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 		MainController.XSpriteSave();
     	
     	if (failed) {
-    		DialogBuilder.createNotice(context, LocalizedStrings.msgVersionError).show();
+    		DialogBuilder.createNotice(context, LocalizedStrings.sourceVersionTooHigh).show();
     	}
     	
     	for (int n=0; n<ids.length; n++) {

@@ -55,7 +55,7 @@ public class BezierCurveDialog extends DialogSheet implements TouchListener {
   public BezierCurveDialog(Context context, DialogSheetDelegate delegate) {
     super(context, dialogHeight, delegate);
     int buttonWidth = (int)((screenWidth - marginMedium * 2 - buttonHeight * 4) * 0.6f);
-    TextView titleLabel = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.bezierTitle);
+    TextView titleLabel = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.bezier);
     GameUtils.alignViewTopLeft(
         titleLabel, (screenWidth - buttonWidth) / 2, marginMedium, buttonWidth, buttonHeight);
     addToButtonBar(titleLabel);
@@ -68,13 +68,13 @@ public class BezierCurveDialog extends DialogSheet implements TouchListener {
     // buttons of 2 * buttonHeight each.
     int buttonX = (screenWidth - labelX - buttonHeight * 6) / 2;
     TextView label = WidgetFactory.createTrimmedStyledTextView(
-        context, LocalizedStrings.presetLabel, paddingTiny, 0.0f, 0.0f, paddingTiny, 
+        context, LocalizedStrings.presetType, paddingTiny, 0.0f, 0.0f, paddingTiny, 
         GameUtils.rotateRight8(gapSmallAlias3));
     GameUtils.alignViewTopLeft(label, buttonX, currentY, labelX, buttonHeight);
     addToBody(label);
     buttonX += labelX;
     presetOneButton = WidgetFactory.createStyledButton(
-        context, LocalizedStrings.presetOne, 0.0f, 0.0f, 0.0f, 0.0f);
+        context, LocalizedStrings.easingLinear, 0.0f, 0.0f, 0.0f, 0.0f);
     presetOneButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View ignore) {
@@ -89,7 +89,7 @@ public class BezierCurveDialog extends DialogSheet implements TouchListener {
     addToBody(presetOneButton);
     buttonX += sharedWidth;
     presetTwoButton = WidgetFactory.createStyledButton(
-        context, LocalizedStrings.presetTwo, 0.0f, 0.0f, 0.0f, 0.0f);
+        context, LocalizedStrings.easingSlowFastSlow, 0.0f, 0.0f, 0.0f, 0.0f);
     presetTwoButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View ignore) {
@@ -103,7 +103,7 @@ public class BezierCurveDialog extends DialogSheet implements TouchListener {
     GameUtils.alignViewTopLeft(presetTwoButton, buttonX, currentY, sharedWidth, buttonHeight);
     addToBody(presetTwoButton);
     presetThreeButton = WidgetFactory.createStyledButton(
-        context, LocalizedStrings.presetThree, 0.0f, paddingTiny, paddingTiny, 0.0f);
+        context, LocalizedStrings.easingFastSlowFast, 0.0f, paddingTiny, paddingTiny, 0.0f);
     presetThreeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View ignore) {
@@ -125,7 +125,7 @@ public class BezierCurveDialog extends DialogSheet implements TouchListener {
     // so they line up with the preset row.
     buttonX = (screenWidth - labelX - buttonHeight * 6) / 2;
     label = WidgetFactory.createTrimmedStyledTextView(
-        context, LocalizedStrings.point1Label, paddingTiny, 0.0f, 0.0f, paddingTiny, 
+        context, LocalizedStrings.point1, paddingTiny, 0.0f, 0.0f, paddingTiny, 
         GameUtils.rotateRight8(gapSmallAlias3));
     GameUtils.alignViewTopLeft(label, buttonX, currentY, labelX, buttonHeight);
     addToBody(label);
@@ -156,7 +156,7 @@ public class BezierCurveDialog extends DialogSheet implements TouchListener {
     sharedWidth = buttonHeight * 3;
     buttonX = (screenWidth - labelX - buttonHeight * 6) / 2;
     label = WidgetFactory.createTrimmedStyledTextView(
-        context, LocalizedStrings.point2Label, paddingTiny, 0.0f, 0.0f, paddingTiny,
+        context, LocalizedStrings.point2, paddingTiny, 0.0f, 0.0f, paddingTiny,
         GameUtils.rotateRight8(gapSmallAlias3));
     GameUtils.alignViewTopLeft(label, buttonX, currentY, labelX, buttonHeight);
     addToBody(label);

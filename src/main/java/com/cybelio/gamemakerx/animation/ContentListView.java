@@ -99,7 +99,7 @@ class ContentListView extends FoldersView {
 	@Override
 	public void onContentSelected(long id) {
 		// Title shows the selected content ID.
-		String selectedContentTail = " (" + LocalizedStrings.contentIdLabel + "ID-" + panel.contentList.getSelectedContentID() + ")";
+		String selectedContentTail = " (" + LocalizedStrings.idLabel + "ID-" + panel.contentList.getSelectedContentID() + ")";
 		
 		String[] menu;
 		// The menu order must match ContentMenuListener cases 0-7. The upload entry exists only
@@ -107,16 +107,16 @@ class ContentListView extends FoldersView {
 		if (MainController.shouldShowNotice())
 		{
 			menu = new String[] {
-				LocalizedStrings.menuRename,		LocalizedStrings.menuImport, 		LocalizedStrings.menuCopy, 		
-				LocalizedStrings.menuTransform,		LocalizedStrings.menuExport,		LocalizedStrings.menuMoveToFolder,			
-				LocalizedStrings.menuDelete, 		LocalizedStrings.menuUploadToTeam + LocalizedStrings.teamSuffix};
+				LocalizedStrings.rename,		LocalizedStrings.menuImport, 		LocalizedStrings.clone, 		
+				LocalizedStrings.transform,		LocalizedStrings.export,		LocalizedStrings.moveTo,			
+				LocalizedStrings.deleteLabel, 		LocalizedStrings.putIntoTeamSpace + LocalizedStrings.teamLabel};
 		}
 		else
 		{
 			menu = new String[] {
-				LocalizedStrings.menuRename,		LocalizedStrings.menuImport, 		LocalizedStrings.menuCopy, 		
-				LocalizedStrings.menuTransform,		LocalizedStrings.menuExport,		LocalizedStrings.menuMoveToFolder,			
-				LocalizedStrings.menuDelete};
+				LocalizedStrings.rename,		LocalizedStrings.menuImport, 		LocalizedStrings.clone, 		
+				LocalizedStrings.transform,		LocalizedStrings.export,		LocalizedStrings.moveTo,			
+				LocalizedStrings.deleteLabel};
 		}
 	
 		DialogBuilder.createNumberedList(dialogContext,
@@ -167,7 +167,7 @@ class ContentListView extends FoldersView {
 				{
 					if (names[i].equalsIgnoreCase(names[j]))
 					{
-						DialogBuilder.createTitledMessage(this.dialogContext, LocalizedStrings.msgDuplicateNames).show();
+						DialogBuilder.createTitledMessage(this.dialogContext, LocalizedStrings.exportNameConflict).show();
 						return;
 					}
 				}
@@ -191,7 +191,7 @@ class ContentListView extends FoldersView {
 				oFileOutputStream.close();
 			}
 			
-			DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.msgExportDone + "\n" + LocalizedStrings.msgExportPath + LocalizedStrings.exportAnimeDir).show();
+			DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.exportSuccess + "\n" + LocalizedStrings.exportPathLabel + LocalizedStrings.exportAnimeDir).show();
 		}
 		catch (Exception ex)
 		{

@@ -52,8 +52,8 @@ class ContentMenuListener implements DialogInterface.OnClickListener {
 			// 5.Y方向缩放
 			// 6.整体缩放
     		final String[] scaleList = new String[] {	
-					LocalizedStrings.transformMirrorH,		LocalizedStrings.transformMirrorV,		LocalizedStrings.transformRotate,		LocalizedStrings.transformScaleX,
-					LocalizedStrings.transformScaleY,		LocalizedStrings.transformScale};
+					LocalizedStrings.horizontalMirror,		LocalizedStrings.verticalMirror,		LocalizedStrings.rotate,		LocalizedStrings.horizontalScale,
+					LocalizedStrings.verticalScale,		LocalizedStrings.wholeScale};
     		
     		DialogBuilder.createUntitledNumberedList(
 								list.dialogContext, 
@@ -88,7 +88,7 @@ class ContentMenuListener implements DialogInterface.OnClickListener {
 				ex.printStackTrace();
 			}
 			
-			DialogBuilder.createTitledMessage(list.getContext(), LocalizedStrings.msgExportDone + "\n" + LocalizedStrings.msgExportPath + LocalizedStrings.exportAnimeDir + list.panel.contentList.getSelectedContentName() + ".zxsp").show();
+			DialogBuilder.createTitledMessage(list.getContext(), LocalizedStrings.exportSuccess + "\n" + LocalizedStrings.exportPathLabel + LocalizedStrings.exportAnimeDir + list.panel.contentList.getSelectedContentName() + ".zxsp").show();
 			break;
 			
 		case 5: {

@@ -122,7 +122,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		this.folderView=folderView;
 		
 		int buttonWidth=(int)(LayoutMetrics.iconSize*1.5f);
-		Button b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.editTab,LayoutMetrics.screenWidth-buttonWidth*3,0,buttonWidth,LayoutMetrics.iconSize,0,0,0,LayoutMetrics.paddingTiny);
+		Button b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.edit,LayoutMetrics.screenWidth-buttonWidth*3,0,buttonWidth,LayoutMetrics.iconSize,0,0,0,LayoutMetrics.paddingTiny);
 		b.setSelected(true);
 		b.setOnClickListener(new View.OnClickListener()
 		{
@@ -135,7 +135,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		tabButtons.addElement(b);
 		addToContent(b);
 		
-		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.boneTab,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
+		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.boneLabel,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
 		b.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -147,7 +147,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		tabButtons.addElement(b);
 		addToContent(b);
 		
-		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.skinTab,LayoutMetrics.screenWidth-buttonWidth,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
+		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.skin,LayoutMetrics.screenWidth-buttonWidth,0,buttonWidth,LayoutMetrics.iconSize,0,0.1f,0,0);
 		b.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -160,7 +160,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		addToContent(b);
 		
 		buttonWidth=(int)(LayoutMetrics.iconSize*1.5f);
-		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.editTab,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize,0,0,0,LayoutMetrics.paddingTiny);
+		b=WidgetFactory.createPositionedSelectButton(context,LocalizedStrings.edit,LayoutMetrics.screenWidth-buttonWidth*2,0,buttonWidth,LayoutMetrics.iconSize,0,0,0,LayoutMetrics.paddingTiny);
 		b.setSelected(true);
 		b.setOnClickListener(new View.OnClickListener()
 		{
@@ -195,7 +195,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				public void onClick(View v)
 				{
 					final String[] items0={LocalizedStrings.alignNone,LocalizedStrings.alignFirst,LocalizedStrings.alignSecond,LocalizedStrings.alignThird};
-					final String[] items1={LocalizedStrings.alignNone,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignFirst,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignSecond,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignThird,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignAlpha};
+					final String[] items1={LocalizedStrings.alignNone,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignFirst,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignSecond,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignThird,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alpha};
 					DialogBuilder.createUntitledNumberedList(context,items1 , new DialogInterface.OnClickListener()
 					{
 						@Override
@@ -213,7 +213,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 							}
 							else if(which>3)
 							{
-								DialogBuilder.createEditPrompt(context,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alignAlpha,Integer.valueOf(textAlpha).toString(),new DialogInterface.OnClickListener()
+								DialogBuilder.createEditPrompt(context,LocalizedStrings.alignPrefix+" "+LocalizedStrings.alpha,Integer.valueOf(textAlpha).toString(),new DialogInterface.OnClickListener()
 								{
 									@Override
 									public void onClick(DialogInterface dialog,int which)
@@ -273,13 +273,13 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 								moduleSelector.showUnlimited(true, true, 1, null, null);
 								break;
 							case 1:
-								DialogBuilder.createConfirmWithText(context, LocalizedStrings.shapeNotice, new DialogInterface.OnClickListener(){
+								DialogBuilder.createConfirmWithText(context, LocalizedStrings.physicShapeCostHint, new DialogInterface.OnClickListener(){
 									@Override
 									public void onClick(DialogInterface dialog, int which)
 									{
 										if (which == DialogInterface.BUTTON_POSITIVE)
 										{
-											DialogBuilder.createUntitledNumberedList(context,new String[]{LocalizedStrings.shapeRect,LocalizedStrings.shapeOval,LocalizedStrings.shapePolygon}, new DialogInterface.OnClickListener(){
+											DialogBuilder.createUntitledNumberedList(context,new String[]{LocalizedStrings.rect,LocalizedStrings.oval,LocalizedStrings.polygon}, new DialogInterface.OnClickListener(){
 												@Override
 												public void onClick(DialogInterface dialog, int which)
 												{
@@ -783,7 +783,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				return AnimationPanel.instance.contentList.getContentCount(folderIndex);
 			}
 		};
-		ownerPanel=AnimationPanel.instance;
+		stateListener=AnimationPanel.instance;
 		toggleButton.setVisibility(View.INVISIBLE);
 	}
 	
@@ -922,7 +922,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			pointYs[pointCount++]=y;
 			pointState=validatePolygon();
 		} else{
-			DialogBuilder.createNotice(getContext2(),LocalizedStrings.tooManyPoints).show();
+			DialogBuilder.createNotice(getContext2(),LocalizedStrings.polygonVertexOverflow).show();
 			pathEditing=false;
 			pointCount=0;
 		}
@@ -1670,8 +1670,8 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		if((folderView.getSelectedFolderIndex()!=-1)&& MainController
 				.XSpriteGetIAnimationCurFrameID(0)!= -1L) {
 			setVisibility2(View.VISIBLE);
-			AnimationPanel.instance.zoomLabel.setText((int)(folderView.getSelectedContentFloat(4)*100f)+"%");
-			operationButton.setVisibility((AnimationPanel.instance.viewMode==0)?View.VISIBLE:View.INVISIBLE);
+			AnimationPanel.instance.scaleButton.setText((int)(folderView.getSelectedContentFloat(4)*100f)+"%");
+			operationButton.setVisibility((AnimationPanel.instance.playMode==0)?View.VISIBLE:View.INVISIBLE);
 			for(int i=0;i<tabButtons.size();i++){
 				if(MainController.XSpriteGetIAnimationType(0) == 0)
 					tabButtons.elementAt(i).setVisibility(View.INVISIBLE);
@@ -1682,9 +1682,9 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				if(getState()==RoomState.ROOM_IN||MainController.XSpriteGetIAnimationType(0) != 0)
 					subTabButtons.elementAt(i).setVisibility(View.INVISIBLE);
 				else
-					subTabButtons.elementAt(i).setVisibility((AnimationPanel.instance.viewMode==0)?View.VISIBLE:View.INVISIBLE);
+					subTabButtons.elementAt(i).setVisibility((AnimationPanel.instance.playMode==0)?View.VISIBLE:View.INVISIBLE);
 			}
-			alignModeButton.setVisibility((AnimationPanel.instance.viewMode==0)?View.VISIBLE:View.INVISIBLE);
+			alignModeButton.setVisibility((AnimationPanel.instance.playMode==0)?View.VISIBLE:View.INVISIBLE);
 			// The run button only shows when nothing at all is selected: no component, group, bone
 			// or skin.
 			if((selectedComponent==-1)&&hasSelection()!=1 && selectedBone==-1&&skinFrame==-1){
@@ -1798,7 +1798,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			return true;
 		} else {
 			AnimationPanel.instance.nextFrame();
-			MainController.instance.backHandler=AnimationPanel.instance.parentBackHandler;
+			MainController.instance.backHandler=AnimationPanel.instance.boneRoom;
 			return false;
 		}
 	}
@@ -1849,7 +1849,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		if((folderView.getSelectedFolderIndex()!=-1)&&
 			(folderView.getSelectedContentIndex()!=-1))
 		{
-			if(AnimationPanel.instance.viewMode==0)
+			if(AnimationPanel.instance.playMode==0)
 			{
 				longParams[0]=(int)folderView.getSelectedContentLong(5);
 				longParams[1]=tabIndex;
@@ -1902,7 +1902,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			{
 				longParams[0]=folderView.getSelectedContentLong(5);
 				longParams[1]=folderView.getSelectedContentID();
-				longParams[2]=AnimationPanel.instance.viewMode;
+				longParams[2]=AnimationPanel.instance.playMode;
 				longParams[3]=1;
 				longParams[4]=1;
 				longParams[5]=selectedBone;
@@ -1917,7 +1917,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				floatParams[4]=0;
 				floatParams[5]=0;
 				MainController.AnimeViewPaintContent(longParams, floatParams);
-				AnimationPanel.instance.onAnimeViewPainted();
+				AnimationPanel.instance.waitForNextFrame();
 			}
 		}
 	}
@@ -1954,7 +1954,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			pathEditing=false;
 			clearDragState(1);
 			hitPart=-1;
-			if(AnimationPanel.instance.viewMode==0)
+			if(AnimationPanel.instance.playMode==0)
 			{
 				resetEditState();
 				refreshControls();
@@ -1967,7 +1967,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		if(getState()==RoomState.ROOM_IN)
 			return;
 
-		if(AnimationPanel.instance.viewMode!=0)
+		if(AnimationPanel.instance.playMode!=0)
 			return;
 		
 		touching=1;
@@ -2011,7 +2011,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 							int[] indexArray = { vertexIndex[a] / 10000,vertexIndex[a] % 10000};
 							skinTriangles.addElement( indexArray);
 						}
-						if(AnimationPanel.instance.viewMode==0)
+						if(AnimationPanel.instance.playMode==0)
 						{
 							refreshControls();
 							GLRenderView.requestPaint();
@@ -2026,7 +2026,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				// The merge distance 70/scale is in content units, which comes to about 70 screen
 				// px at any zoom.
 				if(MainController.XSpriteAddVertexToSkin(MainController.XSpriteGetIAnimationCurFrameID(0),skinFrame,windowpoint[0],windowpoint[1],70f/folderView.getSelectedContentFloat(4))==1){
-					if(AnimationPanel.instance.viewMode==0)
+					if(AnimationPanel.instance.playMode==0)
 					{
 						refreshControls();
 						GLRenderView.requestPaint();
@@ -2058,7 +2058,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				skinFrame=-1; skinVertex=-1;
 				skinTriangles.removeAllElements();
 			}
-			if(AnimationPanel.instance.viewMode==0)
+			if(AnimationPanel.instance.playMode==0)
 			{
 				refreshControls();
 				GLRenderView.requestPaint();
@@ -2096,7 +2096,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			}
 			if(previousBone==-1&&selectedBone!=-1)
 			{
-				if(AnimationPanel.instance.viewMode==0)
+				if(AnimationPanel.instance.playMode==0)
 				{
 					refreshControls();
 					GLRenderView.requestPaint();
@@ -2139,7 +2139,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			}
 			if(previousBone==-1&&selectedBone!=-1)
 			{
-				if(AnimationPanel.instance.viewMode==0)
+				if(AnimationPanel.instance.playMode==0)
 				{
 					refreshControls();
 					GLRenderView.requestPaint();
@@ -2190,7 +2190,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				if(hasSelection()==0)
 				{
 					if(hitTestComponentHandle(x,y)){
-						if(AnimationPanel.instance.viewMode==0)
+						if(AnimationPanel.instance.playMode==0)
 						{
 							refreshControls();
 							GLRenderView.requestPaint();
@@ -2198,7 +2198,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 						return;
 					}
 					if(hitTestShapeHandle(x,y)){
-						if(AnimationPanel.instance.viewMode==0)
+						if(AnimationPanel.instance.playMode==0)
 						{
 							refreshControls();
 							GLRenderView.requestPaint();
@@ -2222,7 +2222,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 						float[] r=getBoneHandleRect(ii,rect,0);
 						if(MainController.PhysicToolkitsPointInRect(x,y,r[0],r[1],r[2],r[3])==1){
 							hitPart=ii+22;
-							if(AnimationPanel.instance.viewMode==0)
+							if(AnimationPanel.instance.playMode==0)
 							{
 								refreshControls();
 								GLRenderView.requestPaint();
@@ -2270,7 +2270,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 							}
 							hitPart=-1;
 							updateSelectionBounds();
-							if(AnimationPanel.instance.viewMode==0)
+							if(AnimationPanel.instance.playMode==0)
 							{
 								refreshControls();
 								GLRenderView.requestPaint();
@@ -2281,7 +2281,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 						float[] rr={rotatePoint[0]-handleSize/2, rotatePoint[1]-handleSize/2, handleSize, handleSize};
 						if(MainController.PhysicToolkitsPointInRect(x,y,rr[0],rr[1],rr[2],rr[3])==1){
 							hitPart=21;
-							if(AnimationPanel.instance.viewMode==0)
+							if(AnimationPanel.instance.playMode==0)
 							{
 								refreshControls();
 								GLRenderView.requestPaint();
@@ -2328,7 +2328,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 						if(tempArray[ii]==selectedComponents.elementAt(iii).intValue())
 						{
 							hitPart=9;
-							if(AnimationPanel.instance.viewMode==0)
+							if(AnimationPanel.instance.playMode==0)
 							{
 								refreshControls();
 								GLRenderView.requestPaint();
@@ -2347,7 +2347,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 							if(ii<tempCount-1)
 							{
 								selectedComponent = tempArray[ii+1];
-								if(AnimationPanel.instance.viewMode==0)
+								if(AnimationPanel.instance.playMode==0)
 								{
 									refreshControls();
 									GLRenderView.requestPaint();
@@ -2362,7 +2362,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 								rotateAngle=0;
 								selectedComponent = tempArray[0];
 							}
-							if(AnimationPanel.instance.viewMode==0)
+							if(AnimationPanel.instance.playMode==0)
 							{
 								refreshControls();
 								GLRenderView.requestPaint();
@@ -2390,7 +2390,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				// Any tap that reaches this point leaves single-selection mode, so the group list
 				// is always cleared.
 				selectedComponents.removeAllElements();
-				if(AnimationPanel.instance.viewMode==0)
+				if(AnimationPanel.instance.playMode==0)
 				{
 					refreshControls();
 					GLRenderView.requestPaint();
@@ -2427,7 +2427,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		if(dragFlag==1){
 			dragFlag=0;
 			folderView.save();
-			if(AnimationPanel.instance.viewMode==0)
+			if(AnimationPanel.instance.playMode==0)
 			{
 				refreshControls();
 				GLRenderView.requestPaint();
@@ -2442,7 +2442,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			// posted to the handler rather than made inside this callback.
 			if(!touchHeld)
 			{
-				MainController.instance.handler.post(new Runnable(){
+				MainController.instance.mainHandler.post(new Runnable(){
 					@Override
 					public void run() {
 						setState(RoomState.ROOM_OUT);
@@ -2455,7 +2455,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		}
 
 		AnimationPanel panel=AnimationPanel.instance;
-		if(panel.viewMode!=0)
+		if(panel.playMode!=0)
 			return;
 		
 		if(count>2)
@@ -2487,7 +2487,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 					selectedBone=-1;
 				}
 				MainController.XSpriteSave();
-				if(AnimationPanel.instance.viewMode==0)
+				if(AnimationPanel.instance.playMode==0)
 				{
 					refreshControls();
 					GLRenderView.requestPaint();
@@ -2518,7 +2518,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		}
 		
 		MainController.XSpriteSave();
-		if(AnimationPanel.instance.viewMode==0)
+		if(AnimationPanel.instance.playMode==0)
 		{
 			refreshControls();
 			GLRenderView.requestPaint();
@@ -2554,12 +2554,12 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 			float offsetY=(-folderView.getSelectedContentFloat(3)+focusY)*ratio;
 			folderView.setSelectedContentFloat(2,-(offsetX-focusX));
 			folderView.setSelectedContentFloat(3,-(offsetY-focusY));
-			if(AnimationPanel.instance.viewMode==0)
+			if(AnimationPanel.instance.playMode==0)
 			{
 				refreshControls();
 				GLRenderView.requestPaint();
 			}
-			AnimationPanel.instance.zoomLabel.setText((int)(folderView.getSelectedContentFloat(4)*100)+"%");
+			AnimationPanel.instance.scaleButton.setText((int)(folderView.getSelectedContentFloat(4)*100)+"%");
 			return;
 		}
 		
@@ -2569,7 +2569,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 		if(getState()==RoomState.ROOM_IN)
 			return;
 		
-		if(AnimationPanel.instance.viewMode!=0)
+		if(AnimationPanel.instance.playMode!=0)
 			return;
 
 		if (pathEditing)
@@ -2606,7 +2606,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				vertexIndex[ii*2+1]=data[1];
 			}
 			MainController.XSpriteMoveFrameSkinVertex(MainController.XSpriteGetIAnimationCurFrameID(0), skinFrame,skinVertex, vertexIndex,to[0],to[1]);
-			if(AnimationPanel.instance.viewMode!=0)
+			if(AnimationPanel.instance.playMode!=0)
 				return;
 			refreshControls();
 		}
@@ -2679,7 +2679,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				break;
 			}
 			}
-			if(AnimationPanel.instance.viewMode==0)
+			if(AnimationPanel.instance.playMode==0)
 			{
 				refreshControls();
 				GLRenderView.requestPaint();
@@ -2708,12 +2708,12 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 				if(hasSelection()==0){
 					if(dragComponentHandle(x,y,moveX,moveY,count))
 					{
-						if(AnimationPanel.instance.viewMode!=0)
+						if(AnimationPanel.instance.playMode!=0)
 							return;
 					}
 					else if(moveShapeHandle(x,y,moveX,moveY,count))
 					{
-						if(AnimationPanel.instance.viewMode!=0)
+						if(AnimationPanel.instance.playMode!=0)
 							return;
 					}
 					else
@@ -2722,7 +2722,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 							return;
 						dragX=x;
 						dragY=y;
-						if(AnimationPanel.instance.viewMode!=0)
+						if(AnimationPanel.instance.playMode!=0)
 							return;
 					}
 				} else if(hitPart==22||hitPart==23||hitPart==24||hitPart==25){
@@ -2777,7 +2777,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 						MainController.XSpriteScaleItemFrameComponentInMultiSelected(MainController.XSpriteGetIAnimationCurFrameID(0),selectedComponents.elementAt(i).intValue(),centerX,centerY, scale);
 					}
 					MainController.XSpriteUpdateFrameBoundary(MainController.XSpriteGetIAnimationCurFrameID(0));
-					if(AnimationPanel.instance.viewMode!=0)
+					if(AnimationPanel.instance.playMode!=0)
 						return;
 				} else if(hitPart==21){
 					float[] rect=getSelectionBounds();
@@ -2790,7 +2790,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 						MainController.XSpriteItemFrameComponentWithAnchorPoint(MainController.XSpriteGetIAnimationCurFrameID(0),selectedComponents.elementAt(i).intValue(), -(groupAngle-previousAngle), anchorX,anchorY);
 					}
 					MainController.XSpriteUpdateFrameBoundary(MainController.XSpriteGetIAnimationCurFrameID(0));
-					if(AnimationPanel.instance.viewMode!=0)
+					if(AnimationPanel.instance.playMode!=0)
 						return;
 				} else if(hitPart==9){
 					float deltaX=moveX/folderView.getSelectedContentFloat(4);
@@ -2798,7 +2798,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 					for(int i=0;i<selectedComponents.size();i++){
 						MainController.XSpriteMoveItemFrameComponent(MainController.XSpriteGetIAnimationCurFrameID(0),selectedComponents.elementAt(i).intValue(),deltaX,deltaY);
 					}
-					if(AnimationPanel.instance.viewMode!=0)
+					if(AnimationPanel.instance.playMode!=0)
 						return;
 				} else
 					return;

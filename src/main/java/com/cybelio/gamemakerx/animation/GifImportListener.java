@@ -36,7 +36,7 @@ class GifImportListener implements DialogInterface.OnClickListener {
 			String rate = DialogBuilder.getInputText(dialog);
 			if(rate.length() > 0) {
 				panel.pendingGifFrameRate = new Integer(rate).intValue();
-				MainController.instance.showLoadingOverlay(true, LocalizedStrings.msgLoading);
+				MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
 				new Handler().postDelayed(new GifImportRunnable(this), 100);
 			}
 		} catch (Exception ex) {

@@ -30,7 +30,7 @@ class ImportMenuListener implements DialogInterface.OnClickListener {
 		{
 		case 0:
 			// The chosen index (0 keyframe, 1 bone) becomes pendingImportType.
-			String[] menus = new String[] {LocalizedStrings.typeKeyframe, LocalizedStrings.typeBone};
+			String[] menus = new String[] {LocalizedStrings.keyframeAnime, LocalizedStrings.boneAnime};
 			DialogBuilder.createUntitledNumberedList(
 									this.panel.getContext(), 
 									menus, 
@@ -59,7 +59,7 @@ class ImportMenuListener implements DialogInterface.OnClickListener {
 					MainController.mainActivity, 
 					listPanel, 
 					false, 
-					LocalizedStrings.libraryTitle + LocalizedStrings.animationLabel);
+					LocalizedStrings.libraryTitle + LocalizedStrings.anime);
 			sheet.show();
 			break;
 		

@@ -40,13 +40,13 @@ public class MatrixEditor extends DialogSheet
 
       //entries
       String[] buttonTitles = {
-              LocalizedStrings.matrixStartX,
-              LocalizedStrings.matrixStartY,
-              LocalizedStrings.matrixStartZ,
-              LocalizedStrings.matrixEndX,
-              LocalizedStrings.matrixEndY,
-              LocalizedStrings.matrixEndZ,
-              LocalizedStrings.matrixRotation,
+              LocalizedStrings.xAxis1,
+              LocalizedStrings.yAxis1,
+              LocalizedStrings.zAxis1,
+              LocalizedStrings.xAxis2,
+              LocalizedStrings.yAxis2,
+              LocalizedStrings.zAxis2,
+              LocalizedStrings.rotateAngle,
               LocalizedStrings.matrixCenterX,
               LocalizedStrings.matrixCenterY,
               LocalizedStrings.matrixPerspective

@@ -63,13 +63,13 @@ public class MotionPropertiesPanel extends DialogSheet {
 		int gap = (LayoutMetrics.screenWidth - 2 * labelWidth - 3 * LayoutMetrics.marginMedium - LayoutMetrics.buttonHeight); 
 		
 		// Row 1
-		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.w6, 
+		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.value1, 
 				LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		// rowTop still equals marginMedium here, so row 1 lines up with the rows placed through
 		// rowTop.
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, LayoutMetrics.marginMedium, labelWidth, LayoutMetrics.buttonHeight);
 		addToBody(label);
-		firstValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.w6, 
+		firstValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.value1, 
 				0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		firstValue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -104,11 +104,11 @@ public class MotionPropertiesPanel extends DialogSheet {
 		
 		// Row 2
 		rowTop += rowSpacing;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.x6, 
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.value2, 
 				LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, rowTop, labelWidth, LayoutMetrics.buttonHeight);
 		addToBody(label);
-		secondValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.x6, 
+		secondValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.value2, 
 				0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		secondValue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -135,11 +135,11 @@ public class MotionPropertiesPanel extends DialogSheet {
 		
 		// Row 3
 		rowTop += rowSpacing;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.B6, 
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.angle, 
 				LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, rowTop, labelWidth, LayoutMetrics.buttonHeight);
 		addToBody(label);
-		thirdValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.B6, 
+		thirdValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.angle, 
 				0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		thirdValue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -166,12 +166,12 @@ public class MotionPropertiesPanel extends DialogSheet {
 		
 		// Row 4
 		rowTop += rowSpacing;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.E6, 
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.horizontalScale, 
 				LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, rowTop, labelWidth, LayoutMetrics.buttonHeight);
 		addToBody(label);
 		int columnLeft = LayoutMetrics.marginMedium + labelWidth;
-		fourthValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.E6, 
+		fourthValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.horizontalScale, 
 				0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		fourthValue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -197,7 +197,7 @@ public class MotionPropertiesPanel extends DialogSheet {
 		addToBody(fourthValue);
 		// The second label and its checkbox start one margin after the value button.
 		columnLeft += (LayoutMetrics.marginMedium + gap);
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.M6, 
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.enable, 
 				LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		GameUtils.alignViewTopLeft(label, columnLeft, rowTop, labelWidth, LayoutMetrics.buttonHeight);
 		addToBody(label);
@@ -214,13 +214,13 @@ public class MotionPropertiesPanel extends DialogSheet {
 		
 		// Row 5
 		rowTop += rowSpacing;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.F6, 
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.verticalScale, 
 				LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, rowTop, labelWidth, LayoutMetrics.buttonHeight);
 		addToBody(label);
 		// Reset to the first column, because row 4 moved columnLeft to the checkbox column.
 		columnLeft = LayoutMetrics.marginMedium + labelWidth;
-		fifthValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.F6, 
+		fifthValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.verticalScale, 
 				0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		fifthValue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -245,7 +245,7 @@ public class MotionPropertiesPanel extends DialogSheet {
 		GameUtils.alignViewTopLeft(fifthValue, columnLeft, rowTop, gap, LayoutMetrics.buttonHeight);
 		addToBody(fifthValue);
 		columnLeft += (LayoutMetrics.marginMedium + gap);
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.M6, 
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.enable, 
 				LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		GameUtils.alignViewTopLeft(label, columnLeft, rowTop, labelWidth, LayoutMetrics.buttonHeight);
 		addToBody(label);
@@ -260,12 +260,12 @@ public class MotionPropertiesPanel extends DialogSheet {
 		
 		// Row 6
 		rowTop += rowSpacing;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.H6, 
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.alpha, 
 				LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, rowTop, labelWidth, LayoutMetrics.buttonHeight);
 		addToBody(label);
 		columnLeft = LayoutMetrics.marginMedium + labelWidth;
-		sixthValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.H6, 
+		sixthValue = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.alpha, 
 				0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		sixthValue.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -290,7 +290,7 @@ public class MotionPropertiesPanel extends DialogSheet {
 		GameUtils.alignViewTopLeft(sixthValue, columnLeft, rowTop, gap, LayoutMetrics.buttonHeight);
 		addToBody(sixthValue);
 		columnLeft += (gap + LayoutMetrics.marginMedium);
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.M6, 
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.enable, 
 				LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		GameUtils.alignViewTopLeft(label, columnLeft, rowTop, labelWidth, LayoutMetrics.buttonHeight);
 		addToBody(label);
@@ -305,7 +305,7 @@ public class MotionPropertiesPanel extends DialogSheet {
 		
 		// Row 7
 		rowTop += rowSpacing;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.I6, 
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.rotate, 
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3)); 
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, rowTop, labelWidth, LayoutMetrics.buttonHeight);
@@ -316,7 +316,7 @@ public class MotionPropertiesPanel extends DialogSheet {
 		// buttonHeight 40 gives (480 - 80 - 20 - 120) / 3 = 86, and integer division drops the 2
 		// px remainder at the right.
 		gap = (LayoutMetrics.screenWidth - labelWidth - 2 * LayoutMetrics.marginMedium - 3 * LayoutMetrics.buttonHeight) / 3; 
-		label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.J6); 
+		label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.auto); 
 		// Right alignment with small end padding puts each label's text next to the radio that
 		// follows it.
 		label.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -340,7 +340,7 @@ public class MotionPropertiesPanel extends DialogSheet {
 		GameUtils.alignViewTopLeft(radioZero, columnLeft, rowTop, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
 		addToBody(radioZero);
 		columnLeft += LayoutMetrics.buttonHeight;
-		label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.K6); 
+		label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.clockwise); 
 		label.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		label.setPadding(0, 0, LayoutMetrics.paddingSmall, 0);
 		GameUtils.alignViewTopLeft(label, columnLeft, rowTop, gap, LayoutMetrics.buttonHeight);

@@ -41,14 +41,14 @@ public class ThreeValueDialog extends DialogSheet {
     int buttonX = screenWidth - labelX - (marginMedium * 2);
     int currentY = marginMedium;
     TextView label = WidgetFactory.createTrimmedStyledTextView(
-        context, LocalizedStrings.firstValueLabel, paddingTiny, 0.0f, 0.0f, paddingTiny,
+        context, LocalizedStrings.value1, paddingTiny, 0.0f, 0.0f, paddingTiny,
         GameUtils.rotateRight8(gapSmallAlias3));
     GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelX, buttonHeight);
     addToBody(label);
     // Starts showing the label text, which readValues cannot parse. writeValues must run before
     // readValues.
     firstValueButton = WidgetFactory.createStyledButton(
-        getContext(), LocalizedStrings.firstValueLabel, 0.0f, paddingTiny, paddingTiny, 0.0f);
+        getContext(), LocalizedStrings.value1, 0.0f, paddingTiny, paddingTiny, 0.0f);
     firstValueButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View button) {
@@ -75,12 +75,12 @@ public class ThreeValueDialog extends DialogSheet {
     // Each row sits buttonHeight + marginMedium below the previous one.
     currentY = marginMedium + buttonHeight + marginMedium;
     label = WidgetFactory.createTrimmedStyledTextView(
-        context, LocalizedStrings.secondValueLabel, paddingTiny, 0.0f, 0.0f, paddingTiny,
+        context, LocalizedStrings.value2, paddingTiny, 0.0f, 0.0f, paddingTiny,
         GameUtils.rotateRight8(gapSmallAlias3));
     GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelX, buttonHeight);
     addToBody(label);
     secondValueButton = WidgetFactory.createStyledButton(
-        getContext(), LocalizedStrings.secondValueLabel, 0.0f, paddingTiny, paddingTiny, 0.0f);
+        getContext(), LocalizedStrings.value2, 0.0f, paddingTiny, paddingTiny, 0.0f);
     secondValueButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View button) {

@@ -20,7 +20,7 @@ class ConfirmPublishListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON1) {
 			DialogBuilder.createPrompt(
-					MainController.mainActivity, LocalizedStrings.namePrompt,
+					MainController.mainActivity, LocalizedStrings.projectName,
 					new DefaultNameListener(this)).show();
 		}
 	}

@@ -31,7 +31,7 @@ class DownloadResponseHandler implements Handler.Callback
 			// A SUCCESS of 0 means the request itself failed, so no data is read.
 			if (m.getData().getInt("SUCCESS")==0)
 			{
-				DialogBuilder dialog = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailedText);
+				DialogBuilder dialog = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed);
 				dialog.show();
 			}
 			else

@@ -41,7 +41,7 @@ class ExportSelectionCallback implements FolderCallback {
 		public void start() {
 			// The overlay is shown before the thread starts, so it is up for the whole export.
 			MainController.instance.showLoadingOverlay(true,
-					LocalizedStrings.exportingMessage);
+					LocalizedStrings.exporting);
 			(new Thread(new ExportRunnable(this)))
 					.start();
 		}

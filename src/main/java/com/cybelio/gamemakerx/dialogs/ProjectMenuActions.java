@@ -36,7 +36,7 @@ class ProjectMenuActions
 				// refusal or a prompt to get the full app.
 				if (MainController.shouldShowNotice())
 				{
-					MainController.instance.readSerial(new ActionListener()
+					MainController.instance.runLicenseCheck(new ActionListener()
 					{
 						@Override
 						public void onDone()
@@ -44,8 +44,8 @@ class ProjectMenuActions
 				    		String[] buildOptions = new String[]
 						    	{
 						    		LocalizedStrings.buildFreeText,
-						    		LocalizedStrings.buildPaidText+LocalizedStrings.paidSuffixText,
-						    		LocalizedStrings.buildPaidAltText+LocalizedStrings.paidSuffixText
+						    		LocalizedStrings.buildPaidText+LocalizedStrings.vipOnlySuffix,
+						    		LocalizedStrings.buildPaidAltText+LocalizedStrings.vipOnlySuffix
 						    	};
 						    	DialogBuilder optionsDialog = DialogBuilder.createUntitledNumberedList(menuListener.projectList.getContext(), buildOptions, new DialogInterface.OnClickListener()
 						    	{
@@ -118,7 +118,7 @@ class ProjectMenuActions
 						{
 							if (newName.equalsIgnoreCase(MainController.getFileName(i)))
 							{
-								DialogBuilder alert = DialogBuilder.createNotice(menuListener.projectList.getContext(), LocalizedStrings.nameTakenText);
+								DialogBuilder alert = DialogBuilder.createNotice(menuListener.projectList.getContext(), LocalizedStrings.nameExists);
 								alert.show();
 								return;
 							}
@@ -222,7 +222,7 @@ class ProjectMenuActions
 			}
 			break;
 			case 3: //change thumbnail
-				String[] options = new String[]{LocalizedStrings.fromGalleryText, LocalizedStrings.fromFileText};					
+				String[] options = new String[]{LocalizedStrings.fromGalleryOption, LocalizedStrings.localFile};					
 				DialogBuilder dialog = DialogBuilder.createUntitledNumberedList(menuListener.projectList.getContext(), options, new DialogInterface.OnClickListener()
 				{
 					@Override
@@ -269,7 +269,7 @@ class ProjectMenuActions
 				dialog.show();
 			break;
 			case 4: //change logo
-				String[] cLogoOptions = new String[]{LocalizedStrings.fromGalleryText, LocalizedStrings.fromFileText};
+				String[] cLogoOptions = new String[]{LocalizedStrings.fromGalleryOption, LocalizedStrings.localFile};
 				
 				DialogBuilder cLogoDialog = DialogBuilder.createUntitledNumberedList(menuListener.projectList.getContext(), cLogoOptions, new DialogInterface.OnClickListener()
 				{
@@ -345,7 +345,7 @@ class ProjectMenuActions
 				    				FileUtil.deleteFile(projectPath+"/"+children[i]);
 				    			}
 				    		}
-				    		DialogBuilder alert = DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.savesDeletedText);
+				    		DialogBuilder alert = DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.cleanSuccess);
 				    		alert.show();
 						}
 					}

@@ -34,14 +34,14 @@ class ProjectMenuClickListener implements View.OnClickListener
 		{
 			choices = new String[]
 			{
-				LocalizedStrings.buildApkText, //build apk
-				LocalizedStrings.renameText, //change name
-				LocalizedStrings.changeVersionText, //change version
-				LocalizedStrings.changeIconText, //change project icon
-				LocalizedStrings.changeLogoText, //change project logo
+				LocalizedStrings.exportApk, //build apk
+				LocalizedStrings.rename, //change name
+				LocalizedStrings.setVersion, //change version
+				LocalizedStrings.setIcon, //change project icon
+				LocalizedStrings.setLogo, //change project logo
 				LocalizedStrings.picVersionText, //pic version dialog
-				LocalizedStrings.packageNameText, //view package name
-				LocalizedStrings.deleteSavesText, //delete all saved		
+				LocalizedStrings.showApkPackageName, //view package name
+				LocalizedStrings.clearGameSave, //delete all saved		
 				LocalizedStrings.deleteProjectText //delete project
 			};
 		}
@@ -51,13 +51,13 @@ class ProjectMenuClickListener implements View.OnClickListener
 			// each row, so both lists must keep the same order.
 			choices = new String[]
 			{
-				LocalizedStrings.renameText, //change name
-				LocalizedStrings.changeVersionText, //change version
-				LocalizedStrings.changeIconText, //change project icon
-				LocalizedStrings.changeLogoText, //change project logo
+				LocalizedStrings.rename, //change name
+				LocalizedStrings.setVersion, //change version
+				LocalizedStrings.setIcon, //change project icon
+				LocalizedStrings.setLogo, //change project logo
 				LocalizedStrings.picVersionText, //pic version dialog
-				LocalizedStrings.packageNameText, //view package name
-				LocalizedStrings.deleteSavesText, //delete all saved		
+				LocalizedStrings.showApkPackageName, //view package name
+				LocalizedStrings.clearGameSave, //delete all saved		
 				LocalizedStrings.deleteProjectText //delete project
 			};
 		}

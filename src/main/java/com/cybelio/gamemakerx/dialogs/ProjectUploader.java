@@ -28,7 +28,7 @@ class ProjectUploader {
 		this.fileIndex = fileIndex;
 		this.saveFile = saveFile;
 		MainController.instance.showLoadingOverlay(true,
-				LocalizedStrings.uploadingMessage);
+				LocalizedStrings.uploading);
 		String targetPath = LocalizedStrings.tempDir + "project";
 		File folderFile = new File(targetPath);
 		folderFile.mkdirs();

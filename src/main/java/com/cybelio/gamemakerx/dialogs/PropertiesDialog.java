@@ -77,7 +77,7 @@ public class PropertiesDialog extends DialogSheet {
 			@Override
 			public void onClick(View v) {
 				DialogBuilder.createInputWithDefault(context, null,
-						LocalizedStrings.editPromptText, firstValueTitle)
+						LocalizedStrings.edit, firstValueTitle)
 						.show();
 			}
 		});
@@ -93,7 +93,7 @@ public class PropertiesDialog extends DialogSheet {
 		if (!isSingle) {
 			TextView secondFieldLabel = WidgetFactory
 					.createTrimmedStyledTextView(context,
-							LocalizedStrings.secondLabel,
+							LocalizedStrings.second,
 							LayoutMetrics.paddingTiny, 0, 0,
 							LayoutMetrics.paddingTiny,
 							GameUtils.rotateRight8(Dimens.gapSmallAlias3));
@@ -108,7 +108,7 @@ public class PropertiesDialog extends DialogSheet {
 				public void onClick(View v) {
 					DialogBuilder
 							.createEditPromptWithTitle(context,
-									LocalizedStrings.editTitle, "",
+									LocalizedStrings.edit, "",
 									secondValueTitle,
 									new DialogInterface.OnClickListener() {
 										@Override

@@ -33,7 +33,7 @@ class RomCheckClickListener implements View.OnClickListener
 		
 		// The overlay goes up before the comparison, so every path that does not start a copy must
 		// hide it.
-		MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingText);
+		MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
 		
 		int bundleVersion = MainController.RomGetRomVersion();
 		String romVersionPath = LocalizedStrings.rootDir+MainController.getFileName(position)+"/romversion.dat";
@@ -42,12 +42,12 @@ class RomCheckClickListener implements View.OnClickListener
 		// straight away.
 		if (localVersion<bundleVersion)
 		{
-			DialogBuilder confirm = DialogBuilder.createTitledConfirm(projectList.getContext(), LocalizedStrings.romOutdatedText, new RomConfirmListener(this));
+			DialogBuilder confirm = DialogBuilder.createTitledConfirm(projectList.getContext(), LocalizedStrings.projectVersionLowerPrompt, new RomConfirmListener(this));
 			confirm.show();
 		}
 		else if (localVersion>bundleVersion)
 		{
-			DialogBuilder alert = DialogBuilder.createTitledMessage(projectList.getContext(), LocalizedStrings.romTooNewText);
+			DialogBuilder alert = DialogBuilder.createTitledMessage(projectList.getContext(), LocalizedStrings.projectVersionHigher);
 			alert.show();
 			MainController.instance.showLoadingOverlay(false, null);
 		}

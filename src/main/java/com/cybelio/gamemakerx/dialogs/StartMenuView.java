@@ -243,9 +243,9 @@ public class StartMenuView extends RelativeLayout {
      * ignores case, like every label check here.
      */
     private int groupIndex(final String tag) {
-        if (tag.equalsIgnoreCase(LocalizedStrings.resources) || tag.equalsIgnoreCase(LocalizedStrings.components) || tag.equalsIgnoreCase(LocalizedStrings.scenes)) return 0;
-        if (tag.equalsIgnoreCase(LocalizedStrings.graphics) || tag.equalsIgnoreCase(LocalizedStrings.sounds) || tag.equalsIgnoreCase(LocalizedStrings.texts) || tag.equalsIgnoreCase(LocalizedStrings.objects) || tag.equalsIgnoreCase(LocalizedStrings.layers)) return 1;
-        if (tag.equalsIgnoreCase(LocalizedStrings.images) || tag.equalsIgnoreCase(LocalizedStrings.animations)) return 2;
+        if (tag.equalsIgnoreCase(LocalizedStrings.resources) || tag.equalsIgnoreCase(LocalizedStrings.component) || tag.equalsIgnoreCase(LocalizedStrings.scenes)) return 0;
+        if (tag.equalsIgnoreCase(LocalizedStrings.picture) || tag.equalsIgnoreCase(LocalizedStrings.sounds) || tag.equalsIgnoreCase(LocalizedStrings.texts) || tag.equalsIgnoreCase(LocalizedStrings.objects) || tag.equalsIgnoreCase(LocalizedStrings.layers)) return 1;
+        if (tag.equalsIgnoreCase(LocalizedStrings.slice) || tag.equalsIgnoreCase(LocalizedStrings.anime)) return 2;
         return -1;
     }
     
@@ -275,31 +275,31 @@ public class StartMenuView extends RelativeLayout {
         // ending at this button.
         if (index == 0) {
             if (text.equalsIgnoreCase(LocalizedStrings.resources)) {
-                this.addButton(LocalizedStrings.graphics);
-                this.addButton(LocalizedStrings.images);
+                this.addButton(LocalizedStrings.picture);
+                this.addButton(LocalizedStrings.slice);
                 return;
             }
-            if (text.equalsIgnoreCase(LocalizedStrings.components)) {
+            if (text.equalsIgnoreCase(LocalizedStrings.component)) {
                 this.addButton(LocalizedStrings.objects);
                 return;
             }
         }
-        if (index == 1 && text.equalsIgnoreCase(LocalizedStrings.graphics)) {
-            this.addButton(LocalizedStrings.images);
+        if (index == 1 && text.equalsIgnoreCase(LocalizedStrings.picture)) {
+            this.addButton(LocalizedStrings.slice);
         }
     }
     
     /**
      * Shows the panel for the last button in the chain, so at least one button must exist. A label
      * with no case leaves the current panel in front. Only the layers panel hands the render view
-     * its screen state, after onShown.
+     * its screen state, after refresh.
      */
     final void showPanel() {
         final String text = ((Button)this.buttons.elementAt(this.buttons.size() - 1)).getText().toString();
-        if (text.equalsIgnoreCase(LocalizedStrings.images)) {
+        if (text.equalsIgnoreCase(LocalizedStrings.slice)) {
             GLRenderView.getInstance().setRenderMode(0);
             this.artPanel.bringToFront();
-        } else if (text.equalsIgnoreCase(LocalizedStrings.animations)) {
+        } else if (text.equalsIgnoreCase(LocalizedStrings.anime)) {
             GLRenderView.getInstance().setRenderMode(1);
             this.levelPanel.bringToFront();
             this.levelPanel.bindPlaybackController();
@@ -312,11 +312,11 @@ public class StartMenuView extends RelativeLayout {
         } else if (text.equalsIgnoreCase(LocalizedStrings.objects)) {
             GLRenderView.getInstance().setRenderMode(0);
             this.objectsPanel.bringToFront();
-            this.objectsPanel.onShown();
+            this.objectsPanel.refresh();
         } else if (text.equalsIgnoreCase(LocalizedStrings.layers)) {
             GLRenderView.getInstance().setRenderMode(1);
             this.layersPanel.bringToFront();
-            this.layersPanel.onShown();
+            this.layersPanel.refresh();
             GLRenderView.getInstance().attachTo(this.layersPanel.screenState, this.layersPanel);
         } else if (text.equalsIgnoreCase(LocalizedStrings.scenes)) {
             GLRenderView.getInstance().setRenderMode(0);
@@ -331,16 +331,16 @@ public class StartMenuView extends RelativeLayout {
      */
     final void setButtonTag(final Button button, final String text) {
         button.setText(text);
-        if (text.equalsIgnoreCase(LocalizedStrings.resources) || text.equalsIgnoreCase(LocalizedStrings.components) || text.equalsIgnoreCase(LocalizedStrings.scenes)) {
-            button.setTag(new String[] { LocalizedStrings.resources, LocalizedStrings.components, LocalizedStrings.scenes });
+        if (text.equalsIgnoreCase(LocalizedStrings.resources) || text.equalsIgnoreCase(LocalizedStrings.component) || text.equalsIgnoreCase(LocalizedStrings.scenes)) {
+            button.setTag(new String[] { LocalizedStrings.resources, LocalizedStrings.component, LocalizedStrings.scenes });
         }
-        if (text.equalsIgnoreCase(LocalizedStrings.graphics) || text.equalsIgnoreCase(LocalizedStrings.sounds) || text.equalsIgnoreCase(LocalizedStrings.texts)) {
-            button.setTag(new String[] { LocalizedStrings.graphics, LocalizedStrings.texts, LocalizedStrings.sounds });
+        if (text.equalsIgnoreCase(LocalizedStrings.picture) || text.equalsIgnoreCase(LocalizedStrings.sounds) || text.equalsIgnoreCase(LocalizedStrings.texts)) {
+            button.setTag(new String[] { LocalizedStrings.picture, LocalizedStrings.texts, LocalizedStrings.sounds });
         } else if (text.equalsIgnoreCase(LocalizedStrings.objects) || text.equalsIgnoreCase(LocalizedStrings.layers)) {
             button.setTag(new String[] { LocalizedStrings.objects, LocalizedStrings.layers });
         }
-        if (text.equalsIgnoreCase(LocalizedStrings.images) || text.equalsIgnoreCase(LocalizedStrings.animations)) {
-            button.setTag(new String[] { LocalizedStrings.images, LocalizedStrings.animations });
+        if (text.equalsIgnoreCase(LocalizedStrings.slice) || text.equalsIgnoreCase(LocalizedStrings.anime)) {
+            button.setTag(new String[] { LocalizedStrings.slice, LocalizedStrings.anime });
         }
     }
     
@@ -373,13 +373,13 @@ public class StartMenuView extends RelativeLayout {
             
             if (teamInfo == null) {
                 this.addButton(LocalizedStrings.resources);
-                this.addButton(LocalizedStrings.graphics);
-                this.addButton(LocalizedStrings.images);
+                this.addButton(LocalizedStrings.picture);
+                this.addButton(LocalizedStrings.slice);
             } else {
                 if (teamInfo.getRole() == "艺术家") {
                     panelButton = this.addButton(LocalizedStrings.resources);
-                    this.addButton(LocalizedStrings.graphics);
-                    this.addButton(LocalizedStrings.images);
+                    this.addButton(LocalizedStrings.picture);
+                    this.addButton(LocalizedStrings.slice);
                 } else {
                     panelButton = this.addButton(LocalizedStrings.scenes);
                 }
@@ -396,8 +396,8 @@ public class StartMenuView extends RelativeLayout {
         this.levelPanel.loadAnimationFolder();
         this.modePanel.loadFolderFile();
         this.sketchPanel.refreshFolders();
-        this.objectsPanel.loadFolder(MainController.getRomPath() + "components/objects/objectsfolder.dat");
-        this.layersPanel.loadFolder(MainController.getRomPath() + "components/layers/layersfolder.dat");
+        this.objectsPanel.openFile(MainController.getRomPath() + "components/objects/objectsfolder.dat");
+        this.layersPanel.openFile(MainController.getRomPath() + "components/layers/layersfolder.dat");
         this.homePanel.reloadScenes();
         
         // Runs last, so the panel shown matches the rebuilt chain's last button.

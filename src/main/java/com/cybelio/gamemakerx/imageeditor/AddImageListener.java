@@ -50,11 +50,11 @@ class AddImageListener implements DialogInterface.OnClickListener
 			String[] topRightOptions = new String[resourcesLength];
 			final String[] resources = new String[resourcesLength];
 
-			topRightOptions[0] = LocalizedStrings.spritersResourceName;
-			topRightOptions[1] = LocalizedStrings.spriteDatabaseName;
-			topRightOptions[2] = LocalizedStrings.openGameArtName;
-			topRightOptions[3] = LocalizedStrings.aigeiName;
-			topRightOptions[4] = LocalizedStrings.baiduSearchName;
+			topRightOptions[0] = LocalizedStrings.spritersResourceSite;
+			topRightOptions[1] = LocalizedStrings.spriteDatabaseSite;
+			topRightOptions[2] = LocalizedStrings.openGameArtSite;
+			topRightOptions[3] = LocalizedStrings.aigeiSite;
+			topRightOptions[4] = LocalizedStrings.baiduSite;
 
 			resources[0] = "https://www.spriters-resource.com";
 			resources[1] = "http://www.spritedatabase.net";

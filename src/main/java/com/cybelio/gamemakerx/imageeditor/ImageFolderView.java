@@ -488,7 +488,7 @@ public class ImageFolderView extends LinearLayout
 
 			// Below ROM version 108 files are named after the image name; from 108 on, after the
 			// stored reference.
-			if (MainController.romInfo.activeRomVersion < 108)
+			if (MainController.instance.activeRomVersion < 108)
 				absoluteFileName = MainController.getRomPath() + "material/pictures/" + getName(index) + ".xng";
 			else
 				absoluteFileName = MainController.getRomPath() + "material/pictures/" + getFileName(index) + ".xng";
@@ -541,7 +541,7 @@ public class ImageFolderView extends LinearLayout
 		MainController.pendingIndex = targetIndex;
 
 		// Order must match PickImageListener: 0 gallery, 1 files.
-		String[] menu = { LocalizedStrings.fromGalleryOption, LocalizedStrings.fromFilesOption };
+		String[] menu = { LocalizedStrings.fromGalleryOption, LocalizedStrings.localFile };
 
 		(DialogBuilder.createUntitledNumberedList(getContext(), menu, new PickImageListener(this, reqCode, targetIndex))).show();
 	}
@@ -595,7 +595,7 @@ public class ImageFolderView extends LinearLayout
 
 			fip.close();
 
-			if (MainController.romInfo.activeRomVersion <= 107)
+			if (MainController.instance.activeRomVersion <= 107)
 				fileNameList.removeAllElements();
 
 			for (int i = 0; i < nameMapTemp.size(); i++)
@@ -642,7 +642,7 @@ public class ImageFolderView extends LinearLayout
 
 				// Older ROMs: give the image a content ID and rename its file to it
 
-				if (MainController.romInfo.activeRomVersion <= 107)
+				if (MainController.instance.activeRomVersion <= 107)
 				{
 					String fileName = new Long(MainController.RomGetNextContentID()).toString();
 					fileNameList.addElement(fileName);
@@ -689,7 +689,7 @@ public class ImageFolderView extends LinearLayout
 		}
 
 		// Rewrites the index so upgraded entries carry their new references.
-		if (MainController.romInfo.activeRomVersion <= 107)
+		if (MainController.instance.activeRomVersion <= 107)
 			saveIndex();
 	}
 

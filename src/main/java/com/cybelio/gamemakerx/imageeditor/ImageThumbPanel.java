@@ -50,8 +50,8 @@ class ImageThumbPanel extends ThumbPanel
 		String[] options = new String[2];
 
 		// Option order matches AddImageListener: 0 import, 1 online resources.
-		options[0] = LocalizedStrings.importImageOption + " (" + LocalizedStrings.supportedFormatsLabel + ": .png .jpg)";
-		options[1] = LocalizedStrings.findOnlineOption;
+		options[0] = LocalizedStrings.localFile + " (" + LocalizedStrings.supportedFormatsLabel + ": .png .jpg)";
+		options[1] = LocalizedStrings.onlineResource;
 
 		String title = LocalizedStrings.addImageTitle;
 
@@ -158,12 +158,12 @@ class ImageThumbPanel extends ThumbPanel
 		// Option order must match the which values handled in ThumbMenuListener.
 		String[] thumbOptions_ = new String[6];
 
-		thumbOptions_[0] = LocalizedStrings.renameOption;
-		thumbOptions_[1] = LocalizedStrings.insertOption;
-		thumbOptions_[2] = LocalizedStrings.replaceOption;
-		thumbOptions_[3] = LocalizedStrings.exportOption;
-		thumbOptions_[4] = LocalizedStrings.moveToFolderOption;
-		thumbOptions_[5] = LocalizedStrings.deleteOption;
+		thumbOptions_[0] = LocalizedStrings.rename;
+		thumbOptions_[1] = LocalizedStrings.insert;
+		thumbOptions_[2] = LocalizedStrings.replace;
+		thumbOptions_[3] = LocalizedStrings.export;
+		thumbOptions_[4] = LocalizedStrings.moveTo;
+		thumbOptions_[5] = LocalizedStrings.deleteLabel;
 
 		(DialogBuilder.createUntitledNumberedList(getContext(), thumbOptions_, new ThumbMenuListener(this, index + folder.getSelectedFolderFirstContentIndex()))).show();
 	}

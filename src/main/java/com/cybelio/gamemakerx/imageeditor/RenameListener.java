@@ -48,7 +48,7 @@ class RenameListener implements DialogInterface.OnClickListener
 				{
 					if (DialogBuilder.getInputText(dialog).equalsIgnoreCase(menu.panel.folder.getName(i)))
 					{
-						DialogBuilder.createNotice(menu.panel.getContext(), LocalizedStrings.nameAlreadyExists).show();
+						DialogBuilder.createNotice(menu.panel.getContext(), LocalizedStrings.nameExists).show();
 						return;
 					}
 				}

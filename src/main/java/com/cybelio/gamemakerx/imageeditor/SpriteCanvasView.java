@@ -81,7 +81,7 @@ public class SpriteCanvasView extends RelativeLayout implements TouchListener,
 
     backButton = WidgetFactory.createPositionedSelectButton(
         context,
-        LocalizedStrings.backLabel,
+        LocalizedStrings.back,
         0,
         0,
         LayoutMetrics.iconSize * 2,
@@ -217,11 +217,11 @@ public class SpriteCanvasView extends RelativeLayout implements TouchListener,
   }
 
   @Override
-  public void onSheetDismissed(DialogSheet sheet) {
+  public void onCancel(DialogSheet sheet) {
   }
 
   @Override
-  public boolean onSheetConfirmed(DialogSheet sheet) {
+  public boolean onDone(DialogSheet sheet) {
     ColorPicker picker = (ColorPicker) sheet;
     setCanvasColor(picker.getSelectedRGBA());
     GLRenderView.requestPaint();

@@ -76,7 +76,7 @@ class ThumbMenuListener implements DialogInterface.OnClickListener
 				b.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.close();
 
-				String title = LocalizedStrings.exportSucceeded;
+				String title = LocalizedStrings.exportSuccess;
 				String message = LocalizedStrings.exportPathLabel + file.getAbsolutePath();
 				builder = DialogBuilder.createTitledMessage(panel.getContext(), title + "\n" + message);
 			}

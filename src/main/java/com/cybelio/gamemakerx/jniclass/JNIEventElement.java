@@ -301,21 +301,21 @@ public class JNIEventElement {
 		if( iEventObject1FromParameterObjectIndex == -1 ){
 			// For -1 and -2 the shared behavior info is never read, so these names work even when
 			// no behavior is loaded.
-			objectName = LocalizedStrings.fixedObjectLabel + ": " + MainController.GameObjectGetName( iEventObject1GameObjectType ) ;
+			objectName = LocalizedStrings.specificIdObject + ": " + MainController.GameObjectGetName( iEventObject1GameObjectType ) ;
 		}else if( iEventObject1FromParameterObjectIndex == -2 ){
-			objectName = LocalizedStrings.specialObjectLabel + ": " +  MainController.GameObjectGetName( iEventObject1GameObjectType ) ;
+			objectName = LocalizedStrings.specificIdObject + ": " +  MainController.GameObjectGetName( iEventObject1GameObjectType ) ;
 		}else if( BehaviorView.sBehaviorInfo.iParameterObjectName != null && 
 				iEventObject1FromParameterObjectIndex < BehaviorView.sBehaviorInfo.iParameterObjectName.length ){
 			// The slot is shown 1-based. Index 0 gives the parameter label, then "1: ", then
 			// iParameterObjectName[0]. BehaviorView.sBehaviorInfo must be non-null here, and the
 			// name comes from whichever behavior it currently holds.
-			objectName =  LocalizedStrings.parameterObjectLabel + String.valueOf(iEventObject1FromParameterObjectIndex+1) + ": "
+			objectName =  LocalizedStrings.parameterObject + String.valueOf(iEventObject1FromParameterObjectIndex+1) + ": "
 					+BehaviorView.sBehaviorInfo.iParameterObjectName[ iEventObject1FromParameterObjectIndex ] ;
 		}else{
 			// Reached when the behavior has no parameter names or the slot is past the end of the
 			// list. For example, index 5 with three names gives the label, "6: " and the
 			// missing-name text, so the call still returns a string.
-			objectName =  LocalizedStrings.parameterObjectLabel + String.valueOf(iEventObject1FromParameterObjectIndex+1) + ": "
+			objectName =  LocalizedStrings.parameterObject + String.valueOf(iEventObject1FromParameterObjectIndex+1) + ": "
 					+ LocalizedStrings.missingNameText ;
 		}
 		
@@ -328,16 +328,16 @@ public class JNIEventElement {
 		
 		// Same rules as getGameObject1Name, applied to the second operand's index and type.
 		if( iEventObject2FromParameterObjectIndex == -1 ){
-			objectName =  LocalizedStrings.fixedObjectLabel + ": "+  MainController.GameObjectGetName( iEventObject2GameObjectType ) ;
+			objectName =  LocalizedStrings.specificIdObject + ": "+  MainController.GameObjectGetName( iEventObject2GameObjectType ) ;
 		}else if( iEventObject2FromParameterObjectIndex == -2 ){
-			objectName =  LocalizedStrings.specialObjectLabel + ": " +  MainController.GameObjectGetName( iEventObject2GameObjectType ) ;
+			objectName =  LocalizedStrings.specificIdObject + ": " +  MainController.GameObjectGetName( iEventObject2GameObjectType ) ;
 		}else if( 
 				(BehaviorView.sBehaviorInfo.iParameterObjectName != null && iEventObject2FromParameterObjectIndex < BehaviorView.sBehaviorInfo.iParameterObjectName.length )
 		){
-			objectName = LocalizedStrings.parameterObjectLabel + String.valueOf(iEventObject2FromParameterObjectIndex+1) + ": "
+			objectName = LocalizedStrings.parameterObject + String.valueOf(iEventObject2FromParameterObjectIndex+1) + ": "
 							+BehaviorView.sBehaviorInfo.iParameterObjectName[ iEventObject2FromParameterObjectIndex ] ;
 		}else{
-			objectName = LocalizedStrings.parameterObjectLabel + String.valueOf(iEventObject2FromParameterObjectIndex+1) + ": "
+			objectName = LocalizedStrings.parameterObject + String.valueOf(iEventObject2FromParameterObjectIndex+1) + ": "
 							+ LocalizedStrings.missingNameText  ;
 		}
 		

@@ -36,10 +36,10 @@ public class JNIPropertyInfo {
 	public static final int PROPERTIE_STRING_ARRAY = 3;
 	
 	// Indexed by (-buildInPropertyIndex - 1)
-	private static String[] sBuildInPropertiesName = { LocalizedStrings.propertyNameX, LocalizedStrings.propertyNameY, LocalizedStrings.propertyNameAngle,
-		LocalizedStrings.propertyNameDirectionIndex, LocalizedStrings.propertyNameSpeed, LocalizedStrings.propertyNameSpeedAngle, LocalizedStrings.propertyNameCurStateId,
-		LocalizedStrings.propertyNameCurStateIndex, LocalizedStrings.propertyNameCurAnimationRate,LocalizedStrings.propertyNameXScale,LocalizedStrings.propertyNameYScale,
-		LocalizedStrings.propertyNameDepth,LocalizedStrings.propertyNameTorque, LocalizedStrings.propertyNameTileId };
+	private static String[] sBuildInPropertiesName = { LocalizedStrings.xLabel, LocalizedStrings.yLabel, LocalizedStrings.angle,
+		LocalizedStrings.direction, LocalizedStrings.speed, LocalizedStrings.speedAngle, LocalizedStrings.stateId,
+		LocalizedStrings.stateIndex, LocalizedStrings.animeProgress,LocalizedStrings.horizontalScale,LocalizedStrings.verticalScale,
+		LocalizedStrings.depth,LocalizedStrings.torque, LocalizedStrings.tileId };
 
 	
 	/**

@@ -24,7 +24,7 @@ import com.cybelio.gamemakerx.jniclass.JNIEventValue;
 import com.cybelio.gamemakerx.jniclass.JNIPropertyInfo;
 import com.cybelio.gamemakerx.jniclass.JNIStateInfo;
 import com.cybelio.gamemakerx.behavior.editor.GameObjectBehaviorDialog;
-import com.cybelio.gamemakerx.screen.library.pager.page.LibraryPagerView;
+import com.cybelio.gamemakerx.animation.AnimationPanel;
 import com.cybelio.gamemakerx.property.editor.PropertyEditView;
 import com.cybelio.gamemakerx.property.editor.StateListScreen;
 import com.cybelio.gamemakerx.ui.DialogBuilder;
@@ -160,18 +160,18 @@ public abstract class ContentEditView extends LinearLayout {
 		int propertyCount = 12;
 		int[] propertyTypes = new int[]{ -7, -4, -1, -2, -3, -5, -6, -8, -9, -10, -11, -12 };
 		String[] propertyNames = new String[]{
-				LocalizedStrings.stateProperty,
+				LocalizedStrings.state,
 				LocalizedStrings.stateFrameProperty,
 				null,
 				null,
-				LocalizedStrings.visibleProperty,
+				LocalizedStrings.visibility,
 				LocalizedStrings.layerOrderProperty,
 				LocalizedStrings.logicProperty,
 				null,
-				LocalizedStrings.zOrderProperty,
-				LocalizedStrings.scaleProperty,
-				LocalizedStrings.rotationProperty,
-				LocalizedStrings.transparencyProperty,
+				LocalizedStrings.depth,
+				LocalizedStrings.scale,
+				LocalizedStrings.rotate,
+				LocalizedStrings.transparency,
 		};
 
 		// most built-in properties can be edited in property settings screen
@@ -187,7 +187,7 @@ public abstract class ContentEditView extends LinearLayout {
 			}
 
 			// property type indentification
-			TextView icon = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.numberTypeTag, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+			TextView icon = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.numeric, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 			GameUtils.alignViewTopLeft(icon, LayoutMetrics.marginMedium, y, width, LayoutMetrics.buttonHeight);
 			propertiesContainer.addView(icon);
 
@@ -269,7 +269,7 @@ public abstract class ContentEditView extends LinearLayout {
 			switch (info.iPropertyType){
 				case 0:	
 				{					
-					icon = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.numberTypeTag);
+					icon = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.numeric);
 				}
 				break;
 				case 1:	
@@ -327,10 +327,10 @@ public abstract class ContentEditView extends LinearLayout {
 				setIcon.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						DialogBuilder.createUntitledNumberedList(getContext(), new String[] {
-								LocalizedStrings.menuAdd,
-								LocalizedStrings.menuDelete,
-								LocalizedStrings.menuPullUp,
-								LocalizedStrings.menuPushDown
+								LocalizedStrings.add,
+								LocalizedStrings.deleteLabel,
+								LocalizedStrings.pullUpToParent,
+								LocalizedStrings.pushDownToChild
 						} ,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -443,7 +443,7 @@ public abstract class ContentEditView extends LinearLayout {
 			int y = (LayoutMetrics.buttonHeight + LayoutMetrics.marginSmall) * i;
 			String name = MainController.GameObjectGetName(interactiveType);
 			// When the type no longer resolves to a name, the raw type ID is shown after a prefix.
-			if (name == null) name = LocalizedStrings.missingObjectPrefix + interactiveType;
+			if (name == null) name = LocalizedStrings.missingObjectId + interactiveType;
 
 			// leave room for the remove icon on entries owned by the selected content
 			int width = LayoutMetrics.screenWidth;
@@ -489,15 +489,15 @@ public abstract class ContentEditView extends LinearLayout {
 		float mass = MainController.GameObjectGetMass(contentList.getSelectedContentID());
 		massValueButton.setText(new Float(mass).toString());
 		if (mass < 0) {
-			massTypeButton.setText(LocalizedStrings.massTypeStatic);
+			massTypeButton.setText(LocalizedStrings.massInfinite);
 			massValueButton.setVisibility(View.INVISIBLE);
 		}
 		else if (mass != 0) {
-			massTypeButton.setText(LocalizedStrings.massTypeDynamic);
+			massTypeButton.setText(LocalizedStrings.massCustom);
 			massValueButton.setVisibility(View.VISIBLE);
 		}
 		else {
-			massTypeButton.setText(LocalizedStrings.massTypeNone);
+			massTypeButton.setText(LocalizedStrings.massNone);
 			massValueButton.setVisibility(View.INVISIBLE);
 		}
 
@@ -514,22 +514,22 @@ public abstract class ContentEditView extends LinearLayout {
 		// A radius of 0 or below shows "always" and hides the value button. The event cutoff below
 		// follows the same rule.
 		if (renderCutoff <= 0) {
-			cutoffTypeButton.setText(LocalizedStrings.renderCutoffAlways);
+			cutoffTypeButton.setText(LocalizedStrings.renderRadiusInfinite);
 			renderCutoffButton.setVisibility(View.INVISIBLE);
 		}
 		else {
-			cutoffTypeButton.setText(LocalizedStrings.renderCutoffRange);
+			cutoffTypeButton.setText(LocalizedStrings.renderRadiusCustom);
 			renderCutoffButton.setVisibility(View.VISIBLE);
 		}
 
 		float eventCutoff = MainController.GameObjectGetEventCutoffRadius(contentList.getSelectedContentID());
 		eventCutoffButton.setText(new Float(eventCutoff).toString());
 		if (eventCutoff <= 0) {
-			eventCutoffTypeButton.setText(LocalizedStrings.eventCutoffAlways);
+			eventCutoffTypeButton.setText(LocalizedStrings.behaviorRadiusInfinite);
 			eventCutoffButton.setVisibility(View.INVISIBLE);
 		}
 		else {
-			eventCutoffTypeButton.setText(LocalizedStrings.eventCutoffRange);
+			eventCutoffTypeButton.setText(LocalizedStrings.behaviorRadiusCustom);
 			eventCutoffButton.setVisibility(View.VISIBLE);
 		}
 	}
@@ -563,9 +563,9 @@ public abstract class ContentEditView extends LinearLayout {
 		RelativeLayout tabsContainer = new RelativeLayout(context);
 		tabsContainer.setBackgroundColor(GameUtils.rotateRight8(Dimens.marginWide));
 		addView(tabsContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutMetrics.buttonHeight + LayoutMetrics.marginSmall));
-		String[] tabNames = new String[] { LocalizedStrings.objectTab, LocalizedStrings.propertiesTab, LocalizedStrings.behaviorsTab, LocalizedStrings.physicsTab };
+		String[] tabNames = new String[] { LocalizedStrings.object, LocalizedStrings.property, LocalizedStrings.behavior, LocalizedStrings.physics };
 		// Every mode other than 0 titles the first tab as a layer.
-		if (getMode() != 0) tabNames[0] = LocalizedStrings.layerTab;
+		if (getMode() != 0) tabNames[0] = LocalizedStrings.layer;
 		
 		int tabWidth = (int)((float)LayoutMetrics.buttonHeight * 1.75f);
 		tabButtons = new Vector<Button>();
@@ -692,7 +692,7 @@ public abstract class ContentEditView extends LinearLayout {
 		behaviorList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		tabPages.elementAt(2).addView(behaviorList);
 		scrollView.addTouchTarget(behaviorList);
-		TextView behaviorTitle = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.behaviorsTitle);
+		TextView behaviorTitle = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.behaviorLabel);
 		behaviorTitle.setTextSize(LayoutMetrics.fontSize * 1.25f);
 		behaviorTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		// Inserted at index 0 so the title sits above the behavior list added earlier.
@@ -713,14 +713,14 @@ public abstract class ContentEditView extends LinearLayout {
 			int width = (int)((float)LayoutMetrics.buttonHeight * 2.0f);
 
 			// mass property
-			TextView massLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.massLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+			TextView massLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.mass, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 			GameUtils.alignViewTopLeft(massLabel, xOffset + LayoutMetrics.marginMedium, 0, width, LayoutMetrics.buttonHeight);
 			physicsContainer.addView(massLabel);
-			final String massTypeFixed = LocalizedStrings.massTypeStatic;
-			final String massTypeDynamic = LocalizedStrings.massTypeDynamic;
+			final String massTypeFixed = LocalizedStrings.massInfinite;
+			final String massTypeDynamic = LocalizedStrings.massCustom;
 			massTypeButton = WidgetFactory.createStyledButton(context, "", 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 			GameUtils.alignViewTopLeft(massTypeButton, xOffset + LayoutMetrics.marginMedium + width, 0, width, LayoutMetrics.buttonHeight);
-			final String[] massTypes = new String[]{ LocalizedStrings.massTypeStaticOption, LocalizedStrings.massTypeDynamic };
+			final String[] massTypes = new String[]{ LocalizedStrings.massTypeStaticOption, LocalizedStrings.massCustom };
 			final String[] massTypeIdentifiers = new String[]{ massTypeFixed, massTypeDynamic };
 			massTypeButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -794,7 +794,7 @@ public abstract class ContentEditView extends LinearLayout {
 			int width = (int)((float)LayoutMetrics.buttonHeight * 2.0f);
 
 			// gravity scale property
-			TextView gravityScaleLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.gravityScaleLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+			TextView gravityScaleLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.gravityScale, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 			GameUtils.alignViewTopLeft(gravityScaleLabel, xOffset + LayoutMetrics.marginMedium, yOffset, width, LayoutMetrics.buttonHeight);
 			physicsContainer.addView(gravityScaleLabel);
 			xOffset = xOffset + width + LayoutMetrics.marginMedium;
@@ -830,7 +830,7 @@ public abstract class ContentEditView extends LinearLayout {
 			int width = (int)((float)LayoutMetrics.buttonHeight * 2.0f);
 
 			// linear damping property
-			TextView linearDampingLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.linearDampingLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+			TextView linearDampingLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.linearDamping, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 			GameUtils.alignViewTopLeft(linearDampingLabel, xOffset + LayoutMetrics.marginMedium, yOffset, width, LayoutMetrics.buttonHeight);
 			physicsContainer.addView(linearDampingLabel);
 			xOffset = xOffset + width + LayoutMetrics.marginMedium;
@@ -864,7 +864,7 @@ public abstract class ContentEditView extends LinearLayout {
 			int width = (int)((float)LayoutMetrics.buttonHeight * 2.0f);
 
 			// angular damping property
-			TextView angularDampingLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.angularDampingLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+			TextView angularDampingLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.angularDamping, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 			GameUtils.alignViewTopLeft(angularDampingLabel, xOffset + LayoutMetrics.marginMedium, yOffset, width, LayoutMetrics.buttonHeight);
 			physicsContainer.addView(angularDampingLabel);
 			xOffset = xOffset + width + LayoutMetrics.marginMedium;
@@ -898,14 +898,14 @@ public abstract class ContentEditView extends LinearLayout {
 			int width = (int)((float)LayoutMetrics.buttonHeight * 2.0f);
 
 			// cutoff radius property
-			TextView cutoffLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.renderCutoffLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+			TextView cutoffLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.renderRadius, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 			GameUtils.alignViewTopLeft(cutoffLabel, xOffset + LayoutMetrics.marginMedium, yOffset, width, LayoutMetrics.buttonHeight);
 			physicsContainer.addView(cutoffLabel);
-			final String cutoffTypeAlways = LocalizedStrings.renderCutoffAlways;
-			final String cutoffTypeForRange = LocalizedStrings.renderCutoffRange;
+			final String cutoffTypeAlways = LocalizedStrings.renderRadiusInfinite;
+			final String cutoffTypeForRange = LocalizedStrings.renderRadiusCustom;
 			cutoffTypeButton = WidgetFactory.createStyledButton(context, "", 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 			GameUtils.alignViewTopLeft(cutoffTypeButton, xOffset + LayoutMetrics.marginMedium + width, yOffset, width, LayoutMetrics.buttonHeight);
-			final String[] cutoffTypes = new String[]{ LocalizedStrings.renderCutoffAlwaysOption, LocalizedStrings.renderCutoffRangeOption };
+			final String[] cutoffTypes = new String[]{ LocalizedStrings.renderRadiusInfiniteHint, LocalizedStrings.renderRadiusCustomHint };
 			final String[] cutoffTypeIdentifiers = new String[]{ cutoffTypeAlways, cutoffTypeForRange };
 			cutoffTypeButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -978,14 +978,14 @@ public abstract class ContentEditView extends LinearLayout {
 			int width = (int)((float)LayoutMetrics.buttonHeight * 2.0f);
 
 			// event trigger range property
-			TextView eventRangeLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.eventCutoffLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+			TextView eventRangeLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.behaviorRadius, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 			GameUtils.alignViewTopLeft(eventRangeLabel, xOffset + LayoutMetrics.marginMedium, yOffset, width, LayoutMetrics.buttonHeight);
 			physicsContainer.addView(eventRangeLabel);
-			final String eventCutoffTypeAlways = LocalizedStrings.eventCutoffAlways;
-			final String eventCutoffTypeForRange = LocalizedStrings.eventCutoffRange;
+			final String eventCutoffTypeAlways = LocalizedStrings.behaviorRadiusInfinite;
+			final String eventCutoffTypeForRange = LocalizedStrings.behaviorRadiusCustom;
 			eventCutoffTypeButton = WidgetFactory.createStyledButton(context, "", 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 			GameUtils.alignViewTopLeft(eventCutoffTypeButton, xOffset + LayoutMetrics.marginMedium + width, yOffset, width, LayoutMetrics.buttonHeight);
-			final String[] eventCutoffTypes = new String[]{ LocalizedStrings.eventCutoffAlwaysOption, LocalizedStrings.eventCutoffRangeOption };
+			final String[] eventCutoffTypes = new String[]{ LocalizedStrings.behaviorRadiusInfiniteHint, LocalizedStrings.behaviorRadiusCustomHint };
 			final String[] eventCutoffTypeIdentifiers = new String[]{ eventCutoffTypeAlways, eventCutoffTypeForRange };
 			eventCutoffTypeButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -1054,7 +1054,7 @@ public abstract class ContentEditView extends LinearLayout {
 			int width = (int)((float)LayoutMetrics.buttonHeight * 2.0f);
 
 			// torque toggle
-			TextView torqueLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.torqueLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+			TextView torqueLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.torque, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 			GameUtils.alignViewTopLeft(torqueLabel, xOffset + LayoutMetrics.marginMedium, yOffset, width, LayoutMetrics.buttonHeight);
 			physicsContainer.addView(torqueLabel);
 			torqueToggle = WidgetFactory.createCheckboxButton(context);
@@ -1173,16 +1173,16 @@ public abstract class ContentEditView extends LinearLayout {
 		String[] items = null;
 		if (MainController.getRegionCode() == 2) {
 			items = new String[] {
-					LocalizedStrings.addMenuCreate,
+					LocalizedStrings.create,
 					LocalizedStrings.addMenuFromLibrary,
-					LocalizedStrings.addMenuFromFile + " (" + LocalizedStrings.fileTypeLabel + ": ." + mapType + ")"
+					LocalizedStrings.addMenuFromFile + " (" + LocalizedStrings.fileType + ": ." + mapType + ")"
 			};
 		}
 		else {
 			items = new String[] {
-					LocalizedStrings.addMenuCreate,
+					LocalizedStrings.create,
 					LocalizedStrings.addMenuFromLibrary,
-					LocalizedStrings.addMenuFromFile + " (" + LocalizedStrings.fileTypeLabel + ": ." + mapType + ")",
+					LocalizedStrings.addMenuFromFile + " (" + LocalizedStrings.fileType + ": ." + mapType + ")",
 					LocalizedStrings.addMenuFromWorkshop,
 			};
 		}
@@ -1223,7 +1223,7 @@ public abstract class ContentEditView extends LinearLayout {
 		long parent = MainController.GameObjectGetParentType(contentList.getSelectedContentID());
 		if (parent != -1) {
 			parentLabel.setVisibility(View.VISIBLE);
-			parentLabel.setText(LocalizedStrings.parentLabel + ": " + MainController.GameObjectGetName(parent));
+			parentLabel.setText(LocalizedStrings.parent + ": " + MainController.GameObjectGetName(parent));
 		}
 		else {
 			parentLabel.setVisibility(View.INVISIBLE);
@@ -1308,8 +1308,8 @@ public abstract class ContentEditView extends LinearLayout {
 				for (int i = 0; i < count; i++) {
 					children[i] = result[2+i];
 				}
-				// Children go into library folder 0, under the main type's name.
-				LibraryPagerView.contents.addContents(0, typeName, children);
+				// Children go into animation folder 0, under the main type's name.
+				AnimationPanel.instance.addContents(0, typeName, children);
 			}
 
 			// add main object
@@ -1336,10 +1336,10 @@ public abstract class ContentEditView extends LinearLayout {
 		String extension;
 
 		if (MainController.GameObjectIsMaplayer(contentList.getSelectedContentID()) == 0) {
-			path = LocalizedStrings.objectExportDir;
+			path = LocalizedStrings.exportObjectDir;
 			extension = ".obj";
 		} else {
-			path = LocalizedStrings.mapExportDir;
+			path = LocalizedStrings.exportMapDir;
 			extension = ".map";
 		}
 

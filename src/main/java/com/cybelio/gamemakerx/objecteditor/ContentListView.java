@@ -80,17 +80,17 @@ class ContentListView extends FoldersView {
         // there is none.
         String title = "( " + LocalizedStrings.typeLabel + "ID-" + itemId;
         long parentType = MainController.GameObjectGetParentType(itemId);
-        if (parentType != -1) title += " " + LocalizedStrings.parentLabel + "ID-" + parentType+" )";
+        if (parentType != -1) title += " " + LocalizedStrings.parent + "ID-" + parentType+" )";
         else title += " )";
 
         // This order must match the index checks in ContentMenuListener.
         String[] items = new String[] {
-                LocalizedStrings.menuRename,
-                LocalizedStrings.menuAdd,
-                LocalizedStrings.menuCreateChild,
-                LocalizedStrings.menuExport,
-                LocalizedStrings.menuMove,
-                LocalizedStrings.menuDelete,
+                LocalizedStrings.rename,
+                LocalizedStrings.add,
+                LocalizedStrings.derive,
+                LocalizedStrings.export,
+                LocalizedStrings.move,
+                LocalizedStrings.deleteLabel,
         };
 
         DialogInterface.OnClickListener listener = new ContentMenuListener(ContentListView.this);

@@ -31,11 +31,11 @@ class ExportContentListener implements DialogInterface.OnClickListener {
             try {
                 String thumbPath = "";
                 if (MainController.GameObjectIsMaplayer(menu.listView.editView.contentList.getSelectedContentID()) == 0) {
-                    thumbPath = LocalizedStrings.objectExportDir;
+                    thumbPath = LocalizedStrings.exportObjectDir;
                     thumbPath += menu.listView.editView.contentList.getSelectedContentName();
                     thumbPath += ".png";
                 } else {
-                    thumbPath = LocalizedStrings.mapExportDir;
+                    thumbPath = LocalizedStrings.exportMapDir;
                     thumbPath += menu.listView.editView.contentList.getSelectedContentName();
                     thumbPath += ".png";
                 }
@@ -52,15 +52,15 @@ class ExportContentListener implements DialogInterface.OnClickListener {
             // message.
             String packagePath = "";
             if (MainController.GameObjectIsMaplayer(menu.listView.editView.contentList.getSelectedContentID()) == 0) {
-                packagePath += LocalizedStrings.objectExportDir;
+                packagePath += LocalizedStrings.exportObjectDir;
                 packagePath += menu.listView.editView.contentList.getSelectedContentName();
                 packagePath += ".obj";
             } else {
-                packagePath += LocalizedStrings.mapExportDir;
+                packagePath += LocalizedStrings.exportMapDir;
                 packagePath += menu.listView.editView.contentList.getSelectedContentName();
                 packagePath += ".map";
             }
-            DialogBuilder.createTitledMessage(menu.listView.getContext(), LocalizedStrings.exportDoneMessage + "\n"+ LocalizedStrings.exportPathLabel + packagePath).show();
+            DialogBuilder.createTitledMessage(menu.listView.getContext(), LocalizedStrings.exportSuccess + "\n"+ LocalizedStrings.exportPathLabel + packagePath).show();
         }
     }
 }

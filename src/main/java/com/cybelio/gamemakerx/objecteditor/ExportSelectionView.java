@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.cybelio.gamemakerx.BackPressListener;
-import com.cybelio.gamemakerx.screen.library.pager.page.LibraryPagerView;
+import com.cybelio.gamemakerx.animation.AnimationPanel;
 import com.cybelio.gamemakerx.ui.GalleryPicker;
 
 /**
@@ -22,7 +22,7 @@ class ExportSelectionView extends GalleryPicker {
 
     @Override
     public int getFolderCount() {
-        return LibraryPagerView.contents.folders.getFolderCount();
+        return AnimationPanel.instance.contentList.getFolderCount();
     }
 
     @Override
@@ -32,22 +32,22 @@ class ExportSelectionView extends GalleryPicker {
 
     @Override
     public String getFolderTitle(int folder) {
-        return LibraryPagerView.contents.folders.getFolderName(folder);
+        return AnimationPanel.instance.contentList.getFolderName(folder);
     }
 
     @Override
     public int getThumbCountForFolder(int folder) {
-        return LibraryPagerView.contents.folders.getContentCount(folder);
+        return AnimationPanel.instance.contentList.getContentCount(folder);
     }
 
     @Override
     public long getItemId(int folder, int thumb) {
-        return LibraryPagerView.contents.folders.getContentID(folder, thumb);
+        return AnimationPanel.instance.contentList.getContentID(folder, thumb);
     }
 
     @Override
     public String getItemLabel(long item) {
-        return LibraryPagerView.contents.folders.getContentName(item);
+        return AnimationPanel.instance.contentList.findContentName(item);
     }
 
     @Override
@@ -58,5 +58,5 @@ class ExportSelectionView extends GalleryPicker {
     @Override
     protected Bitmap getHintBitmap() { return null; }
     @Override
-    public View createItemView(long item) { return LibraryPagerView.contents.folders.createContentView(item); }
+    public View createItemView(long item) { return AnimationPanel.instance.contentList.createContentView(item); }
 }

@@ -20,7 +20,7 @@ class NameDialogListener implements DialogInterface.OnClickListener {
             // and uses the menu's family.
             if (desiredName.length() <= 0) return;
             else if (desiredName.contains(":")) {
-                DialogBuilder.createTitledMessage(menu.editView.getContext(), LocalizedStrings.invalidNameMessage).show();
+                DialogBuilder.createTitledMessage(menu.editView.getContext(), LocalizedStrings.nameContainsColon).show();
                 return;
             }
             menu.editView.addContentFromName(desiredName, -1, menu.contentType);

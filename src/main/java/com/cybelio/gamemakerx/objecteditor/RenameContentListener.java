@@ -22,7 +22,7 @@ class RenameContentListener implements DialogInterface.OnClickListener {
             // updated.
             if (desiredName.length() <= 0) return;
             else if (desiredName.contains(":")) {
-                DialogBuilder.createTitledMessage(menu.listView.viewContext, LocalizedStrings.invalidNameMessage).show();
+                DialogBuilder.createTitledMessage(menu.listView.viewContext, LocalizedStrings.nameContainsColon).show();
                 return;
             }
 

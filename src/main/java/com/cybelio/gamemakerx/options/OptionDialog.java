@@ -40,7 +40,7 @@ public class OptionDialog extends DialogSheet {
         final int labelMaxWidth = (int) ((LayoutMetrics.screenWidth - LayoutMetrics.marginSmall * 2 - LayoutMetrics.buttonHeight * 4) * .6f);
 
         // label along the top
-        TextView label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.titleText);
+        TextView label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.pleaseSelect);
         GameUtils.alignViewTopLeft(label, (LayoutMetrics.screenWidth - labelMaxWidth) / 2,
                 LayoutMetrics.marginSmall, labelMaxWidth, LayoutMetrics.buttonHeight);
         addToButtonBar(label);
@@ -127,7 +127,7 @@ public class OptionDialog extends DialogSheet {
             int y = 0 + panelHeight / 2 + LayoutMetrics.marginSmall;
 
             TextView v = WidgetFactory
-                    .createTrimmedTextView(getContext(), LocalizedStrings.countLabel);
+                    .createTrimmedTextView(getContext(), LocalizedStrings.count);
             v.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             GameUtils.alignViewTopLeft(v, LayoutMetrics.screenWidth / 2, y, LayoutMetrics.screenWidth / 4,
                     LayoutMetrics.buttonHeight);

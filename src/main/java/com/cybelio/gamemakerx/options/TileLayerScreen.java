@@ -68,8 +68,8 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 							MainController
 									.LayerUseParentTileset(contentList
 											.getSelectedContentID());
-							toolbar.selectedTileViews.removeAllElements();
-							toolbar.tileListLayout.removeAllViews();
+							toolbar.chooseTilesWidgets.removeAllElements();
+							toolbar.contentLayout.removeAllViews();
 							refreshLayer();
 						}
 					}
@@ -96,7 +96,7 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 		int top = 0;
 		// Clear the lists before building so tool buttons and selections are never duplicated.
 		content.removeAllViews();
-		toolbar.selectedTileViews.removeAllElements();
+		toolbar.chooseTilesWidgets.removeAllElements();
 		toolbar.toolButtons.removeAllElements();
 
 		GameUtils.alignViewTopLeft(openButton, LayoutMetrics.marginSmall, 0,
@@ -202,7 +202,7 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 	}
 
 	@Override
-	public void onStateChanged(BaseScreen state,
+	public void onRoomStateChanged(BaseScreen state,
 			BaseScreen.RoomState newRoomState) {
 		// Only on leaving the room does this screen take back presses. Back returns to ROOM_IN and
 		// consumes the press.

@@ -147,7 +147,7 @@ public class TilePaletteEditor
         GameUtils.alignViewTopLeft(tileLayout, startLeft, 0, blockHeight, LayoutMetrics.buttonHeight);                
         tileLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                DialogBuilder.createEditPrompt(MainController.mainActivity, LocalizedStrings.W6 , currentLabel.getText().toString(), new DialogInterface.OnClickListener()
+                DialogBuilder.createEditPrompt(MainController.mainActivity, LocalizedStrings.time , currentLabel.getText().toString(), new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {

@@ -134,7 +134,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       this.addView(this.openButton);
       // each row of controls sits one icon height plus a small gap below the one above
       int labelY = LayoutMetrics.iconSize * 2 + LayoutMetrics.paddingSmall * 2 - (LayoutMetrics.iconSize + LayoutMetrics.paddingSmall);
-      this.colsLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.columnsTitle, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
+      this.colsLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.columns, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
       GameUtils.layoutViewWithRules(this.colsLabel, 9, 12, 0, labelY, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.addView(this.colsLabel);
       this.colsButton = WidgetFactory.createPositionedButton(context, "", 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, (float)LayoutMetrics.paddingTiny, (float)LayoutMetrics.paddingTiny, 0.0F);
@@ -147,7 +147,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       GameUtils.layoutViewWithRules(this.colsButton, 9, 12, (int)((float)LayoutMetrics.iconSize * 1.5F), labelY, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.addView(this.colsButton);
       labelY -= LayoutMetrics.iconSize + LayoutMetrics.paddingSmall;
-      this.rowsLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.rowsTitle, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
+      this.rowsLabel = WidgetFactory.createPositionedTextView(context, LocalizedStrings.rows, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, 0.0F, 0.0F, 0.0F);
       GameUtils.layoutViewWithRules(this.rowsLabel, 9, 12, 0, labelY, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.addView(this.rowsLabel);
       this.rowsButton = WidgetFactory.createPositionedButton(context, "", 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, 0.0F, (float)LayoutMetrics.paddingTiny, 0.0F, 0.0F);
@@ -159,7 +159,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       });
       GameUtils.layoutViewWithRules(this.rowsButton, 9, 12, (int)((float)LayoutMetrics.iconSize * 1.5F), labelY, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.addView(this.rowsButton);
-      this.okButton = WidgetFactory.createPositionedButton(context, LocalizedStrings.confirmText, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, (float)LayoutMetrics.paddingTiny, 0.0F, 0.0F, 0.0F);
+      this.okButton = WidgetFactory.createPositionedButton(context, LocalizedStrings.confirmAction, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize, (float)LayoutMetrics.paddingTiny, 0.0F, 0.0F, 0.0F);
       GameUtils.layoutViewWithRules(this.okButton, 11, 12, 0, 0, (int)((float)LayoutMetrics.iconSize * 1.5F), LayoutMetrics.iconSize);
       this.okButton.setOnClickListener(new android.view.View.OnClickListener() {
          @Override
@@ -270,7 +270,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
    private void confirmTileset() {
       // Both the OK button and the back key end up here, so leaving the editor always applies the
       // current slot.
-      MainController.LayerSetTileset(TileLayerScreen.instance.contentPanel.getSelectedContentID(), this.tilesetSlot);
+      MainController.LayerSetTileset(TileLayerScreen.instance.contentList.getSelectedContentID(), this.tilesetSlot);
       TileLayerScreen.instance.refresh();
       this.close();
    }
@@ -324,7 +324,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       // The tile size is read back after the new grid is stored, so the label matches the new
       // counts.
       int[] wh = MainController.LayerGetTempTilesetWidthHeight();
-      this.sizeLabel.setText(LocalizedStrings.tileWidthText + "x" + wh[0] + " " + LocalizedStrings.tileHeightText + "x" + wh[1]);
+      this.sizeLabel.setText(LocalizedStrings.width + "x" + wh[0] + " " + LocalizedStrings.height + "x" + wh[1]);
       this.colsButton.setText((new Integer(cols)).toString());
       this.rowsButton.setText((new Integer(rows)).toString());
       // Changing the grid refits the view, which discards any pinch zoom or pan.
@@ -388,7 +388,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       int[] cols_rows = MainController.LayerGetTempTilesetColsRows();
       this.colsButton.setText((new Integer(cols_rows[0])).toString());
       this.rowsButton.setText((new Integer(cols_rows[1])).toString());
-      this.sizeLabel.setText(LocalizedStrings.tileWidthText + "x" + wh[0] + " " + LocalizedStrings.tileHeightText + "x" + wh[1]);
+      this.sizeLabel.setText(LocalizedStrings.width + "x" + wh[0] + " " + LocalizedStrings.height + "x" + wh[1]);
       this.colsButton.setEnabled(cols_rows[0] > 0);
       this.rowsButton.setEnabled(cols_rows[1] > 0);
       // 4 is INVISIBLE, which keeps the layout space while a zero count hides and disables the
@@ -523,14 +523,14 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       // Render mode 0 is used while the editor is open; close sets it back to 1.
       GLRenderView.getInstance().setRenderMode(0);
       // The temp tileset must be created before the reads below, which all come from it.
-      MainController.LayerCreateTempTileset(TileLayerScreen.instance.contentPanel.getSelectedContentID());
+      MainController.LayerCreateTempTileset(TileLayerScreen.instance.contentList.getSelectedContentID());
       this.tilesetSlot = 0;
       this.canvasColor = MainController.LayerGetTempTilesetCanvasColor();
       int[] wh = MainController.LayerGetTempTilesetWidthHeight();
       int[] cols_rows = MainController.LayerGetTempTilesetColsRows();
       this.colsButton.setText((new Integer(cols_rows[0])).toString());
       this.rowsButton.setText((new Integer(cols_rows[1])).toString());
-      this.sizeLabel.setText(LocalizedStrings.tileWidthText + "x" + wh[0] + " " + LocalizedStrings.tileHeightText + "x" + wh[1]);
+      this.sizeLabel.setText(LocalizedStrings.width + "x" + wh[0] + " " + LocalizedStrings.height + "x" + wh[1]);
       this.updateLayout();
       // The editor may be reopened after close removed it, so it is added again only when it has
       // no parent.

@@ -61,7 +61,7 @@ class FpsDialog extends DialogSheet implements TouchListener {
 		super(context, dialogWidth, null);
 		archivePath = path;
 		setCancelButtonVisible(false);
-		setDoneButtonText(LocalizedStrings.doneButtonLabel);
+		setDoneButtonText(LocalizedStrings.ok);
 		int titleWidth = (int) ((screenWidth - marginSmall * 2 - buttonHeight * 4) * 0.6f);
 		TextView titleLabel = WidgetFactory.createTextView(context, title);
 		GameUtils.alignViewTopLeft(titleLabel, (screenWidth - titleWidth) / 2, marginSmall, titleWidth, buttonHeight);
@@ -138,7 +138,7 @@ class FpsDialog extends DialogSheet implements TouchListener {
 		savedAnimation = GLRenderView.getInstance().container;
 		savedListener = GLRenderView.getInstance().renderer;
 		GLRenderView.getInstance().attachTo(previewSheet, this);
-		MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingMessage);
+		MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
 		// Unpacking runs 100 ms later on this thread. The overlay is hidden when it finishes.
 		new Handler().postDelayed(new Runnable() {
 			@Override

@@ -20,7 +20,7 @@ class ScriptPreviewDialog extends DialogSheet {
   public ScriptPreviewDialog(final Context context, final String title, final String fullText) {
     super(context, dialogWidth, null, true, true);
     setCancelButtonVisible(false);
-    setDoneButtonText(LocalizedStrings.scriptPreviewDoneText);
+    setDoneButtonText(LocalizedStrings.ok);
     // Takes 60% of the width left after two small margins and four button heights, e.g. (1000 - 20
     // - 200) * 0.6 = 468.
     final int titleWidth =

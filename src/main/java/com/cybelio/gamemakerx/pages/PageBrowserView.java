@@ -83,7 +83,7 @@ public abstract class PageBrowserView extends GalleryPicker {
 			}
 			onResultsReady(titles,contents,folderTitles);
 		}
-		DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.finishedMessage).show();
+		DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.cleanSuccess).show();
 		MainController.instance.removeChildView(this);
 		setVisibility(View.INVISIBLE);
 		MainController.instance.showLoadingOverlay(false,null);
@@ -337,7 +337,7 @@ public abstract class PageBrowserView extends GalleryPicker {
             return;
 		}
 
-		MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingItems);
+		MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
 
         // Deferred by one second, after the loading overlay has been shown.
         new Handler().postDelayed(new Runnable() {

@@ -63,7 +63,7 @@ public final class RankingPager extends TabBar {
 	public String getTabTitle(int index) {
 		String[] titles = new String[] {
 				LocalizedStrings.topRankingTitle, LocalizedStrings.weeklyRankingTitle, LocalizedStrings.monthlyRankingTitle,
-				LocalizedStrings.friendRankingTitle, LocalizedStrings.rankingListTitle, };
+				LocalizedStrings.friendRankingTitle, LocalizedStrings.tabRanking, };
 		return titles[index];
 	}
 

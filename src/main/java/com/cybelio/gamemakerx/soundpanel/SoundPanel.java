@@ -267,8 +267,8 @@ public class SoundPanel extends LinearLayout {
 			strs = new String[]{
 			    LocalizedStrings.importLabel + (" (" +LocalizedStrings.supportedFormatsLabel + ": .wav .mp3 .mid)"),
 			    LocalizedStrings.cloudShareLabel,
-				LocalizedStrings.teamDownloadLabel + LocalizedStrings.optionSuffix,
-				LocalizedStrings.sharedDownloadLabel + LocalizedStrings.optionSuffix
+				LocalizedStrings.copyFromTeamSpace + LocalizedStrings.teamLabel,
+				LocalizedStrings.sharedDownloadLabel + LocalizedStrings.teamLabel
 			};
 		} else {
 			strs = new String[]{
@@ -452,27 +452,27 @@ public class SoundPanel extends LinearLayout {
 			String[] items;
 			if(region == 2) {
 				items = new String[] {
-						LocalizedStrings.insertLabel,
-						LocalizedStrings.renameLabel,
-						LocalizedStrings.replaceLabel,
-						LocalizedStrings.moveToFolderLabel,
+						LocalizedStrings.insert,
+						LocalizedStrings.rename,
+						LocalizedStrings.replace,
+						LocalizedStrings.moveTo,
 						LocalizedStrings.deleteLabel,
 				};
 			} else if (MainController.shouldShowNotice()) {
 				items = new String[] {
-						LocalizedStrings.insertLabel,
-						LocalizedStrings.renameLabel,
-						LocalizedStrings.replaceLabel,
-						LocalizedStrings.moveToFolderLabel,
+						LocalizedStrings.insert,
+						LocalizedStrings.rename,
+						LocalizedStrings.replace,
+						LocalizedStrings.moveTo,
 						LocalizedStrings.deleteLabel,
-						LocalizedStrings.uploadLabel + LocalizedStrings.optionSuffix
+						LocalizedStrings.uploadLabel + LocalizedStrings.teamLabel
 				};
 			} else {
 				items = new String[] {
-						LocalizedStrings.insertLabel,
-						LocalizedStrings.renameLabel,
-						LocalizedStrings.replaceLabel, 
-						LocalizedStrings.moveToFolderLabel,
+						LocalizedStrings.insert,
+						LocalizedStrings.rename,
+						LocalizedStrings.replace, 
+						LocalizedStrings.moveTo,
 						LocalizedStrings.deleteLabel
 				};
 			}
@@ -519,7 +519,7 @@ public class SoundPanel extends LinearLayout {
 		                    					//Refuse a name that already exists.
 		                    					for(int j=0;j<controller.soundNames.size();j++) {
 		                    						if(controller.soundNames.elementAt(j).equalsIgnoreCase(actualFilename)) {
-		                    							DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.nameExistsMessage).show();
+		                    							DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.nameExists).show();
 		                    							return;
 		                    						}
 		                    					}
@@ -633,7 +633,7 @@ public class SoundPanel extends LinearLayout {
 		                    					}
 		                    				});
 		                    	}else{
-		                    		DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.notInTeamMessage).show();
+		                    		DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.msgNotInTeam).show();
 		                    	}
 		                    	break;
 		                    }//end switch
@@ -644,7 +644,7 @@ public class SoundPanel extends LinearLayout {
 	}
 	
 	final void reorderContents(final int[] newSequence, final int[] newFolders) {
-		MainController.reorderSounds(newSequence,newFolders);
+		MainController.resortSounds(newSequence,newFolders);
 	}
 	
 	public final int getSelectedFolderIndex() {

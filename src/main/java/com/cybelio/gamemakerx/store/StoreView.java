@@ -58,8 +58,8 @@ public class StoreView extends RelativeLayout implements Handler.Callback {
 		RelativeLayout tabBar = new RelativeLayout(context);
 		mainFrame.addView(tabBar, new LinearLayout.LayoutParams(-1, LayoutMetrics.iconSize));
 		
-		final Button demoTab = WidgetFactory.createPlainButton(context, LocalizedStrings.tabDemoLabel);
-		final Button prototypeTab = WidgetFactory.createPlainButton(context, LocalizedStrings.tabPrototypeLabel);
+		final Button demoTab = WidgetFactory.createPlainButton(context, LocalizedStrings.featureDemos);
+		final Button prototypeTab = WidgetFactory.createPlainButton(context, LocalizedStrings.prototypeTemplates);
 		demoTab.setSelected(true);
 		demoTab.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -201,7 +201,7 @@ public class StoreView extends RelativeLayout implements Handler.Callback {
 				}
 				if (ok) break find_dup;
 				
-				title = title + LocalizedStrings.duplicateSuffix;
+				title = title + LocalizedStrings.copySuffix;
 			}
 			return LocalizedStrings.rootDir + title;
 		} else {
@@ -283,7 +283,7 @@ public class StoreView extends RelativeLayout implements Handler.Callback {
 		// A zero SUCCESS shows the server error notice and skips parsing.
 		boolean success = msg.getData().getInt("SUCCESS") != 0;
 		if (!success) {
-			DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverErrorMessage).show();
+			DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
 			return false;
 		}
 		

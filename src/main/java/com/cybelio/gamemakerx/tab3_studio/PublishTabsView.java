@@ -47,7 +47,7 @@ public final class PublishTabsView extends TabBar {
 
     @Override
     public String getTabTitle(int index) {
-        String[] titles = new String[]{LocalizedStrings.tabTitleUpload, LocalizedStrings.tabTitlePublish};
+        String[] titles = new String[]{LocalizedStrings.tabTitleUpload, LocalizedStrings.tabMyPublished};
         return titles[index];
     }
 

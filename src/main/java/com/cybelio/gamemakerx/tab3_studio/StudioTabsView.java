@@ -54,7 +54,7 @@ public final class StudioTabsView extends TabBar {
 
     @Override
     public String getTabTitle(int index) {
-        String[] titles = new String[]{LocalizedStrings.tabTitleInfo, LocalizedStrings.tabTitlePublishing, LocalizedStrings.tabTitleAdmin};
+        String[] titles = new String[]{LocalizedStrings.teamInfo, LocalizedStrings.tabMyPublished, LocalizedStrings.tabMyManagement};
         return titles[index];
     }
 }

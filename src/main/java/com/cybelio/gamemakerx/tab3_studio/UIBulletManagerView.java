@@ -263,7 +263,7 @@ public class UIBulletManagerView extends UIRecyclerView {
             bulletLabel.setText((String)this.labels.elementAt(position));
         } else {
             bulletLabel.setText("");
-            bulletLabel.setHint(LocalizedStrings.emptyHint);
+            bulletLabel.setHint(LocalizedStrings.notFilled);
         }
 
     }

@@ -176,7 +176,7 @@ public final class DanmakuView extends SurfaceView implements SurfaceHolder.Call
 					// the icon.
 					long clickTime = 200;
 					if (System.currentTimeMillis() - pressTime < clickTime) {
-						String[] options = new String[]{LocalizedStrings.addCommentOption, mode == 1 ? LocalizedStrings.scrollModeOption : LocalizedStrings.fixedModeOption};
+						String[] options = new String[]{LocalizedStrings.sendDanmaku, mode == 1 ? LocalizedStrings.scrollModeOption : LocalizedStrings.fixedModeOption};
 						DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, final int option) {
 								if (option == 0) {

@@ -354,7 +354,7 @@ class UgcListAdapter extends UIRecyclerView {
                             String.format(LocalizedStrings.optionLabel3, summary[2])
                     }, new OptionDialogListener(this));
                 } else {
-                    dialog = DialogBuilder.createYesNo(MainController.mainActivity, String.format(LocalizedStrings.confirmText, summary[2]), new ConfirmDialogListener(this));
+                    dialog = DialogBuilder.createYesNo(MainController.mainActivity, String.format(LocalizedStrings.confirmFormat, summary[2]), new ConfirmDialogListener(this));
                 }
 
                 dialog.show();
@@ -410,7 +410,7 @@ class UgcListAdapter extends UIRecyclerView {
                         // Over-long input only shows a message; nothing is submitted.
                         if (desc.length() > 50) {
                             DialogBuilder builder;
-                            builder = DialogBuilder.createTitledMessage(optionListener.actionCallback.clickListener.adapter.getContext(), String.format(LocalizedStrings.inputTooLongFormat, 50));
+                            builder = DialogBuilder.createTitledMessage(optionListener.actionCallback.clickListener.adapter.getContext(), String.format(LocalizedStrings.contentTooLong, 50));
                             builder.show();
                             return;
                         }

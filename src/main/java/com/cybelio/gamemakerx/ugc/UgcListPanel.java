@@ -77,10 +77,10 @@ public class UgcListPanel extends LinearLayout {
 		case 6:
 		case 7:
 		case 8:
-			condition = new String[]{LocalizedStrings.alltime, LocalizedStrings.byAuthor, LocalizedStrings.week, LocalizedStrings.bySession, LocalizedStrings.recentUpdates};
+			condition = new String[]{LocalizedStrings.alltime, LocalizedStrings.byAuthor, LocalizedStrings.week, LocalizedStrings.bySession, LocalizedStrings.updateDate};
 			break;
 		case 1:
-			condition = new String[]{LocalizedStrings.month, LocalizedStrings.alltime, LocalizedStrings.byAuthor, LocalizedStrings.week, LocalizedStrings.bySession, LocalizedStrings.recentUpdates};
+			condition = new String[]{LocalizedStrings.month, LocalizedStrings.alltime, LocalizedStrings.byAuthor, LocalizedStrings.week, LocalizedStrings.bySession, LocalizedStrings.updateDate};
 			break;
 		default:
 			break;
@@ -104,7 +104,7 @@ public class UgcListPanel extends LinearLayout {
 	 * The chosen index is sent to the server as the sort value, so this order matters.
 	 */
 	private final String[]getSortType() {
-		return new String[]{LocalizedStrings.byAuthorName, LocalizedStrings.byDownloads, LocalizedStrings.byProductTitle};
+		return new String[]{LocalizedStrings.byAuthorName, LocalizedStrings.downloaded, LocalizedStrings.byProductTitle};
 	}
 	/**
 	 * Moves font files from path into the root directory. Fonts are registered once after the
@@ -208,7 +208,7 @@ public class UgcListPanel extends LinearLayout {
 			public void onClick(View v) {
 				if(categoryNames != null) {
 					DialogBuilder.createNumberedList(getContext(), 
-							LocalizedStrings.categoryTitle, 
+							LocalizedStrings.category, 
 							categoryNames, 
 							new DialogInterface.OnClickListener() {
 						@Override
@@ -241,7 +241,7 @@ public class UgcListPanel extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				DialogBuilder.createNumberedList(getContext(), 
-						LocalizedStrings.sortTitle,
+						LocalizedStrings.sortType,
 						sortType, 
 						new DialogInterface.OnClickListener() {
 					@Override
@@ -268,7 +268,7 @@ public class UgcListPanel extends LinearLayout {
 		// Condition buttons
 		final String[] condition = getCondition();
 		conditionSelected = new boolean[condition.length];
-		conditionButton = WidgetFactory.createStyledButton(context, LocalizedStrings.conditionTitle, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+		conditionButton = WidgetFactory.createStyledButton(context, LocalizedStrings.filter, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
 		// The tag holds the OR of the selected condition bits, or 0 when none is selected.
 		conditionButton.setTag(Integer.valueOf(0));
 		conditionButton.setOnClickListener(new OnClickListener() {

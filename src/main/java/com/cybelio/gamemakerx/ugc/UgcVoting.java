@@ -105,7 +105,7 @@ public final class UgcVoting {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.getData().getInt("SUCCESS") == 0) {
-					DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailed).show();
+					DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
 				} else {
 					byte[] data1 = msg.getData().getByteArray("DATA");
 					StringBuffer index = new StringBuffer("0");
@@ -240,7 +240,7 @@ public final class UgcVoting {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.getData().getInt("SUCCESS") == 0) {
-					DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailed).show();
+					DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
 				} else {
 					byte[] data1 = msg.getData().getByteArray("DATA");
 					StringBuffer index = new StringBuffer("0");
@@ -260,7 +260,7 @@ public final class UgcVoting {
 						} else if (id.equalsIgnoreCase("1082")) {	// dislike
 							dislikedIds.addElement(Long.valueOf(UserSession.userId));
 							String reason = GameUtils.readString(data1, index, "UNICODE",true);
-							Toast.makeText(MainController.mainActivity, reason + LocalizedStrings.likeSuccessText, Toast.LENGTH_SHORT).show();
+							Toast.makeText(MainController.mainActivity, reason + LocalizedStrings.thanksForLike, Toast.LENGTH_SHORT).show();
 							// text must be non-null for dislike requests, while img may be null.
 							text.setText(Integer.valueOf(dislikedIds.size()).toString());
 						}
@@ -304,7 +304,7 @@ public final class UgcVoting {
 					// Gets null when the request fails, otherwise the server code boxed as an
 					// Integer.
 					responseHandler.onResult(null);
-					DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailed).show();
+					DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
 				} else {
 					byte[] data1 = msg.getData().getByteArray("DATA");
 					StringBuffer index = new StringBuffer("0");
@@ -341,7 +341,7 @@ public final class UgcVoting {
 				int returnVal = msg.getData().getInt("SUCCESS");
 				DialogBuilder dialog = null;
 				if (returnVal == 0) {
-					dialog = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailed);
+					dialog = DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed);
 				} else {
 					byte[] data1 = msg.getData().getByteArray("DATA");
 					StringBuffer id = new StringBuffer("0");
@@ -379,7 +379,7 @@ public final class UgcVoting {
 			public boolean handleMessage(Message msg) {
 				if (msg.getData().getInt("SUCCESS") == 0) {
 					responseHandler.onResult(null);
-					DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailed).show();
+					DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
 				} else {
 					byte[] data1 = msg.getData().getByteArray("DATA");
 					StringBuffer index = new StringBuffer("0");

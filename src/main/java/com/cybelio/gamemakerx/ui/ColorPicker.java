@@ -94,20 +94,20 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         int labelWidth = (LayoutMetrics.screenWidth - marginSize - gridSize - marginSize * 4) / 3;
 
         int labelTop = marginSize + (gridSize - LayoutMetrics.buttonHeight * 4 - marginSize) / 2;
-        String s1 = LocalizedStrings.redLabel;
+        String s1 = LocalizedStrings.red;
         TextView v = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s1, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
                 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(v, gridSize + marginSize * 2, labelTop, labelWidth, LayoutMetrics.buttonHeight);
         addToBody(v);
-        String s2 = LocalizedStrings.greenLabel;
+        String s2 = LocalizedStrings.green;
         v = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s2, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
                 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(v, gridSize + labelWidth + marginSize * 3,
                 labelTop, labelWidth, LayoutMetrics.buttonHeight);
         addToBody(v);
-        String s3 = LocalizedStrings.blueLabel;
+        String s3 = LocalizedStrings.blue;
         v = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s3, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
                 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
@@ -158,14 +158,14 @@ public class ColorPicker extends DialogSheet implements TouchListener{
         //Add "hsv" labels
         int hsvTop = labelTop + LayoutMetrics.buttonHeight * 2 + marginSize;
         int hsvLeft = gridSize + marginSize * 2;
-        String s4 = LocalizedStrings.hueLabel;
+        String s4 = LocalizedStrings.hue;
         TextView n = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s4, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
                 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(n, hsvLeft, hsvTop, labelWidth, LayoutMetrics.buttonHeight);
         addToBody(n);
 
-        String s5 = LocalizedStrings.saturationLabel;
+        String s5 = LocalizedStrings.saturation;
         n = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s5, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
                 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
@@ -173,7 +173,7 @@ public class ColorPicker extends DialogSheet implements TouchListener{
                 hsvTop, labelWidth, LayoutMetrics.buttonHeight);
         addToBody(n);
 
-        String s6 = LocalizedStrings.valueLabel;
+        String s6 = LocalizedStrings.value;
         n = WidgetFactory.createTrimmedStyledTextView(ctx,
                 s6, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny,
                 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));

@@ -172,7 +172,7 @@ public class DialogBuilder
 
     public static final DialogBuilder createAlert(Context context, DialogInterface.OnClickListener onClick)
     {
-        return new DialogBuilder(context, LocalizedStrings.alertTitle, false, null, null, LocalizedStrings.okText, LocalizedStrings.cancelText, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.warning, false, null, null, LocalizedStrings.ok, LocalizedStrings.cancel, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createAlert(Context context, String msg)
     {
@@ -180,39 +180,39 @@ public class DialogBuilder
     }
     public static final DialogBuilder createAlertWithText(Context context, String msg, DialogInterface.OnClickListener onClick)
     {
-        return new DialogBuilder(context, LocalizedStrings.alertTitle, false, msg, null, LocalizedStrings.okText, LocalizedStrings.cancelText, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.warning, false, msg, null, LocalizedStrings.ok, LocalizedStrings.cancel, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createConfirmWithText(Context context, String msg, DialogInterface.OnClickListener onClick)
     {
-        return new DialogBuilder(context, LocalizedStrings.alertTitle, false, msg, null, LocalizedStrings.yesText, LocalizedStrings.noText, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.warning, false, msg, null, LocalizedStrings.yes, LocalizedStrings.no, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createTitledMessage(Context context, String message)
     {
-        return new DialogBuilder(context, LocalizedStrings.messageTitle, false, message, null, LocalizedStrings.okText, null, false, null, null, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.hint, false, message, null, LocalizedStrings.ok, null, false, null, null, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createTitledMessageWithListener(Context context, String message, DialogInterface.OnClickListener onClick)
     {
-        return new DialogBuilder(context, LocalizedStrings.messageTitle, true, message, null, LocalizedStrings.okText, null, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.hint, true, message, null, LocalizedStrings.ok, null, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createTextInput(Context context, String title, String message)
     {
-        return new DialogBuilder(context, title, false, message, null, LocalizedStrings.okText, null, false, null, null, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, title, false, message, null, LocalizedStrings.ok, null, false, null, null, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createTitledConfirm(Context context, String message, DialogInterface.OnClickListener onClick)
     {
-        return new DialogBuilder(context, LocalizedStrings.messageTitle, true, message, null, LocalizedStrings.okText, LocalizedStrings.cancelText, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.hint, true, message, null, LocalizedStrings.ok, LocalizedStrings.cancel, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createPrompt(Context context, String promptText, DialogInterface.OnClickListener onClick)
     {
-        return new DialogBuilder(context, LocalizedStrings.promptTitle, false, null, null, LocalizedStrings.okText, LocalizedStrings.cancelText, true, promptText, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.pleaseInput, false, null, null, LocalizedStrings.ok, LocalizedStrings.cancel, true, promptText, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createEditPrompt(Context context, String content, String promptText, DialogInterface.OnClickListener onClick)
     {
-        return new DialogBuilder(context, null, false, content, null, LocalizedStrings.okText, LocalizedStrings.cancelText, true, promptText, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, null, false, content, null, LocalizedStrings.ok, LocalizedStrings.cancel, true, promptText, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createEditPromptWithTitle(Context context, String title, String content, String promptText, DialogInterface.OnClickListener onClick)
     {
-        return new DialogBuilder(context, title, false, content, null, LocalizedStrings.okText, LocalizedStrings.cancelText, true, promptText, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, title, false, content, null, LocalizedStrings.ok, LocalizedStrings.cancel, true, promptText, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     /**
      * Labels are 1-based, as "1.item" with no space, while onClick still receives the 0-based
@@ -226,7 +226,7 @@ public class DialogBuilder
             newList[i] = (i + 1) + "." + list[i];
         }
         // There is no positive button, so picking an item is what closes the list.
-        return new DialogBuilder(context, LocalizedStrings.listTitlePrefix + title, false, null, newList, null, LocalizedStrings.cancelText, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.listTitlePrefix + title, false, null, newList, null, LocalizedStrings.cancel, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createNumberedMultiChoice(Context context, String title, String[] list, boolean[] checkedItems, DialogInterface.OnClickListener onClick, DialogInterface.OnMultiChoiceClickListener multiClick)
     {
@@ -236,7 +236,7 @@ public class DialogBuilder
             newList[i] = (i + 1) + "." + list[i];
         }
         // OK and Cancel go to onClick, while each toggle goes to multiClick.
-        return new DialogBuilder(context, LocalizedStrings.listTitlePrefix + title, false, null, newList, LocalizedStrings.okText, LocalizedStrings.cancelText, false, null, onClick, multiClick, checkedItems);
+        return new DialogBuilder(context, LocalizedStrings.listTitlePrefix + title, false, null, newList, LocalizedStrings.ok, LocalizedStrings.cancel, false, null, onClick, multiClick, checkedItems);
     }
     public static final DialogBuilder createUntitledNumberedList(Context context, String[] list, DialogInterface.OnClickListener onClick)
     {
@@ -245,27 +245,27 @@ public class DialogBuilder
         {
             newList[i] = (i + 1) + "." + list[i];
         }
-        return new DialogBuilder(context, LocalizedStrings.listTitlePrefix, false, null, newList, null, LocalizedStrings.cancelText, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.listTitlePrefix, false, null, newList, null, LocalizedStrings.cancel, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createInputWithDefault(Context context, String title, String inputDesc, String inputDefault)
     {
-        return new DialogBuilder(context, title, false, inputDesc, null, null, LocalizedStrings.cancelText, true, inputDefault, null, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, title, false, inputDesc, null, null, LocalizedStrings.cancel, true, inputDefault, null, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createNotice(Context context, String msg)
     {
-        return new DialogBuilder(context, LocalizedStrings.noticeTitle, false, msg, null, LocalizedStrings.okText, null, false, null, null, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.hint, false, msg, null, LocalizedStrings.ok, null, false, null, null, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createNoticeWithListener(Context context, String msg, DialogInterface.OnClickListener onClick)
     {
-        return new DialogBuilder(context, LocalizedStrings.noticeTitle, false, msg, null, LocalizedStrings.okText, null, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.hint, false, msg, null, LocalizedStrings.ok, null, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
     public static final DialogBuilder createYesNo(Context context, String msg, DialogInterface.OnClickListener onClick)
     {
-        return createYesNoDialog(context, LocalizedStrings.yesText, LocalizedStrings.noText, msg, onClick);
+        return createYesNoDialog(context, LocalizedStrings.yes, LocalizedStrings.no, msg, onClick);
     }
     public static final DialogBuilder createYesNoDialog(Context context, String yes, String no, String message, DialogInterface.OnClickListener onClick)
     {
         // lockBackButton is true, so back cancels and onClick sees -1.
-        return new DialogBuilder(context, LocalizedStrings.messageTitle, true, message, null, yes, no, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
+        return new DialogBuilder(context, LocalizedStrings.hint, true, message, null, yes, no, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
 }

@@ -127,7 +127,7 @@ public abstract class DialogSheet extends RelativeLayout {
                                        2 * LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
             buttonBar.addView(cancelButton);
 
-            doneButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.done);
+            doneButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.ok);
             // The sheet closes only when there is no delegate or onDone returns true, so a
             // delegate can keep it open, for example while input is incomplete.
             doneButton.setOnClickListener(new OnClickListener() {
@@ -165,7 +165,7 @@ public abstract class DialogSheet extends RelativeLayout {
                                        LayoutMetrics.marginSmall,
                                        2 * LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
 
-            doneButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.done);
+            doneButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.ok);
             doneButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

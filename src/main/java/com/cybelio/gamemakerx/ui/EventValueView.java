@@ -46,32 +46,32 @@ public class EventValueView extends RelativeLayout{
 	 * setOperatorAt.
 	 */
 	private final String[] operatorNames = new String[] {
-			LocalizedStrings.s9, "+", "-", "*", "/", "%", 
+			LocalizedStrings.none, "+", "-", "*", "/", "%", 
 			"&&", "||", "^", "==", "<>", ">", ">=", "<", "<="	};
 	
 	final String[] operatorLabels = new String[] {
-			LocalizedStrings.s9,
-			"+" + LocalizedStrings.a5,
-			"-" + LocalizedStrings.b5,
-			"*" + LocalizedStrings.c5,
-			"/" + LocalizedStrings.d5,
-			"%" + LocalizedStrings.e5,
-			"&&" + LocalizedStrings.f5,
-			"||" + LocalizedStrings.g5,
-			"^" + LocalizedStrings.h5,
-			"==" + LocalizedStrings.i5,
-			"<>" + LocalizedStrings.j5,
-			">"  + LocalizedStrings.k5,
-			">=" + LocalizedStrings.l5,
-			"<"  + LocalizedStrings.m5,
-			"<=" + LocalizedStrings.n5
+			LocalizedStrings.none,
+			"+" + LocalizedStrings.opAddHint,
+			"-" + LocalizedStrings.opSubtractHint,
+			"*" + LocalizedStrings.opMultiplyHint,
+			"/" + LocalizedStrings.opDivideHint,
+			"%" + LocalizedStrings.opRemainderHint,
+			"&&" + LocalizedStrings.opAndHint,
+			"||" + LocalizedStrings.opOrHint,
+			"^" + LocalizedStrings.deprecatedHint,
+			"==" + LocalizedStrings.opEqualHint,
+			"<>" + LocalizedStrings.opNotEqualHint,
+			">"  + LocalizedStrings.opGreaterHint,
+			">=" + LocalizedStrings.opGreaterOrEqualHint,
+			"<"  + LocalizedStrings.opLessHint,
+			"<=" + LocalizedStrings.opLessOrEqualHint
 	};
 	
 	/**
 	 * String values use codes from 15, so code 15 is index 1 here (code minus 14).
 	 */
 	final String[] comparisonNames = new String[] {
-			LocalizedStrings.s9,
+			LocalizedStrings.none,
 			LocalizedStrings.L4,
 	};
 	
@@ -119,7 +119,7 @@ public class EventValueView extends RelativeLayout{
 			preTriggerLabels = new String[preTriggerParameters.length];
 			for (int i=0; i<preTriggerParameters.length; i++) {
 				String[] ss = (String[]) preTriggerParameters[i];
-				preTriggerLabels[i] = "[" + LocalizedStrings.c9 + ": " 
+				preTriggerLabels[i] = "[" + LocalizedStrings.branch + ": " 
 						+ ss[1] + "]   "
 						+ ss[3];
 			}
@@ -152,46 +152,46 @@ public class EventValueView extends RelativeLayout{
 		if (eventValue.iNumberOrStringTag == 0) {
 			if (contextType == 0) {
 				cs = new String[] {
-						LocalizedStrings.f9, //常量
-						LocalizedStrings.i9, //属性
-						LocalizedStrings.k9, //计算式
+						LocalizedStrings.constant, //常量
+						LocalizedStrings.objectProperty, //属性
+						LocalizedStrings.math, //计算式
 						LocalizedStrings.n9, //事件对象对应
 						LocalizedStrings.l9 //系统信息
 				};
 			} else if (contextType == 1){
 				cs = new String[] {
-						LocalizedStrings.f9, //常量
-						LocalizedStrings.i9, //属性
-						LocalizedStrings.k9, //计算式
+						LocalizedStrings.constant, //常量
+						LocalizedStrings.objectProperty, //属性
+						LocalizedStrings.math, //计算式
 						LocalizedStrings.n9, //事件对象对应
 						LocalizedStrings.l9, //系统信息
-						LocalizedStrings.g9, //对象参数
-						LocalizedStrings.q9, //循环
-						LocalizedStrings.Hd //未定参数
+						LocalizedStrings.branchInfo, //对象参数
+						LocalizedStrings.loop, //循环
+						LocalizedStrings.parameterValue //未定参数
 				};
 			}
 		}
 		else if (eventValue.iNumberOrStringTag == 1) {
 			if (contextType == 0) {
 				cs = new String[] {
-						LocalizedStrings.f9, //常量
-						LocalizedStrings.o9, //文本
-						LocalizedStrings.i9, //属性
-						LocalizedStrings.k9, //计算式
+						LocalizedStrings.constant, //常量
+						LocalizedStrings.text, //文本
+						LocalizedStrings.objectProperty, //属性
+						LocalizedStrings.math, //计算式
 						LocalizedStrings.n9, //事件对象对应
 						LocalizedStrings.l9 //系统信息
 				};
 			} else if (contextType == 1){
 				cs = new String[] {
-						LocalizedStrings.f9, //常量
-						LocalizedStrings.o9, //文本
-						LocalizedStrings.i9, //属性
-						LocalizedStrings.k9, //计算式
+						LocalizedStrings.constant, //常量
+						LocalizedStrings.text, //文本
+						LocalizedStrings.objectProperty, //属性
+						LocalizedStrings.math, //计算式
 						LocalizedStrings.n9, //事件对象对应
 						LocalizedStrings.l9, //系统信息
-						LocalizedStrings.g9, //对象参数
-						LocalizedStrings.q9, //循环
-						LocalizedStrings.Hd //未定参数
+						LocalizedStrings.branchInfo, //对象参数
+						LocalizedStrings.loop, //循环
+						LocalizedStrings.parameterValue //未定参数
 				};
 			}
 		}
@@ -319,9 +319,9 @@ public class EventValueView extends RelativeLayout{
 					// Source index -1 and -2 select fixed prefixes; any other index is shown
 					// 1-based.
 					String prefix = eventValue.iEventObjectsFromParameterObjectIndex[i] == -1 ?
-							LocalizedStrings.Fd : eventValue.iEventObjectsFromParameterObjectIndex[i] != -2 ?
-									LocalizedStrings.Gd + (eventValue.iEventObjectsFromParameterObjectIndex[i]+1)
-									: LocalizedStrings.Jd;
+							LocalizedStrings.self : eventValue.iEventObjectsFromParameterObjectIndex[i] != -2 ?
+									LocalizedStrings.parameterObject + (eventValue.iEventObjectsFromParameterObjectIndex[i]+1)
+									: LocalizedStrings.specificIdObject;
 					name1 = prefix + ": " + MainController.GameObjectGetName(gameObjectType);
 					name2 = MainController.GameObjectGetPropertyNameByID(gameObjectType, eventValue.iObjectPropertyID[i]);
 					if (name2 != null) {
@@ -363,7 +363,7 @@ public class EventValueView extends RelativeLayout{
 					
 					int x_show_width = LayoutMetrics.buttonHeight;
 					
-					TextView tv = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.db);
+					TextView tv = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.index);
 					GameUtils.alignViewTopLeft(tv, x + x_pi_2, 0, x_show_width, rowHeight);
 					rowContainer.addView(tv);
 					
@@ -428,7 +428,7 @@ public class EventValueView extends RelativeLayout{
 					String name = null;
 					for (int j=0; j<loopNames.length; j++) {
 						String loopname = MainController.GameObjectBehaviorGetBehaviorElementName(loopIds[j]);
-						loopNames[j] = LocalizedStrings.o8 + ": " + loopname;
+						loopNames[j] = LocalizedStrings.loopLabel + ": " + loopname;
 						if (eventValue.iLoopIDConsts[i] == loopIds[j])
 							name = loopNames[j];
 					}
@@ -445,9 +445,9 @@ public class EventValueView extends RelativeLayout{
 				String name1 = null;
 				if (gameObjectType != -1) {
 					String prefix = eventValue.iEventObjectsFromParameterObjectIndex[i] == -1 ?
-							LocalizedStrings.Fd : eventValue.iEventObjectsFromParameterObjectIndex[i] != -2 ?
-									LocalizedStrings.Gd + (eventValue.iEventObjectsFromParameterObjectIndex[i]+1)
-									: LocalizedStrings.Jd;
+							LocalizedStrings.self : eventValue.iEventObjectsFromParameterObjectIndex[i] != -2 ?
+									LocalizedStrings.parameterObject + (eventValue.iEventObjectsFromParameterObjectIndex[i]+1)
+									: LocalizedStrings.specificIdObject;
 					name1 = prefix + ": " + MainController.GameObjectGetName(gameObjectType);
 				}
 				String name = name1;
@@ -488,7 +488,7 @@ public class EventValueView extends RelativeLayout{
 				if (eventValue.iMathInfoTag[i] == 0) {
 					name = EventMathPanel.getFunctionName(eventValue.iFuctionTypes[i]);
 				} else if (eventValue.iMathInfoTag[i] == 1) {
-					name = LocalizedStrings.L9;
+					name = LocalizedStrings.random;
 				} else if (eventValue.iMathInfoTag[i] == 2) {
 					name = EventMathPanel.getMeasureName(eventValue.iMeatureTypes[i]);
 				}
@@ -528,31 +528,31 @@ public class EventValueView extends RelativeLayout{
 			// Chooses a dialog title per value type, mirroring the cases above.
 			switch(eventValue.iValueTypes[i]){
 			case 0:{
-				dialogTitle = LocalizedStrings.f9;
+				dialogTitle = LocalizedStrings.constant;
 			}
 			break;
 			case 1:{
-				dialogTitle = LocalizedStrings.h9;
+				dialogTitle = LocalizedStrings.branchInfoWrapped;
 			}
 			break;
 			case 2:{
-				dialogTitle = LocalizedStrings.j9;
+				dialogTitle = LocalizedStrings.objectPropertyWrapped;
 			}
 			break;
 			case 6:{
-				dialogTitle = LocalizedStrings.m9;
+				dialogTitle = LocalizedStrings.l9;
 			}
 			break;
 			case 3:{
-				dialogTitle = LocalizedStrings.p9;
+				dialogTitle = LocalizedStrings.text;
 			}
 			break;
 			case 5:{
-				dialogTitle = LocalizedStrings.k9;
+				dialogTitle = LocalizedStrings.math;
 			}
 			break;
 			case 7:{
-				dialogTitle = LocalizedStrings.r9;
+				dialogTitle = LocalizedStrings.loop;
 			}
 			break;
 			case 9:{
@@ -560,7 +560,7 @@ public class EventValueView extends RelativeLayout{
 			}
 			break;
 			case 8:{
-				dialogTitle = LocalizedStrings.Hd;
+				dialogTitle = LocalizedStrings.parameterValue;
 			}
 			}
 			final int index = i;

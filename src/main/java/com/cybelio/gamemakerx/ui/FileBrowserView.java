@@ -534,7 +534,7 @@ public abstract class FileBrowserView extends RelativeLayout implements BackPres
 		addView(layout);
 		// done button
 		// x: quarter screen width to center
-		Button btn = WidgetFactory.createSimpleButton(getContext(), LocalizedStrings.done);
+		Button btn = WidgetFactory.createSimpleButton(getContext(), LocalizedStrings.ok);
 		// With screenWidth 800 and buttonWidth 160, x = 200 - 80 = 120. The cancel button below
 		// sits at 600 - 80 = 520.
 		GameUtils.alignViewTopLeft(btn, LayoutMetrics.screenWidth / 4 - buttonWidth / 2, LayoutMetrics.marginSmall,

@@ -46,13 +46,13 @@ class FileDownloadHandler {
                 try {
                     if (msg.getData().getInt("SUCCESS") == 0) {
                         MainController.instance.showLoadingOverlay(false, null);
-                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailed).show();
+                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
                         return false;
                     }
                     // A metadata-only request writes no file and calls cb with null.
                     if (metadataOnly) {
                         MainController.instance.showLoadingOverlay(false, null);
-                        DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.downloadDone).show();
+                        DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.downloadFileSuccess).show();
                         cb.onResult(null);
                         return false;
                     }

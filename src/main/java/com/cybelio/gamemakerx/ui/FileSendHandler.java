@@ -25,7 +25,7 @@ class FileSendHandler {
         this.cb = cb;
         // With a null project ID nothing is sent and cb is never called.
         if (projectID != null) {
-            MainController.instance.showLoadingOverlay(true, LocalizedStrings.sendingMessage);
+            MainController.instance.showLoadingOverlay(true, LocalizedStrings.uploading);
             Vector<String[]> pairs = new Vector<String[]>();
             pairs.add(new String[]{"1055", "0"});
             pairs.add(new String[]{projectID, "1039"});
@@ -40,7 +40,7 @@ class FileSendHandler {
                         // upload fails.
                         cb.onResult(null);
                         if (msg.getData().getInt("SUCCESS") == 0) {
-                            DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailed).show();
+                            DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
                             return false;
                         }
                         byte[] cacheData = msg.getData().getByteArray("DATA");
@@ -57,6 +57,6 @@ class FileSendHandler {
                 }
             }));
         } else
-            DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.nothingSelected).show();
+            DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.pleaseSelect).show();
     }
 }

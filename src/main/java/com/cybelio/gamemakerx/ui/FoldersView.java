@@ -35,7 +35,7 @@ public abstract class FoldersView extends RelativeLayout {
 		}
 	
 		protected void onAddRequested() {
-			DialogBuilder.createPrompt(getContext(), LocalizedStrings.folderNamePrompt, new DialogInterface.OnClickListener() {
+			DialogBuilder.createPrompt(getContext(), LocalizedStrings.folderName, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dlg, int which) {
 					// Empty input is ignored. pos 0 appends the new folder at the end.
 					if (which == DialogInterface.BUTTON1) {
@@ -97,7 +97,7 @@ public abstract class FoldersView extends RelativeLayout {
 				items = new String[extraItems.length + trueMenuItemOffset];
 				System.arraycopy(extraItems, 0, items, trueMenuItemOffset, extraItems.length);
 			}
-			items[0] = LocalizedStrings.renameFolderItem;
+			items[0] = LocalizedStrings.rename;
 			items[1] = LocalizedStrings.addFolderItem;
 			items[2] = LocalizedStrings.deleteFolderItem;
 			DialogBuilder dlg = DialogBuilder.createUntitledNumberedList(getContext(), items, new DialogInterface.OnClickListener() {
@@ -124,7 +124,7 @@ public abstract class FoldersView extends RelativeLayout {
 						});
 					} else if (which == 1) {
 						/* Add a folder after the selected one */
-						dlg2 = DialogBuilder.createPrompt(getContext(), LocalizedStrings.folderNamePrompt, new DialogInterface.OnClickListener() {
+						dlg2 = DialogBuilder.createPrompt(getContext(), LocalizedStrings.folderName, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dlg, int which) {
 								if (which == DialogInterface.BUTTON1) {
 									String s = DialogBuilder.getInputText(dlg);
@@ -168,9 +168,9 @@ public abstract class FoldersView extends RelativeLayout {
 											// selection resets to the first one.
 											foldersView.contentIndexes.setElementAt(0, foldersView.selectedFolderIndex);
 											foldersView.restoreContentScroll();
-											DialogBuilder.createNotice(getContext(), LocalizedStrings.folderPartlyCleared).show();
+											DialogBuilder.createNotice(getContext(), LocalizedStrings.someContentInUse).show();
 										} else {
-											DialogBuilder.createNotice(getContext(), LocalizedStrings.folderContentsInUse).show();
+											DialogBuilder.createNotice(getContext(), LocalizedStrings.allContentInUse).show();
 										}
 									} else {
 										if (foldersView.canRemoveFolder(foldersView.selectedFolderIndex)) {
@@ -320,7 +320,7 @@ public abstract class FoldersView extends RelativeLayout {
 
 	final void renameFolder(String s) {
 		if (containsFolderName(s)) {
-			DialogBuilder.createNotice(getContext(), LocalizedStrings.folderNameExists).show();
+			DialogBuilder.createNotice(getContext(), LocalizedStrings.nameExists).show();
 			return;
 		} 
 		// Only the current language's name is replaced. Names in other languages are kept.
@@ -600,7 +600,7 @@ public abstract class FoldersView extends RelativeLayout {
 		// Duplicate names are checked case-insensitively against each folder's displayed name
 		// only.
 		if (containsFolderName(s)) {
-			DialogBuilder.createNotice(getContext(), LocalizedStrings.folderNameExists).show();
+			DialogBuilder.createNotice(getContext(), LocalizedStrings.nameExists).show();
 			return;
 		}
 		// Same placement rule as addContentEntry. pos 1 inserts right after the selected folder,

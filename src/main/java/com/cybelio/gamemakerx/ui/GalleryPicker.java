@@ -237,7 +237,7 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
         GameUtils.alignViewTopLeft(okBar, 0, bottomBarTop, -1, FOOTER_HEIGHT);
         addView(okBar);
         int buttonWidth = LayoutMetrics.buttonHeight * 2;
-        okButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.okLabel);
+        okButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.ok);
         okButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // The picker is closed and the parent's back handler restored before onConfirm
@@ -261,7 +261,7 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
         GameUtils.alignViewTopLeft(okButton,
                 ((LayoutMetrics.screenWidth / 2) - buttonWidth) / 2, LayoutMetrics.marginSmall, buttonWidth, LayoutMetrics.buttonHeight);
         okBar.addView(okButton);
-        cancelButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.cancelLabel);
+        cancelButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.cancel);
         cancelButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 closeGallery();
@@ -322,11 +322,11 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
                 if (showQuantity) {
                     // quantity command
                     quantityButton = WidgetFactory.createStyledButton(getContext(),
-                            LocalizedStrings.quantityLabel + ": " + new Integer(selectedCount).toString(),
+                            LocalizedStrings.count + ": " + new Integer(selectedCount).toString(),
                             LayoutMetrics.paddingTiny, 0, 0, 0);
                 } else {
                     quantityButton = WidgetFactory.createStyledButton(getContext(),
-                            LocalizedStrings.quantityLabel + ": " + new Integer(selectedCount).toString(),
+                            LocalizedStrings.count + ": " + new Integer(selectedCount).toString(),
                             LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0, 0);
                 }
                 quantityButton.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
                                         // ignored too, so every stored count stays at least 1.
                                         int countValue = new Integer(DialogBuilder.getInputText(dialogInterface));
                                         if (countValue > 0) {
-                                            labelButton.setText(LocalizedStrings.quantityLabel + ": " + new Integer(countValue).toString());
+                                            labelButton.setText(LocalizedStrings.count + ": " + new Integer(countValue).toString());
                                             selectedCounts.setElementAt(countValue, itemIndex);
                                         }
                                     } catch (Exception e) {
@@ -538,7 +538,7 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
         setVisibility(VISIBLE);
         // The picker is only added once. Later calls reuse the attached view and just raise it.
         if (getParent() == null) {
-            MainController.instance.addChildView(this);
+            MainController.instance.addView(this);
         }
         bringToFront();
         folderButtons.removeAllElements();

@@ -54,7 +54,7 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
 		// e.g. width 1080, small 10, large 40 gives (1080-40-40)/4 = 250.
 		int xPos= LayoutMetrics.marginSmall;
 		int yPos= LayoutMetrics.marginMedium;
-		firstTab= WidgetFactory.createTwoStateButton(context, LocalizedStrings.objectsTabText, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
+		firstTab= WidgetFactory.createTwoStateButton(context, LocalizedStrings.object, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
 		GameUtils.alignViewTopLeft(firstTab, xPos, yPos, tabWidth, LayoutMetrics.buttonHeight);
 		firstTab.setSelected(true);
 		firstTab.setOnClickListener(new OnClickListener(){
@@ -74,7 +74,7 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
 		addView(firstTab);
 
 		xPos+= LayoutMetrics.marginSmall + tabWidth;
-		secondTab= WidgetFactory.createTwoStateButton(context, LocalizedStrings.mapLayersTabText, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
+		secondTab= WidgetFactory.createTwoStateButton(context, LocalizedStrings.layer, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
 		GameUtils.alignViewTopLeft(secondTab, xPos, yPos, tabWidth, LayoutMetrics.buttonHeight);
 		secondTab.setOnClickListener(new OnClickListener(){
 			@Override
@@ -113,7 +113,7 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
 		addView(thirdTab);
 
 		xPos+= LayoutMetrics.marginSmall + tabWidth;
-		fourthTab= WidgetFactory.createTwoStateButton(context, LocalizedStrings.scenesTabText, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
+		fourthTab= WidgetFactory.createTwoStateButton(context, LocalizedStrings.scene, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
 		GameUtils.alignViewTopLeft(fourthTab, xPos, yPos, tabWidth, LayoutMetrics.buttonHeight);
 		fourthTab.setOnClickListener(new OnClickListener(){
 			@Override
@@ -464,7 +464,7 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
     	// The panel is added only when it has no parent, so repeated configure calls reuse the
     	// attached view.
     	if (getParent() == null)
-    		MainController.instance.addChildView(this);
+    		MainController.instance.addView(this);
     	bringToFront();
     }
 

@@ -71,10 +71,10 @@ public final class ProjectResourceTask extends FileBrowserView {
         if (projectID != null) {
             // project archive and icon are fetched directly, other types go through the file chooser
             if (subtype.equalsIgnoreCase("\u9879\u76ee")) {
-                MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingMessage);
+                MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
                 new FileDownloadHandler("project.zip", true, projectID, userName, metadataOnly, cb);
             } else if (subtype.equalsIgnoreCase("\u56fe\u6807")) {
-                MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingMessage);
+                MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
                 new FileDownloadHandler("project/icon.png", true, projectID, userName, metadataOnly, cb);
             } else {
                 // Subtypes not listed here leave allowedExtensions null.
@@ -92,7 +92,7 @@ public final class ProjectResourceTask extends FileBrowserView {
                 dlTask.show(true, allowedExtensions, new String[]{"project", "team_info.txt"}, new FolderCallback() {
                     @Override
                     public final void onFolderChosen(Vector<String> fileNames) {
-                        MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingMessage);
+                        MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
                         // Only the last file gets done=true, so the overlay stays up until that
                         // file finishes. For example, three files get false, false, true. Each
                         // file is its own request and its own cb.onResult call.
@@ -103,7 +103,7 @@ public final class ProjectResourceTask extends FileBrowserView {
                 });
             }
         } else
-            DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.nothingSelected).show();
+            DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.pleaseSelect).show();
     }
 
     /**
@@ -180,7 +180,7 @@ public final class ProjectResourceTask extends FileBrowserView {
 
     @Override
     public final void listFiles(String root, final ResultCallback cb) {
-        MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingMessage);
+        MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
         Vector<String[]> pairs = new Vector<String[]>();
         pairs.add(new String[]{"1051", "0"});
         pairs.add(new String[]{projectName, "1039"});
@@ -197,7 +197,7 @@ public final class ProjectResourceTask extends FileBrowserView {
                     // success path.
                     MainController.instance.showLoadingOverlay(false, null);
                     if (msg.getData().getInt("SUCCESS") == 0) {
-                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailed).show();
+                        DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
                         return false;
                     }
                     byte[] rawData = msg.getData().getByteArray("DATA");

@@ -52,10 +52,10 @@ public class ShapeSettingsPanel extends DialogSheet {
     private final boolean advanced;
 
     final String[] modeNames = new String[]{
-        LocalizedStrings.modeName0, LocalizedStrings.modeName1, LocalizedStrings.modeName2,
-        LocalizedStrings.modeName3, LocalizedStrings.modeName4, LocalizedStrings.modeName5,
-        LocalizedStrings.modeName6, LocalizedStrings.modeName7, LocalizedStrings.modeName8,
-        LocalizedStrings.modeName9, LocalizedStrings.modeName10
+        LocalizedStrings.fill, LocalizedStrings.leftTopTriangle, LocalizedStrings.rightTopTriangle,
+        LocalizedStrings.rightBottomTriangle, LocalizedStrings.leftBottomTriangle, LocalizedStrings.leftRect,
+        LocalizedStrings.topRect, LocalizedStrings.rightRect, LocalizedStrings.bottomRect,
+        LocalizedStrings.centerHorizontalRect, LocalizedStrings.centerVerticalRect
     };
 
     private String[] shapeTags;
@@ -75,7 +75,7 @@ public class ShapeSettingsPanel extends DialogSheet {
         // is centred. With a 720 wide screen, a buttonHeight of 60 and a marginMedium of 10, this
         // gives (720 - 20 - 240) * 0.6 = 276 wide at x 222.
         int buttonBarWidth = (int) ((LayoutMetrics.screenWidth - LayoutMetrics.marginMedium * 2 - LayoutMetrics.buttonHeight * 4) * 0.6F);
-        TextView labelTitle = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.shapeSettingsTitle);
+        TextView labelTitle = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.physicShapeTitle);
         GameUtils.alignViewTopLeft(labelTitle, (LayoutMetrics.screenWidth - buttonBarWidth) / 2, LayoutMetrics.marginMedium, buttonBarWidth, LayoutMetrics.buttonHeight);
         addToButtonBar(labelTitle);
 
@@ -107,7 +107,7 @@ public class ShapeSettingsPanel extends DialogSheet {
             addToBody(createShapeToggle);
             yOffset += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-            TextView labelShapeMode = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.shapeModeLabel,
+            TextView labelShapeMode = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.fillMode,
                 LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft(labelShapeMode, LayoutMetrics.marginMedium, yOffset, xIndent3, LayoutMetrics.buttonHeight);
             addToBody(labelShapeMode);
@@ -115,7 +115,7 @@ public class ShapeSettingsPanel extends DialogSheet {
 
             int xOffset = LayoutMetrics.marginMedium + xIndent3;
 
-            shapeModeButton = WidgetFactory.createStyledButton(context, LocalizedStrings.modeName0, 0, LayoutMetrics.paddingTiny,
+            shapeModeButton = WidgetFactory.createStyledButton(context, LocalizedStrings.fill, 0, LayoutMetrics.paddingTiny,
                 LayoutMetrics.paddingTiny, 0);
             // Starts at 0 so the tag can be unboxed even before populate sets the real mode.
             shapeModeButton.setTag(new Integer(0));
@@ -147,7 +147,7 @@ public class ShapeSettingsPanel extends DialogSheet {
 
             xOffset += LayoutMetrics.marginMedium + indentedWidth3;
 
-            widthLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.shapeWidthLabel,
+            widthLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.width,
                 LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             widthLabel.setVisibility(View.INVISIBLE);
             // Placed one button height above its button, so the label sits in the create shape row
@@ -185,7 +185,7 @@ public class ShapeSettingsPanel extends DialogSheet {
 
             xOffset += LayoutMetrics.marginMedium + indentedWidth3;
 
-            heightLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.shapeHeightLabel,
+            heightLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.height,
                 LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             heightLabel.setVisibility(View.INVISIBLE);
             GameUtils.alignViewTopLeft(heightLabel, xOffset, yOffset - LayoutMetrics.buttonHeight, indentedWidth3, LayoutMetrics.buttonHeight);
@@ -215,7 +215,7 @@ public class ShapeSettingsPanel extends DialogSheet {
             addToBody(heightButton);
             rowViews.addElement(heightButton);
         } else {
-            TextView labelEffectiveRange = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.effectiveRangeLabel,
+            TextView labelEffectiveRange = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.effectiveRange,
                 LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft(labelEffectiveRange, LayoutMetrics.marginMedium, yOffset, xIndent3, LayoutMetrics.buttonHeight);
             addToBody(labelEffectiveRange);
@@ -226,7 +226,7 @@ public class ShapeSettingsPanel extends DialogSheet {
             effectiveRangeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     final String[] ranges = new String[]{
-                        LocalizedStrings.effectiveRangeOption0, LocalizedStrings.effectiveRangeOption1
+                        LocalizedStrings.effectiveCurrentFrame, LocalizedStrings.effectiveAllFrames
                     };
                     DialogBuilder.createUntitledNumberedList(context, ranges, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -244,7 +244,7 @@ public class ShapeSettingsPanel extends DialogSheet {
         }
         yOffset += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-        TextView labelTag = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.shapeTagLabel,
+        TextView labelTag = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.shapeTag,
             LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(labelTag, LayoutMetrics.marginMedium, yOffset, xIndent3, LayoutMetrics.buttonHeight);
         addToBody(labelTag);
@@ -259,7 +259,7 @@ public class ShapeSettingsPanel extends DialogSheet {
                         if (which >= 0) {
                             // the last entry renames the current tag
                             if (which == shapeTags.length - 1) {
-                                DialogBuilder.createPrompt(context, LocalizedStrings.newShapeTagText, new DialogInterface.OnClickListener() {
+                                DialogBuilder.createPrompt(context, LocalizedStrings.tagName, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (which == DialogInterface.BUTTON_POSITIVE) {
                                             String newTag = DialogBuilder.getInputText(dialog);
@@ -333,7 +333,7 @@ public class ShapeSettingsPanel extends DialogSheet {
         }
         yOffset += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-        TextView labelPhysics = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.physicsLabel,
+        TextView labelPhysics = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.physics,
             LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(labelPhysics, LayoutMetrics.marginMedium, yOffset, xIndent3, LayoutMetrics.buttonHeight);
         addToBody(labelPhysics);
@@ -359,7 +359,7 @@ public class ShapeSettingsPanel extends DialogSheet {
         rowViews.addElement(physicsToggle);
         yOffset += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-        frictionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.frictionLabel,
+        frictionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.friction,
             LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(frictionLabel, LayoutMetrics.marginMedium, yOffset, xIndent3, LayoutMetrics.buttonHeight);
         addToBody(frictionLabel);
@@ -390,7 +390,7 @@ public class ShapeSettingsPanel extends DialogSheet {
         rowViews.addElement(frictionButton);
         yOffset += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-        restitutionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.restitutionLabel,
+        restitutionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.restitution,
             LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(restitutionLabel, LayoutMetrics.marginMedium, yOffset, xIndent3, LayoutMetrics.buttonHeight);
         addToBody(restitutionLabel);
@@ -499,7 +499,7 @@ public class ShapeSettingsPanel extends DialogSheet {
         for (int i = 0; i < MainController.XSpriteGetShapeTagCount(); i++) {
             shapeTags[i] = MainController.XSpriteGetShapeTag(i);
         }
-        shapeTags[MainController.XSpriteGetShapeTagCount()] = "----- " + LocalizedStrings.modifyText + " -----";
+        shapeTags[MainController.XSpriteGetShapeTagCount()] = "----- " + LocalizedStrings.modify + " -----";
     }
 
     /**
@@ -548,7 +548,7 @@ public class ShapeSettingsPanel extends DialogSheet {
             heightButton.setText(new Integer(shapeHeight).toString());
         } else {
             effectiveRangeButton.setTag(new Integer(effectiveRange));
-            effectiveRangeButton.setText((effectiveRange == 0) ? LocalizedStrings.effectiveRangeOption0 : LocalizedStrings.effectiveRangeOption1);
+            effectiveRangeButton.setText((effectiveRange == 0) ? LocalizedStrings.effectiveCurrentFrame : LocalizedStrings.effectiveAllFrames);
         }
 
         this.savedWidth = savedWidth;

@@ -25,6 +25,6 @@ final class BehaviorInsertListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // The name is read when the prompt is confirmed.
-      DialogBuilder.createPrompt(MainController.mainActivity, LocalizedStrings.newBehaviorNamePrompt, new BehaviorInsertDialogListener(this)).show();
+      DialogBuilder.createPrompt(MainController.mainActivity, LocalizedStrings.behaviorName, new BehaviorInsertDialogListener(this)).show();
    }
 }

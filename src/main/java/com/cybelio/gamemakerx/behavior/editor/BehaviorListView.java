@@ -64,20 +64,20 @@ public class BehaviorListView extends RelativeLayout implements BackPressListene
             int cellWidth=LayoutMetrics.screenWidth/4;
 
             // Cell 0
-            TextView cell= WidgetFactory.createTrimmedTextView(context, LocalizedStrings.objectColumn);
+            TextView cell= WidgetFactory.createTrimmedTextView(context, LocalizedStrings.object);
             cell.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
             GameUtils.alignViewTopLeft(cell,cellPosX+0*cellWidth,cellPosY,cellWidth,LayoutMetrics.buttonHeight);
             addView(cell);
 
             // Cell 1
-            cell= WidgetFactory.createTrimmedTextView(context, LocalizedStrings.behaviorColumn);
+            cell= WidgetFactory.createTrimmedTextView(context, LocalizedStrings.behaviorLabel);
             cell.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             GameUtils.alignViewTopLeft(cell,cellPosX+1*cellWidth,cellPosY,cellWidth,LayoutMetrics.buttonHeight);
             addView(cell);
 
             // Cell 2
-            cell= WidgetFactory.createTrimmedTextView(context, LocalizedStrings.depthColumn);
+            cell= WidgetFactory.createTrimmedTextView(context, LocalizedStrings.depth);
             cell.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             GameUtils.alignViewTopLeft(cell,cellPosX+2*cellWidth,cellPosY,cellWidth,LayoutMetrics.buttonHeight);
             addView(cell);
@@ -137,7 +137,7 @@ public class BehaviorListView extends RelativeLayout implements BackPressListene
 
             // Footer button
             int buttonWidth= LayoutMetrics.buttonHeight<<1;
-            Button button=WidgetFactory.createSimpleButton(context, LocalizedStrings.closeLabel);
+            Button button=WidgetFactory.createSimpleButton(context, LocalizedStrings.close);
             // Centers the close button on the three-quarter mark of the width.
             GameUtils.alignViewTopLeft(button,(LayoutMetrics.screenWidth/4)*3-buttonWidth/2,LayoutMetrics.marginSmall, buttonWidth, LayoutMetrics.buttonHeight);
             button.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ class BehaviorMenuItemListener implements DialogInterface.OnClickListener {
 
          String[] types;
          if (which == 2) {
-            dialog1 = DialogBuilder.createPrompt(MainController.mainActivity, LocalizedStrings.newBehaviorNamePrompt, new BehaviorInsertAfterDialogListener(this));
+            dialog1 = DialogBuilder.createPrompt(MainController.mainActivity, LocalizedStrings.behaviorName, new BehaviorInsertAfterDialogListener(this));
             dialog1.show();
             return;
          }

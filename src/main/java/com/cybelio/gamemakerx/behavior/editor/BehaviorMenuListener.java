@@ -36,14 +36,14 @@ final class BehaviorMenuListener implements View.OnClickListener {
          String[] openEntries;
          if (this.behavior.iType == 0) {
             // Entry 0 switches the type, so its label depends on the current type.
-            openEntries = new String[]{LocalizedStrings.switchToParameterizedEntry, LocalizedStrings.renameEntry, LocalizedStrings.insertEntry, LocalizedStrings.deleteEntry, LocalizedStrings.pullUpEntry, LocalizedStrings.pushDownEntry};
+            openEntries = new String[]{LocalizedStrings.switchToParameterizedEntry, LocalizedStrings.rename, LocalizedStrings.insert, LocalizedStrings.deleteLabel, LocalizedStrings.pullUpToParent, LocalizedStrings.pushDownToChild};
          } else {
-            openEntries = new String[]{LocalizedStrings.switchToPlainEntry, LocalizedStrings.renameEntry, LocalizedStrings.insertEntry, LocalizedStrings.deleteEntry, LocalizedStrings.pullUpEntry, LocalizedStrings.pushDownEntry};
+            openEntries = new String[]{LocalizedStrings.switchToPlainEntry, LocalizedStrings.rename, LocalizedStrings.insert, LocalizedStrings.deleteLabel, LocalizedStrings.pullUpToParent, LocalizedStrings.pushDownToChild};
          }
 
          dialog = DialogBuilder.createUntitledNumberedList(MainController.mainActivity, openEntries, new BehaviorMenuItemListener(this));
       } else if (this.behavior.iIsDerived == 1) {
-         dialog = DialogBuilder.createUntitledNumberedList(MainController.mainActivity, new String[]{LocalizedStrings.cancelDeriveEntry}, new DialogInterface.OnClickListener() {
+         dialog = DialogBuilder.createUntitledNumberedList(MainController.mainActivity, new String[]{LocalizedStrings.cancelDerive}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                if (which == 0) {
@@ -66,11 +66,11 @@ final class BehaviorMenuListener implements View.OnClickListener {
          });
       } else {
          // Any other behavior from another type offers only to derive it.
-         dialog = DialogBuilder.createUntitledNumberedList(MainController.mainActivity, new String[]{LocalizedStrings.deriveEntry}, new DialogInterface.OnClickListener() {
+         dialog = DialogBuilder.createUntitledNumberedList(MainController.mainActivity, new String[]{LocalizedStrings.derive}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                if (which == 0) {
-                  DialogBuilder dialog1 = DialogBuilder.createAlertWithText(MainController.mainActivity, LocalizedStrings.deriveConfirmText, new DialogInterface.OnClickListener() {
+                  DialogBuilder dialog1 = DialogBuilder.createAlertWithText(MainController.mainActivity, LocalizedStrings.copyParentDataPrompt, new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
                         // Any button of the confirmation runs this: the positive button passes 1,

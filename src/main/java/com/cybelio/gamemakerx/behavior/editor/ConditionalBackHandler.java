@@ -3,12 +3,12 @@ package com.cybelio.gamemakerx.behavior.editor;
 import com.cybelio.gamemakerx.BackPressListener;
 
 /**
- * Exits the scene, then reports true only when editMode is 4.
+ * Exits the scene, then reports true only when state is 4.
  */
 class ConditionalBackHandler implements BackPressListener {
     @Override
     public boolean backPressed() {
         SceneEditView.sInstance.exitScene();
-        return SceneEditView.sInstance.editMode==4;
+        return SceneEditView.sInstance.state==4;
     }
 }

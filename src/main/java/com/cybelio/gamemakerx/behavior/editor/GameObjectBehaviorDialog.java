@@ -171,7 +171,7 @@ public class GameObjectBehaviorDialog extends DialogSheet {
             final int buttonWidth = (int)((float)LayoutMetrics.buttonHeight * 2.75F);
             // The label text reflects whether the behavior has any parameter objects. Type 1 rows
             // show a fixed label instead.
-            String nameText = behavior.iParameterObjectName.length == 0 ? LocalizedStrings.noParameterObjectsLabel : LocalizedStrings.parameterObjectsLabel;
+            String nameText = behavior.iParameterObjectName.length == 0 ? LocalizedStrings.noParameterObjectsLabel : LocalizedStrings.parameterObject;
             TextView nameLabel = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, behavior.iType == 0?nameText:LocalizedStrings.parameterizedBehaviorLabel, LayoutMetrics.paddingTiny, 0, 0, 0, GameUtils.rotateRight8(Dimens.gapLargeAlias2));
             // An empty listener still makes the label clickable, so taps on it are consumed here.
             nameLabel.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class GameObjectBehaviorDialog extends DialogSheet {
 
             //4. Parameter objects label
             int parameterTypeRowHeight = nameRowHeight + LayoutMetrics.buttonHeight;
-            TextView parameterHeader = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, LocalizedStrings.parameterObjectsHeader, 0, 0, 0, behavior.iType == 0 ? LayoutMetrics.paddingTiny : 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+            TextView parameterHeader = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, LocalizedStrings.parameterObject, 0, 0, 0, behavior.iType == 0 ? LayoutMetrics.paddingTiny : 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             parameterHeader.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
@@ -324,7 +324,7 @@ public class GameObjectBehaviorDialog extends DialogSheet {
             TextView parameterNameLabel;
             //6. Parameter name cells, only for behaviors of type 1
             if (behavior.iType == 1) {
-               parameterNameLabel = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, LocalizedStrings.parameterNamesHeader, 0, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+               parameterNameLabel = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, LocalizedStrings.parameterName, 0, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
                parameterNameLabel.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
@@ -355,7 +355,7 @@ public class GameObjectBehaviorDialog extends DialogSheet {
                         if (behavior.iParameterTypes[k] != 1) {
                            paramTypeButton = null;
                         } else {
-                           paramTypeButton = WidgetFactory.createStyledButton(MainController.mainActivity, LocalizedStrings.secondParameterTypeName, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
+                           paramTypeButton = WidgetFactory.createStyledButton(MainController.mainActivity, LocalizedStrings.parameterValue, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
                         }
                      } else {
                         paramTypeButton = WidgetFactory.createStyledButton(MainController.mainActivity, LocalizedStrings.firstParameterTypeName, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);

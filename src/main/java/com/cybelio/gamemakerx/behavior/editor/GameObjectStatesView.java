@@ -144,7 +144,7 @@ public class GameObjectStatesView extends DialogSheet {
 			if (owner != null || info.iGameObjectType != gameObjectType) {
 				gridItemView.selected = false;
 				TextView textStateName = WidgetFactory.createTrimmedTextView(MainController.mainActivity, info.iStateName + "      ( "
-						+ LocalizedStrings.indexLabel + ":" + j + " " + "ID:" + info.iState + " " + ")");
+						+ LocalizedStrings.index + ":" + j + " " + "ID:" + info.iState + " " + ")");
 				textStateName.setBackground(WidgetFactory.createStateBackground(LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0, 0,
 						GameUtils.rotateRight8(Dimens.gapSmallAlias3), GameUtils.rotateRight8(Dimens.gapSmallAlias3), 0));
 				GameUtils.alignViewTopLeft(textStateName, LayoutMetrics.marginMedium, 0, LayoutMetrics.screenWidth
@@ -152,7 +152,7 @@ public class GameObjectStatesView extends DialogSheet {
 				gridItemView.addView(textStateName);
 			} else {
 				TextView textStateName = WidgetFactory.createTrimmedTextView(MainController.mainActivity, info.iStateName + "      ( "
-						+ LocalizedStrings.indexLabel + ":" + j + " " + "ID:" + info.iState + " " + ")");
+						+ LocalizedStrings.index + ":" + j + " " + "ID:" + info.iState + " " + ")");
 				textStateName.setBackground(WidgetFactory.createStateBackground(LayoutMetrics.paddingTiny, 0, 0, 0,
 						GameUtils.rotateRight8(Dimens.gapSmallAlias3), GameUtils.rotateRight8(Dimens.gapSmallAlias3), 0));
 				// Width stops short of the menu button placed at the right edge.
@@ -265,7 +265,7 @@ public class GameObjectStatesView extends DialogSheet {
 				if (info.iStateShowType[i] == 0) {
 					imgView = WidgetFactory.createRoundedView(MainController.mainActivity, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
 				} else if (info.iStateShowType[i] == 1) {
-					imgView = (ImageView) AnimationPanel.contents.itemCatalog.createAnimationView(info.iStateAnimationID[i]);
+					imgView = (ImageView) AnimationPanel.instance.contentList.createContentView(info.iStateAnimationID[i]);
 					WidgetFactory.setCornerRadii(imgView, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
 				}
 				GameUtils.alignViewTopLeft(imgView, offset, LayoutMetrics.marginMedium, directionWidth, directionWidth);

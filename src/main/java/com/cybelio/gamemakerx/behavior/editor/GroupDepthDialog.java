@@ -33,7 +33,7 @@ public class GroupDepthDialog extends DialogSheet {
         // example, with width 1080, margin 20 and button 100: (1080-40-400)*0.6 = 384.
         int titleWidth=(int)((LayoutMetrics.screenWidth-(LayoutMetrics.marginMedium<<1)-LayoutMetrics.buttonHeight*4)*0.6f) ;
 
-        TextView title=WidgetFactory.createTrimmedTextView(context, LocalizedStrings.groupDepthTitle);
+        TextView title=WidgetFactory.createTrimmedTextView(context, LocalizedStrings.depthGroup);
         GameUtils.alignViewTopLeft(title,(LayoutMetrics.screenWidth-titleWidth)/2,LayoutMetrics.marginMedium,titleWidth,LayoutMetrics.buttonHeight);
         addToButtonBar(title);
 
@@ -67,7 +67,7 @@ public class GroupDepthDialog extends DialogSheet {
             });
             GameUtils.alignViewTopLeft(button,LayoutMetrics.marginMedium,posid,LayoutMetrics.buttonHeight,LayoutMetrics.buttonHeight);
             scrollGroup.addView(button);
-            TextView label= WidgetFactory.createTrimmedTextView(context, LocalizedStrings.depthLabel+" = "+groups[index]);
+            TextView label= WidgetFactory.createTrimmedTextView(context, LocalizedStrings.depth+" = "+groups[index]);
             label.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
             GameUtils.alignViewTopLeft(label,LayoutMetrics.marginMedium*2+LayoutMetrics.buttonHeight,posid,LayoutMetrics.screenWidth,LayoutMetrics.buttonHeight);
             // Each row sits one button height plus one margin below the previous row.

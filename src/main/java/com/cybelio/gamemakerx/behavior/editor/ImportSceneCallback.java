@@ -26,7 +26,7 @@ import com.cybelio.gamemakerx.ui.DialogBuilder;
 
 			String uploadFileName = (String)result;
 
-			int filestatus = MainController.SceneCheckVersionLegal(LocalizedStrings.teamTempPath + uploadFileName);
+			int filestatus = MainController.SceneCheckVersionLegal(LocalizedStrings.tempDir + uploadFileName);
 			// Status 1 allows the import. Any other value shows the incompatible-version notice.
 			if (filestatus == 1)
 			{
@@ -46,7 +46,7 @@ import com.cybelio.gamemakerx.ui.DialogBuilder;
 					}
 				}
 
-				String full_path_name = (LocalizedStrings.teamTempPath + uploadFileName);
+				String full_path_name = (LocalizedStrings.tempDir + uploadFileName);
 
 
 				MainController.SceneImport(full_path_name, name, menu.insertIndex, menu.folderView.folderList.getSelectedFolderIndex());
@@ -55,11 +55,11 @@ import com.cybelio.gamemakerx.ui.DialogBuilder;
 			}
 			else
 			{
-				DialogBuilder.createNotice(menu.folderView.getContext(), LocalizedStrings.incompatibleVersion).show();
+				DialogBuilder.createNotice(menu.folderView.getContext(), LocalizedStrings.sourceVersionTooHigh).show();
 			}
 
 			// The temp folder is emptied on both the import and the notice paths.
-			GameUtils.deleteContents(LocalizedStrings.teamTempPath);
+			GameUtils.deleteContents(LocalizedStrings.tempDir);
 
 		}
 	}

@@ -20,7 +20,7 @@ class ModifyEditCallback implements DialogSheetDelegate {
 
         // Same ownership rule as ObjectEditCallback, here for applying the edited map.
         if (!TeamInfo.exists() || teamInfo.isOwner()) {
-            DialogBuilder.createYesNo(clickListener.context, LocalizedStrings.applyMapQuestion,
+            DialogBuilder.createYesNo(clickListener.context, LocalizedStrings.updateMapTemplatePrompt,
                     new ModifyEditDialogListener(this)).show();
         } else {
             // Non-owners leave mode 3 without updating the template. In this path dragHelper stays

@@ -28,7 +28,7 @@ class NewSceneMenuListener implements DialogInterface.OnClickListener
 		if (which == 0)
 		{
 			DialogBuilder newSceneNameDiglog = DialogBuilder.createPrompt(folderView.getContext(),
-					LocalizedStrings.newSceneName, new NewSceneNameListener(this));
+					LocalizedStrings.sceneName, new NewSceneNameListener(this));
 			newSceneNameDiglog.show();
 		}
 		else if (which == 1 || which == 2)

@@ -21,7 +21,7 @@ class ObjectEditCallback implements DialogSheetDelegate {
         // With no team file, or as the owner, the user is asked about applying the states. Other
         // team members never update the template.
         if (!TeamInfo.exists() || teamInfo.isOwner()) {
-            DialogBuilder.createYesNo(clickListener.context, LocalizedStrings.applyStatesQuestion,
+            DialogBuilder.createYesNo(clickListener.context, LocalizedStrings.updateObjectTemplatePrompt,
                     new ObjectEditDialogListener(this)).show();
         } else {
             // 0 is not the positive button, so only the editor state is restored.

@@ -39,7 +39,7 @@ public class ObjectEditDialog extends DialogSheet {
      */
     public final void rebuildPanel() {
         this.container.removeAllViews();
-        objectPanel.selectedTileViews.removeAllElements();
+        objectPanel.chooseTilesWidgets.removeAllElements();
         objectPanel.toolButtons.removeAllElements();
         objectPanel.populateToolPanel(false, null, null, this.container, 0);
     }

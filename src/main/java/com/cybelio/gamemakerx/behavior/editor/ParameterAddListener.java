@@ -25,7 +25,7 @@ final class ParameterAddListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Same order as in ParameterTypeListener, because the chosen index becomes the type code.
-      String[] openEntries = new String[]{LocalizedStrings.firstParameterTypeName, LocalizedStrings.secondParameterTypeName};
+      String[] openEntries = new String[]{LocalizedStrings.firstParameterTypeName, LocalizedStrings.parameterValue};
       DialogBuilder dialog = DialogBuilder.createUntitledNumberedList(MainController.mainActivity, openEntries, new ParameterAddTypeDialogListener(this));
       dialog.show();
    }

@@ -18,7 +18,7 @@ class ParameterAddTypeDialogListener implements DialogInterface.OnClickListener 
       // Only a list choice (which >= 0) continues. That index is carried into the name prompt as
       // the type.
       if (which >= 0) {
-         DialogBuilder dialog1 = DialogBuilder.createPrompt(MainController.mainActivity, LocalizedStrings.newParameterNamePrompt, new ParameterAddNameDialogListener(this, which));
+         DialogBuilder dialog1 = DialogBuilder.createPrompt(MainController.mainActivity, LocalizedStrings.parameterName, new ParameterAddNameDialogListener(this, which));
          dialog1.show();
       }
 

@@ -25,6 +25,6 @@ final class ParameterObjectAddListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      DialogBuilder.createAlertWithText(MainController.mainActivity, LocalizedStrings.addParameterObjectConfirm, new ParameterObjectAddDialogListener(this)).show();
+      DialogBuilder.createAlertWithText(MainController.mainActivity, LocalizedStrings.parameterObjectWarning, new ParameterObjectAddDialogListener(this)).show();
    }
 }

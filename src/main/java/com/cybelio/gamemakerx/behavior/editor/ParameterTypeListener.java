@@ -30,7 +30,7 @@ final class ParameterTypeListener implements View.OnClickListener {
    public void onClick(View view) {
       // The list index is used as the type code, so this order must stay: 0 is the first type, 1
       // the second.
-      String[] openEntries = new String[]{LocalizedStrings.firstParameterTypeName, LocalizedStrings.secondParameterTypeName};
+      String[] openEntries = new String[]{LocalizedStrings.firstParameterTypeName, LocalizedStrings.parameterValue};
       DialogBuilder dialog = DialogBuilder.createUntitledNumberedList(MainController.mainActivity, openEntries, new ParameterTypeDialogListener(this));
       dialog.show();
    }

@@ -27,7 +27,7 @@ import com.cybelio.gamemakerx.ui.DialogBuilder;
                 }
                 for (int i = 0; i < MainController.SceneGetCount(); i++) {
                     if (i != menu.sceneIndex && newName.equalsIgnoreCase(MainController.SceneGetName(i))) {
-                        DialogBuilder.createNotice(menu.grid.getContext(), LocalizedStrings.nameAlreadyExists).show();
+                        DialogBuilder.createNotice(menu.grid.getContext(), LocalizedStrings.nameExists).show();
                         return;
                     }
                 }

@@ -18,7 +18,7 @@ class ResolutionApplyCallback implements ActionListener {
         // Row 0 asks for a custom size.
         if (index == 0) {
             DialogBuilder.createPrompt(pickListener.typeListener.clickListener.context,
-                    LocalizedStrings.resolutionPrompt, new ResolutionInputListener(this)).show();
+                    LocalizedStrings.emulatorSizePrompt, new ResolutionInputListener(this)).show();
         } else {
             ResolutionClickListener clickListener =
                     pickListener.typeListener.clickListener;
@@ -26,7 +26,7 @@ class ResolutionApplyCallback implements ActionListener {
             clickListener.editView.startGame(3, null, 0.0F, 0.0F, 0,
                     pickListener.widths[index],
                     pickListener.heights[index],
-                    clickListener.button.getText().toString().equalsIgnoreCase(LocalizedStrings.optionOn) ? 1 : 0);
+                    clickListener.button.getText().toString().equalsIgnoreCase(LocalizedStrings.on) ? 1 : 0);
         }
     }
 }

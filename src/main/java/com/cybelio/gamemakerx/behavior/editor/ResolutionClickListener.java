@@ -25,7 +25,7 @@ class ResolutionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DialogBuilder.createUntitledNumberedList(context,
-                new String[]{LocalizedStrings.runInCameraOption, LocalizedStrings.runAtResolutionOption},
+                new String[]{LocalizedStrings.adaptiveScreen, LocalizedStrings.customScreenSize},
                 new ResolutionTypeListener(this)).show();
     }
 }

@@ -33,7 +33,7 @@ class ResolutionInputListener implements DialogInterface.OnClickListener {
                     ResolutionClickListener clickListener =
                             applyCallback.pickListener.typeListener.clickListener;
                     clickListener.editView.startGame(3, null, 0.0F, 0.0F, 0, width, height,
-                            clickListener.button.getText().toString().equalsIgnoreCase(LocalizedStrings.optionOn) ? 1 : 0);
+                            clickListener.button.getText().toString().equalsIgnoreCase(LocalizedStrings.on) ? 1 : 0);
                     return;
                 }
             }
@@ -41,6 +41,6 @@ class ResolutionInputListener implements DialogInterface.OnClickListener {
             e.printStackTrace();
         }
         DialogBuilder.createNotice(applyCallback.pickListener.typeListener.clickListener.context,
-                LocalizedStrings.invalidResolution).show();
+                LocalizedStrings.wrongInputFormat).show();
     }
 }

@@ -19,11 +19,11 @@ class ResolutionTypeListener implements DialogInterface.OnClickListener {
                 // Row 0 runs in the camera with state 2 and no resolution. The last argument is 1
                 // when the toggle reads optionOn.
                 clickListener.editView.startGame(2, null, 0.0F, 0.0F, 0, 0, 0,
-                        clickListener.button.getText().toString().equalsIgnoreCase(LocalizedStrings.optionOn) ? 1 : 0);
+                        clickListener.button.getText().toString().equalsIgnoreCase(LocalizedStrings.on) ? 1 : 0);
                 break;
             case 1:
                 String[] resolutions = new String[]{
-                        LocalizedStrings.customResolution,
+                        LocalizedStrings.customScreenSize,
                         "QHD 540x960",
                         "720P 720x1280",
                         "1080P 1080x1920",

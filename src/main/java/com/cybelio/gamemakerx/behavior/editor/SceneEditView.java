@@ -251,7 +251,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 				// Place the new objects at the canvas position under the screen center
 				float[] canvasXY = MainController.SceneGetCanvasXY(sceneIndex);
 				float camScale = MainController.SceneGetCanvasScale(sceneIndex);
-				float[] topLeft = MainController.screenToCanvas(
+				float[] topLeft = MainController.createScaledPoint(
 						canvasXY[0], canvasXY[1], camScale,
 						LayoutMetrics.screenWidth / 2, LayoutMetrics.screenHeight / 2);
 				// Every object goes to the same canvas point. The trees and gameIndices lists are
@@ -296,7 +296,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
         		0, slotY, (int) (1.75F * LayoutMetrics.rowGap), LayoutMetrics.rowGap);
 		sceneFrame.addToContent(sceneAttributeLayout);
 		controls.addElement(sceneAttributeLayout);
-		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(), LocalizedStrings.optionOff,
+		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(), LocalizedStrings.off,
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, LayoutMetrics.paddingTiny, 0.0F, 0.0F);
 		GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 				(int) (1.75F * LayoutMetrics.rowGap), slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap);
@@ -307,7 +307,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
         	@Override
         	public void onClick(View v) {
         		String text = toggleButton.getText().toString();
-        		text = text.equalsIgnoreCase(LocalizedStrings.optionOn) ? LocalizedStrings.optionOff : LocalizedStrings.optionOn;
+        		text = text.equalsIgnoreCase(LocalizedStrings.on) ? LocalizedStrings.off : LocalizedStrings.on;
         		toggleButton.setText(text);
         	}
         });
@@ -316,7 +316,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 
 		// Label: Auto Frameskip
-		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.autoFrameSkipLabel,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.maxFrameSkip,
 				0, 0, (int) (1.75F * LayoutMetrics.rowGap), LayoutMetrics.rowGap, 0.0F, 0.0F,
 				0.0F, 0.0F);
 	    GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
@@ -339,7 +339,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 			@Override
 			public void onClick(View v) {
 				DialogBuilder.createUntitledNumberedList(SceneEditView.this.getContext(), new String[]{
-						LocalizedStrings.frameSkipNone,
+						LocalizedStrings.none,
 						"1" + LocalizedStrings.frameSkipSuffix,
 						"2" + LocalizedStrings.frameSkipSuffix,
 						"3" + LocalizedStrings.frameSkipSuffix,
@@ -364,7 +364,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 
 		// Label: screen adapt mode
-		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.adaptLabel, 0, 0,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.adaptiveScreen, 0, 0,
 				(int) (1.75F * LayoutMetrics.rowGap), LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
 		GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 	    		0, slotY, (int) (1.75F * LayoutMetrics.rowGap), LayoutMetrics.rowGap);
@@ -374,7 +374,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		// Indexed directly by SceneGetAdapt, so the stored value must be 0, 1 or 2, or the
 		// constructor throws.
 		final String adaptTexts[] = new String[] {
-			LocalizedStrings.optionOff,
+			LocalizedStrings.off,
 			LocalizedStrings.secondAdaptMode,
 			LocalizedStrings.thirdAdaptMode
 		};
@@ -445,7 +445,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 
 		// Label: Camera Orientation
-		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.orientationLabel,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.orientation,
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
 	    GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 	    		0, slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap);
@@ -454,7 +454,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		controls.addElement(sceneAttributeLayout);
 				
 		// 0 selects the primary orientation; any other stored value shows as secondary.
-		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(), MainController.SceneGetOrient(sceneIndexParam) == 0 ? LocalizedStrings.primaryOrientation : LocalizedStrings.secondaryOrientation,
+		sceneAttributeLayout = WidgetFactory.createPositionedButton(getContext(), MainController.SceneGetOrient(sceneIndexParam) == 0 ? LocalizedStrings.portrait : LocalizedStrings.landscape,
 				0, 0, (int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);
 		GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 				LayoutMetrics.rowGap, slotY, (int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap);
@@ -462,7 +462,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		orientButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String orientationText[] = {LocalizedStrings.primaryOrientation, LocalizedStrings.secondaryOrientation};
+				final String orientationText[] = {LocalizedStrings.portrait, LocalizedStrings.landscape};
 				DialogBuilder.createUntitledNumberedList(context, orientationText,
 						new DialogInterface.OnClickListener() {
 					@Override
@@ -484,7 +484,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		slotY += LayoutMetrics.rowGap + LayoutMetrics.paddingSmall;
 		
 		// Label: Gravity
-		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.gravityLabel,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.gravity,
 				0, 0, LayoutMetrics.rowGap, LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
 	    GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,
 	    		0, slotY, LayoutMetrics.rowGap, LayoutMetrics.rowGap);
@@ -566,7 +566,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 				// State 1 with no resolution; the last argument is 1 when the toggle reads
 				// optionOn.
 				startGame(1, null, 0.0F, 0.0F, 0, 0, 0, 
-						toggleButton.getText().toString().equalsIgnoreCase(LocalizedStrings.optionOn)?1:0);
+						toggleButton.getText().toString().equalsIgnoreCase(LocalizedStrings.on)?1:0);
 			}
 		});
 		sceneFrame.addToContent(sceneAttributeLayout);
@@ -674,7 +674,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		// --- Right panel buttons (rows start again at the top) ---
 		slotY = 0;
 		// Done button
-		Button behaviorDoneBtn =  WidgetFactory.createPositionedButton(getContext(), LocalizedStrings.doneText, 0, 0, (int) (1.5F * LayoutMetrics.rowGap),
+		Button behaviorDoneBtn =  WidgetFactory.createPositionedButton(getContext(), LocalizedStrings.ok, 0, 0, (int) (1.5F * LayoutMetrics.rowGap),
 				LayoutMetrics.rowGap, LayoutMetrics.paddingTiny, 0.0F, 0.0F, 0.0F);
 		// The right-hand column starts again at the top, so slotY counts its rows from zero.
 		GameUtils.layoutViewWithRules(behaviorDoneBtn, 11, 12, 0, slotY, (int) (1.5F * LayoutMetrics.rowGap), LayoutMetrics.rowGap);
@@ -772,7 +772,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 				
 				DialogBuilder.createEditPrompt(
 						context,
-						LocalizedStrings.copyCountPrompt,
+						LocalizedStrings.copyCount,
 						"1",
 						new DialogInterface.OnClickListener() {
 							
@@ -1038,7 +1038,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		if (state == 4) {
 			// ask before leaving the running game
 			DialogBuilder.createAlertWithText(
-					MainController.mainActivity, LocalizedStrings.exitGameConfirm, new DialogInterface.OnClickListener() {
+					MainController.mainActivity, LocalizedStrings.quitGamePrompt, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (which == -1) {
@@ -1136,7 +1136,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 			
 			float[] sceneXY = MainController.SceneGetCanvasXY(sceneIndex);
 			float sceneScale = MainController.SceneGetCanvasScale(sceneIndex);
-			float[] correctTouchXY = MainController.screenToCanvas(sceneXY[0], sceneXY[1], sceneScale, (int) x, (int) y);
+			float[] correctTouchXY = MainController.createScaledPoint(sceneXY[0], sceneXY[1], sceneScale, (int) x, (int) y);
 			
 			// A tap inside any object of a multi-selection keeps the whole group selected, so it
 			// can be dragged. In that case no repaint is requested.
@@ -1328,7 +1328,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 				float sceneScale = MainController.SceneGetCanvasScale(sceneIndex);
 				// The screen rectangle is turned into canvas units before being tested against the
 				// objects.
-				MainController.screenRectToCanvas(sceneXY[0], sceneXY[1], sceneScale, selectRect, correctRect);
+				MainController.inverseScaledRect(sceneXY[0], sceneXY[1], sceneScale, selectRect, correctRect);
 				int count = MainController.SceneGetGameObjectsCount(sceneIndex);
 				int index;
 				for (int n = 0; n < count; n++) {
@@ -1555,7 +1555,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		GLRenderView.getInstance().emulatorArg2 = _state;
 		GLRenderView.getInstance().emulatorArg3 = width;
 		GLRenderView.getInstance().emulatorArg4 = height;
-		GLRenderView.getInstance().emulatorArg5 = fullScreen;
+		GLRenderView.getInstance().performanceMode = fullScreen;
 		
 		GLRenderView.getInstance().renderHandler.sendEmptyMessage(4);
 		

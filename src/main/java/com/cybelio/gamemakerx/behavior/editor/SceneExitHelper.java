@@ -13,7 +13,7 @@ class SceneExitHelper {
      */
     public SceneExitHelper(SceneEditView view) {
         GLRenderView.getInstance().setRenderMode(0);
-        MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingText);
+        MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
 
         // State 4 leaves the editor completely and goes back to the main view, trying a reward ad.
         // Other states return to the editing toolbar.

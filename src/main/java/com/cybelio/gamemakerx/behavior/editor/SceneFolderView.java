@@ -214,10 +214,10 @@ public class SceneFolderView extends LinearLayout
 	final void showNewSceneMenu(int newContentIndex)
 	{
 		String[] items;
-		if (MainController.getAppMode() == 2)
+		if (MainController.getRegionCode() == 2)
 			items = new String[] { LocalizedStrings.newScene };
-		else if(MainController.isTeamEnabled())
-			items = new String[] { LocalizedStrings.newScene, LocalizedStrings.importFromTeam + LocalizedStrings.teamSuffix, LocalizedStrings.importSharedFromTeam + LocalizedStrings.teamSuffix };
+		else if(MainController.instance.hasTeam)
+			items = new String[] { LocalizedStrings.newScene, LocalizedStrings.importFromTeam + LocalizedStrings.teamLabel, LocalizedStrings.importSharedFromTeam + LocalizedStrings.teamLabel };
 		else
 			items = new String[] { LocalizedStrings.newScene };
 			
@@ -235,7 +235,7 @@ public class SceneFolderView extends LinearLayout
 	}
 
 	public void reloadScenes()
-	{		final String sRomPath = MainController.getProjectPath();
+	{		final String sRomPath = MainController.getRomPath();
 		String datFileName = sRomPath + "scenes/scenesfolder.dat";
 
 		// without a folder file, create one with a default folder and a first scene

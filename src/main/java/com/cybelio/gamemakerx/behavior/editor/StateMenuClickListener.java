@@ -46,8 +46,8 @@ final class StateMenuClickListener implements View.OnClickListener {
 		// Item order is the `which` value (0-3) that StateMenuActionListener switches on. Keep
 		// both in step.
 		DialogBuilder.createUntitledNumberedList(MainController.mainActivity, new String[] {
-				LocalizedStrings.addStateLabel, LocalizedStrings.deleteStateLabel,
-				LocalizedStrings.pullUpStateLabel, LocalizedStrings.pushDownStateLabel},
+				LocalizedStrings.add, LocalizedStrings.deleteLabel,
+				LocalizedStrings.pullUpToParent, LocalizedStrings.pushDownToChild},
 				new StateMenuActionListener(this)).show();
 	}
 

@@ -107,21 +107,21 @@ class ThumbGrid extends ThumbPanel {
         String[] items;
         // Menu positions 0 to 4 are the same in both lists. Upload at position 5 exists only in
         // the longer list, and ThumbMenuListener depends on these positions.
-        if (MainController.getAppMode() == 2 || MainController.channel == MainController.Channel.HuaWei || MainController.instance.isVersionListed())
+        if (MainController.getRegionCode() == 2 || MainController.channel == MainController.Channel.HuaWei || MainController.instance.isVersionListed())
             items = new String[]{
                     LocalizedStrings.rename,
-                    LocalizedStrings.insertNew,
-                    LocalizedStrings.duplicate,
-                    LocalizedStrings.moveToFolder,
-                    LocalizedStrings.delete};
+                    LocalizedStrings.insert,
+                    LocalizedStrings.clone,
+                    LocalizedStrings.moveTo,
+                    LocalizedStrings.deleteLabel};
         else
             items = new String[]{
                     LocalizedStrings.rename,
-                    LocalizedStrings.insertNew,
-                    LocalizedStrings.duplicate,
-                    LocalizedStrings.moveToFolder,
-                    LocalizedStrings.delete,
-                    LocalizedStrings.uploadToTeam + LocalizedStrings.teamSuffix};
+                    LocalizedStrings.insert,
+                    LocalizedStrings.clone,
+                    LocalizedStrings.moveTo,
+                    LocalizedStrings.deleteLabel,
+                    LocalizedStrings.putIntoTeamSpace + LocalizedStrings.teamLabel};
         DialogBuilder.createUntitledNumberedList(getContext(), items, new ThumbMenuListener(this, sceneIndex, index)).show();
     }
 }

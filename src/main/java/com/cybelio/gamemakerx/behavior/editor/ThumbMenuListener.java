@@ -61,7 +61,7 @@ class ThumbMenuListener implements DialogInterface.OnClickListener {
                 } else {
                     dialogBuilder = DialogBuilder.createTitledMessage(
                             grid.getContext(),
-                            LocalizedStrings.cannotDeleteLastScene);
+                            LocalizedStrings.keepOneScene);
                     dialogBuilder.show();
                 }
 
@@ -74,19 +74,19 @@ class ThumbMenuListener implements DialogInterface.OnClickListener {
                     // Exports to a temp file named after the scene, then uploads it. The temp
                     // folder is emptied when the upload reports back, whatever the result.
                     MainController.SceneExport(sceneIndex,
-                            LocalizedStrings.teamTempPath + MainController.SceneGetName(sceneIndex) + ".sce2");
+                            LocalizedStrings.tempDir + MainController.SceneGetName(sceneIndex) + ".sce2");
 
-                    ProjectResourceTask.uploadFile("场景", LocalizedStrings.teamTempPath + MainController.SceneGetName(sceneIndex) + ".sce2", new ResultCallback() {
+                    ProjectResourceTask.uploadFile("场景", LocalizedStrings.tempDir + MainController.SceneGetName(sceneIndex) + ".sce2", new ResultCallback() {
                         @Override
                         public void onResult(Object result) {
 
-                            GameUtils.deleteContents(LocalizedStrings.teamTempPath);
+                            GameUtils.deleteContents(LocalizedStrings.tempDir);
 
                         }
                     });
 
                 } else {
-                    dialogBuilder = DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.notInTeam);
+                    dialogBuilder = DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.msgNotInTeam);
                     dialogBuilder.show();
                 }
             }

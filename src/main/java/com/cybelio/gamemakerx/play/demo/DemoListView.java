@@ -124,7 +124,7 @@ implements Handler.Callback {
             final Handler resultHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.downloadFinishedMessage).show();
+                    DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.downloadProjectSuccess).show();
                     MainController.loadFileNames(LocalizedStrings.rootDir, MainController.instance.fileNames);
                     ProjectListView.instance.reloadList();
                     MainController.instance.showLoadingOverlay(false, null);
@@ -205,7 +205,7 @@ implements Handler.Callback {
         if (msg.getData().getInt("SUCCESS") == 0) {
             //代表请求失败
             refreshLayout.setRefreshing(false);
-            DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailedMessage).show();
+            DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
             return false;
         }
         final byte[] data = msg.getData().getByteArray("DATA");
@@ -326,7 +326,7 @@ implements Handler.Callback {
     }
 
     public void openProjectLater(final int index) {
-        MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingMessage);
+        MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
         // ProjectOpener runs 500 ms later on this thread's looper, after the overlay is requested.
         new Handler().postDelayed(new ProjectOpener(this, index), 500L);
     }

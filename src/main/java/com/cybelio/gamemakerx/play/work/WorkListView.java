@@ -110,7 +110,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
         // square buttons and three gaps. For example, 1080 - 125 - 170 - 30 = 755, halved to 377.
         int buttonWidth = (int)(LayoutMetrics.screenWidth - LayoutMetrics.buttonHeight * 1.25f - buttonSize * 2 - LayoutMetrics.paddingMicro * 3) / 2;
         typeButton = WidgetFactory.createStyledButton(
-            context, LocalizedStrings.typeAllLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
+            context, LocalizedStrings.allCategories, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
         // Type tag -2 means all types, -1 means local only, and 0 or more indexes typeNames.
         typeButton.setTag(-2);
         GameUtils.alignViewTopLeft(
@@ -120,9 +120,9 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
         // Six entries ordered by option, then descending before ascending: index / 2 picks the
         // option and an odd index means ascending, so 3 is the second option ascending.
         final String[] sortOptions = {
-            LocalizedStrings.sortOptionFirst + " " + LocalizedStrings.descendingLabel, LocalizedStrings.sortOptionFirst + " " + LocalizedStrings.ascendingLabel,
-            LocalizedStrings.sortOptionSecond + " " + LocalizedStrings.descendingLabel, LocalizedStrings.sortOptionSecond + " " + LocalizedStrings.ascendingLabel,
-            LocalizedStrings.sortOptionThird + " " + LocalizedStrings.descendingLabel, LocalizedStrings.sortOptionThird + " " + LocalizedStrings.ascendingLabel
+            LocalizedStrings.releaseDate + " " + LocalizedStrings.descending, LocalizedStrings.releaseDate + " " + LocalizedStrings.ascending,
+            LocalizedStrings.updateDate + " " + LocalizedStrings.descending, LocalizedStrings.updateDate + " " + LocalizedStrings.ascending,
+            LocalizedStrings.playCount + " " + LocalizedStrings.descending, LocalizedStrings.playCount + " " + LocalizedStrings.ascending
         };
         
         final String[] sortNames;
@@ -132,12 +132,12 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
             sortNames = sortOptions;
         } else {
             sortNames = new String[6];
-            sortNames[0] = LocalizedStrings.sortOptionFirst + " Desc";
-            sortNames[1] = LocalizedStrings.sortOptionFirst + " Asc";
-            sortNames[2] = LocalizedStrings.sortOptionSecond + " Desc";
-            sortNames[3] = LocalizedStrings.sortOptionSecond + " Asc";
-            sortNames[4] = LocalizedStrings.sortOptionThird + " Desc";
-            sortNames[5] = LocalizedStrings.sortOptionThird + " Asc";
+            sortNames[0] = LocalizedStrings.releaseDate + " Desc";
+            sortNames[1] = LocalizedStrings.releaseDate + " Asc";
+            sortNames[2] = LocalizedStrings.updateDate + " Desc";
+            sortNames[3] = LocalizedStrings.updateDate + " Asc";
+            sortNames[4] = LocalizedStrings.playCount + " Desc";
+            sortNames[5] = LocalizedStrings.playCount + " Asc";
         }
         sortButton = WidgetFactory.createStyledButton(
             context, sortNames[2], 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
@@ -146,7 +146,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
         sortButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DialogBuilder.createNumberedList(
-                    getContext(), LocalizedStrings.sortDialogTitle, sortOptions,
+                    getContext(), LocalizedStrings.sortType, sortOptions,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int index) {
                             // A negative index from the list dialog leaves sorting unchanged.
@@ -164,7 +164,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
         controlBlock.addView(sortButton);
         
         int labelLeft = LayoutMetrics.paddingMicro + buttonWidth * 2;
-        TextView textView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.orderLabel);
+        TextView textView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.sortType);
         textView.setPadding(0, 0, LayoutMetrics.spacing, 0);
         if(MainController.getRegionCode() == 0 || MainController.getRegionCode() == 1) {
             textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -384,7 +384,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
         // On failure the spinner stops and a notice is shown; any batch in progress ends here.
         if(message.getData().getInt("SUCCESS") == 0) {
             refreshLayout.setRefreshing(false);
-            DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailedMessage).show();
+            DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
             return false;
         }
         byte[] data = message.getData().getByteArray("DATA");
@@ -422,13 +422,13 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
                     typeButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             final String[] options = new String[typeAttributes.size() + 2];
-                            options[0] = LocalizedStrings.typeAllLabel;
+                            options[0] = LocalizedStrings.allCategories;
                             options[1] = LocalizedStrings.typeLocalLabel;
                             for(int i = 0; i < typeAttributes.size(); i++) {
                                 options[i + 2] = GameUtils.getValueOrFirst(typeAttributes.elementAt(i));
                             }
                             DialogBuilder.createNumberedList(
-                                getContext(), LocalizedStrings.typeDialogTitle, options,
+                                getContext(), LocalizedStrings.category, options,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if(which >= 0) {
@@ -612,7 +612,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
                         adapter.updateHolderState(selectedHolder, works.elementAt(workIndex));
                         adapter.startWork(workFile.owner, workFile.scale, workFile.opacity, workFile.index);
                     } else if(tag == 5) {
-                        DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.projectImportedMessage).show();
+                        DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.importSuccess).show();
                         MainController.loadFileNames(LocalizedStrings.rootDir, MainController.instance.fileNames);
                         ProjectListView.instance.reloadList();
                         MainController.instance.showLoadingOverlay(false, null);

@@ -112,12 +112,12 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 					if (status == 0)
 					{
 						//Notify the failure
-						DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailedText).show();
+						DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
 					}
 					else
 					{
 						//Show the dialog to notify that the rating is sent.
-						DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.ratingSentText).show();
+						DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.ratingSuccess).show();
 					}
 				}
 				catch (Exception e)
@@ -154,7 +154,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 					if (status == 0)
 					{
 						//Notify the failure
-						DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.requestFailedText).show();
+						DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.serverConnectFailed).show();
 					}
 					else
 					{
@@ -166,7 +166,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 						if (aCheckRewardOnly == false || appendedPoint < 1)
 						{
 							//Ask the user for the rating.
-							final String message = (appendedPoint >= 1 ? String.format(LocalizedStrings.rewardPointsFormat, appendedPoint, anOpacity, anIndex) : String.format(LocalizedStrings.ratingPromptFormat, new Float(aScale).toString(), anOpacity, anIndex));
+							final String message = (appendedPoint >= 1 ? String.format(LocalizedStrings.rewardPointsFormat, appendedPoint, anOpacity, anIndex) : String.format(LocalizedStrings.firstRatingPrompt, new Float(aScale).toString(), anOpacity, anIndex));
 							DialogBuilder.createPrompt(MainController.mainActivity, message, new DialogInterface.OnClickListener()
 							{
 								public void onClick(DialogInterface aDialog, int anWhich)
@@ -189,7 +189,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 											e.printStackTrace();
 										}
 										//Show the failed message
-										DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.invalidRatingText).show();
+										DialogBuilder.createTitledMessage(MainController.mainActivity, LocalizedStrings.wrongRatingFormat).show();
 									}
 								}
 							}).show();
@@ -209,14 +209,14 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 	{
 		// The 10 ms post below lets this overlay draw before the ROM check and load take over this
 		// thread.
-		MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingText);
+		MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
 		//Run the process without blocking the display.
 		new Handler().postDelayed(new Runnable()
 		{
 			public void run()
 			{
 				//Check the version of the ROM
-				String path = LocalizedStrings.worksPath + aWorkId + "/";
+				String path = LocalizedStrings.cacheGameDir + aWorkId + "/";
 				final int version = MainController.instance.RomCheckRomVersionLegal(path + "romversion.dat");
 				// A version of 0 means the ROM failed the check. In that case nothing is loaded
 				// and no game starts.
@@ -353,7 +353,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 		//Show the description
 		viewHolder.descriptionText.setText(item.header);
 		//Show other infos
-		viewHolder.infoText.setText(LocalizedStrings.versionLabel + item.firstToken + "." + item.secondToken + "." + item.thirdToken);
+		viewHolder.infoText.setText(LocalizedStrings.version + item.firstToken + "." + item.secondToken + "." + item.thirdToken);
 		viewHolder.scoreText.setText(item.height + LocalizedStrings.scoreSuffix);
 		//Load the cached thumbnail.
 		if (item.preview == null)
@@ -438,7 +438,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 							//Execute the deletion
 							try
 							{
-								GameUtils.deleteRecursive(LocalizedStrings.worksPath + item.owner);
+								GameUtils.deleteRecursive(LocalizedStrings.cacheGameDir + item.owner);
 								//Update the download state
 								updateHolderState(viewHolder, item);
 							}
@@ -580,7 +580,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 		blockLayout.addView(viewHolder.versionText);
 		//Update button
 		xButton = xButton + (LayoutMetrics.paddingSmall + 3 * unitButtonWidth);
-		viewHolder.updateButton = WidgetFactory.createSimpleButton(MainController.mainActivity, LocalizedStrings.updateText);
+		viewHolder.updateButton = WidgetFactory.createSimpleButton(MainController.mainActivity, LocalizedStrings.update);
 		GameUtils.alignViewTopLeft(viewHolder.updateButton, (int)xButton, yWork, (int)(2 * unitButtonWidth), LayoutMetrics.iconSize);
 		blockLayout.addView(viewHolder.updateButton);
 		//Delete button

@@ -86,7 +86,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
         parentWidth = (int) (2.0f * LayoutMetrics.buttonHeight);
         buttonWidth = (int) (2.5f * parentWidth);
         parentHeight = (LayoutMetrics.screenWidth - (parentWidth + buttonWidth)) / 2;
-        setupText = LocalizedStrings.propertyNameLabel;
+        setupText = LocalizedStrings.propertyName;
         half = LayoutMetrics.paddingTiny;
         nameLabel = WidgetFactory.createTrimmedStyledTextView(context, setupText, half, 0.0f, 0.0f, half, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(nameLabel, parentHeight, windowPadding, parentWidth, LayoutMetrics.buttonHeight);
@@ -136,7 +136,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
         // take three button heights. For a width of 1080 that gives 540 + (540 − 96 − 144) / 2 =
         // 690.
         topY = LayoutMetrics.screenWidth / 2 + (LayoutMetrics.screenWidth / 2 - parentWidth - LayoutMetrics.buttonHeight * 3) / 2;
-        setupText = LocalizedStrings.arrayLabel;
+        setupText = LocalizedStrings.asArray;
         int padding;
         half = LayoutMetrics.paddingTiny;
         TextView arrayLabel = WidgetFactory.createTrimmedStyledTextView(context, setupText, half, 0.0f, 0.0f, half, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
@@ -218,7 +218,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
                 }
         );
         bottomRelativeLayout.addView(saveButton);
-        cancelButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.cancelText);
+        cancelButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.cancel);
         GameUtils.alignViewTopLeft(cancelButton, ((LayoutMetrics.screenWidth / 4) * 3) - (windowPadding / 2), LayoutMetrics.marginSmall, windowPadding, LayoutMetrics.buttonHeight);
         cancelButton.setOnClickListener(
                 new OnClickListener() {
@@ -252,7 +252,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
         pi.iPropertyName = nameButton.getText().toString();
         // The number/string split reads the type button text, compared ignoring case. open sets
         // these labels the same way for existing properties.
-        if (typeButton.getText().toString().equalsIgnoreCase(LocalizedStrings.singleValue)) {
+        if (typeButton.getText().toString().equalsIgnoreCase(LocalizedStrings.numeric)) {
             if (arrayToggle.isSelected()) {
                 // Number array
                 pi.iPropertyType = 2;
@@ -351,7 +351,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
         DialogBuilder dlg;
 
         if (nameButton.getText().toString().length() == 0) {
-            dlg = DialogBuilder.createPrompt(getContext(), LocalizedStrings.propertyNameLabel,
+            dlg = DialogBuilder.createPrompt(getContext(), LocalizedStrings.propertyName,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int index) {
@@ -367,7 +367,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
                     }
             );
         } else {
-            final JNIPropertyInfo oldProp = MainController.GameObjectCheckPropertyNameExits(gameObjectHandle, nameButton.getText().toString());
+            final String oldProp = MainController.GameObjectCheckPropertyNameExits(gameObjectHandle, nameButton.getText().toString());
             // A name already in use is rejected. The exception is editing a property whose current
             // name matches ignoring case, so keeping a name or changing only its letter case still
             // passes.
@@ -375,7 +375,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
                     && ((property == null)
                     || (property != null
                     && !nameButton.getText().toString().equalsIgnoreCase(property.iPropertyName)))) {
-                dlg = DialogBuilder.createNotice(getContext(), LocalizedStrings.invalidNameText);
+                dlg = DialogBuilder.createNotice(getContext(), LocalizedStrings.wrongInputFormat);
             } else {
                 final JNIPropertyInfo newProperty = getPropertyInfoFromUI();
 
@@ -388,7 +388,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
                     // is always 0.
                     if (MainController.GameObjectGetDirectChildsName(gameObjectHandle).length > 0) {
                         DialogBuilder.createAlertWithText(getContext(),
-                                LocalizedStrings.childrenPrompt,
+                                LocalizedStrings.updateDerivedPrompt,
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int index) {
@@ -455,14 +455,14 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
     private void chooseType() {
 
         DialogBuilder.createUntitledNumberedList(getContext(),
-                new String[]{LocalizedStrings.singleValue,
+                new String[]{LocalizedStrings.numeric,
                         LocalizedStrings.arrayValue},
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int index) {
                         if (index == 0
-                                && !typeButton.getText().toString().equalsIgnoreCase(LocalizedStrings.singleValue)) {
-                            typeButton.setText(LocalizedStrings.singleValue);
+                                && !typeButton.getText().toString().equalsIgnoreCase(LocalizedStrings.numeric)) {
+                            typeButton.setText(LocalizedStrings.numeric);
                             rebuildValueViews(null, false);
                         } else if (index == 1
                                 && !typeButton.getText().toString().equalsIgnoreCase(LocalizedStrings.arrayValue)) {
@@ -517,7 +517,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
                         valueViews.addElement(evView2);
 
                         Button button = WidgetFactory.createStyledButton(getContext(),
-                                LocalizedStrings.stateLabel,
+                                LocalizedStrings.state,
                                 LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
 
                         button.setOnClickListener(
@@ -579,7 +579,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
                         valueViews.addElement(evView2);
 
                         Button button = WidgetFactory.createStyledButton(getContext(),
-                                LocalizedStrings.directionButtonText,
+                                LocalizedStrings.direction,
                                 LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
 
                         button.setOnClickListener(
@@ -587,7 +587,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
                                     @Override
                                     public void onClick(View v) {
                                         DialogBuilder.createUntitledNumberedList(getContext(),
-                                                LocalizedStrings.directionLabels,
+                                                LocalizedStrings.directionOptions,
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int index) {
@@ -695,7 +695,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
             }
 
         } else {
-            if (typeButton.getText().toString().equalsIgnoreCase(LocalizedStrings.singleValue)) {
+            if (typeButton.getText().toString().equalsIgnoreCase(LocalizedStrings.numeric)) {
                 int count = 1;
                 if (arrayToggle.isSelected()) {
                     // The count text must parse as an integer, or the exception escapes here
@@ -812,7 +812,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
             switch (property.iPropertyType) {
                 case 0:
                 case 2:
-                    typeButton.setText(LocalizedStrings.singleValue);
+                    typeButton.setText(LocalizedStrings.numeric);
                     break;
                 case 1:
                 case 3:
@@ -843,7 +843,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
             nameButton.setEnabled(true);
             nameButton.setText(null);
             typeButton.setEnabled(true);
-            typeButton.setText(LocalizedStrings.singleValue);
+            typeButton.setText(LocalizedStrings.numeric);
             arrayToggle.setEnabled(true);
             arrayToggle.setSelected(false);
             countButton.setVisibility(INVISIBLE);

@@ -115,7 +115,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 			int startX = (LayoutMetrics.screenWidth - labelWidth - fieldWidth) / 2;
 			int startY = LayoutMetrics.marginSmall;
 
-			TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.stateNameLabel, 
+			TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.stateName, 
 					LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 			GameUtils.alignViewTopLeft(label, startX, startY, labelWidth, LayoutMetrics.buttonHeight);
 			this.addView(label);
@@ -186,7 +186,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 			});
 			buttonArea.addView(saveButton);
 
-			cancelButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.cancelLabel);
+			cancelButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.cancel);
 			GameUtils.alignViewTopLeft(cancelButton, startX * 3 - buttonWidth / 2, startY, buttonWidth, LayoutMetrics.buttonHeight);
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -203,23 +203,23 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 			@Override
 			public long getItemId(int folderId, int itemId) 
 			{
-				return AnimationPanel.contents.ItemCatalog.itemId(folderId, itemId);
+				return AnimationPanel.instance.contentList.getContentID(folderId, itemId);
 			}
 
 			@Override
 			public View createItemView(long itemId) 
 			{
-				return AnimationPanel.contents.ItemCatalog.itemView(itemId);
+				return AnimationPanel.instance.contentList.createContentView(itemId);
 			}
 
 			@Override
 			public String getItemLabel(long itemId){				
-				return AnimationPanel.contents.ItemCatalog.itemLabel(itemId);
+				return AnimationPanel.instance.contentList.findContentName(itemId);
 			}
 
 			@Override
 			public String getFolderTitle(int i) {
-				return AnimationPanel.contents.ItemCatalog.folderTitle(i);
+				return AnimationPanel.instance.contentList.getFolderName(i);
 			}
 
 			@Override
@@ -230,7 +230,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 
 			@Override
 			public int getFolderCount() {
-				return AnimationPanel.contents.ItemCatalog.getFolderCount();
+				return AnimationPanel.instance.contentList.getFolderCount();
 			}
 
 			@Override
@@ -240,7 +240,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 
 			@Override
 			public int getThumbCountForFolder(int folderId) {
-				return AnimationPanel.contents.ItemCatalog.thumbCount(folderId);
+				return AnimationPanel.instance.contentList.getContentCount(folderId);
 			}
 
 			@Override
@@ -276,7 +276,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 
 				// Add caption
 				TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), 
-						LocalizedStrings.animationLabel + ": " + resourcePicker.getItemLabel(itemIds[0]), 
+						LocalizedStrings.anime + ": " + resourcePicker.getItemLabel(itemIds[0]), 
 						0, LayoutMetrics.paddingTiny, 0, 0, GameUtils.rotateRight8(370744917));
 				GameUtils.alignViewTopLeft(label, startX, 0, rowHeight, LayoutMetrics.buttonHeight);
 				parent.addView(label);
@@ -328,7 +328,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 			// An empty name opens a prompt and aborts the save. A name typed into the prompt is
 			// only applied to the field.
 			if (nameButton.getText().toString().length() == 0) {
-				DialogBuilder.createPrompt(getContext(), LocalizedStrings.stateNameLabel, 
+				DialogBuilder.createPrompt(getContext(), LocalizedStrings.stateName, 
 						new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
@@ -350,7 +350,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 					&& (originalState == null || 
 					!nameButton.getText().toString().equalsIgnoreCase(originalState.iStateName))){
 				DialogBuilder.createNotice(getContext(), 
-						LocalizedStrings.duplicateNameError).show();				
+						LocalizedStrings.nameExists).show();				
 				return;
 			}
 			if (originalState == null){
@@ -490,10 +490,10 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 		// puts the label column at 120, the image at 360 and the delete icon at 600.
 		int rowHeight = LayoutMetrics.screenWidth / 3;
 		int startY = LayoutMetrics.marginMedium;
-		String[] directionLabels = {LocalizedStrings.directionLabel0, LocalizedStrings.directionLabel1, 		
-				LocalizedStrings.directionLabel2, LocalizedStrings.directionLabel3,
-				LocalizedStrings.directionLabel4, LocalizedStrings.directionLabel5,
-				LocalizedStrings.directionLabel6, LocalizedStrings.directionLabel7};
+		String[] directionLabels = {LocalizedStrings.dirRight, LocalizedStrings.dirRightTop, 		
+				LocalizedStrings.dirTop, LocalizedStrings.dirLeftTop,
+				LocalizedStrings.dirLeft, LocalizedStrings.dirLeftBottom,
+				LocalizedStrings.dirBottom, LocalizedStrings.dirRightBottom};
 
 		if (stateInfo != null){
 			for (int c = 0 ; c < stateInfo.getDirectionCount() ; c ++)
@@ -520,7 +520,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 				// Caption 
 				{
 					TextView label = WidgetFactory.createTrimmedTextView(getContext(), 
-							LocalizedStrings.directionPrefix + "=" + 
+							LocalizedStrings.direction + "=" + 
 							new Integer(c).toString() + "\n(" + directionLabels[c] + ")");
 
 					label.setTextSize(LayoutMetrics.fontSize*1.2f);
@@ -529,7 +529,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 					rowContainer.addView(label);
 
 					TextView noneLabel = WidgetFactory.createTrimmedTextView(getContext(), 
-							LocalizedStrings.noneLabel);
+							LocalizedStrings.none);
 					GameUtils.alignViewTopLeft(noneLabel, startX,
 							rowHeight - LayoutMetrics.buttonHeight - LayoutMetrics.marginSmall, 
 							rowHeight - LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
@@ -573,21 +573,21 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 					GameUtils.alignViewTopLeft(imageView, startX + rowHeight, 0, rowHeight, rowHeight);
 
 					label = WidgetFactory.createTrimmedTextView(getContext(), 
-							AnimationPanel.contents.ItemCatalog.itemLabel(stateInfo.iStateFrameID[c]));
+							AnimationPanel.instance.contentList.findContentName(stateInfo.iStateFrameID[c]));
 					GameUtils.alignViewTopLeft(label, startX + rowHeight, 0, rowHeight, LayoutMetrics.buttonHeight);
 				}
 				else if (stateInfo.iStateShowType[c] == 1
 						&& stateInfo.iStateAnimationID[c] >= 0)
 				{
 					animationIds.addElement(new Long(stateInfo.iStateAnimationID[c]));					
-					imageView = (ImageView)AnimationPanel.contents.ItemCatalog.itemView(stateInfo.iStateAnimationID[c]);
+					imageView = (ImageView)AnimationPanel.instance.contentList.createContentView(stateInfo.iStateAnimationID[c]);
 					WidgetFactory.setCornerRadii(imageView, 0, LayoutMetrics.paddingTiny, 
 							LayoutMetrics.paddingTiny, 0);
 					GameUtils.alignViewTopLeft(imageView, startX + rowHeight, 0, rowHeight, rowHeight);
 
 					label = WidgetFactory.createTrimmedStyledTextView(getContext(), 
-							LocalizedStrings.animationLabel + ": "			
-							+ AnimationPanel.contents.ItemCatalog.itemLabel(stateInfo.iStateAnimationID[c]),
+							LocalizedStrings.anime + ": "			
+							+ AnimationPanel.instance.contentList.findContentName(stateInfo.iStateAnimationID[c]),
 							0, LayoutMetrics.paddingTiny, 0, 0, GameUtils.rotateRight8(370744917));
 					GameUtils.alignViewTopLeft(label, startX + rowHeight, 0, rowHeight, LayoutMetrics.buttonHeight);
 					GLRenderView.requestPaint();
@@ -717,7 +717,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 				// Caption 
 				{
 					TextView label = WidgetFactory.createTrimmedTextView(getContext(), 
-							LocalizedStrings.directionPrefix + "=" + 
+							LocalizedStrings.direction + "=" + 
 							new Integer(c).toString() + "\n(" + directionLabels[c] + ")");
 
 					label.setTextSize(LayoutMetrics.fontSize*1.2f);
@@ -726,7 +726,7 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 					rowContainer.addView(label);
 
 					TextView noneLabel = WidgetFactory.createTrimmedTextView(getContext(), 
-							LocalizedStrings.noneLabel);
+							LocalizedStrings.none);
 					GameUtils.alignViewTopLeft(noneLabel, startX,
 							rowHeight - LayoutMetrics.buttonHeight - LayoutMetrics.marginSmall, 
 							rowHeight - LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);

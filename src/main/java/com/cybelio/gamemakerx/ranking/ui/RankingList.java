@@ -56,7 +56,7 @@ public final class RankingList extends LinearLayout {
 				if (serverState == 0) {
 					refreshLayout.setRefreshing(false);
 					DialogBuilder.createNotice(MainController.mainActivity,
-							LocalizedStrings.loadFailedNotice).show();
+							LocalizedStrings.loadFailed).show();
 					return false;
 				}
 				byte[] data = msg.getData().getByteArray("DATA");

@@ -178,7 +178,7 @@ public final class AdmAdapter extends RecyclerView.Adapter{
 													         // A zero result rejects the ROM: a notice is shown
 													         // and nothing is loaded.
 													         if(result == 0) {
-														         DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.romVersionError).show();
+														         DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.sourceVersionTooHigh).show();
 														         return false;
 													         }
 													         MainController.loadRom(path,0,0);
@@ -201,7 +201,7 @@ public final class AdmAdapter extends RecyclerView.Adapter{
                                                           if(UserSession.requireLogin()){
                                                              return;
                                                           }
-                                                          MainController.instance.showLoadingOverlay(true, LocalizedStrings.loadingMessage);
+                                                          MainController.instance.showLoadingOverlay(true, LocalizedStrings.loading);
                                                           ContentLoader. loadWithCache(review.url, 1, true, true, new ResultCallback(){
                                                                @Override
                                                                public void onResult(Object result){
@@ -400,7 +400,7 @@ public final class AdmAdapter extends RecyclerView.Adapter{
 		     holder.previewImage.setImageBitmap(MainController.canvasBackgroundBitmap); //load default first
 		     GameUtils. alignViewTopLeft(holder.previewImage, LayoutMetrics.marginSmall, posy, thumbWidth, thumbHeight);
 		     panel.addView(holder.previewImage);
-		     holder.placeholderLabel=WidgetFactory.createTrimmedTextView(MainController.mainActivity, LocalizedStrings.previewLabel);
+		     holder.placeholderLabel=WidgetFactory.createTrimmedTextView(MainController.mainActivity, LocalizedStrings.screenshot);
 		     GameUtils. alignViewTopLeft(holder.placeholderLabel, LayoutMetrics.marginSmall, posy, thumbWidth, thumbHeight);
 		     panel.addView(holder.placeholderLabel);
 		     }

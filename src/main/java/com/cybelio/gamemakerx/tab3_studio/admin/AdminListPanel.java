@@ -89,7 +89,7 @@ public final class AdminListPanel extends LinearLayout {
             public boolean handleMessage(Message msg) {
                 if (msg.getData().getInt("SUCCESS") == 0) {
                     AdminListPanel.this.refresher.setRefreshing(false);
-                    DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
+                    DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailed).show();
                     return false;
                 }
                 byte[] data = msg.getData().getByteArray("DATA");

@@ -48,7 +48,7 @@ public class AdminPageGroupFive extends TabBar {
 
     @Override
     public String getTabTitle(int index) {
-        return new String[]{LocalizedStrings.groupFiveTab1Title, LocalizedStrings.groupFiveTab2Title, LocalizedStrings.groupFiveTab3Title, LocalizedStrings.groupFiveTab4Title, LocalizedStrings.groupFiveTab5Title}[index];
+        return new String[]{LocalizedStrings.tabObject, LocalizedStrings.tabMap, LocalizedStrings.tabAnimation, LocalizedStrings.tabMusic, LocalizedStrings.tabText}[index];
     }
 
     @Override

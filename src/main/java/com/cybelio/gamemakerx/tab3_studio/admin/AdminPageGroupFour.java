@@ -45,7 +45,7 @@ public class AdminPageGroupFour extends TabBar {
 
     @Override
     public String getTabTitle(int index) {
-        return new String[]{LocalizedStrings.groupFourTab1Title, LocalizedStrings.groupFourTab2Title, LocalizedStrings.groupFourTab3Title, LocalizedStrings.groupFourTab4Title}[index];
+        return new String[]{LocalizedStrings.tabGame, LocalizedStrings.tabDemo, LocalizedStrings.tabTutorial, LocalizedStrings.tabPromotion}[index];
     }
 
     @Override

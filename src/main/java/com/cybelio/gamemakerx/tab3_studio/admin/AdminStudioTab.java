@@ -39,7 +39,7 @@ public final class AdminStudioTab extends TabBar {
 
     @Override
     public String getTabTitle(int index) {
-        return new String[]{LocalizedStrings.groupFourTitle, LocalizedStrings.groupFiveTitle}[index];
+        return new String[]{LocalizedStrings.tabAcademy, LocalizedStrings.tabResources}[index];
     }
 
     @Override

@@ -182,7 +182,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
             // and other types below 2 MB. A 2,500,000-byte preview counts as 2 and fails for every
             // type but 1.
             if (preview.exists() && (int) preview.length() / 1024 / 1024 > (item.type != 1 ? 1 : 2)) {
-               dialog = DialogBuilder.createAlert(MainController.mainActivity, String.format(LocalizedStrings.previewTooLarge, Integer.valueOf(1)));
+               dialog = DialogBuilder.createAlert(MainController.mainActivity, String.format(LocalizedStrings.imageTooLarge, Integer.valueOf(1)));
             } else if (!item.prepareFiles()) {
                dialog = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.prepareFailed);
             } else {
@@ -268,10 +268,10 @@ public final class PubAdapter extends RecyclerView.Adapter {
                });
             }
          } else {
-            dialog = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.incompleteInfo);
+            dialog = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.completeFormHint);
          }
       } else {
-         dialog = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.incompleteInfo);
+         dialog = DialogBuilder.createAlert(MainController.mainActivity, LocalizedStrings.completeFormHint);
       }
       dialog.show();
    }
@@ -347,7 +347,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
          holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               String[] options = new String[]{LocalizedStrings.pickFromGallery, LocalizedStrings.pickFromFiles};
+               String[] options = new String[]{LocalizedStrings.pictureBrowser, LocalizedStrings.fileBrowser};
                DialogBuilder.createUntitledNumberedList(MainController.mainActivity, options, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int which) {
@@ -429,11 +429,11 @@ public final class PubAdapter extends RecyclerView.Adapter {
             Button editButton;
             int color;
             if (item.rootPath.length() > 0) {
-               holder.editButton.setText(LocalizedStrings.fileLabel + "√");
+               holder.editButton.setText(LocalizedStrings.attachment + "√");
                editButton = holder.editButton;
                color = GameUtils.rotateRight8(768681471);
             } else {
-               holder.editButton.setText(LocalizedStrings.fileLabel);
+               holder.editButton.setText(LocalizedStrings.attachment);
                editButton = holder.editButton;
                color = GameUtils.rotateRight8(-684707585);
             }
@@ -463,7 +463,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                         message = String.format(LocalizedStrings.importHint, ".mid、.wav、.mp3文件", ".mid、.wav、.mp3", ".mid、.wav、.mp3");
                         break;
                      case 8:
-                        message = String.format(LocalizedStrings.textImportHint, ".txt文件");
+                        message = String.format(LocalizedStrings.selectFolderContaining, ".txt文件");
                         break;
                      default:
                         message = null;
@@ -504,7 +504,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                                           item.rootPath = path;
                                           item.writeInfo();
                                        }
-                                       holder.editButton.setText(LocalizedStrings.fileLabel + "√");
+                                       holder.editButton.setText(LocalizedStrings.attachment + "√");
                                        holder.editButton.setTextColor(GameUtils.rotateRight8(768681471));
                                     }
                                  }
@@ -516,7 +516,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                   } else {
                      // Names come from ProjectListView while the stored path comes from
                      // MainController.getFileName. Position i must name the same project in both.
-                     int count = MainController.getProjectCount();
+                     int count = MainController.getFileCount();
                      String[] names = new String[count];
                      for (int index = 0; index < count; index++) {
                         SaveFile project = ProjectListView.getProject(index);
@@ -527,9 +527,9 @@ public final class PubAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                            if (which >= 0) {
-                              item.rootPath = LocalizedStrings.projectDir + MainController.getFileName(which);
+                              item.rootPath = LocalizedStrings.rootDir + MainController.getFileName(which);
                               item.writeInfo();
-                              holder.editButton.setText(LocalizedStrings.fileLabel + "√");
+                              holder.editButton.setText(LocalizedStrings.attachment + "√");
                               holder.editButton.setTextColor(GameUtils.rotateRight8(768681471));
                            }
 
@@ -541,7 +541,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                }
             });
          } else {
-            holder.editButton.setText(LocalizedStrings.fileLabel);
+            holder.editButton.setText(LocalizedStrings.attachment);
             holder.editButton.setTextColor(GameUtils.rotateRight8(Dimens.iconSmall));
             holder.editButton.setEnabled(false);
          }
@@ -565,7 +565,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
          holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               DialogBuilder.createNumberedList(MainController.mainActivity, LocalizedStrings.categoryLabel, categories, new DialogInterface.OnClickListener() {
+               DialogBuilder.createNumberedList(MainController.mainActivity, LocalizedStrings.category, categories, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int which) {
                      if (which >= 0) {
@@ -597,7 +597,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                fields[index].setText(values[index]);
             } else {
                fields[index].setText("");
-               fields[index].setHint(LocalizedStrings.emptyHint);
+               fields[index].setHint(LocalizedStrings.notFilled);
             }
 
             final int fieldIndex = index;
@@ -614,7 +614,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                            String text = DialogBuilder.getInputText(dialogInterface).replaceAll("\n", "");
                            if (text.length() > 0) {
                               if (text.length() > maxLengths[fieldIndex]) {
-                                 DialogBuilder.createAlert(MainController.mainActivity, String.format(LocalizedStrings.textTooLong, Integer.valueOf(maxLengths[fieldIndex]))).show();
+                                 DialogBuilder.createAlert(MainController.mainActivity, String.format(LocalizedStrings.contentTooLong, Integer.valueOf(maxLengths[fieldIndex]))).show();
                                  return;
                               }
                               fields[fieldIndex].setText(text);
@@ -665,7 +665,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
                               // Extra text keeps its newlines, and they count toward the
                               // 256-character limit.
                               if (text.length() > 256) {
-                                 DialogBuilder.createAlert(MainController.mainActivity, String.format(LocalizedStrings.textTooLong, Integer.valueOf(256))).show();
+                                 DialogBuilder.createAlert(MainController.mainActivity, String.format(LocalizedStrings.contentTooLong, Integer.valueOf(256))).show();
                                  return;
                               }
                               item.extra = text;
@@ -717,19 +717,19 @@ public final class PubAdapter extends RecyclerView.Adapter {
          if (status != 0) {
             if (status == 1) {
                holder.saveButton.setEnabled(false);
-               holder.countView.setText(LocalizedStrings.reviewing);
+               holder.countView.setText(LocalizedStrings.pendingReview);
                holder.countView.setTextColor(GameUtils.rotateRight8(-6347777));
                holder.topRow.setVisibility(0);
             } else if (status == 2) {
                holder.saveButton.setEnabled(true);
                // Show and hide are offered only when rating is above zero.
                if (item.rating > 0.0F) {
-                  actions = new String[]{LocalizedStrings.optionPublish, LocalizedStrings.optionShow, LocalizedStrings.optionHide};
+                  actions = new String[]{LocalizedStrings.optionPublish, LocalizedStrings.visibleOption, LocalizedStrings.invisible};
                } else {
                   actions = new String[]{LocalizedStrings.optionPublish};
                }
 
-               holder.countView.setText(LocalizedStrings.reviewFailed + item.thumbnail);
+               holder.countView.setText(LocalizedStrings.refused + item.thumbnail);
                holder.countView.setTextColor(GameUtils.rotateRight8(-684707585));
                holder.topRow.setVisibility(8);
             }
@@ -738,14 +738,14 @@ public final class PubAdapter extends RecyclerView.Adapter {
             TextView countView;
             int color;
             if (item.rating > 0.0F) {
-               actions = new String[]{LocalizedStrings.optionPublish, LocalizedStrings.optionShow, LocalizedStrings.optionHide};
+               actions = new String[]{LocalizedStrings.optionPublish, LocalizedStrings.visibleOption, LocalizedStrings.invisible};
                // A positive rating is shown as "v" plus its float value, for example "v1.0".
-               holder.countView.setText("v" + Float.valueOf(item.rating) + LocalizedStrings.publishedSuffix);
+               holder.countView.setText("v" + Float.valueOf(item.rating) + LocalizedStrings.released);
                countView = holder.countView;
                color = 768681471;
             } else {
                actions = new String[]{LocalizedStrings.optionPublish};
-               holder.countView.setText(LocalizedStrings.notPublished);
+               holder.countView.setText(LocalizedStrings.unsubmitted);
                countView = holder.countView;
                color = Dimens.iconLarge;
             }
@@ -819,7 +819,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
       int left = LayoutMetrics.marginSmall * 2 + previewWidth;
       int labelColor = Dimens.gapSmallAlias3;
       int versionCorner = LayoutMetrics.paddingTiny;
-      TextView versionLabel = WidgetFactory.createStyledTextView(MainController.mainActivity, LocalizedStrings.versionLabel, versionCorner, 0.0F, 0.0F, versionCorner, GameUtils.rotateRight8(labelColor));
+      TextView versionLabel = WidgetFactory.createStyledTextView(MainController.mainActivity, LocalizedStrings.version, versionCorner, 0.0F, 0.0F, versionCorner, GameUtils.rotateRight8(labelColor));
       GameUtils.alignViewTopLeft(versionLabel, left, top, labelWidth, LayoutMetrics.buttonHeight);
       holder.bottomRow.addView(versionLabel);
       left += labelWidth;
@@ -840,7 +840,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
       top += LayoutMetrics.buttonHeight + LayoutMetrics.marginSmall;
       int categoryLeft = LayoutMetrics.marginSmall * 2 + previewWidth;
       int categoryCorner = LayoutMetrics.paddingTiny;
-      TextView categoryLabel = WidgetFactory.createStyledTextView(MainController.mainActivity, LocalizedStrings.categoryLabel, categoryCorner, 0.0F, 0.0F, categoryCorner, GameUtils.rotateRight8(labelColor));
+      TextView categoryLabel = WidgetFactory.createStyledTextView(MainController.mainActivity, LocalizedStrings.category, categoryCorner, 0.0F, 0.0F, categoryCorner, GameUtils.rotateRight8(labelColor));
       GameUtils.alignViewTopLeft(categoryLabel, categoryLeft, top, labelWidth, LayoutMetrics.buttonHeight);
       holder.bottomRow.addView(categoryLabel);
       int deleteCorner = LayoutMetrics.paddingTiny;
@@ -881,7 +881,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
       rowLeft = LayoutMetrics.marginSmall;
       top += LayoutMetrics.buttonHeight + rowLeft;
       int descriptionCorner = LayoutMetrics.paddingTiny;
-      TextView descriptionLabel = WidgetFactory.createStyledTextView(MainController.mainActivity, LocalizedStrings.descriptionLabel, descriptionCorner, 0.0F, 0.0F, descriptionCorner, GameUtils.rotateRight8(labelColor));
+      TextView descriptionLabel = WidgetFactory.createStyledTextView(MainController.mainActivity, LocalizedStrings.introduction, descriptionCorner, 0.0F, 0.0F, descriptionCorner, GameUtils.rotateRight8(labelColor));
       GameUtils.alignViewTopLeft(descriptionLabel, rowLeft, top, fieldLabelWidth, LayoutMetrics.buttonHeight);
       holder.bottomRow.addView(descriptionLabel);
       int uploadCorner = LayoutMetrics.paddingTiny;
@@ -893,7 +893,7 @@ public final class PubAdapter extends RecyclerView.Adapter {
       rowLeft = LayoutMetrics.marginSmall;
       top += LayoutMetrics.buttonHeight + rowLeft;
       int tagsCorner = LayoutMetrics.paddingTiny;
-      TextView tagsLabel = WidgetFactory.createStyledTextView(MainController.mainActivity, LocalizedStrings.tagsLabel, tagsCorner, 0.0F, 0.0F, tagsCorner, GameUtils.rotateRight8(labelColor));
+      TextView tagsLabel = WidgetFactory.createStyledTextView(MainController.mainActivity, LocalizedStrings.tag, tagsCorner, 0.0F, 0.0F, tagsCorner, GameUtils.rotateRight8(labelColor));
       GameUtils.alignViewTopLeft(tagsLabel, rowLeft, top, fieldLabelWidth, LayoutMetrics.buttonHeight);
       holder.bottomRow.addView(tagsLabel);
       int previewCorner = LayoutMetrics.paddingTiny;

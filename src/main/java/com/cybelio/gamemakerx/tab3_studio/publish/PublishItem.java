@@ -172,7 +172,7 @@ public class PublishItem {
         try {
             Vector<String[]> folderInfo = new Vector<>();
             if (writeContentList(this.rootPath, getBaseDir() + "content/root/")) {
-                folderInfo.addElement(new String[]{"root", "1", MainController.getLanguage() + " " + LocalizedStrings.versionLabel});
+                folderInfo.addElement(new String[]{"root", "1", MainController.getLanguage() + " " + LocalizedStrings.version});
             }
             String[] files = new File(this.rootPath).list();
             for (int index = 0; index < files.length; index++) {

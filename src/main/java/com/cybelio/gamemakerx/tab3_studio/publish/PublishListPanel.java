@@ -40,31 +40,31 @@ public final class PublishListPanel extends LinearLayout {
         // A category outside 0 to 8 gets an empty title.
         switch (category) {
             case 0:
-                title = LocalizedStrings.listTitle0;
+                title = LocalizedStrings.tabGame;
                 break;
             case 1:
-                title = LocalizedStrings.listTitle1;
+                title = LocalizedStrings.tabDemo;
                 break;
             case 2:
-                title = LocalizedStrings.listTitle2;
+                title = LocalizedStrings.tabTutorial;
                 break;
             case 3:
-                title = LocalizedStrings.listTitle3;
+                title = LocalizedStrings.tabPromotion;
                 break;
             case 4:
-                title = LocalizedStrings.listTitle4;
+                title = LocalizedStrings.tabObject;
                 break;
             case 5:
-                title = LocalizedStrings.listTitle5;
+                title = LocalizedStrings.tabMap;
                 break;
             case 6:
-                title = LocalizedStrings.listTitle6;
+                title = LocalizedStrings.tabAnimation;
                 break;
             case 7:
-                title = LocalizedStrings.listTitle7;
+                title = LocalizedStrings.tabMusic;
                 break;
             case 8:
-                title = LocalizedStrings.listTitle8;
+                title = LocalizedStrings.tabText;
                 break;
         }
         addView(WidgetFactory.createStyledTextView(getContext(), title, 0.0F, 0.0F, 0.0F, 0.0F, GameUtils.rotateRight8(Dimens.strokeWidth)),-1, LayoutMetrics.iconSize);
@@ -124,7 +124,7 @@ public final class PublishListPanel extends LinearLayout {
                 // On failure the spinner stops and a notice shows, and the previous items stay.
                 if (msg.getData().getInt("SUCCESS") == 0) {
                     PublishListPanel.this.refresher.setRefreshing(false);
-                    DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailedMessage).show();
+                    DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailed).show();
                     return false;
                 }
                 byte[] data = msg.getData().getByteArray("DATA");

@@ -730,7 +730,7 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 
 		// Add "OK" button
 		int buttonWidth = LayoutMetrics.buttonHeight * 2;
-		okButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.OK);
+		okButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.ok);
 		// OK is centered at a quarter of the screen width, Cancel at three quarters.
 		GameUtils.alignViewTopLeft(okButton, LayoutMetrics.screenWidth / 4 - buttonWidth / 2, LayoutMetrics.marginSmall, buttonWidth,
 				LayoutMetrics.buttonHeight);
@@ -760,7 +760,7 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		});
 
 		// Add "Cancel" button
-		cancelButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.CANCEL);
+		cancelButton = WidgetFactory.createSimpleButton(context, LocalizedStrings.cancel);
 		GameUtils.alignViewTopLeft(cancelButton, LayoutMetrics.screenWidth / 4 * 3 - buttonWidth / 2, LayoutMetrics.marginSmall, buttonWidth,
 				LayoutMetrics.buttonHeight);
 		panel.addView( cancelButton );
@@ -824,14 +824,14 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		categoryButtons.removeAllElements();
 		editor = null;
 		// Category indices must match the rows of actionIds and the cases in populateActionItems.
-		addCategoryButton(0, LocalizedStrings.actionCategoryBehavior);
-		addCategoryButton(1, LocalizedStrings.actionCategoryObject);
-		addCategoryButton(2, LocalizedStrings.actionCategoryMotion);
-		addCategoryButton(3, LocalizedStrings.actionCategoryScene);
-		addCategoryButton(4, LocalizedStrings.actionCategoryPaint);
+		addCategoryButton(0, LocalizedStrings.behaviorLabel);
+		addCategoryButton(1, LocalizedStrings.object);
+		addCategoryButton(2, LocalizedStrings.move);
+		addCategoryButton(3, LocalizedStrings.scene);
+		addCategoryButton(4, LocalizedStrings.paint);
 		addCategoryButton(5, LocalizedStrings.sound);
-		addCategoryButton(6, LocalizedStrings.actionCategorySaveLoad);
-		addCategoryButton(7, LocalizedStrings.actionCategoryAd);
+		addCategoryButton(6, LocalizedStrings.record);
+		addCategoryButton(7, LocalizedStrings.ad);
 
 		tabBar = new LinearLayout( getContext() );
 		tabBar.setBackgroundColor(GameUtils.rotateRight8(255));
@@ -846,7 +846,7 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 
 		// close removes the view from its parent, and a later show adds it again.
 		if( getParent() == null )
-			MainController.instance.addChildView( this );
+			MainController.instance.addView( this );
 		this.bringToFront();
 		setVisibility( VISIBLE );
 	}
@@ -873,9 +873,9 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		categoryButtons.removeAllElements();
 		editor = null;
 		// Category indices must match the rows of triggerIds.
-		addCategoryButton(0, LocalizedStrings.triggerCategoryState);
-		addCategoryButton(1, LocalizedStrings.triggerCategoryTouch);
-		addCategoryButton(2, LocalizedStrings.triggerCategoryCollision);
+		addCategoryButton(0, LocalizedStrings.state);
+		addCategoryButton(1, LocalizedStrings.touch);
+		addCategoryButton(2, LocalizedStrings.collision);
 
 		tabBar = new LinearLayout( getContext() );
 		tabBar.setBackgroundColor(GameUtils.rotateRight8(255));
@@ -886,7 +886,7 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		restoreSelection( MainController.GameObjectBehaviorGetTriggerType() );
 
 		if( getParent() == null )
-			MainController.instance.addChildView( this );
+			MainController.instance.addView( this );
 		this.bringToFront();
 		setVisibility( VISIBLE );
 	}

@@ -155,9 +155,9 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
 
         String[] strs = new String[] {
                 LocalizedStrings.action,
-                LocalizedStrings.trigger,
-                LocalizedStrings.repeat,
-                LocalizedStrings.errorAction,
+                LocalizedStrings.branch,
+                LocalizedStrings.loop,
+                LocalizedStrings.action,
                 LocalizedStrings.errorTrigger
         };
         DialogBuilder.createUntitledNumberedList(sInstance.getContext(), strs, new DialogInterface.OnClickListener() {
@@ -175,9 +175,9 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
                         // Indexed by item, which is only 0 to 2 in this branch, so it never runs
                         // past the three entries.
                         String[] strs = new String[] {
-                                LocalizedStrings.newActionName,
-                                LocalizedStrings.newTriggerName,
-                                LocalizedStrings.newRepeatName
+                                LocalizedStrings.action,
+                                LocalizedStrings.branch,
+                                LocalizedStrings.loop
                         };
                         DialogBuilder.createPrompt(sInstance.getContext(), strs[item], new DialogInterface.OnClickListener() {
 
@@ -274,8 +274,8 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
                     LocalizedStrings.edit,
                     LocalizedStrings.rename,
                     LocalizedStrings.add,
-                    LocalizedStrings.breakPre,
-                    LocalizedStrings.delete
+                    LocalizedStrings.breakLink,
+                    LocalizedStrings.deleteLabel
             };
             menu = DialogBuilder.createUntitledNumberedList(sInstance.getContext(), strs5, new DialogInterface.OnClickListener() {
 
@@ -355,8 +355,8 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
                             } else {
                                 String[] strs = new String[] {
                                         LocalizedStrings.action,
-                                        LocalizedStrings.trigger,
-                                        LocalizedStrings.repeat
+                                        LocalizedStrings.branch,
+                                        LocalizedStrings.loop
                                 };
                                 builder = DialogBuilder.createUntitledNumberedList(sInstance.getContext(), strs, new DialogInterface.OnClickListener() {
 
@@ -372,9 +372,9 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
                                         final int elementType = item3 + 1;
 
                                         String[] strs = new String[] {
-                                                LocalizedStrings.newActionName,
-                                                LocalizedStrings.newTriggerName,
-                                                LocalizedStrings.newRepeatName
+                                                LocalizedStrings.action,
+                                                LocalizedStrings.branch,
+                                                LocalizedStrings.loop
                                         };
                                         DialogBuilder.createPrompt(sInstance.getContext(), strs[item3], new DialogInterface.OnClickListener() {
 
@@ -444,8 +444,8 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
             });
         } else if (type == 4 || type == 5) {
             String[] strs2 = new String[] {
-                    LocalizedStrings.breakPre,
-                    LocalizedStrings.delete
+                    LocalizedStrings.breakLink,
+                    LocalizedStrings.deleteLabel
             };
             menu = DialogBuilder.createUntitledNumberedList(sInstance.getContext(), strs2, new DialogInterface.OnClickListener() {
 
@@ -517,7 +517,7 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
 
                     // Built as hint, then "trigger:<name> action:<name> repeat:<name>", using the
                     // localized labels.
-                    String contend = LocalizedStrings.deadBehaviorLoopHint + LocalizedStrings.triggerLabel + ":" + triggerName + " " + LocalizedStrings.actionLabel + ":" + actionName + " " + LocalizedStrings.repeat + ":" + name;
+                    String contend = LocalizedStrings.deadLoopError + LocalizedStrings.branch + ":" + triggerName + " " + LocalizedStrings.action + ":" + actionName + " " + LocalizedStrings.loop + ":" + name;
                     DialogBuilder.createNoticeWithListener(MainController.mainActivity, contend, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int item) {
@@ -542,7 +542,7 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
                     SceneEditView.sInstance.isDirty = true;
                     SceneEditView.sInstance.exitScene();
 
-                    String contend = LocalizedStrings.deadCallExecuteIPBehaviorActionHint + LocalizedStrings.triggerLabel + ":" + triggerName + " " + LocalizedStrings.actionLabel + ":" + actionName;
+                    String contend = LocalizedStrings.nestedCallError + LocalizedStrings.branch + ":" + triggerName + " " + LocalizedStrings.action + ":" + actionName;
                     DialogBuilder.createNoticeWithListener(MainController.mainActivity, contend, new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int item) {
@@ -562,9 +562,9 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
 
                 // Only 0 picks the first text. Every other value gets the other text.
                 if (aHintType == 0) {
-                    hint = LocalizedStrings.forbidDeleteHint;
+                    hint = LocalizedStrings.branchNodeDeleteError;
                 } else {
-                    hint = LocalizedStrings.forbidDeleteHintOther;
+                    hint = LocalizedStrings.multiPreNodeError;
                 }
 
                 DialogBuilder.createNotice(MainController.mainActivity, hint).show();

@@ -141,9 +141,9 @@ public abstract class EventElementView extends RelativeLayout {
                 // Map layers take their icon from the tile layer screen's list and other objects
                 // from the state list screen's. Both screens' instance must already exist.
                 if(MainController.GameObjectIsMaplayer(this.element.iEventObject1GameObjectType) == 0) {
-                    img = (ImageView) StateListScreen.instance.objectList.createObjectIcon(this.element.iEventObject1GameObjectType);
+                    img = (ImageView) StateListScreen.instance.contentList.createContentView(this.element.iEventObject1GameObjectType);
                 } else {
-                    img = (ImageView) TileLayerScreen.instance.objectList.createObjectIcon(this.element.iEventObject1GameObjectType);
+                    img = (ImageView) TileLayerScreen.instance.contentList.createContentView(this.element.iEventObject1GameObjectType);
                 }
                 // Old content is cleared first so that repeated calls do not stack icons in the
                 // container.
@@ -159,9 +159,9 @@ public abstract class EventElementView extends RelativeLayout {
                 if(this.element.iEventObject2GameObjectType != -1) {
                     this.object2Label.setText(this.element.getGameObject2Name());
                     if(MainController.GameObjectIsMaplayer(this.element.iEventObject2GameObjectType) == 0) {
-                        img = (ImageView) StateListScreen.instance.objectList.createObjectIcon(this.element.iEventObject2GameObjectType);
+                        img = (ImageView) StateListScreen.instance.contentList.createContentView(this.element.iEventObject2GameObjectType);
                     } else {
-                        img = (ImageView) TileLayerScreen.instance.objectList.createObjectIcon(this.element.iEventObject2GameObjectType);
+                        img = (ImageView) TileLayerScreen.instance.contentList.createContentView(this.element.iEventObject2GameObjectType);
                     }
                     this.object2Container.removeAllViews();
                     this.object2Container.addView(img, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
@@ -235,17 +235,17 @@ public abstract class EventElementView extends RelativeLayout {
             for(int i = 0; i < objectTotal; i++) {
                 slots[ct++] = BehaviorView.sBehaviorInfo.iParameterObjectName[i];
             }
-            slots[ct++] = LocalizedStrings.specificObjectName;
+            slots[ct++] = LocalizedStrings.specificIdObject;
 
             ct = 0;
             final String[] options = new String[1 + objectTotal + 1];
-            options[ct++] = LocalizedStrings.selfObjectPrefix + ": " +
+            options[ct++] = LocalizedStrings.self + ": " +
                 MainController.GameObjectGetName(BehaviorView.sBehaviorInfo.iCurrentGameObjectType);
             for(int i = 0; i < objectTotal; i++) {
-                options[ct++] = LocalizedStrings.parameterObjectPrefix + (i + 1) + ": " +
+                options[ct++] = LocalizedStrings.parameterObject + (i + 1) + ": " +
                     BehaviorView.sBehaviorInfo.iParameterObjectName[i];
             }
-            options[ct++] = LocalizedStrings.specificObjectOption;
+            options[ct++] = LocalizedStrings.specificIdObject;
             DialogBuilder.createUntitledNumberedList(EventElementView.this.getContext(),
                 options, new DialogInterface.OnClickListener() {
                     @Override
@@ -320,17 +320,17 @@ public abstract class EventElementView extends RelativeLayout {
             for(int i = 0; i < objectTotal; i++) {
                 slots[ct++] = BehaviorView.sBehaviorInfo.iParameterObjectName[i];
             }
-            slots[ct++] = LocalizedStrings.specificObjectName;
+            slots[ct++] = LocalizedStrings.specificIdObject;
 
             ct = 0;
             final String[] options = new String[1 + objectTotal + 1];
-            options[ct++] = LocalizedStrings.selfObjectPrefix + ": " +
+            options[ct++] = LocalizedStrings.self + ": " +
                 MainController.GameObjectGetName(BehaviorView.sBehaviorInfo.iCurrentGameObjectType);
             for(int i = 0; i < objectTotal; i++) {
-                options[ct++] = LocalizedStrings.parameterObjectPrefix + (i + 1) + ": " +
+                options[ct++] = LocalizedStrings.parameterObject + (i + 1) + ": " +
                     BehaviorView.sBehaviorInfo.iParameterObjectName[i];
             }
-            options[ct++] = LocalizedStrings.specificObjectOption;
+            options[ct++] = LocalizedStrings.specificIdObject;
             DialogBuilder.createUntitledNumberedList(EventElementView.this.getContext(),
                 options, new DialogInterface.OnClickListener() {
                     @Override
@@ -385,13 +385,13 @@ public abstract class EventElementView extends RelativeLayout {
         EventElementView result = null;
         switch(ele.iType) {
             case 43:
-                result = new com.cybelio.gamemakerx.create.component.event.action.choice2.ValueListEvent(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.choice2.ValueListEvent(bp, id, ele);
                 break;
             case 41:
                 result = new com.cybelio.gamemakerx.create.component.event.elements.SpacerElement(bp, id, ele);
                 break;
             case 40:
-                result = new com.cybelio.gamemakerx.create.component.event.action.elements.ValueListEvent(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.elements.ValueListEvent(bp, id, ele);
                 break;
             case 39:
                 result = new com.cybelio.gamemakerx.create.component.event.elements.MapSizeElement(bp, id, ele);
@@ -421,13 +421,13 @@ public abstract class EventElementView extends RelativeLayout {
                 result = new com.cybelio.gamemakerx.create.component.event.choice2.StateGridParam(bp, id, ele);
                 break;
             case 42:
-                result = new com.cybelio.gamemakerx.create.component.event.action.choice.ChoiceElement(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.choice.ChoiceElement(bp, id, ele);
                 break;
             case 30:
                 result = new com.cybelio.gamemakerx.create.component.event.elements.StringElement(bp, id, ele);
                 break;
             case 28:
-                result = new com.cybelio.gamemakerx.create.component.event.action.elements.ChoiceElement(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.elements.ChoiceElement(bp, id, ele);
                 break;
             case 27: // Fall through
             case 8:  // Fall through
@@ -440,7 +440,7 @@ public abstract class EventElementView extends RelativeLayout {
                 result = new com.cybelio.gamemakerx.create.component.event.values.PairValueEditor(bp, id, ele);
                 break;
             case 25:
-                result = new com.cybelio.gamemakerx.create.component.event.action.values.SingleValueEditor(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.values.SingleValueEditor(bp, id, ele);
                 break;
             case 24:
                 result = new com.cybelio.gamemakerx.create.component.event.values.CheckedValueEditor(bp, id, ele);
@@ -462,16 +462,16 @@ public abstract class EventElementView extends RelativeLayout {
                 result = new com.cybelio.gamemakerx.create.component.event.editors.ListValueEvent(bp, id, ele);
                 break;
             case 17:
-                result = new com.cybelio.gamemakerx.create.component.event.action.inputs.TextElement(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.elements.values.CompactValueElement(bp, id, ele);
                 break;
             case 16:
-                result = new com.cybelio.gamemakerx.create.component.event.action.inputs.NumberElement(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.elements.values.SingleValueElement(bp, id, ele);
                 break;
             case 15:
                 result = new com.cybelio.gamemakerx.create.component.event.editors2.FontParamEditor(bp, id, ele);
                 break;
             case 14:
-                result = new com.cybelio.gamemakerx.create.component.event.action.elements.CountElement(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.elements.GameObjectListElement(bp, id, ele);
                 break;
             case 13:
                 result = new com.cybelio.gamemakerx.create.component.event.elements.SingleValueEvent(bp, id, ele);
@@ -498,7 +498,7 @@ public abstract class EventElementView extends RelativeLayout {
                 result = new com.cybelio.gamemakerx.create.component.event.choice2.StateSelectParam(bp, id, ele);
                 break;
             case 0:
-                result = new com.cybelio.gamemakerx.create.component.event.action.choice2.ChoiceEvent(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.choice2.ChoiceEvent(bp, id, ele);
                 break;
         }
         // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT, giving the editor full width
@@ -551,7 +551,7 @@ public abstract class EventElementView extends RelativeLayout {
                 result = new com.cybelio.gamemakerx.create.component.event.editor.EmptyEditor(bp, id, ele);
                 break;
             case 19:
-                result = new com.cybelio.gamemakerx.create.component.event.condition.editor.SingleValueEditor(bp, id, ele);
+                result = new com.cybelio.gamemakerx.create.component.event.editor.SingleValueEditor(bp, id, ele);
                 break;
             case 18:
                 result = new com.cybelio.gamemakerx.create.component.event.selection.OptionSelectEvent(bp, id, ele);

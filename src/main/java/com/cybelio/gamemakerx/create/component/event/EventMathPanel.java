@@ -60,7 +60,7 @@ public class EventMathPanel extends DialogSheet {
     // 60% of the width left after two margins and four button widths. For example, width 800,
     // margin 10 and buttonHeight 50 give (800 - 20 - 200) * 0.6 = 348, centered at x = 226.
     int headerWidth = (int)((LayoutMetrics.screenWidth - LayoutMetrics.marginMedium * 2 - LayoutMetrics.buttonHeight * 4) * 0.6F);
-    TextView headerView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.headerText);
+    TextView headerView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.math);
     GameUtils.alignViewTopLeft(headerView, (LayoutMetrics.screenWidth - headerWidth) / 2, LayoutMetrics.marginMedium, headerWidth, LayoutMetrics.buttonHeight);
     addToButtonBar(headerView);
     int pad = LayoutMetrics.marginMedium;
@@ -71,7 +71,7 @@ public class EventMathPanel extends DialogSheet {
     // Tabs are 1.75 button heights wide and spaced by one margin. With buttonHeight 40 and margin
     // 8, tab1 is 70 wide, tab2X = 86 and tab3X = 164.
     int tab1Width = (int)(LayoutMetrics.buttonHeight * 1.75F);
-    functionTabButton = WidgetFactory.createTwoStateButton(context, LocalizedStrings.functionTabText, MainController.tabButtonNormal, MainController.tabButtonSelected);
+    functionTabButton = WidgetFactory.createTwoStateButton(context, LocalizedStrings.function, MainController.tabUnselectedBitmap, MainController.tabSelectedBitmap);
     GameUtils.alignViewTopLeft(functionTabButton, pad, pad, tab1Width, LayoutMetrics.buttonHeight);
     functionTabButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class EventMathPanel extends DialogSheet {
     });
     tabBar.addView(functionTabButton);
     int tab2X = pad + tab1Width + LayoutMetrics.marginMedium;
-    randomTabButton = WidgetFactory.createTwoStateButton(context, LocalizedStrings.randomTabText, MainController.tabButtonNormal, MainController.tabButtonSelected);
+    randomTabButton = WidgetFactory.createTwoStateButton(context, LocalizedStrings.random, MainController.tabUnselectedBitmap, MainController.tabSelectedBitmap);
     GameUtils.alignViewTopLeft(randomTabButton, tab2X, pad, tab1Width, LayoutMetrics.buttonHeight);
     randomTabButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class EventMathPanel extends DialogSheet {
     });
     tabBar.addView(randomTabButton);
     int tab3X = tab2X + tab1Width + LayoutMetrics.marginMedium;
-    measureTabButton = WidgetFactory.createTwoStateButton(context, LocalizedStrings.measureTabText, MainController.tabButtonNormal, MainController.tabButtonSelected);
+    measureTabButton = WidgetFactory.createTwoStateButton(context, LocalizedStrings.measure, MainController.tabUnselectedBitmap, MainController.tabSelectedBitmap);
     GameUtils.alignViewTopLeft(measureTabButton, tab3X, pad, tab1Width, LayoutMetrics.buttonHeight);
     measureTabButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class EventMathPanel extends DialogSheet {
     int iy = LayoutMetrics.marginMedium;
     int ty = LayoutMetrics.paddingTiny;
     int tx = LayoutMetrics.paddingTiny;
-    TextView functionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.functionLabelText, tx, 0.0F, 0.0F, ty, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+    TextView functionLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.function, tx, 0.0F, 0.0F, ty, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
     GameUtils.alignViewTopLeft(functionLabel, pad, iy, labelWidth, LayoutMetrics.buttonHeight);
     functionLayout.addView(functionLabel);
     // Display order of the function types in the picker
@@ -149,7 +149,7 @@ public class EventMathPanel extends DialogSheet {
     iy += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
     ty = LayoutMetrics.paddingTiny;
     tx = LayoutMetrics.paddingTiny;
-    TextView functionTypeLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.typeText, tx, 0.0F, 0.0F, ty, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+    TextView functionTypeLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.functionType, tx, 0.0F, 0.0F, ty, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
     GameUtils.alignViewTopLeft(functionTypeLabel, pad, iy, labelWidth, LayoutMetrics.buttonHeight);
     functionLayout.addView(functionTypeLabel);
     functionValueField = new EventValueView(getContext(), null, MainController.EventValueNew(0), pad + labelWidth, iy, valueFieldWidth, LayoutMetrics.buttonHeight);
@@ -181,11 +181,11 @@ public class EventMathPanel extends DialogSheet {
     iy = LayoutMetrics.marginMedium;
     ty = LayoutMetrics.paddingTiny;
     tx = LayoutMetrics.paddingTiny;
-    TextView measureLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.measureTypeText, tx, 0.0F, 0.0F, ty, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+    TextView measureLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.measureCategory, tx, 0.0F, 0.0F, ty, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
     GameUtils.alignViewTopLeft(measureLabel, pad, iy, labelWidth, LayoutMetrics.buttonHeight);
     measureLayout.addView(measureLabel);
-    String[] measureTypeNames = {LocalizedStrings.measureTypeItem0, LocalizedStrings.measureTypeItem1, 
-        LocalizedStrings.measureTypeItem2};
+    String[] measureTypeNames = {LocalizedStrings.twoPointsDistance, LocalizedStrings.twoPointsAngle, 
+        LocalizedStrings.includedAngle};
     ly = LayoutMetrics.paddingTiny;
     lx = LayoutMetrics.paddingTiny;
     measureTypeButton = WidgetFactory.createDialogButton(getContext(), null, measureTypeNames, 0.0F, ly, lx, 0.0F, new DialogInterface.OnClickListener() {
@@ -241,49 +241,49 @@ public class EventMathPanel extends DialogSheet {
     String functionName = null;
     switch (typeIndex) {
       case 0:
-        functionName = LocalizedStrings.functionItem0;
+        functionName = LocalizedStrings.absoluteValue;
         break;
       case 1:
-        functionName = LocalizedStrings.functionItem1;
+        functionName = LocalizedStrings.squareRoot;
         break;
       case 2:
-        functionName = LocalizedStrings.functionItem2;
+        functionName = LocalizedStrings.root;
         break;
       case 3:
-        functionName = LocalizedStrings.functionItem3;
+        functionName = LocalizedStrings.sin;
         break;
       case 4:
-        functionName = LocalizedStrings.functionItem4;
+        functionName = LocalizedStrings.arcSin;
         break;
       case 5:
-        functionName = LocalizedStrings.functionItem5;
+        functionName = LocalizedStrings.cos;
         break;
       case 6:
-        functionName = LocalizedStrings.functionItem6;
+        functionName = LocalizedStrings.arcCos;
         break;
       case 7:
-        functionName = LocalizedStrings.functionItem7;
+        functionName = LocalizedStrings.tan;
         break;
       case 8:
-        functionName = LocalizedStrings.functionItem8;
+        functionName = LocalizedStrings.arcTan;
         break;
       case 9:
-        functionName = LocalizedStrings.functionItem9;
+        functionName = LocalizedStrings.cotan;
         break;
       case 10:
-        functionName = LocalizedStrings.functionItem10;
+        functionName = LocalizedStrings.arcCotan;
         break;
       case 11:
-        functionName = LocalizedStrings.functionItem11;
+        functionName = LocalizedStrings.truncate;
         break;
       case 12:
-        functionName = LocalizedStrings.functionItem12;
+        functionName = LocalizedStrings.round;
         break;
       case 13:
-        functionName = LocalizedStrings.typeText;
+        functionName = LocalizedStrings.functionType;
         break;
       case 14:
-        functionName = LocalizedStrings.functionItem14;
+        functionName = LocalizedStrings.normalizeAngle;
     }
     return functionName;
   }
@@ -295,13 +295,13 @@ public class EventMathPanel extends DialogSheet {
     String measureName = null;
     switch (typeIndex) {
       case 0:
-        measureName = LocalizedStrings.measureTypeItem0;
+        measureName = LocalizedStrings.twoPointsDistance;
         break;
       case 1:
-        measureName = LocalizedStrings.measureTypeItem1;
+        measureName = LocalizedStrings.twoPointsAngle;
         break;
       case 2:
-        measureName = LocalizedStrings.measureTypeItem2;
+        measureName = LocalizedStrings.includedAngle;
     }
     return measureName;
   }
@@ -342,10 +342,10 @@ public class EventMathPanel extends DialogSheet {
         measureLabel2.setVisibility(View.VISIBLE);
         measureLabel3.setVisibility(View.VISIBLE);
         measureLabel4.setVisibility(View.VISIBLE);
-        measureLabel1.setText(LocalizedStrings.measureParam1Text);
-        measureLabel2.setText(LocalizedStrings.measureParam2Text);
-        measureLabel3.setText(LocalizedStrings.measureParam3Text);
-        measureLabel4.setText(LocalizedStrings.measureParam4Text);
+        measureLabel1.setText(LocalizedStrings.x1Label);
+        measureLabel2.setText(LocalizedStrings.y1Label);
+        measureLabel3.setText(LocalizedStrings.x2Label);
+        measureLabel4.setText(LocalizedStrings.y2Label);
         measureValueField1.setVisibility(View.VISIBLE);
         measureValueField2.setVisibility(View.VISIBLE);
         measureValueField3.setVisibility(View.VISIBLE);
@@ -356,8 +356,8 @@ public class EventMathPanel extends DialogSheet {
         measureLabel2.setVisibility(View.VISIBLE);
         measureLabel3.setVisibility(View.INVISIBLE);
         measureLabel4.setVisibility(View.INVISIBLE);
-        measureLabel1.setText(LocalizedStrings.measureAltParam1Text);
-        measureLabel2.setText(LocalizedStrings.measureAltParam2Text);
+        measureLabel1.setText(LocalizedStrings.angle1);
+        measureLabel2.setText(LocalizedStrings.angle2);
         measureLabel3.setText(null);
         measureLabel4.setText(null);
         measureValueField1.setVisibility(View.VISIBLE);

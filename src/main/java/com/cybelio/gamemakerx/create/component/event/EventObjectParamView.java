@@ -71,7 +71,7 @@ public class EventObjectParamView extends DialogSheet {
 
         final int TITLE_WIDTH = ((LayoutMetrics.screenWidth - LayoutMetrics.marginMedium * 2) - LayoutMetrics.buttonHeight * 4);
         final int titleWidth = (int) (TITLE_WIDTH * 0.6f);
-        final TextView nameText = WidgetFactory.createTrimmedTextView(ctx, LocalizedStrings.boneInfoTypeLabel);
+        final TextView nameText = WidgetFactory.createTrimmedTextView(ctx, LocalizedStrings.boneInfo);
         GameUtils.alignViewTopLeft(nameText, (LayoutMetrics.screenWidth - titleWidth) / 2, LayoutMetrics.marginMedium, titleWidth, LayoutMetrics.buttonHeight);
         addToButtonBar(nameText);
 
@@ -85,7 +85,7 @@ public class EventObjectParamView extends DialogSheet {
 
         // ------------------------------------------------------------------
 
-        TextView label = WidgetFactory.createTrimmedStyledTextView(ctx, LocalizedStrings.objectLabel, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        TextView label = WidgetFactory.createTrimmedStyledTextView(ctx, LocalizedStrings.object, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label, x, y, labelWidth, LayoutMetrics.buttonHeight);
         addToBody(label);
 
@@ -109,14 +109,14 @@ public class EventObjectParamView extends DialogSheet {
                 for (int i = 0; i < NUM; ++i) {
                     list[1 + i] = owner.behaviorInfo.iParameterObjectName[i];
                 }
-                list[1 + NUM] = LocalizedStrings.fixedObjectOption;
+                list[1 + NUM] = LocalizedStrings.specificIdObject;
 
                 final String[] details = new String[1 + NUM + 1];
-                details[0] = LocalizedStrings.currentObjectPrefix + ": " + MainController.GameObjectGetName(owner.behaviorInfo.iCurrentGameObjectType);
+                details[0] = LocalizedStrings.self + ": " + MainController.GameObjectGetName(owner.behaviorInfo.iCurrentGameObjectType);
                 for (int i = 0; i < NUM; ++i) {
-                    details[1 + i] = LocalizedStrings.parameterObjectPrefix + (i+1) + ": " + owner.behaviorInfo.iParameterObjectName[i];
+                    details[1 + i] = LocalizedStrings.parameterObject + (i+1) + ": " + owner.behaviorInfo.iParameterObjectName[i];
                 }
-                details[1 + NUM] = LocalizedStrings.fixedObjectOption;
+                details[1 + NUM] = LocalizedStrings.specificIdObject;
 
                 DialogBuilder.createUntitledNumberedList( ctx, details, new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {
                     if (which < 0) return;
@@ -135,7 +135,7 @@ public class EventObjectParamView extends DialogSheet {
                                 parameterIndex = -2;
                                 objectType = d.getObjectType();
                                 objectUid = d.getObjectUID();
-                                button.setText(LocalizedStrings.fixedObjectOption+ ": " + MainController.GameObjectGetName(objectType));
+                                button.setText(LocalizedStrings.specificIdObject+ ": " + MainController.GameObjectGetName(objectType));
                                 return true;
                             }
                             @Override
@@ -155,10 +155,10 @@ public class EventObjectParamView extends DialogSheet {
             }} );
         }
         button.setText(parameterIndex == -1
-            ? LocalizedStrings.currentObjectPrefix + " " + MainController.GameObjectGetName(objectType)
+            ? LocalizedStrings.self + " " + MainController.GameObjectGetName(objectType)
             : (parameterIndex == -2
-                ? LocalizedStrings.fixedObjectOption + ": " + MainController.GameObjectGetName(objectType)
-                : LocalizedStrings.parameterObjectPrefix + (parameterIndex + 1) + ": " + MainController.GameObjectGetName(v.iEventObjectsGameObjectType[index])));
+                ? LocalizedStrings.specificIdObject + ": " + MainController.GameObjectGetName(objectType)
+                : LocalizedStrings.parameterObject + (parameterIndex + 1) + ": " + MainController.GameObjectGetName(v.iEventObjectsGameObjectType[index])));
         addToBody(button);
 
         // ------------------------------------------------------------------ new row
@@ -166,7 +166,7 @@ public class EventObjectParamView extends DialogSheet {
         x = LayoutMetrics.marginMedium;
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-        label = WidgetFactory.createTrimmedStyledTextView( ctx, LocalizedStrings.boneTagLabel, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        label = WidgetFactory.createTrimmedStyledTextView( ctx, LocalizedStrings.boneTag, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label, x, y, labelWidth, LayoutMetrics.buttonHeight);
         addToBody(label);
 
@@ -182,7 +182,7 @@ public class EventObjectParamView extends DialogSheet {
         x = LayoutMetrics.marginMedium;
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-        label = WidgetFactory.createTrimmedStyledTextView(ctx, LocalizedStrings.boneInfoTypeLabel, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        label = WidgetFactory.createTrimmedStyledTextView(ctx, LocalizedStrings.boneInfo, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label, x, y, labelWidth, LayoutMetrics.buttonHeight);
         addToBody(label);
 

@@ -128,17 +128,17 @@ public class ObjectParameterSheet extends DialogSheet
           {
             string[i+1] = object.behaviorInfo.iParameterObjectName[i];
           }
-          string[string.length-1] = LocalizedStrings.Jd;
+          string[string.length-1] = LocalizedStrings.specificIdObject;
 
           // Same indexing as string, but with display labels. The plain names in string are what
           // the type lookup uses.
           String[] string2 = new String[string.length];
-          string2[0] = LocalizedStrings.Fd+": "+MainController.GameObjectGetName(object.behaviorInfo.iCurrentGameObjectType);
+          string2[0] = LocalizedStrings.self+": "+MainController.GameObjectGetName(object.behaviorInfo.iCurrentGameObjectType);
           for(int i=0; i<string2.length-2; i++)
           {
-            string2[i+1] = LocalizedStrings.Gd+(i+1)+": "+object.behaviorInfo.iParameterObjectName[i];
+            string2[i+1] = LocalizedStrings.parameterObject+(i+1)+": "+object.behaviorInfo.iParameterObjectName[i];
           }
-          string2[string2.length-1] = LocalizedStrings.Kd;
+          string2[string2.length-1] = LocalizedStrings.specificUidObject;
 
           DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener()
           {
@@ -190,7 +190,7 @@ public class ObjectParameterSheet extends DialogSheet
                     objectUID = ((ObjectPickerSheet)uisheet).getObjectUID();
                     propertyName = MainController.GameObjectGetPropertyNameByID(objectType, -1);
                     
-                    ownerButton.setText(LocalizedStrings.Jd+": "+MainController.GameObjectGetName(objectType));
+                    ownerButton.setText(LocalizedStrings.specificIdObject+": "+MainController.GameObjectGetName(objectType));
                     propertyContainer.removeAllViews();
                     scrollView.setScrollY(0);
                     buildPropertyList();
@@ -235,7 +235,7 @@ public class ObjectParameterSheet extends DialogSheet
      * Set initial object or parameter selection;
      * Display precondition list;
      */
-    ownerButton.setText((this.parameterIndex==-1? LocalizedStrings.Fd : (this.parameterIndex==-2? LocalizedStrings.Jd : LocalizedStrings.Gd+(this.parameterIndex+1))) +": "+MainController.GameObjectGetName(objectType));
+    ownerButton.setText((this.parameterIndex==-1? LocalizedStrings.self : (this.parameterIndex==-2? LocalizedStrings.specificIdObject : LocalizedStrings.parameterObject+(this.parameterIndex+1))) +": "+MainController.GameObjectGetName(objectType));
     // Runs last because it fills propertyContainer and reads the fields set above.
     buildPropertyList();
   }
@@ -349,7 +349,7 @@ public class ObjectParameterSheet extends DialogSheet
         {
           int spacerX = LayoutMetrics.marginMedium;
           Button button = WidgetFactory.createRadioButton(getContext());
-          if(propertyName!=null && propertyName.equalsIgnoreCase(LocalizedStrings.H9))
+          if(propertyName!=null && propertyName.equalsIgnoreCase(LocalizedStrings.tileId))
           {
             button.setSelected(true);
           }
@@ -359,20 +359,20 @@ public class ObjectParameterSheet extends DialogSheet
             @Override
             public void onClick(View v)
             {
-              selectProperty((Button)v, -14, LocalizedStrings.H9);
+              selectProperty((Button)v, -14, LocalizedStrings.tileId);
             }
           });
           propertyContainer.addView(button);
           spacerX += LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium;
           
-          TextView textView = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.H9); 
+          TextView textView = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.tileId); 
           textView.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
           GameUtils.alignViewTopLeft(textView, spacerX,spacerY, LayoutMetrics.screenWidth-spacerX,LayoutMetrics.buttonHeight);
           propertyContainer.addView(textView);
           spacerY += LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium;
           
           spacerX = LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium;
-          valueLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.I9, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+          valueLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.column, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
           valueLabel.setVisibility(button.isSelected()? View.VISIBLE : View.INVISIBLE);
           GameUtils.alignViewTopLeft(valueLabel, spacerX,spacerY, LayoutMetrics.buttonHeight,LayoutMetrics.buttonHeight);
           propertyContainer.addView(valueLabel);
@@ -387,7 +387,7 @@ public class ObjectParameterSheet extends DialogSheet
           spacerY += LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium;
           
           spacerX = LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium;
-          tagLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.J9, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+          tagLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.row, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
           tagLabel.setVisibility(button.isSelected()? View.VISIBLE : View.INVISIBLE);
           GameUtils.alignViewTopLeft(tagLabel, spacerX,spacerY, LayoutMetrics.buttonHeight,LayoutMetrics.buttonHeight);
           propertyContainer.addView(tagLabel);
@@ -412,7 +412,7 @@ public class ObjectParameterSheet extends DialogSheet
       int strType = 0;
       if(i==-1)
       {
-        string = LocalizedStrings.v6;
+        string = LocalizedStrings.uidLabel;
         propertyIndex = -1;
       }
       else

@@ -46,7 +46,7 @@ public class ObjectPickerSheet extends DialogSheet
     
     if(hasObjectPicker)
     {
-      TextView objectLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.u7, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+      TextView objectLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.object, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       // spacerX still equals marginMedium here, so the top margin matches the left margin.
       GameUtils.alignViewTopLeft(objectLabel, spacerX,spacerX, labelWidth,LayoutMetrics.buttonHeight);
       addToBody(objectLabel);
@@ -93,7 +93,7 @@ public class ObjectPickerSheet extends DialogSheet
       spacerY = spacerX;
     }
     
-    TextView uidLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.v6, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+    TextView uidLabel = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.uidLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
     GameUtils.alignViewTopLeft(uidLabel, spacerX,spacerY, labelWidth,LayoutMetrics.buttonHeight);
     addToBody(uidLabel);
     spacerX += labelWidth;

@@ -30,7 +30,7 @@ public class RepeatCountDialog extends DialogSheet {
         // centered. For example, width 1080, margin 20 and button 100 give (1080 - 40 - 400) * 0.6
         // = 384 at x 348.
         int labelWidth = (int)((LayoutMetrics.screenWidth - LayoutMetrics.marginMedium*2 - LayoutMetrics.buttonHeight*4)*0.6f);
-        TextView viewName = WidgetFactory.createTrimmedTextView(context,LocalizedStrings.repeatCountTitle);
+        TextView viewName = WidgetFactory.createTrimmedTextView(context,LocalizedStrings.loopCount);
         GameUtils.alignViewTopLeft(viewName,
                 (LayoutMetrics.screenWidth - labelWidth)/2,
                 LayoutMetrics.marginMedium,
@@ -42,7 +42,7 @@ public class RepeatCountDialog extends DialogSheet {
         // The label takes two button heights. The value field gets the rest of the screen width.
         int width = LayoutMetrics.buttonHeight * 2;
         int valueWidth  = LayoutMetrics.screenWidth - width;
-        TextView label = WidgetFactory.createTrimmedStyledTextView(context,LocalizedStrings.repeatCountLabel,LayoutMetrics.paddingTiny,
+        TextView label = WidgetFactory.createTrimmedStyledTextView(context,LocalizedStrings.loopCount,LayoutMetrics.paddingTiny,
                 0.0f,0.0f,LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label,
                 x+LayoutMetrics.marginMedium,y+ LayoutMetrics.marginMedium,

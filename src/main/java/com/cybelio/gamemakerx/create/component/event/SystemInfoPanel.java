@@ -34,35 +34,35 @@ public class SystemInfoPanel extends DialogSheet {
     // Item labels per system info type, indexed like the type tabs
     public static final String[][] OPTIONS = {
         {
-            LocalizedStrings.systemInfoTab0Option0,
-            LocalizedStrings.systemInfoTab0Option1
+            LocalizedStrings.canvasWidth,
+            LocalizedStrings.canvasHeight
         },
         {
-            LocalizedStrings.systemInfoTab1Option0,
-            LocalizedStrings.systemInfoTab1Option1,
-            LocalizedStrings.systemInfoTab1Option2
+            LocalizedStrings.xAxis,
+            LocalizedStrings.yAxis,
+            LocalizedStrings.zAxis
         },
         {
-            LocalizedStrings.systemInfoTab2Option0,
-            LocalizedStrings.systemInfoTab2Option1,
-            LocalizedStrings.systemInfoTab2Option2,
-            LocalizedStrings.systemInfoTab2Option3
+            LocalizedStrings.availableMemory,
+            LocalizedStrings.usedMemory,
+            LocalizedStrings.languageCode,
+            LocalizedStrings.osType
         },
         {
-            LocalizedStrings.systemInfoTab3Option0,
-            LocalizedStrings.systemInfoTab3Option1,
-            LocalizedStrings.systemInfoTab3Option2
+            LocalizedStrings.year,
+            LocalizedStrings.month,
+            LocalizedStrings.day
         },
         {
-            LocalizedStrings.systemInfoTab4Option0,
-            LocalizedStrings.systemInfoTab4Option1,
-            LocalizedStrings.systemInfoTab4Option2,
-            LocalizedStrings.systemInfoTab4Option3
+            LocalizedStrings.hour,
+            LocalizedStrings.minute,
+            LocalizedStrings.second,
+            LocalizedStrings.gmtMillis
         },
         {
-            LocalizedStrings.systemInfoTab5Option0,
-            LocalizedStrings.systemInfoTab5Option1,
-            LocalizedStrings.systemInfoTab5Option2
+            LocalizedStrings.interstitialAdLoaded,
+            LocalizedStrings.rewardVideoAdLoaded,
+            LocalizedStrings.rewardVideoAdFinished
         }
     };
 
@@ -90,7 +90,7 @@ public class SystemInfoPanel extends DialogSheet {
         // centred. With width 480, margin 10 and button 40: (480 - 20 - 160) * 0.6 = 180 wide,
         // starting at x = 150.
         int titleWidth = (int) ((LayoutMetrics.screenWidth - LayoutMetrics.marginMedium * 2 - LayoutMetrics.buttonHeight * 4) * 0.6f);
-        TextView titleView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.systemInfoTitle);
+        TextView titleView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.l9);
         GameUtils.alignViewTopLeft(titleView, (LayoutMetrics.screenWidth - titleWidth) / 2, LayoutMetrics.marginMedium, titleWidth, LayoutMetrics.buttonHeight);
         addToButtonBar(titleView);
 
@@ -107,7 +107,7 @@ public class SystemInfoPanel extends DialogSheet {
         // Six equal tabs with seven small gaps: one at each edge and five between. With width 480
         // and gap 5: (480 - 35) / 6 = 74 after integer division, so 6*74 + 7*5 = 479.
         int bW = (int) ((LayoutMetrics.screenWidth - LayoutMetrics.marginSmall * 7) / 6);
-        Button bA = WidgetFactory.createTwoStateButton(context, LocalizedStrings.systemInfoTab0, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
+        Button bA = WidgetFactory.createTwoStateButton(context, LocalizedStrings.canvasSize, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
         GameUtils.alignViewTopLeft(bA, x, y, bW, LayoutMetrics.buttonHeight);
         bA.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class SystemInfoPanel extends DialogSheet {
 
         // Step to the next tab slot: one gap plus one tab width.
         x += LayoutMetrics.marginSmall + bW;
-        Button bB = WidgetFactory.createTwoStateButton(context, LocalizedStrings.systemInfoTab1, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
+        Button bB = WidgetFactory.createTwoStateButton(context, LocalizedStrings.gravityAcceleration, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
         GameUtils.alignViewTopLeft(bB, x, y, bW, LayoutMetrics.buttonHeight);
         bB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class SystemInfoPanel extends DialogSheet {
         typeButtons[1] = bB;
 
         x += LayoutMetrics.marginSmall + bW;
-        Button bC = WidgetFactory.createTwoStateButton(context, LocalizedStrings.systemInfoTab2, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
+        Button bC = WidgetFactory.createTwoStateButton(context, LocalizedStrings.system, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
         GameUtils.alignViewTopLeft(bC, x, y, bW, LayoutMetrics.buttonHeight);
         bC.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class SystemInfoPanel extends DialogSheet {
         typeButtons[2] = bC;
 
         x += LayoutMetrics.marginSmall + bW;
-        Button bD = WidgetFactory.createTwoStateButton(context, LocalizedStrings.systemInfoTab3, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
+        Button bD = WidgetFactory.createTwoStateButton(context, LocalizedStrings.date, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
         GameUtils.alignViewTopLeft(bD, x, y, bW, LayoutMetrics.buttonHeight);
         bD.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class SystemInfoPanel extends DialogSheet {
         typeButtons[3] = bD;
 
         x += LayoutMetrics.marginSmall + bW;
-        Button bE = WidgetFactory.createTwoStateButton(context, LocalizedStrings.systemInfoTab4, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
+        Button bE = WidgetFactory.createTwoStateButton(context, LocalizedStrings.time, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
         GameUtils.alignViewTopLeft(bE, x, y, bW, LayoutMetrics.buttonHeight);
         bE.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class SystemInfoPanel extends DialogSheet {
         typeButtons[4] = bE;
 
         x += LayoutMetrics.marginSmall + bW;
-        Button bF = WidgetFactory.createTwoStateButton(context, LocalizedStrings.systemInfoTab5, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
+        Button bF = WidgetFactory.createTwoStateButton(context, LocalizedStrings.ad, MainController.tabSelectedBitmap, MainController.tabUnselectedBitmap);
         GameUtils.alignViewTopLeft(bF, x, y, bW, LayoutMetrics.buttonHeight);
         bF.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -170,8 +170,8 @@ public class TextFolderView extends LinearLayout
         if(MainController.getRegionCode() == 2)
         {
             items = new String[]{
-                    LocalizedStrings.newText,
-                    LocalizedStrings.importFile + " (" + LocalizedStrings.format + ": .txt)",
+                    LocalizedStrings.newItem,
+                    LocalizedStrings.importFile + " (" + LocalizedStrings.fileType + ": .txt)",
             };
         }
         else
@@ -179,9 +179,9 @@ public class TextFolderView extends LinearLayout
             if(MainController.shouldShowNotice())
             {
                 items = new String[]{
-                        LocalizedStrings.newText,
-                        LocalizedStrings.importFile + " (" + LocalizedStrings.format + ": .txt)",
-                        LocalizedStrings.searchOnline,
+                        LocalizedStrings.newItem,
+                        LocalizedStrings.importFile + " (" + LocalizedStrings.fileType + ": .txt)",
+                        LocalizedStrings.onlineResource,
                         LocalizedStrings.downloadFromTeam + LocalizedStrings.teamLabel,
                         LocalizedStrings.downloadOutsideTeam + LocalizedStrings.teamLabel,
                 };
@@ -189,9 +189,9 @@ public class TextFolderView extends LinearLayout
             else
             {
                 items = new String[]{
-                        LocalizedStrings.newText,
-                        LocalizedStrings.importFile + " (" + LocalizedStrings.format + ": .txt)",
-                        LocalizedStrings.searchOnline,
+                        LocalizedStrings.newItem,
+                        LocalizedStrings.importFile + " (" + LocalizedStrings.fileType + ": .txt)",
+                        LocalizedStrings.onlineResource,
                 };
             }
         }
@@ -202,7 +202,7 @@ public class TextFolderView extends LinearLayout
                 switch ( addOption )
                 {
                     case 0:
-                        DialogBuilder nameDialog = DialogBuilder.createPrompt( getContext(), LocalizedStrings.enterText,
+                        DialogBuilder nameDialog = DialogBuilder.createPrompt( getContext(), LocalizedStrings.pleaseInput,
                         new DialogInterface.OnClickListener()
                         {
                             @Override public void onClick( DialogInterface dialog, int which )
@@ -249,7 +249,7 @@ public class TextFolderView extends LinearLayout
                         UgcListPanel searchPanel = new UgcListPanel( MainController.mainActivity, 8,
                             1, thumbIndex );
                         searchPanel.loadList( true );
-        				new MessageSheet( MainController.mainActivity, searchPanel, false, LocalizedStrings.search + LocalizedStrings.resourceLabel ).show();
+        				new MessageSheet( MainController.mainActivity, searchPanel, false, LocalizedStrings.search + LocalizedStrings.material ).show();
                         break;
                     case 3:
                     case 4:
@@ -332,7 +332,7 @@ public class TextFolderView extends LinearLayout
                 e.printStackTrace();
             }
             folderList.clear();
-            folderList.requestAddFolder( LocalizedStrings.defaultFolder, 0 );
+            folderList.requestAddFolder( LocalizedStrings.defaultFolderName, 0 );
 
             // The path must be set before save() so that the file just created is the one written.
             folderList.setFilePath(relPath);

@@ -62,8 +62,8 @@ class TextThumbGrid extends ThumbPanel
             items = new String[]{
         LocalizedStrings.insert,
         LocalizedStrings.rename,
-        LocalizedStrings.moveToFolder,
-        LocalizedStrings.delete,
+        LocalizedStrings.moveTo,
+        LocalizedStrings.deleteLabel,
         };
         }
         else
@@ -73,9 +73,9 @@ class TextThumbGrid extends ThumbPanel
                 items = new String[]{
                 LocalizedStrings.insert,
                 LocalizedStrings.rename,
-                LocalizedStrings.moveToFolder,
-                LocalizedStrings.delete,
-                LocalizedStrings.uploadToTeam + LocalizedStrings.teamLabel,
+                LocalizedStrings.moveTo,
+                LocalizedStrings.deleteLabel,
+                LocalizedStrings.putIntoTeamSpace + LocalizedStrings.teamLabel,
                 };
             }
             else
@@ -83,8 +83,8 @@ class TextThumbGrid extends ThumbPanel
                 items = new String[]{
                 LocalizedStrings.insert,
                 LocalizedStrings.rename,
-                LocalizedStrings.moveToFolder,
-                LocalizedStrings.delete,
+                LocalizedStrings.moveTo,
+                LocalizedStrings.deleteLabel,
                 };
             }
         }

@@ -99,7 +99,7 @@ class ThumbMenuListener implements DialogInterface.OnClickListener
                                           }
                                           else
                                           {
-                                              optionPanel = DialogBuilder.createTitledMessage( MainController.mainActivity, LocalizedStrings.notInTeam );
+                                              optionPanel = DialogBuilder.createTitledMessage( MainController.mainActivity, LocalizedStrings.msgNotInTeam );
                                           }
                                           break;
                                   }

@@ -114,7 +114,7 @@ public class BehaviorParamView extends EventElementView
             if (behaviorInfo.iParameterObjectType != null)
             {
                 // Add subhead label.
-                TextView subheadLabel = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.parameterObjectLabel);
+                TextView subheadLabel = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.parameterObject);
                 GameUtils.alignViewTopLeft(subheadLabel, 0, yPosn, LayoutMetrics.screenWidth, LayoutMetrics.buttonHeight);
                 containerView.addView(subheadLabel);
                 yPosn += LayoutMetrics.buttonHeight;
@@ -124,9 +124,9 @@ public class BehaviorParamView extends EventElementView
                 // picker. ParamChoiceListener relies on that entry being last.
                 String []objectChoices = new String[2 + BehaviorView.sBehaviorInfo.iParameterObjectName.length];
                 // Build the object choices list.
-                objectChoices[0] = LocalizedStrings.currentObjectLabel + ": " + MainController.GameObjectGetName(BehaviorView.sBehaviorInfo.iCurrentGameObjectType);
+                objectChoices[0] = LocalizedStrings.self + ": " + MainController.GameObjectGetName(BehaviorView.sBehaviorInfo.iCurrentGameObjectType);
                 for (int i = 0; i < BehaviorView.sBehaviorInfo.iParameterObjectName.length; i++)
-                    objectChoices[i+1] = LocalizedStrings.parameterObjectLabel + (i+1) + ": " + BehaviorView.sBehaviorInfo.iParameterObjectName[i];
+                    objectChoices[i+1] = LocalizedStrings.parameterObject + (i+1) + ": " + BehaviorView.sBehaviorInfo.iParameterObjectName[i];
                 objectChoices[objectChoices.length-1] = LocalizedStrings.pickObjectLabel;
                 
                 for (int i = 0; i < behaviorInfo.iParameterObjectType.length; i++)
@@ -171,7 +171,7 @@ public class BehaviorParamView extends EventElementView
             if (behaviorInfo.iParameterTypes != null)
             {
                 // Add subhead label.
-                TextView subheadLabel = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.parameterValuesLabel);
+                TextView subheadLabel = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.parameterValue);
                 GameUtils.alignViewTopLeft(subheadLabel, 0, yPosn, LayoutMetrics.screenWidth, LayoutMetrics.buttonHeight);
                 containerView.addView(subheadLabel);
                 yPosn += LayoutMetrics.buttonHeight;

@@ -58,7 +58,7 @@ public class ColorEvent extends EventElementView {
 
         // Each row repeats the same label, value and advance steps, with only the label string and
         // slot index changing.
-        TextView label1 = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.colorLabelOne, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        TextView label1 = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.red, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label1, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label1);
 
@@ -68,7 +68,7 @@ public class ColorEvent extends EventElementView {
         relativeLayout.addView(lastValueView);
 
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
-        label1 = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.colorLabelTwo, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        label1 = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.green, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label1, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label1);
 
@@ -76,7 +76,7 @@ public class ColorEvent extends EventElementView {
         relativeLayout.addView(lastValueView);
 
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
-        label1 = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.colorLabelThree, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        label1 = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.blue, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label1, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label1);
 
@@ -84,7 +84,7 @@ public class ColorEvent extends EventElementView {
         relativeLayout.addView(lastValueView);
 
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
-        label1 = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.colorLabelFour, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        label1 = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.alpha, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label1, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label1);
 

@@ -305,7 +305,7 @@ public class OptionEventPanel extends EventElementView {
       int currentX = LayoutMetrics.marginMedium;
       {
         TextView l = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.commonValueOneText,
+            LocalizedStrings.value1,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -326,7 +326,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         TextView l = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.commonValueTwoText,
+            LocalizedStrings.value2,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -416,7 +416,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         TextView l = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.sharedValueOneText,
+            LocalizedStrings.value1,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -441,7 +441,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         TextView l = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.sharedValueTwoText,
+            LocalizedStrings.value2,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -582,7 +582,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         TextView l = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.toggleOneText,
+            LocalizedStrings.toggleLabel1,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -618,7 +618,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         toggleRowLabel = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.toggleOneValueOneText,
+            LocalizedStrings.value1,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -640,7 +640,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         toggleOneValueTwoLabel = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.toggleOneValueTwoText,
+            LocalizedStrings.value2,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -660,7 +660,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         toggleOneValueThreeLabel = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.toggleOneValueThreeText,
+            LocalizedStrings.sharedValueThreeText,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -680,7 +680,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         toggleOneValueFourLabel = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.toggleOneValueFourText,
+            LocalizedStrings.sharedValueFourText,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -700,7 +700,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         TextView l = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.toggleTwoText,
+            LocalizedStrings.secondToggleLabel,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -733,7 +733,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         toggleTwoValueOneLabel = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.toggleTwoValueOneText,
+            LocalizedStrings.value1,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -753,7 +753,7 @@ public class OptionEventPanel extends EventElementView {
       currentX = LayoutMetrics.marginMedium;
       {
         toggleTwoValueTwoLabel = WidgetFactory.createTrimmedStyledTextView(getContext(),
-            LocalizedStrings.toggleTwoValueTwoText,
+            LocalizedStrings.value2,
             LayoutMetrics.paddingTiny,
             0.0f,
             0.0f,
@@ -802,7 +802,7 @@ public class OptionEventPanel extends EventElementView {
         currentX = LayoutMetrics.marginMedium;
         {
           TextView l = WidgetFactory.createTrimmedStyledTextView(getContext(),
-              LocalizedStrings.groupTwoValueTwoText,
+              LocalizedStrings.value2,
               LayoutMetrics.paddingTiny,
               0.0f,
               0.0f,
@@ -822,7 +822,7 @@ public class OptionEventPanel extends EventElementView {
         currentX = LayoutMetrics.marginMedium;
         {
           TextView l = WidgetFactory.createTrimmedStyledTextView(getContext(),
-              LocalizedStrings.toggleThreeText,
+              LocalizedStrings.thirdToggleLabel,
               LayoutMetrics.paddingTiny,
               0.0f,
               0.0f,

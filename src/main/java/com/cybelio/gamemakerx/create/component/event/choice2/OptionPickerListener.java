@@ -11,13 +11,13 @@ import com.cybelio.gamemakerx.ui.EventValueView;
  * Opens a two-item list for one row: "clear", then "on" for row 0 or "off" for any other row.
  */
 class OptionPickerListener implements View.OnClickListener {
-	final OptionEvent optionEvent;
+	final OptionEventPanel optionEvent;
 	final int index;
 	final Button button;
 	final EventValueView valueView;
 	final Button toggleButton;
 
-	OptionPickerListener(OptionEvent optionEvent, int index, Button button, EventValueView valueView, Button toggleButton) {
+	OptionPickerListener(OptionEventPanel optionEvent, int index, Button button, EventValueView valueView, Button toggleButton) {
 		this.optionEvent = optionEvent;
 		this.index = index;
 		this.button = button;
@@ -29,9 +29,9 @@ class OptionPickerListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String rightOption;
 		if(index == 0) {
-			rightOption = LocalizedStrings.optionOn;
+			rightOption = LocalizedStrings.on;
 		} else {
-			rightOption = LocalizedStrings.optionOff;
+			rightOption = LocalizedStrings.off;
 		}
 		// Item 0 is always clear. OptionSelectedListener turns the chosen position into the button
 		// tag, so this order matters.

@@ -17,7 +17,7 @@ import com.cybelio.gamemakerx.create.component.event.EventElementView;
 import com.cybelio.gamemakerx.jniclass.JNIEventElement;
 import com.cybelio.gamemakerx.jniclass.JNIEventValue;
 import com.cybelio.gamemakerx.jniclass.JNIStateInfo;
-import com.cybelio.gamemakerx.animation.ItemCatalog;
+import com.cybelio.gamemakerx.animation.AnimationPanel;
 import com.cybelio.gamemakerx.ui.DialogBuilder;
 import com.cybelio.gamemakerx.ui.EventValueView;
 import com.cybelio.gamemakerx.ui.GalleryPicker;
@@ -175,7 +175,7 @@ public class StateGridParam extends EventElementView {
                             true, null) {
                         @Override
                         public String getFolderTitle(int folderPosition) {
-                            return ItemCatalog.instance.getFolderTitle(folderPosition);
+                            return AnimationPanel.instance.contentList.getFolderName(folderPosition);
                         }
                         
                         @Override
@@ -185,7 +185,7 @@ public class StateGridParam extends EventElementView {
                         
                         @Override
                         public int getFolderCount() {
-                            return ItemCatalog.instance.getFolderCount();
+                            return AnimationPanel.instance.contentList.getFolderCount();
                         }
                         
                         @Override
@@ -210,22 +210,22 @@ public class StateGridParam extends EventElementView {
                         public long getItemId(int folderPosition,
                                 int positionWithinFolder)
                         {
-                            return ItemCatalog.instance.getItemId(folderPosition, positionWithinFolder);
+                            return AnimationPanel.instance.contentList.getContentID(folderPosition, positionWithinFolder);
                         }
                         
                         @Override
                         public String getItemLabel(long itemId) {
-                            return ItemCatalog.instance.getItemLabel(itemId);
+                            return AnimationPanel.instance.contentList.findContentName(itemId);
                         }
                         
                         @Override
                         public View createItemView(long itemId) {
-                            return ItemCatalog.instance.createItemView(itemId);
+                            return AnimationPanel.instance.contentList.createContentView(itemId);
                         }
                         
                         @Override
                         public int getThumbCountForFolder(int folder) {
-                            return ItemCatalog.instance.getThumbCountForFolder(folder);
+                            return AnimationPanel.instance.contentList.getContentCount(folder);
                         }
                     }.showUnlimited(false, true, 0, null, null);
                 }
@@ -233,7 +233,7 @@ public class StateGridParam extends EventElementView {
             
             tempX += tempW;
             TextView toLabel = WidgetFactory.createTrimmedStyledTextView(
-                    getContext(), LocalizedStrings.rowToggleLabel, 0.0f, 0.0f, 0.0f, 0.0f,
+                    getContext(), LocalizedStrings.row, 0.0f, 0.0f, 0.0f, 0.0f,
                     GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft(toLabel, tempX, y, w, h);
             insideLayout.addView(toLabel);

@@ -54,7 +54,7 @@ public class ThreeValueEvent extends EventElementView {
         // views.
         int labelWidth = (int)(2.25f * (float)LayoutMetrics.buttonHeight);
         int labelHeight = LayoutMetrics.buttonHeight;
-        TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.threeValueLabelOne, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value1, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label);
 
@@ -64,7 +64,7 @@ public class ThreeValueEvent extends EventElementView {
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
 
-        label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.threeValueLabelTwo, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label);
 
@@ -73,7 +73,7 @@ public class ThreeValueEvent extends EventElementView {
 
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-        label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.threeValueLabelThree, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.thirdValueLabel, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label);
 

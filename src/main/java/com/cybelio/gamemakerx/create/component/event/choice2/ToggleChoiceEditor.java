@@ -65,7 +65,7 @@ public class ToggleChoiceEditor extends EventElementView
       details.addView(label);
       
       choiceButton = WidgetFactory.createStyledButton(getContext(), 
-         isChecked() ? LocalizedStrings.toggleChoiceOn : LocalizedStrings.toggleChoiceOff,
+         isChecked() ? LocalizedStrings.on : LocalizedStrings.off,
          0f, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0f);
       GameUtils.alignViewTopLeft
          (choiceButton, LayoutMetrics.marginMedium + h, gap, 
@@ -75,7 +75,7 @@ public class ToggleChoiceEditor extends EventElementView
          public void onClick(View v)
          {
             DialogBuilder.createUntitledNumberedList
-               (getContext(), new String[] { LocalizedStrings.toggleChoiceOn, LocalizedStrings.toggleChoiceOff }, new DialogInterface.OnClickListener()
+               (getContext(), new String[] { LocalizedStrings.on, LocalizedStrings.off }, new DialogInterface.OnClickListener()
             {
                public void onClick(DialogInterface dialog, int which)
                {
@@ -84,10 +84,10 @@ public class ToggleChoiceEditor extends EventElementView
                   switch(which)
                   {
                      case 0:
-                        choiceButton.setText(LocalizedStrings.toggleChoiceOn);
+                        choiceButton.setText(LocalizedStrings.on);
                         break;
                      case 1:
-                        choiceButton.setText(LocalizedStrings.toggleChoiceOff);
+                        choiceButton.setText(LocalizedStrings.off);
                         break;
                      default:
                         break;
@@ -107,6 +107,6 @@ public class ToggleChoiceEditor extends EventElementView
    {
       // The flag comes from the button text, so it is 1 only when the text equals toggleChoiceOn,
       // ignoring case. choiceButton is set in layoutDetails, so layoutDetails must run first.
-      element.iLongData[0] = choiceButton.getText().toString().equalsIgnoreCase(LocalizedStrings.toggleChoiceOn) ? 1 : 0;
+      element.iLongData[0] = choiceButton.getText().toString().equalsIgnoreCase(LocalizedStrings.on) ? 1 : 0;
    }
 }

@@ -58,7 +58,7 @@ public class ToggleEvent extends EventElementView {
         GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label);
 
-        toggleButton = WidgetFactory.createStyledButton(getContext(), isChecked() ? LocalizedStrings.toggleOnText : LocalizedStrings.toggleOffText, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+        toggleButton = WidgetFactory.createStyledButton(getContext(), isChecked() ? LocalizedStrings.on : LocalizedStrings.off, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
         GameUtils.alignViewTopLeft(toggleButton, LayoutMetrics.marginMedium + labelWidth, y, LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - labelWidth - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight);
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class ToggleEvent extends EventElementView {
                 // Picking an item only changes the button text. The element itself is written
                 // later, in updateValues.
                 DialogBuilder.createUntitledNumberedList(getContext(),
-                        new String[]{LocalizedStrings.toggleOnText, LocalizedStrings.toggleOffText},
+                        new String[]{LocalizedStrings.on, LocalizedStrings.off},
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -74,11 +74,11 @@ public class ToggleEvent extends EventElementView {
                                 // Any other value leaves the text as it was.
                                 switch (which) {
                                     case 0:
-                                        toggleButton.setText(LocalizedStrings.toggleOnText);
+                                        toggleButton.setText(LocalizedStrings.on);
                                         break;
 
                                     case 1:
-                                        toggleButton.setText(LocalizedStrings.toggleOffText);
+                                        toggleButton.setText(LocalizedStrings.off);
                                         break;
                                 }
                             }
@@ -97,6 +97,6 @@ public class ToggleEvent extends EventElementView {
     @Override
     public void updateValues() {
         // the stored flag follows the text shown on the button
-        element.iLongData[0] = toggleButton.getText().toString().equalsIgnoreCase(LocalizedStrings.toggleOnText) ? 1 : 0;
+        element.iLongData[0] = toggleButton.getText().toString().equalsIgnoreCase(LocalizedStrings.on) ? 1 : 0;
     }
 }

@@ -77,8 +77,8 @@ public class ToggleListEvent extends EventElementView {
 		
 		String toggleLabels[] = {
 				LocalizedStrings.toggleLabel1,
-				LocalizedStrings.toggleLabel2,
-				LocalizedStrings.toggleLabel3,
+				LocalizedStrings.secondToggleLabel,
+				LocalizedStrings.thirdToggleLabel,
 				LocalizedStrings.toggleLabel4,
 				LocalizedStrings.toggleLabel5,
 				LocalizedStrings.toggleLabel6};
@@ -131,8 +131,8 @@ public class ToggleListEvent extends EventElementView {
 			yPos += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		}
 		
-		String x = LocalizedStrings.extraLabel1;
-		String y = LocalizedStrings.extraLabel2;
+		String x = LocalizedStrings.xLabel;
+		String y = LocalizedStrings.yLabel;
 		
 		// Each row adds buttonHeight + marginMedium to the height reported to the caller.
 		return yPos;

@@ -50,7 +50,7 @@ public class ValueListEvent extends EventElementView {
                 - LayoutMetrics.buttonHeight - 2 * LayoutMetrics.marginMedium;
 
         for(int i = 0; i < element.iEventValueData.length; ++i) {
-            TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.valueItemLabel, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+            TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
             relativeLayout.addView(label);
 

@@ -72,7 +72,7 @@ public class BoolChoiceEvent extends EventElementView
 				firstValueViews.addElement(eventValueView);
 				vy += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 				// Pick compare operator
-				final Button button = WidgetFactory.createSimpleButton(getContext(),LocalizedStrings.compareOperators[compareType]);
+				final Button button = WidgetFactory.createSimpleButton(getContext(),LocalizedStrings.numericComparisonSymbols[compareType]);
 				// The tag keeps the operator index that updateValues writes back.
 				button.setTag(new Integer(compareType));
 				GameUtils.alignViewTopLeft(button,(LayoutMetrics.screenWidth - LayoutMetrics.buttonHeight - LayoutMetrics.buttonHeight) / 2,vy,LayoutMetrics.buttonHeight,LayoutMetrics.buttonHeight);
@@ -84,7 +84,7 @@ public class BoolChoiceEvent extends EventElementView
 					{
 						// The chosen list position is used to index compareOperators, so both
 						// arrays must share one order.
-						DialogBuilder.createUntitledNumberedList(getContext(),LocalizedStrings.compareNameLabels,new DialogInterface.OnClickListener() 
+						DialogBuilder.createUntitledNumberedList(getContext(),LocalizedStrings.numericComparisons,new DialogInterface.OnClickListener() 
 						{
 							@Override
 							public void onClick(DialogInterface dialog, int which) 
@@ -92,7 +92,7 @@ public class BoolChoiceEvent extends EventElementView
 								// Negative values are not list positions, so they are ignored.
 								if(which < 0) return;
 								button.setTag(new Integer(which));
-								button.setText(LocalizedStrings.compareOperators[which]);
+								button.setText(LocalizedStrings.numericComparisonSymbols[which]);
 								// The change is stored at once, so it survives the rebuild that an
 								// add or delete triggers.
 								element.iLongData[longIndex1] = which;

@@ -84,7 +84,7 @@ public class IntChoiceEvent extends EventElementView
 				firstValueViews.addElement(eventValueView);
 				vy += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 				// Pick compare operator
-				final Button button = WidgetFactory.createSimpleButton(getContext(),LocalizedStrings.compareOperatorLabels[compareType]);
+				final Button button = WidgetFactory.createSimpleButton(getContext(),LocalizedStrings.numericComparisonSymbols[compareType]);
 				// updateValues reads this tag back as the operator index.
 				button.setTag(new Integer(compareType));
 				GameUtils.alignViewTopLeft(button,(LayoutMetrics.screenWidth - LayoutMetrics.buttonHeight - LayoutMetrics.buttonHeight) / 2,vy,LayoutMetrics.buttonHeight,LayoutMetrics.buttonHeight);
@@ -95,7 +95,7 @@ public class IntChoiceEvent extends EventElementView
 					{
 						// The chosen position indexes compareOperatorLabels, so both arrays must
 						// share one order.
-						DialogBuilder.createUntitledNumberedList(IntChoiceEvent.this.getContext(),LocalizedStrings.compareNameLabelsAll,new DialogInterface.OnClickListener() 
+						DialogBuilder.createUntitledNumberedList(IntChoiceEvent.this.getContext(),LocalizedStrings.numericComparisons,new DialogInterface.OnClickListener() 
 						{
 							@Override
 							public void onClick(DialogInterface dialog, int which) 
@@ -104,7 +104,7 @@ public class IntChoiceEvent extends EventElementView
 								if(which < 0) 
 									return;
 								button.setTag(new Integer(which));
-								button.setText(LocalizedStrings.compareOperatorLabels[which]);
+								button.setText(LocalizedStrings.numericComparisonSymbols[which]);
 								// This is written straight into the element, so it is kept across
 								// rebuilds.
 								element.iLongData[longIndex1f] = which;

@@ -68,7 +68,7 @@ public class ChoiceValueEditor extends EventElementView {
       int labelWidth = (int)(LayoutMetrics.buttonHeight * 2f);
 
       int xpos = LayoutMetrics.marginMedium;
-      TextView label1TextView = WidgetFactory.createTrimmedStyledTextView(getContext(),LocalizedStrings.firstValueLabel,
+      TextView label1TextView = WidgetFactory.createTrimmedStyledTextView(getContext(),LocalizedStrings.value1,
               LayoutMetrics.paddingTiny,0f,0f,LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft(label1TextView,xpos, ypos, labelWidth, LayoutMetrics.buttonHeight);
@@ -80,7 +80,7 @@ public class ChoiceValueEditor extends EventElementView {
       ypos+=(LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium);
 
       xpos = LayoutMetrics.marginMedium;
-      TextView label2TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.secondValueLabel,
+      TextView label2TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2,
               LayoutMetrics.paddingTiny,0f,0f,LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft(label2TextView,xpos, ypos, labelWidth, LayoutMetrics.buttonHeight);
@@ -102,7 +102,7 @@ public class ChoiceValueEditor extends EventElementView {
       // A negative index gives a button with no text. A non-negative index must be below the
       // length of choiceButtonTexts, or the lookup throws.
       choiceButton = WidgetFactory.createStyledButton(getContext(), element.iLongData[0]>=0
-              ? LocalizedStrings.choiceButtonTexts[(int)element.iLongData[0]]
+              ? LocalizedStrings.numericComparisonSymbols[(int)element.iLongData[0]]
               : null,0,0,0,0);
       // The tag holds the current choice, so updateValues can read it even if the dialog is never
       // opened.
@@ -113,7 +113,7 @@ public class ChoiceValueEditor extends EventElementView {
          public void onClick(View view) {
             // A list position maps straight to the same index in choiceButtonTexts, so both arrays
             // must have the same length and order.
-            DialogBuilder.createUntitledNumberedList(getContext(),LocalizedStrings.choiceListItems ,
+            DialogBuilder.createUntitledNumberedList(getContext(),LocalizedStrings.numericComparisons ,
                     new DialogInterface.OnClickListener() {
                        @Override
                        public void onClick(DialogInterface dialog, int which) {
@@ -121,7 +121,7 @@ public class ChoiceValueEditor extends EventElementView {
                           // positions, so they are ignored.
                           if (which < 0) return;
                           choiceButton.setTag(new Integer(which));
-                          choiceButton.setText(LocalizedStrings.choiceButtonTexts[which]);
+                          choiceButton.setText(LocalizedStrings.numericComparisonSymbols[which]);
                        }
                     }
             ).show();

@@ -58,7 +58,7 @@ public class ObjectStateEditor extends EventElementView {
       int labelWidth = (int)(LayoutMetrics.buttonHeight* 2f);
       int xpos = LayoutMetrics.marginMedium;
       TextView label1TextView = WidgetFactory.createTrimmedStyledTextView(getContext(),
-              LocalizedStrings.objectChoiceLabel,
+              LocalizedStrings.object,
               LayoutMetrics.paddingTiny,0f,0f,LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft(label1TextView,xpos, ypos, labelWidth, LayoutMetrics.buttonHeight);
@@ -68,21 +68,21 @@ public class ObjectStateEditor extends EventElementView {
       // A negative index gives no text. Otherwise the index must be below the length of
       // choiceButtonTexts.
       objectButton = WidgetFactory.createStyledButton(getContext(), element.iLongData[0]>=0
-              ? LocalizedStrings.choiceButtonTexts[(int)element.iLongData[0]] : null  ,0,0,0,0);
+              ? LocalizedStrings.numericComparisonSymbols[(int)element.iLongData[0]] : null  ,0,0,0,0);
       // Stored as a Long, because updateValues casts this tag to Long.
       objectButton.setTag(new Long((int)element.iLongData[0]));
       GameUtils.alignViewTopLeft(objectButton,xpos, ypos, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
       objectButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            DialogBuilder.createUntitledNumberedList(getContext(),LocalizedStrings.choiceListItems ,
+            DialogBuilder.createUntitledNumberedList(getContext(),LocalizedStrings.numericComparisons ,
                     new DialogInterface.OnClickListener() {
                        @Override
                        public void onClick(DialogInterface dialog, int which) {
                           if (which < 0) return;
                           // Long, not Integer, for the same cast in updateValues.
                           objectButton.setTag(new Long(which));
-                          objectButton.setText(LocalizedStrings.choiceButtonTexts[which]);
+                          objectButton.setText(LocalizedStrings.numericComparisonSymbols[which]);
                        }
                     }
             ).show();

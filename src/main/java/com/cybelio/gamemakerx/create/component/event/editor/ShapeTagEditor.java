@@ -105,7 +105,7 @@ public class ShapeTagEditor extends EventElementView {
 
       int xpos = LayoutMetrics.marginMedium;
 
-      TextView label1TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.firstValueLabel,
+      TextView label1TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value1,
               LayoutMetrics.paddingTiny,0f,0f,LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft(label1TextView,xpos, ypos, labelWidth, LayoutMetrics.buttonHeight);
@@ -117,7 +117,7 @@ public class ShapeTagEditor extends EventElementView {
       ypos+=(LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium);
 
       xpos = LayoutMetrics.marginMedium;
-      TextView label2TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.secondValueLabel,
+      TextView label2TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2,
               LayoutMetrics.paddingTiny,0f,0f,LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft(label2TextView,xpos, ypos, labelWidth, LayoutMetrics.buttonHeight);
@@ -134,7 +134,7 @@ public class ShapeTagEditor extends EventElementView {
       ypos+=(LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium);
 
       xpos = LayoutMetrics.marginMedium;
-      TextView label3TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.firstValueLabel,
+      TextView label3TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value1,
               LayoutMetrics.paddingTiny,0f,0f,LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft(label3TextView,xpos, ypos, labelWidth, LayoutMetrics.buttonHeight);
@@ -146,7 +146,7 @@ public class ShapeTagEditor extends EventElementView {
       ypos+=(LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium);
 
       xpos = LayoutMetrics.marginMedium;
-      TextView label4TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.secondValueLabel,
+      TextView label4TextView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2,
               LayoutMetrics.paddingTiny,0f,0f,LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft(label4TextView,xpos, ypos, labelWidth, LayoutMetrics.buttonHeight);
@@ -157,7 +157,7 @@ public class ShapeTagEditor extends EventElementView {
       container.addView(fourthInput);
       ypos+=(LayoutMetrics.buttonHeight+LayoutMetrics.marginMedium);
 
-      TextView chooseShapeTagText = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.chooseShapeTagTitle);
+      TextView chooseShapeTagText = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.shapeTag);
       GameUtils.alignViewTopLeft(chooseShapeTagText,0, ypos, LayoutMetrics.screenWidth, LayoutMetrics.buttonHeight);
       container.addView(chooseShapeTagText);
       // The heading is followed directly by the tag rows, with no margin between them.

@@ -50,7 +50,7 @@ public class SingleValueEditor extends EventElementView {
 
       int xpos = LayoutMetrics.marginMedium;
       TextView label1TextView = WidgetFactory.createTrimmedStyledTextView(
-              getContext(), LocalizedStrings.valueLabel + " =",
+              getContext(), LocalizedStrings.value + " =",
               LayoutMetrics.paddingTiny,0f,0f,LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft(label1TextView,xpos, ypos, firstLabelWidth, LayoutMetrics.buttonHeight);

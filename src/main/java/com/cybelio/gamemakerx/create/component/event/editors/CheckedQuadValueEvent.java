@@ -52,7 +52,7 @@ public class CheckedQuadValueEvent extends EventElementView {
         int top = LayoutMetrics.marginMedium;
         int labelWidth = (int) (LayoutMetrics.buttonHeight * 2.f);
         int leftMargin = LayoutMetrics.marginMedium;
-        TextView textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.mainValueLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        TextView textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
         EventValueView valueView = new EventValueView(getContext(), null, element.iEventValueData[0], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
@@ -60,7 +60,7 @@ public class CheckedQuadValueEvent extends EventElementView {
         top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
         leftMargin = LayoutMetrics.marginMedium;
-        textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.quadSecondLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
         valueView = new EventValueView(getContext(), null, element.iEventValueData[1], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);

@@ -78,7 +78,7 @@ public class IndexedOptionEvent extends EventElementView {
         if (option == 2) return top;
 
         leftMargin = LayoutMetrics.marginMedium;
-        textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.secondValueLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
         leftMargin += labelWidth;

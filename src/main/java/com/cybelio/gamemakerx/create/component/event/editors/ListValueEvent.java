@@ -53,7 +53,7 @@ public class ListValueEvent extends EventElementView {
         int top = LayoutMetrics.marginMedium;
         int labelWidth = (int) (LayoutMetrics.buttonHeight * 2.f);
         int leftMargin = LayoutMetrics.marginMedium;
-        TextView textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.mainValueLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        TextView textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
         EventValueView valueView = new EventValueView(getContext(), null, element.iEventValueData[0], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
@@ -126,7 +126,7 @@ public class ListValueEvent extends EventElementView {
             top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
             leftMargin = LayoutMetrics.marginMedium;
-            textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.entryFirstValueLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+            textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value1, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
             parent.addView(textView);
             valueView = new EventValueView(getContext(), null, element.iEventValueData[i * 3 + 1], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
@@ -134,7 +134,7 @@ public class ListValueEvent extends EventElementView {
             top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
             leftMargin = LayoutMetrics.marginMedium;
-            textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.entrySecondValueLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+            textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
             parent.addView(textView);
             valueView = new EventValueView(getContext(), null, element.iEventValueData[i * 3 + 2], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);

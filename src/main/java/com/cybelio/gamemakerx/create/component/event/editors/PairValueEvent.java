@@ -47,7 +47,7 @@ public class PairValueEvent extends EventElementView {
         int top = LayoutMetrics.marginMedium;
         int labelWidth = (int) (LayoutMetrics.buttonHeight * 2.f);
         int leftMargin = LayoutMetrics.marginMedium;
-        TextView textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.pairFirstLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        TextView textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value1, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
         leftMargin += labelWidth;
@@ -57,7 +57,7 @@ public class PairValueEvent extends EventElementView {
 
         // The second row starts again from the left margin, below the first row.
         leftMargin = LayoutMetrics.marginMedium;
-        textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.pairSecondLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
         leftMargin += labelWidth;

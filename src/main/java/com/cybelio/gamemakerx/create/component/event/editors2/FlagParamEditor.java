@@ -77,8 +77,8 @@ public class FlagParamEditor extends EventElementView
 		int labelWidth = (int)(2.0f * LayoutMetrics.buttonHeight);
 
 		String[] labelStrings = new String[8];
-		labelStrings[0] = mode == 0 ? LocalizedStrings.firstValueLabel: LocalizedStrings.firstValueToggleLabel;
-		labelStrings[1] = LocalizedStrings.secondValueLabel;
+		labelStrings[0] = mode == 0 ? LocalizedStrings.value1: LocalizedStrings.firstValueToggleLabel;
+		labelStrings[1] = LocalizedStrings.value2;
 		labelStrings[2] = LocalizedStrings.thirdValueLabel;
 		labelStrings[3] = LocalizedStrings.fourthValueLabel;
 		labelStrings[4] = LocalizedStrings.fifthValueLabel;

@@ -48,7 +48,7 @@ public class FontParamEditor extends EventElementView
 		element.iFloatData[3] = 0.0f;
 
 		element.iStringData = new String[1];
-		element.iStringData[0] = LocalizedStrings.defaultFontName; // Font Name
+		element.iStringData[0] = LocalizedStrings.defaultFontFile; // Font Name
 
 		// Twelve slots. Slot 5 alone is created with EventValueNew(1). Defaults are 255 for slot
 		// 3, 100 for slot 6, -1 for slots 9 and 10, and 0 elsewhere.
@@ -85,14 +85,14 @@ public class FontParamEditor extends EventElementView
 		int curX = LayoutMetrics.marginMedium;
 
 		TextView label = WidgetFactory.createTrimmedStyledTextView(
-				getContext(), LocalizedStrings.textStyleLabel, LayoutMetrics.paddingTiny, 0, 0,
+				getContext(), LocalizedStrings.stringInfo, LayoutMetrics.paddingTiny, 0, 0,
 				LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, curX, curY, labelWidth,
 				LayoutMetrics.buttonHeight);
 		layout.addView(label);
 		curX += labelWidth;
 
-		Button styleButton = WidgetFactory.createStyledButton(getContext(),LocalizedStrings.textStyleButtonText,0,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0);
+		Button styleButton = WidgetFactory.createStyledButton(getContext(),LocalizedStrings.setup,0,LayoutMetrics.paddingTiny,LayoutMetrics.paddingTiny,0);
 		styleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -50,10 +50,10 @@ public class ModeParamEditor extends EventElementView
 		// Each mode's label count must equal the slot count initModeValues allocates for it: 11,
 		// 11, 13 and 12. buildOptionRows reads iEventValueData[i] for every label.
 		String[] firstModeLabels = new String[]{
-			LocalizedStrings.firstChannelLabel,
-			LocalizedStrings.secondChannelLabel,
-			LocalizedStrings.thirdChannelLabel,
-			LocalizedStrings.fourthChannelLabel,
+			LocalizedStrings.red,
+			LocalizedStrings.green,
+			LocalizedStrings.blue,
+			LocalizedStrings.alpha,
 			LocalizedStrings.thirdValueLabel,
 			LocalizedStrings.allModesSixthLabel,
 			LocalizedStrings.sixthValueLabel,
@@ -64,10 +64,10 @@ public class ModeParamEditor extends EventElementView
 		// Modes 0 and 1 share one label array and one slot layout.
 		String[] secondModeLabels = firstModeLabels;
 		String[] thirdModeLabels = new String[]{
-			LocalizedStrings.firstChannelLabel,
-			LocalizedStrings.secondChannelLabel,
-			LocalizedStrings.thirdChannelLabel,
-			LocalizedStrings.fourthChannelLabel,
+			LocalizedStrings.red,
+			LocalizedStrings.green,
+			LocalizedStrings.blue,
+			LocalizedStrings.alpha,
 			LocalizedStrings.thirdValueLabel,
 			LocalizedStrings.allModesSixthLabel,
 			LocalizedStrings.sixthValueLabel,
@@ -78,10 +78,10 @@ public class ModeParamEditor extends EventElementView
 			LocalizedStrings.thirdModeTwelfthLabel,
 			LocalizedStrings.thirdModeThirteenthLabel};
 		String[] fourthModeLabels = new String[]{
-			LocalizedStrings.firstChannelLabel,
-			LocalizedStrings.secondChannelLabel,
-			LocalizedStrings.thirdChannelLabel,
-			LocalizedStrings.fourthChannelLabel,
+			LocalizedStrings.red,
+			LocalizedStrings.green,
+			LocalizedStrings.blue,
+			LocalizedStrings.alpha,
 			LocalizedStrings.thirdValueLabel,
 			LocalizedStrings.allModesSixthLabel,
 			LocalizedStrings.sixthValueLabel,
@@ -219,7 +219,7 @@ public class ModeParamEditor extends EventElementView
 		labelViews = new TextView[optionLabels[mode].length];
 		valueViews = new EventValueView[optionLabels[mode].length];
 
-		Button colorButton = WidgetFactory.createSimpleButton(getContext(),LocalizedStrings.pickColorButtonText);
+		Button colorButton = WidgetFactory.createSimpleButton(getContext(),LocalizedStrings.color);
 		colorButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

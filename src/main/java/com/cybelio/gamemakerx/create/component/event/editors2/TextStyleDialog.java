@@ -109,7 +109,7 @@ public class TextStyleDialog extends DialogSheet {
 		// 1080 - 20 - 400 = 660. The title then gets 396 of that, placed at x = (1080 - 396) / 2 =
 		// 342.
 		int availableWidth = LayoutMetrics.screenWidth - (LayoutMetrics.marginSmall * 2) - (LayoutMetrics.buttonHeight * 4);
-		TextView titleView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.textStyleTitle);
+		TextView titleView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.stringInfo);
 		GameUtils.alignViewTopLeft(titleView,
 				(LayoutMetrics.screenWidth - (int) (availableWidth * 0.6F)) / 2, LayoutMetrics.marginSmall,
 				(int) (availableWidth * 0.6F), LayoutMetrics.buttonHeight);
@@ -118,7 +118,7 @@ public class TextStyleDialog extends DialogSheet {
 		// the end of that column to the right screen edge.
 		int columnWidth = (int) (LayoutMetrics.buttonHeight * 2.0F);
 		int x = LayoutMetrics.marginMedium;
-		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.sizeLabel,
+		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.fontSize,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, x, x, columnWidth, LayoutMetrics.buttonHeight);
@@ -134,7 +134,7 @@ public class TextStyleDialog extends DialogSheet {
 		// column spans 550 to 1060.
 		columnWidth = (LayoutMetrics.screenWidth - (LayoutMetrics.marginMedium * 3)) / 2;
 		x = LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.fontLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.fontFile,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, x, y, columnWidth, LayoutMetrics.buttonHeight);
@@ -184,7 +184,7 @@ public class TextStyleDialog extends DialogSheet {
 				y + LayoutMetrics.buttonHeight, columnWidth, LayoutMetrics.buttonHeight);
 		addToBody(this.fontButton);
 		x += LayoutMetrics.marginMedium + columnWidth;
-		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.fontSizeLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.fontSize,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, x, y, columnWidth, LayoutMetrics.buttonHeight);
@@ -196,12 +196,12 @@ public class TextStyleDialog extends DialogSheet {
 		y = y + (LayoutMetrics.buttonHeight * 2 + LayoutMetrics.marginMedium);
 		columnWidth = (int) (LayoutMetrics.buttonHeight * 2.0F);
 		x = LayoutMetrics.marginMedium;
-		Button colorButton = WidgetFactory.createSimpleButton(getContext(), LocalizedStrings.pickColorLabel);
+		Button colorButton = WidgetFactory.createSimpleButton(getContext(), LocalizedStrings.fontColor);
 		GameUtils.alignViewTopLeft(colorButton, LayoutMetrics.marginMedium, y, LayoutMetrics.screenWidth
 				- LayoutMetrics.marginMedium * 2, LayoutMetrics.buttonHeight);
 		addToBody(colorButton);
 		y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.redLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.red,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, x, y, columnWidth, LayoutMetrics.buttonHeight);
@@ -212,7 +212,7 @@ public class TextStyleDialog extends DialogSheet {
 		addToBody(this.redField);
 		y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		x = LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.greenLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.green,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y, columnWidth, LayoutMetrics.buttonHeight);
@@ -223,7 +223,7 @@ public class TextStyleDialog extends DialogSheet {
 		addToBody(this.greenField);
 		y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		x = LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.blueLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.blue,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y, columnWidth, LayoutMetrics.buttonHeight);
@@ -234,7 +234,7 @@ public class TextStyleDialog extends DialogSheet {
 		addToBody(this.blueField);
 		y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		x = LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.alphaLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.alpha,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y, columnWidth, LayoutMetrics.buttonHeight);
@@ -285,7 +285,7 @@ public class TextStyleDialog extends DialogSheet {
 		// back to two equal columns.
 		columnWidth = (LayoutMetrics.screenWidth - (LayoutMetrics.marginMedium * 3)) / 2;
 		x = LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.verticalIntervalLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.verticalSpacing,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y,
@@ -302,7 +302,7 @@ public class TextStyleDialog extends DialogSheet {
 				columnWidth, LayoutMetrics.buttonHeight);
 		addToBody(this.verticalInterval);
 		x += LayoutMetrics.marginMedium + columnWidth;
-		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.horizontalIntervalLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.horizontalSpacing,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, x, y, columnWidth, LayoutMetrics.buttonHeight);
@@ -320,7 +320,7 @@ public class TextStyleDialog extends DialogSheet {
 		addToBody(this.horizontalInterval);
 		y += LayoutMetrics.buttonHeight * 2 + LayoutMetrics.marginMedium;
 		x = LayoutMetrics.marginMedium;
-		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.verticalAlignLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.verticalAlign,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y,
@@ -348,7 +348,7 @@ public class TextStyleDialog extends DialogSheet {
 		addToBody(this.verticalAlign);
 		// Moves to the right column: the left margin and column width, then the gap.
 		x = LayoutMetrics.marginMedium + x + columnWidth;
-		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.horizontalAlignLabel,
+		label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.horizontalAlign,
 				LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F, 0.0F,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, x, y, columnWidth, LayoutMetrics.buttonHeight);
@@ -413,7 +413,7 @@ public class TextStyleDialog extends DialogSheet {
 		addToBody(this.stepField);
 		y += LayoutMetrics.buttonHeight + LayoutMetrics.marginSmall;
 		x = LayoutMetrics.marginMedium;
-		rangeLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.lineLabel,
+		rangeLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.line,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(rangeLabel, LayoutMetrics.marginMedium, y, columnWidth, LayoutMetrics.buttonHeight);
@@ -423,7 +423,7 @@ public class TextStyleDialog extends DialogSheet {
 		addToBody(this.lineField);
 		y += LayoutMetrics.buttonHeight + LayoutMetrics.marginSmall;
 		x = LayoutMetrics.marginMedium;
-		rangeLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.spacingLabel,
+		rangeLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.horizontalSpacing,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(rangeLabel, LayoutMetrics.marginMedium, y, columnWidth, LayoutMetrics.buttonHeight);

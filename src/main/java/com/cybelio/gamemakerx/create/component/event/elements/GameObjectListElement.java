@@ -78,7 +78,7 @@ public class GameObjectListElement extends EventElementView {
 				int localDistFromLeft = LayoutMetrics.marginMedium;
 
 				TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), 
-						LocalizedStrings.objectLabel, LayoutMetrics.paddingTiny,
+						LocalizedStrings.object, LayoutMetrics.paddingTiny,
 						0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 				GameUtils.alignViewTopLeft(label, localDistFromLeft, 0, (int)(LayoutMetrics.buttonHeight * 2.25f), LayoutMetrics.buttonHeight);
 				nameLayout.addView(label);
@@ -107,7 +107,7 @@ public class GameObjectListElement extends EventElementView {
 						if ((element.iGameObjectData[objectIndex]!=null) && 
 							(MainController.GameObjectGetName(element.iGameObjectData[objectIndex].iType)!=null)) 
 						{
-							new GameObjectDataDialog(getContext(),  
+							new GameObjectPropertyPanel(getContext(),  
 									element.iEventObject1GameObjectType, 
 									element.iGameObjectData[objectIndex],
 									false,

@@ -84,7 +84,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         // When opened from an event, the title also carries the object id and the instance id, so
         // one instance can be told apart from another.
-        TextView t = WidgetFactory.createTrimmedTextView(context, fromEvent ? (MainController.GameObjectGetName(objectId) + " " + LocalizedStrings.objectIdLabel + "-" + objectId + " " + LocalizedStrings.instanceIdLabel + "-" + objectData.iUID) : MainController.GameObjectGetName(objectId));
+        TextView t = WidgetFactory.createTrimmedTextView(context, fromEvent ? (MainController.GameObjectGetName(objectId) + " " + LocalizedStrings.objectId + "-" + objectId + " " + LocalizedStrings.uidLabel + "-" + objectData.iUID) : MainController.GameObjectGetName(objectId));
         GameUtils.alignViewTopLeft(t, (LayoutMetrics.screenWidth-width)/2, LayoutMetrics.marginMedium, width, LayoutMetrics.buttonHeight);
         addToButtonBar(t);
 
@@ -104,7 +104,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         RelativeLayout row;
         
         int left = LayoutMetrics.marginMedium;
-        t = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.nameLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.name,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         nameButton = WidgetFactory.createStyledButton(getContext(), null, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
@@ -117,12 +117,12 @@ public class GameObjectPropertyPanel extends DialogSheet
         row.addView(nameButton);
         
         left = LayoutMetrics.marginMedium;
-        t = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.visibleLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.visible,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         // iVisible is read as a flag: exactly 1 shows as visible, and any other value shows as
         // invisible.
-        visibleButton = WidgetFactory.createStyledButton(getContext(), objectData.iVisible==1 ? LocalizedStrings.visibleOption : LocalizedStrings.invisibleOption, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
+        visibleButton = WidgetFactory.createStyledButton(getContext(), objectData.iVisible==1 ? LocalizedStrings.visibleOption : LocalizedStrings.invisible, 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
         visibleButton.setOnClickListener(new VisibleClickListener(this, objectData));
         GameUtils.alignViewTopLeft(visibleButton, left+labelButtonWidth, 0, LayoutMetrics.screenWidth - left - labelButtonWidth - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight);
         
@@ -132,7 +132,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         // The lighting label, lighting button and blur controls are built but not placed in any row.
         left = LayoutMetrics.marginMedium;
-        t = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.lightingLabel,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.lightness,  LayoutMetrics.paddingTiny, 0,0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         lightingButton = WidgetFactory.createCheckboxButton(getContext());
@@ -151,7 +151,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(lightingButton, left+labelButtonWidth, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         
         left = LayoutMetrics.marginMedium;
-        Button blurButton = WidgetFactory.createDefaultButton(getContext(), LocalizedStrings.blurLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
+        Button blurButton = WidgetFactory.createDefaultButton(getContext(), LocalizedStrings.blur, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny);
         // blurValueView is read at click time, not now; it is assigned below, before the sheet can
         // receive clicks.
         blurButton.setOnClickListener(new View.OnClickListener()
@@ -216,7 +216,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(depthButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.depthLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.depth,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
 
         // Without an override, the view shows the built-in value for this object type under the
@@ -240,7 +240,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         left = LayoutMetrics.marginMedium;
         // The state picker button is shown and hidden together with the state value view.
-        final Button subStateButton = WidgetFactory.createStyledButton(getContext() , LocalizedStrings.stateLabel, 0, 0, 0, 0);
+        final Button subStateButton = WidgetFactory.createStyledButton(getContext() , LocalizedStrings.state, 0, 0, 0, 0);
         subStateButton.setVisibility(objectData.iStateEValue != null ? View.VISIBLE : View.INVISIBLE);
         
         Button stateButton = WidgetFactory.createCheckboxButton(getContext());
@@ -269,7 +269,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(stateButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.stateLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.state,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         left += labelButtonWidth;
@@ -360,7 +360,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(angleButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.angleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.angle,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
 
         angleValueView = new EventValueView(getContext(),
@@ -378,7 +378,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         row.addView(angleValueView);
         
         left = LayoutMetrics.marginMedium;
-        final Button subDirectionButton = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.directionLabel, 0, 0, 0, 0);
+        final Button subDirectionButton = WidgetFactory.createStyledButton(getContext(), LocalizedStrings.direction, 0, 0, 0, 0);
         
         Button directionButton = WidgetFactory.createCheckboxButton(getContext());
         directionButton.setOnClickListener(new View.OnClickListener()
@@ -406,7 +406,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(directionButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.directionLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.direction,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
 
         left += labelButtonWidth;
@@ -417,8 +417,8 @@ public class GameObjectPropertyPanel extends DialogSheet
             public void onClick(View v)
             {
                 // The chosen row index itself is stored, so the order of
-                // LocalizedStrings.directionLabels defines the stored direction values.
-                DialogBuilder.createUntitledNumberedList(getContext(), LocalizedStrings.directionLabels, new DialogInterface.OnClickListener()
+                // LocalizedStrings.directionOptions defines the stored direction values.
+                DialogBuilder.createUntitledNumberedList(getContext(), LocalizedStrings.directionOptions, new DialogInterface.OnClickListener()
                 {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         if(which < 0)
@@ -470,7 +470,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         
         // An iXAlignmentType of -1 means an absolute position; any other value is shown as an
         // alignment percentage.
-        xAlignButton = WidgetFactory.createStyledButton(getContext(), objectData.iXAlignmentType==-1 ? LocalizedStrings.absolutePositionOption :  LocalizedStrings.xAlignmentOption, 0,0,0,0);
+        xAlignButton = WidgetFactory.createStyledButton(getContext(), objectData.iXAlignmentType==-1 ? LocalizedStrings.absolutePositionOption :  LocalizedStrings.relativeScreen, 0,0,0,0);
         // The option and percentage buttons split the width to the right of the label in half, on
         // the first line of the row.
         GameUtils.alignViewTopLeft(xAlignButton, left, 0, (LayoutMetrics.screenWidth-left)/2, LayoutMetrics.buttonHeight);
@@ -508,7 +508,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         left += labelButtonWidth;
         
         // Same scheme as X: -1 is an absolute position, and any other value is a percentage.
-        yAlignButton = WidgetFactory.createStyledButton(getContext(), objectData.iYAlignmentType==-1 ? LocalizedStrings.absolutePositionOption :  LocalizedStrings.yAlignmentOption, 0,0,0,0);
+        yAlignButton = WidgetFactory.createStyledButton(getContext(), objectData.iYAlignmentType==-1 ? LocalizedStrings.absolutePositionOption :  LocalizedStrings.relativeScreenLabel, 0,0,0,0);
         GameUtils.alignViewTopLeft(yAlignButton, left, 0, (LayoutMetrics.screenWidth-left)/2, LayoutMetrics.buttonHeight);
 
         yAlignValueButton = WidgetFactory.createStyledButton(getContext(), objectData.iYAlignmentType+"%", 0, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0);
@@ -555,7 +555,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(xScaleButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.xScaleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.horizontalScale,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         xScaleValueView = new EventValueView(getContext(),
@@ -597,7 +597,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(yScaleButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.yScaleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.verticalScale,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         yScaleValueView = new EventValueView(getContext(),
@@ -639,7 +639,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(animationRateButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.animationRateLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.animeProgress,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         animationRateValueView = new EventValueView(getContext(),
@@ -684,7 +684,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(speedButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.speedLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.speed,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         speedValueView = new EventValueView(getContext(),
@@ -726,7 +726,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(speedAngleButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.speedAngleLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.speedAngle,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         speedAngleValueView = new EventValueView(getContext(),
@@ -768,7 +768,7 @@ public class GameObjectPropertyPanel extends DialogSheet
         GameUtils.alignViewTopLeft(torqueButton, left, 0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
         left += LayoutMetrics.buttonHeight;
 
-        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.torqueLabel,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
+        t = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.torque,  0, 0, 0, 0, GameUtils.rotateRight8(com.cybelio.gamemakerx.Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(t, left, 0, labelButtonWidth, LayoutMetrics.buttonHeight);
         
         torqueValueView = new EventValueView(getContext(),

@@ -211,36 +211,36 @@ public class ParticleInitEvent extends EventElementView {
 	public static String[] getParticleInitName()
 	{
 		String[] result = new String[] {
-				LocalizedStrings.particleInitName0,
-				LocalizedStrings.particleInitName1,
-				LocalizedStrings.particleInitName2,
-				LocalizedStrings.particleInitName3,
-				LocalizedStrings.particleInitName4,
-				LocalizedStrings.particleInitName5,
+				LocalizedStrings.pictureIndex,
+				LocalizedStrings.maxSize,
+				LocalizedStrings.activeDelay,
+				LocalizedStrings.depth,
+				LocalizedStrings.color,
+				LocalizedStrings.alpha,
 				LocalizedStrings.particleInitName6,
 
-				LocalizedStrings.particleInitName7,
-				LocalizedStrings.particleInitName8,
-				LocalizedStrings.particleInitName9,
-				LocalizedStrings.particleInitName10,
-				LocalizedStrings.particleInitName11,
-				LocalizedStrings.particleInitName12,
-				LocalizedStrings.particleInitName13,
-				LocalizedStrings.particleInitName14,
-				LocalizedStrings.particleInitName15,
-				LocalizedStrings.particleInitName16,
-				LocalizedStrings.particleInitName17,
-				LocalizedStrings.particleInitName18,
-				LocalizedStrings.particleInitName19,
-				LocalizedStrings.particleInitName20,
+				LocalizedStrings.maxCount,
+				LocalizedStrings.maxLife,
+				LocalizedStrings.copyCount,
+				LocalizedStrings.count,
+				LocalizedStrings.life,
+				LocalizedStrings.positionX,
+				LocalizedStrings.positionY,
+				LocalizedStrings.positionZ,
+				LocalizedStrings.linearVelocityX,
+				LocalizedStrings.linearVelocityY,
+				LocalizedStrings.linearVelocityZ,
+				LocalizedStrings.linearAccelerationX,
+				LocalizedStrings.linearAccelerationY,
+				LocalizedStrings.linearAccelerationZ,
 
-				LocalizedStrings.particleInitName21,
-				LocalizedStrings.particleInitName22,
-				LocalizedStrings.particleInitName23,
-				LocalizedStrings.particleInitName24,
-				LocalizedStrings.particleInitName25,
-				LocalizedStrings.particleInitName26,
-				LocalizedStrings.particleInitName27
+				LocalizedStrings.angle,
+				LocalizedStrings.angularVelocity,
+				LocalizedStrings.angularAcceleration,
+				LocalizedStrings.transparency,
+				LocalizedStrings.transparencyVelocity,
+				LocalizedStrings.scale,
+				LocalizedStrings.scaleVelocity
 		};
 		return result;
 	}
@@ -266,7 +266,7 @@ public class ParticleInitEvent extends EventElementView {
 		// The title takes two button heights. The button fills the rest of the row up to the right
 		// margin.
 		final int lw = (int)(LayoutMetrics.buttonHeight * 2.0f);
-		TextView tv = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.particleInitTitle, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+		TextView tv = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.particleInfo, LayoutMetrics.paddingTiny, 0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(tv, x, y, lw, LayoutMetrics.buttonHeight);
 		ll.addView(tv);
 		

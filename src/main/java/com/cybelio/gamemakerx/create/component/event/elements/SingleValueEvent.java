@@ -50,7 +50,7 @@ public class SingleValueEvent extends EventElementView {
         // width after the left margin.
         int labelWidth = (int)(2f * (float)LayoutMetrics.buttonHeight);
         int labelHeight = LayoutMetrics.buttonHeight;
-        TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.singleValueLabel, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+        TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label);
 

@@ -51,7 +51,7 @@ public class ToggleElement extends EventElementView {
 		int nextTop = LayoutMetrics.marginMedium;
 		int labelWidth = (int) (2 * LayoutMetrics.buttonHeight);
 		int nextLeft = LayoutMetrics.marginMedium;
-		TextView labelView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.valueLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+		TextView labelView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(labelView, nextLeft, nextTop, labelWidth, LayoutMetrics.buttonHeight);
 		layout.addView(labelView);
 		nextLeft += labelWidth;

@@ -72,7 +72,7 @@ public class ValueListEvent extends EventElementView {
 					// numItems = 2 and fi = 0, index 5 is removed, then index 3.
 					element.iEventValueData = GameUtils.removeValues(element.iEventValueData, 3 + numItems + fi, 1);
 					element.iEventValueData = GameUtils.removeValues(element.iEventValueData, 3 + fi, 1);
-					rebuildDetails();
+					updateLayout();
 				}
 			});
 			// Once both rows are placed, y is below the pair, so subtracting two rows and adding
@@ -100,7 +100,7 @@ public class ValueListEvent extends EventElementView {
 				// [v0,v1,v2,f0,s0], inserting at 5 and then at 4 gives [v0,v1,v2,f0,f1,s0,s1].
 				element.iEventValueData = GameUtils.insertValues(element.iEventValueData, 3 + numItems + numItems, new JNIEventValue[] { eventValue2 });
 				element.iEventValueData = GameUtils.insertValues(element.iEventValueData, 3 + numItems, new JNIEventValue[] { eventValue1 });
-				rebuildDetails();
+				updateLayout();
 			}
 		});
 		GameUtils.alignViewTopLeft(iv, (LayoutMetrics.screenWidth - LayoutMetrics.buttonHeight) / 2, y, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);

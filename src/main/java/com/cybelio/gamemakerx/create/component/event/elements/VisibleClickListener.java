@@ -20,7 +20,7 @@ class VisibleClickListener implements View.OnClickListener {
      * invisible.
      */
     @Override public void onClick(View v) {
-        DialogBuilder.createUntitledNumberedList(panel.getContext(), new String[]{LocalizedStrings.visibleOption, LocalizedStrings.invisibleOption},
+        DialogBuilder.createUntitledNumberedList(panel.getContext(), new String[]{LocalizedStrings.visibleOption, LocalizedStrings.invisible},
                 new com.cybelio.gamemakerx.create.component.event.elements.VisibleDialogListener(this)).show();
     }
 }

@@ -21,7 +21,7 @@ class VisibleDialogListener implements DialogInterface.OnClickListener {
             clickListener.panel.visibleButton.setText(LocalizedStrings.visibleOption);
         } else if (which == 1) {
             clickListener.data.iVisible = 0;
-            clickListener.panel.visibleButton.setText(LocalizedStrings.invisibleOption);
+            clickListener.panel.visibleButton.setText(LocalizedStrings.invisible);
         }
     }
 }

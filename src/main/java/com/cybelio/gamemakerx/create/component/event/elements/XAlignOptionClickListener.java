@@ -25,7 +25,7 @@ class XAlignOptionClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        String[] items = new String[]{LocalizedStrings.absolutePositionOption, LocalizedStrings.xAlignmentOption};
+        String[] items = new String[]{LocalizedStrings.absolutePositionOption, LocalizedStrings.relativeScreen};
         DialogBuilder.createUntitledNumberedList(panel.getContext(), items, new com.cybelio.gamemakerx.create.component.event.elements.XAlignOptionDialogListener(this, items)).show();
     }
 }

@@ -25,7 +25,7 @@ class YAlignOptionClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        String[] items = new String[]{LocalizedStrings.absolutePositionOption, LocalizedStrings.yAlignmentOption};
+        String[] items = new String[]{LocalizedStrings.absolutePositionOption, LocalizedStrings.relativeScreenLabel};
         DialogBuilder.createUntitledNumberedList(panel.getContext(), items, new com.cybelio.gamemakerx.create.component.event.elements.YAlignOptionDialogListener(this, items)).show();
     }
 }

@@ -159,7 +159,7 @@ public class OptionTogglesEvent extends EventElementView
 		top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		
 		TextView label2 = WidgetFactory.createTrimmedStyledTextView(this.getContext(),
-				LocalizedStrings.valueCaption, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+				LocalizedStrings.value, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label2, LayoutMetrics.marginMedium, top, labelWidth, LayoutMetrics.buttonHeight);
 		dest.addView(label2);
 		

@@ -74,7 +74,7 @@ public class ShapeTagSelector extends EventElementView
       w /= 2;
 
       TextView leftTitle = WidgetFactory.createTrimmedTextView(getContext(), 
-         LocalizedStrings.shapeTagsTitle);
+         LocalizedStrings.shapeTag);
       GameUtils.alignViewTopLeft
          (leftTitle, 0, gap, 
             LayoutMetrics.screenWidth / 2, LayoutMetrics.buttonHeight);
@@ -169,7 +169,7 @@ public class ShapeTagSelector extends EventElementView
       // The right column restarts at the top with its own y counter q, so the two columns are laid
       // out independently.
       TextView rightTitle = WidgetFactory.createTrimmedTextView(getContext(), 
-         LocalizedStrings.shapeTagsTitle);
+         LocalizedStrings.shapeTag);
       GameUtils.alignViewTopLeft
          (rightTitle, LayoutMetrics.screenWidth / 2, LayoutMetrics.marginMedium, 
             LayoutMetrics.screenWidth / 2, LayoutMetrics.buttonHeight);

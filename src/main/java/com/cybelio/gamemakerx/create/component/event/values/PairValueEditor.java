@@ -52,7 +52,7 @@ public class PairValueEditor extends EventElementView
       
       int h = (int)(LayoutMetrics.buttonHeight * 2.0f);
       
-      TextView firstLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.firstValueLabel, 
+      TextView firstLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value1, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (firstLabel, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);
@@ -65,7 +65,7 @@ public class PairValueEditor extends EventElementView
             LayoutMetrics.screenWidth - h - LayoutMetrics.marginMedium, LayoutMetrics.buttonHeight));
       gap += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
-      TextView secondLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.secondValueLabel, 
+      TextView secondLabel = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (secondLabel, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);

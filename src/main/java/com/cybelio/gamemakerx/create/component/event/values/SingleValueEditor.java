@@ -49,7 +49,7 @@ public class SingleValueEditor extends EventElementView
       
       int h = (int)(LayoutMetrics.buttonHeight * 2.0f);
       
-      TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.firstValueLabel, 
+      TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value1, 
          LayoutMetrics.paddingTiny, 0f, 0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
       GameUtils.alignViewTopLeft
          (label, LayoutMetrics.marginMedium, gap, h, LayoutMetrics.buttonHeight);

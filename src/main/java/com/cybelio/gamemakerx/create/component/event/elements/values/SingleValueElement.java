@@ -49,7 +49,7 @@ public class SingleValueElement extends EventElementView {
 		int labelWidth = (int)(LayoutMetrics.buttonHeight * 2.0f);
 		
 		TextView label = WidgetFactory.createTrimmedStyledTextView(getContext(), 
-				LocalizedStrings.valueLabel, LayoutMetrics.paddingTiny,
+				LocalizedStrings.value, LayoutMetrics.paddingTiny,
 				0.0f, 0.0f, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, LayoutMetrics.marginMedium, distFromTop, labelWidth, LayoutMetrics.buttonHeight);
 		layout.addView(label);

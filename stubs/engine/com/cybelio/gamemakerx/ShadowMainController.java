@@ -1,0 +1,2107 @@
+// Stand-in for the engine (native-lib): the natives of MainController, kept in memory.
+package com.cybelio.gamemakerx;
+
+import android.opengl.Matrix;
+import com.cybelio.gamemakerx.jniclass.JNIBehaviorInfo;
+import com.cybelio.gamemakerx.jniclass.JNIEventElement;
+import com.cybelio.gamemakerx.jniclass.JNIEventValue;
+import com.cybelio.gamemakerx.jniclass.JNIGameObjectData;
+import com.cybelio.gamemakerx.jniclass.JNIPropertyInfo;
+import com.cybelio.gamemakerx.jniclass.JNIShapeInfo;
+import com.cybelio.gamemakerx.jniclass.JNIStateInfo;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.internal.DoNotInstrument;
+
+/**
+ * The engine's stand-in. It keeps what the Java code hands it (texts, image references, modules,
+ * animations, scenes, object and layer types with their properties, states, behaviours and tiles)
+ * and gives it back from the matching getters. It draws, simulates and packages nothing: the paint
+ * calls draw nothing and the emulator only keeps its state. dawnLoadRom starts an empty model.
+ */
+@Implements(MainController.class)
+@DoNotInstrument
+public class ShadowMainController {
+
+	/** The engine's ROM version; 108 and up is the current image layout the Java code checks for. */
+	public static final int ENGINE_VERSION = 108;
+
+	static int screenWidth = 480, screenHeight = 800;
+	static String engineRoot;
+	static final List<String> fontNames = new ArrayList<>();
+	/** 0 stopped, 1 running, 2 paused. */
+	static int emulator;
+	static Rom rom = new Rom(null);
+
+	// ---- the model ----
+
+	static class Text {
+		String name, text;
+		int folder;
+
+		Text(String name, String text, int folder) { this.name = name; this.text = text; this.folder = folder; }
+	}
+
+	static class Module {
+		final long id;
+		int image;
+		int[] rect;
+
+		Module(long id, int image, int[] rect) { this.id = id; this.image = image; this.rect = rect.clone(); }
+	}
+
+	static class Frame {
+		final long id;
+		int time = 1;
+		/** {x, y, width, height} of each component, bottom first. */
+		final List<float[]> components = new ArrayList<>();
+
+		Frame(long id) { this.id = id; }
+
+		Frame copy(long newId) {
+			Frame copy = new Frame(newId);
+			copy.time = time;
+			for (float[] c : components) copy.components.add(c.clone());
+			return copy;
+		}
+	}
+
+	static class Animation {
+		final long id;
+		final int type;
+		final List<Frame> frames = new ArrayList<>();
+
+		Animation(long id, int type) { this.id = id; this.type = type; }
+	}
+
+	/** An object or layer placed in a scene, known by its uid. */
+	static class Placed {
+		final int uid;
+		final long type;
+		String name;
+		float x, y, angle;
+		JNIGameObjectData data;
+
+		Placed(int uid, long type, float x, float y) { this.uid = uid; this.type = type; this.x = x; this.y = y; }
+
+		Placed copy(int newUid) {
+			Placed copy = new Placed(newUid, type, x, y);
+			copy.name = name + "_" + newUid;
+			copy.angle = angle;
+			return copy;
+		}
+	}
+
+	static class Scene {
+		final long id;
+		String name;
+		int folder;
+		int color = 0x000000FF;
+		/** canvas scale, canvas x, y, camera scale, gravity, adapt, auto frame skip, orientation, camera x, y. */
+		float[] settings = { 1, 0, 0, 1, 10, 0, 0, 0, 0, 0 };
+		final List<Placed> objects = new ArrayList<>();
+		final Set<Integer> hiddenGroups = new HashSet<>();
+
+		Scene(long id, String name, int folder) { this.id = id; this.name = name; this.folder = folder; }
+
+		Placed placed(int uid) {
+			for (Placed placed : objects) if (placed.uid == uid) return placed;
+			return null;
+		}
+
+		int[] uids(boolean layers) {
+			List<Integer> list = new ArrayList<>();
+			for (Placed placed : objects) if (rom.type(placed.type).layer == layers) list.add(placed.uid);
+			int[] result = new int[list.size()];
+			for (int i = 0; i < result.length; i++) result[i] = list.get(i);
+			return result;
+		}
+
+		float[] box(int uid) {
+			Placed placed = placed(uid);
+			if (placed == null) return new float[4];
+			if (rom.type(placed.type).layer) {
+				int[] size = LayerGetWidthHeight(placed.type, 0);
+				return new float[] { placed.x, placed.y, size[0], size[1] };
+			}
+			return new float[] { placed.x - 32, placed.y - 32, 64, 64 };
+		}
+	}
+
+	static class Tileset {
+		int image = -1, cols = 1, rows = 1, color = 0x000000FF;
+		final Map<Integer, JNIShapeInfo> shapes = new HashMap<>();
+
+		Tileset copy() {
+			Tileset copy = new Tileset();
+			copy.image = image; copy.cols = cols; copy.rows = rows; copy.color = color;
+			copy.shapes.putAll(shapes);
+			return copy;
+		}
+
+		int[] tileSize() {
+			int[] size = RomGetImageSize(image);
+			return new int[] { Math.max(1, size[0] / Math.max(1, cols)), Math.max(1, size[1] / Math.max(1, rows)) };
+		}
+	}
+
+	static class GameObjectType {
+		final long id;
+		String name;
+		final long parent;
+		final boolean layer;
+		/** mass, gravity scale, linear damping, angular damping, render cut-off, event cut-off, torque, bullet. */
+		final float[] physics = { 1, 1, 0, 0, 0, 0, 0, 0 };
+		final List<Long> interactive = new ArrayList<>();
+		final List<JNIPropertyInfo> properties = new ArrayList<>();
+		final List<JNIStateInfo> states = new ArrayList<>();
+		final List<JNIBehaviorInfo> behaviors = new ArrayList<>();
+		final Map<Integer, JNIEventValue> builtIn = new HashMap<>();
+		Tileset tileset;
+		int mapCols = 20, mapRows = 15;
+		final Map<Integer, int[]> tiles = new HashMap<>();
+		final List<int[]> animationTiles = new ArrayList<>();
+
+		GameObjectType(long id, String name, long parent, boolean layer) { this.id = id; this.name = name; this.parent = parent; this.layer = layer; }
+	}
+
+	/** The selected node of the behaviour graph being edited. */
+	static class Node {
+		String name;
+		JNIEventElement trigger, action;
+		JNIEventValue repeat;
+	}
+
+	/** What one loaded project holds. */
+	static class Rom {
+		final String path;
+		long nextId;
+		int nextUid = 1;
+		int fps = 30;
+		final List<Text> texts = new ArrayList<>();
+		final List<String> images = new ArrayList<>();
+		final List<Module> modules = new ArrayList<>();
+		final Map<Long, Animation> animations = new LinkedHashMap<>();
+		Animation current;
+		int frameIndex = -1;
+		final List<String> shapeTags = new ArrayList<>();
+		final List<Scene> scenes = new ArrayList<>();
+		final Map<Long, GameObjectType> types = new LinkedHashMap<>();
+		Tileset tempTileset = new Tileset();
+		Node graph = new Node();
+
+		/** New ids start past every numeric file name in the project, so new files never overwrite old ones. */
+		Rom(String path) {
+			this.path = path == null ? null : path.endsWith("/") ? path : path + "/";
+			nextId = 1 + maxNumericName(path == null ? null : new File(path));
+		}
+
+		private static long maxNumericName(File file) {
+			long max = 0;
+			File[] children = file == null ? null : file.listFiles();
+			if (children == null) return max;
+			for (File child : children) {
+				String base = child.getName().replaceFirst("\\..*$", "");
+				if (child.isDirectory()) max = Math.max(max, maxNumericName(child));
+				else if (base.matches("\\d{1,17}")) max = Math.max(max, Long.parseLong(base));
+			}
+			return max;
+		}
+
+		Scene scene(int index) {
+			if (index < 0 || index >= scenes.size()) return new Scene(-1, "", 0);
+			return scenes.get(index);
+		}
+
+		Placed placed(int uid) {
+			for (Scene scene : scenes) {
+				Placed placed = scene.placed(uid);
+				if (placed != null) return placed;
+			}
+			return null;
+		}
+
+		/** A type the Java code names but this run has not made (it came with the project files) is made on first use. */
+		GameObjectType type(long id) {
+			GameObjectType type = types.get(id);
+			if (type == null) {
+				type = new GameObjectType(id, null, -1L, false);
+				types.put(id, type);
+			}
+			return type;
+		}
+
+		/** The type's ancestors from the top down, then the type. */
+		List<GameObjectType> line(long id) {
+			List<GameObjectType> line = new ArrayList<>();
+			for (GameObjectType type = type(id); type != null; type = type.parent >= 0 && !line.contains(types.get(type.parent)) ? types.get(type.parent) : null)
+				line.add(0, type);
+			return line;
+		}
+
+		List<JNIPropertyInfo> properties(long id) {
+			List<JNIPropertyInfo> list = new ArrayList<>();
+			for (GameObjectType type : line(id)) list.addAll(type.properties);
+			return list;
+		}
+
+		JNIPropertyInfo property(long typeId, long propertyId) {
+			for (JNIPropertyInfo info : properties(typeId)) if (info.iID == propertyId) return info;
+			return null;
+		}
+
+		List<JNIStateInfo> states(long id) {
+			List<JNIStateInfo> list = new ArrayList<>();
+			for (GameObjectType type : line(id)) list.addAll(type.states);
+			return list;
+		}
+
+		List<JNIBehaviorInfo> behaviors(long id) {
+			List<JNIBehaviorInfo> list = new ArrayList<>();
+			for (GameObjectType type : line(id)) list.addAll(type.behaviors);
+			return list;
+		}
+
+		Tileset tileset(long layerId) {
+			for (GameObjectType type = type(layerId); type != null; type = type.parent >= 0 ? types.get(type.parent) : null)
+				if (type.tileset != null) return type.tileset;
+			return null;
+		}
+
+		Module module(long id) {
+			for (Module module : modules) if (module.id == id) return module;
+			return null;
+		}
+
+		Frame frame(long id) {
+			for (Animation animation : animations.values()) for (Frame frame : animation.frames) if (frame.id == id) return frame;
+			return null;
+		}
+	}
+
+	// ---- helpers ----
+
+	static String addType(long parentId, String name, boolean layer) {
+		if (GameObjectGetType(name) != -1L) return "\"" + name + "\" exists.";
+		long id = rom.nextId++;
+		rom.types.put(id, new GameObjectType(id, name, parentId, layer));
+		return null;
+	}
+
+	static int animationTileId(long layerId, int index) {
+		int[] colsRows = LayerGetTilesetColsRows(layerId);
+		return index < 0 ? -1 : colsRows[0] * colsRows[1] + index;
+	}
+
+	static JNIPropertyInfo copyProperty(JNIPropertyInfo info, long typeId) {
+		JNIPropertyInfo copy = new JNIPropertyInfo();
+		copy.iGameObjectType = typeId;
+		copy.iID = rom.nextId++;
+		copy.iPropertyName = info.iPropertyName;
+		copy.iPropertyType = info.iPropertyType;
+		copy.iNumberProperty = info.iNumberProperty;
+		copy.iStringProperty = info.iStringProperty;
+		copy.iNumberArrayLength = info.iNumberArrayLength;
+		copy.iNumberArrayProperty = info.iNumberArrayProperty;
+		copy.iStringArrayLength = info.iStringArrayLength;
+		copy.iStringArrayProperty = info.iStringArrayProperty;
+		return copy;
+	}
+
+	/** order[i] is the old index of the entry that goes to i. */
+	static <T> void resort(List<T> list, int[] order) {
+		List<T> sorted = new ArrayList<>();
+		for (int i : order) if (i >= 0 && i < list.size()) sorted.add(list.get(i));
+		if (sorted.size() != list.size()) return;
+		list.clear();
+		list.addAll(sorted);
+	}
+
+	/** A plain grey picture of the asked size. */
+	static int[] thumb(int width, int height) {
+		int[] pixels = new int[Math.max(0, width) * Math.max(0, height)];
+		Arrays.fill(pixels, 0xFF808080);
+		return pixels;
+	}
+
+	static double cross(double ax, double ay, double bx, double by, double px, double py) {
+		return (bx - ax) * (py - ay) - (by - ay) * (px - ax);
+	}
+
+	static String[] append(String[] array, String value) {
+		String[] result = Arrays.copyOf(array == null ? new String[0] : array, array == null ? 1 : array.length + 1);
+		result[result.length - 1] = value;
+		return result;
+	}
+
+	static long[] append(long[] array, long value) {
+		long[] result = Arrays.copyOf(array == null ? new long[0] : array, array == null ? 1 : array.length + 1);
+		result[result.length - 1] = value;
+		return result;
+	}
+
+	static int[] append(int[] array, int value) {
+		int[] result = Arrays.copyOf(array == null ? new int[0] : array, array == null ? 1 : array.length + 1);
+		result[result.length - 1] = value;
+		return result;
+	}
+
+	static String[] remove(String[] array, int index) {
+		List<String> list = new ArrayList<>(Arrays.asList(array));
+		if (index >= 0 && index < list.size()) list.remove(index);
+		return list.toArray(new String[0]);
+	}
+
+	static long[] remove(long[] array, int index) {
+		if (index < 0 || index >= array.length) return array;
+		long[] result = new long[array.length - 1];
+		for (int i = 0, j = 0; i < array.length; i++) if (i != index) result[j++] = array[i];
+		return result;
+	}
+
+	static int[] remove(int[] array, int index) {
+		if (index < 0 || index >= array.length) return array;
+		int[] result = new int[array.length - 1];
+		for (int i = 0, j = 0; i < array.length; i++) if (i != index) result[j++] = array[i];
+		return result;
+	}
+
+	// ---- engine start, fonts, ROM ----
+
+	@Implementation
+	protected void dawnInit(int width, int height, String rootPath, int region, String classPrefix) {
+		screenWidth = width;
+		screenHeight = height;
+		engineRoot = rootPath;
+	}
+
+	@Implementation
+	protected void dawnAddFontName(String name) {
+		fontNames.add(name);
+	}
+
+	@Implementation
+	protected void dawnLoadRom(String path, int width, int height) {
+		rom = new Rom(path);
+	}
+
+	@Implementation
+	protected void dawnCloseRom() {
+		rom = new Rom(null);
+	}
+
+	@Implementation
+	public static int RomGetRomVersion() {
+		return ENGINE_VERSION;
+	}
+
+	/** 0 when the project has no romversion.dat; the caller then takes the engine's version. */
+	@Implementation
+	public static int RomGetActiveRomVersion(String path) {
+		return new File(path).isFile() ? ENGINE_VERSION : 0;
+	}
+
+	@Implementation
+	protected int RomCheckRomVersionLegal(String path) {
+		return RomGetActiveRomVersion(path);
+	}
+
+	@Implementation
+	public static long RomGetNextContentID() {
+		return rom.nextId++;
+	}
+
+	// ---- texts ----
+
+	@Implementation
+	public static void RomInsertText(String name, int index, int folder) {
+		rom.texts.add(Math.max(0, Math.min(index, rom.texts.size())), new Text(name, name, folder));
+	}
+
+	@Implementation
+	public static int RomGetTextsCount() {
+		return rom.texts.size();
+	}
+
+	@Implementation
+	public static String RomGetText(int index) {
+		return rom.texts.get(index).text;
+	}
+
+	@Implementation
+	public static String RomGetTextName(int index) {
+		return rom.texts.get(index).name;
+	}
+
+	@Implementation
+	public static int RomGetTextFolderIndex(int index) {
+		return rom.texts.get(index).folder;
+	}
+
+	@Implementation
+	public static void RomSetText(int index, String text) {
+		rom.texts.get(index).text = text;
+	}
+
+	@Implementation
+	public static void RomSetTextName(int index, String name) {
+		rom.texts.get(index).name = name;
+	}
+
+	@Implementation
+	public static void RomDeleteText(int index) {
+		rom.texts.remove(index);
+	}
+
+	@Implementation
+	public static void RomResortText(int[] order, int[] folders) {
+		List<Text> sorted = new ArrayList<>();
+		for (int i = 0; i < order.length; i++) {
+			Text text = rom.texts.get(order[i]);
+			text.folder = folders[i];
+			sorted.add(text);
+		}
+		rom.texts.clear();
+		rom.texts.addAll(sorted);
+	}
+
+	@Implementation
+	public static void RomInsertTextFolder(int index) {
+		for (Text text : rom.texts) if (text.folder >= index) text.folder++;
+	}
+
+	@Implementation
+	public static void RomDeleteTextFolder(int index) {
+		for (Iterator<Text> it = rom.texts.iterator(); it.hasNext();) {
+			Text text = it.next();
+			if (text.folder == index) it.remove();
+			else if (text.folder > index) text.folder--;
+		}
+	}
+
+	// ---- images (the pixels are the .xng files ImageFolderView writes) ----
+
+	@Implementation
+	public static void RomInsertImage(int index, String name) {
+		rom.images.add(Math.max(0, Math.min(index, rom.images.size())), name);
+	}
+
+	@Implementation
+	public static String RomDeleteImage(int index) {
+		if (index >= 0 && index < rom.images.size()) {
+			for (Module module : rom.modules) if (module.image == index) return "The image is used by a module.";
+			rom.images.remove(index);
+			for (Module module : rom.modules) if (module.image > index) module.image--;
+		}
+		return null;
+	}
+
+	@Implementation
+	public static void RomSortImage(int[] order) {
+		List<String> sorted = new ArrayList<>();
+		for (int i : order) sorted.add(rom.images.get(i));
+		for (Module module : rom.modules) for (int i = 0; i < order.length; i++) if (order[i] == module.image) { module.image = i; break; }
+		rom.images.clear();
+		rom.images.addAll(sorted);
+	}
+
+	/** Width and height from the 8-byte header (two little-endian ints) of the image's .xng file. */
+	@Implementation
+	public static int[] RomGetImageSize(int index) {
+		int[] size = new int[2];
+		String name = index >= 0 && index < rom.images.size() ? rom.images.get(index) : null;
+		if (name == null || rom.path == null) return size;
+		try (DataInputStream in = new DataInputStream(new FileInputStream(rom.path + "material/pictures/" + name + ".xng"))) {
+			size[0] = Integer.reverseBytes(in.readInt());
+			size[1] = Integer.reverseBytes(in.readInt());
+		} catch (IOException e) {
+			// No file: size 0 x 0.
+		}
+		return size;
+	}
+
+	// ---- modules (image slices) ----
+
+	@Implementation
+	public static void XSpriteAddModule(int imageIndex, int[] boundary) {
+		rom.modules.add(new Module(rom.nextId++, imageIndex, boundary));
+	}
+
+	@Implementation
+	public static void XSpriteSetModuleBoundary(long moduleId, int[] boundary) {
+		Module module = rom.module(moduleId);
+		if (module != null) module.rect = boundary.clone();
+	}
+
+	@Implementation
+	public static String XSpriteRemoveModule(long moduleId) {
+		rom.modules.remove(rom.module(moduleId));
+		return null;
+	}
+
+	@Implementation
+	public static int XSpriteGetModulesCount() {
+		return rom.modules.size();
+	}
+
+	/** {id, image index, x, y, width, height}. */
+	@Implementation
+	public static long[] XSpriteGetModuleByIndex(int index) {
+		Module m = rom.modules.get(index);
+		return new long[] { m.id, m.image, m.rect[0], m.rect[1], m.rect[2], m.rect[3] };
+	}
+
+	/** {image index, x, y, width, height}. */
+	@Implementation
+	public static int[] XSpriteGetModuleByID(long moduleId) {
+		Module m = rom.module(moduleId);
+		return m == null ? new int[5] : new int[] { m.image, m.rect[0], m.rect[1], m.rect[2], m.rect[3] };
+	}
+
+	@Implementation
+	public static int[] XSpriteGetModuleWithDesignatedImageByID(long moduleId) {
+		return XSpriteGetModuleByID(moduleId);
+	}
+
+	@Implementation
+	public static int XSpriteGetModuleCountWithDesignatedImage(int imageIndex) {
+		int count = 0;
+		for (Module m : rom.modules) if (m.image == imageIndex) count++;
+		return count;
+	}
+
+	@Implementation
+	public static long[] XSpriteGetModuleWithDesignatedImageByIndex(int imageIndex, int index) {
+		for (Module m : rom.modules) if (m.image == imageIndex && index-- == 0) return new long[] { m.id, m.image, m.rect[0], m.rect[1], m.rect[2], m.rect[3] };
+		return new long[] { -1, imageIndex, 0, 0, 0, 0 };
+	}
+
+	// ---- animations and frames (slot 0 is the one the editors show) ----
+
+	@Implementation
+	public static void XSpriteCreateAnEmptyAnimation(long parentId, int type) {
+		Animation animation = new Animation(parentId, type);
+		rom.animations.put(parentId, animation);
+		rom.current = animation;
+		rom.frameIndex = -1;
+	}
+
+	/** Inserts the new frame after the current one of the animation in slot 0. */
+	@Implementation
+	public static void XSpriteCreateAnEmptyFrame(long animationId) {
+		Animation animation = rom.current;
+		if (animation == null) return;
+		rom.frameIndex = Math.min(rom.frameIndex + 1, animation.frames.size());
+		animation.frames.add(rom.frameIndex, new Frame(animationId));
+	}
+
+	@Implementation
+	public static void XSpriteMakeIAnimationByID(int slot, long animationId, int frameIndex, int mode) {
+		rom.current = rom.animations.get(animationId);
+		rom.frameIndex = rom.current == null || rom.current.frames.isEmpty() ? -1 : Math.max(0, Math.min(frameIndex, rom.current.frames.size() - 1));
+	}
+
+	@Implementation
+	public static void XSpriteCopyAnimation1ToAnimation2(long sourceId, long targetId) {
+		Animation source = rom.animations.get(sourceId);
+		Animation copy = new Animation(targetId, source == null ? 0 : source.type);
+		if (source != null) for (Frame frame : source.frames) copy.frames.add(frame.copy(rom.nextId++));
+		rom.animations.put(targetId, copy);
+	}
+
+	@Implementation
+	public static String XSpriteRemoveAnimation(long animationId) {
+		Animation removed = rom.animations.remove(animationId);
+		if (removed == rom.current) rom.current = null;
+		return null;
+	}
+
+	@Implementation
+	public static void XSpriteInsertFrameToBoneAnimation(long animationId, int index) {
+		Animation animation = rom.animations.get(animationId);
+		if (animation != null) animation.frames.add(Math.max(0, Math.min(index, animation.frames.size())), new Frame(rom.nextId++));
+	}
+
+	@Implementation
+	public static void XSpriteRemoveAnimationCurrentAFrame() {
+		if (rom.current == null || rom.frameIndex < 0 || rom.frameIndex >= rom.current.frames.size()) return;
+		rom.current.frames.remove(rom.frameIndex);
+		rom.frameIndex = Math.min(rom.frameIndex, rom.current.frames.size() - 1);
+	}
+
+	@Implementation
+	public static void XSpriteCopyFrame1ToFrame2(long sourceId, long targetId) {
+		Frame source = rom.frame(sourceId), target = rom.frame(targetId);
+		if (source != null && target != null) target.time = source.time;
+	}
+
+	@Implementation
+	public static int XSpriteGetIAnimationFrameCount(int slot) {
+		return rom.current == null ? 0 : rom.current.frames.size();
+	}
+
+	@Implementation
+	public static long XSpriteGetIAnimationFrameID(int slot, int frameIndex) {
+		return rom.current == null || frameIndex < 0 || frameIndex >= rom.current.frames.size() ? -1L : rom.current.frames.get(frameIndex).id;
+	}
+
+	@Implementation
+	public static long XSpriteGetIAnimationCurFrameID(int slot) {
+		return XSpriteGetIAnimationFrameID(slot, rom.frameIndex);
+	}
+
+	@Implementation
+	public static int XSpriteGetIAnimationCurFrameIndex(int slot) {
+		return rom.frameIndex;
+	}
+
+	@Implementation
+	public static int XSpriteGetIAnimationType(int slot) {
+		return rom.current == null ? 0 : rom.current.type;
+	}
+
+	@Implementation
+	public static int XSpriteGetIAnimationCurFrameTime(int slot) {
+		Frame frame = rom.frame(XSpriteGetIAnimationCurFrameID(slot));
+		return frame == null ? 1 : frame.time;
+	}
+
+	@Implementation
+	public static void XSpriteSetIAnimationCurrentFrameTime(int slot, int time) {
+		Frame frame = rom.frame(XSpriteGetIAnimationCurFrameID(slot));
+		if (frame != null) frame.time = time;
+	}
+
+	@Implementation
+	public static void XSpriteNextIAnimationFrame() {
+		if (rom.current != null && rom.frameIndex < rom.current.frames.size() - 1) rom.frameIndex++;
+	}
+
+	@Implementation
+	public static void XSpritePreIAnimationFrame() {
+		if (rom.frameIndex > 0) rom.frameIndex--;
+	}
+
+	@Implementation
+	public static void XSpriteFirstIAnimationFrame() {
+		rom.frameIndex = rom.current == null || rom.current.frames.isEmpty() ? -1 : 0;
+	}
+
+	@Implementation
+	public static int XSpriteIsAnimationFinished(int slot) {
+		return 1;
+	}
+
+	@Implementation
+	public static float[] XSpriteGetIAnimationMatrix(int slot) {
+		float[] matrix = new float[16];
+		Matrix.setIdentityM(matrix, 0);
+		return matrix;
+	}
+
+	@Implementation
+	public static float[] XSpriteGetIAnimationScaleXY() {
+		return new float[] { 1, 1 };
+	}
+
+	/** Keyframe components: the module ids added to the frame, each with its own box. */
+	@Implementation
+	public static void XSpriteAddModuleToFrame(long frameId, float x, float y, long[] moduleIds, int[] flags, int count) {
+		Frame frame = rom.frame(frameId);
+		if (frame == null) return;
+		for (int i = 0; i < count; i++) {
+			Module module = rom.module(moduleIds[i]);
+			float w = module == null ? 32 : module.rect[2], h = module == null ? 32 : module.rect[3];
+			frame.components.add(new float[] { x - w / 2, y - h / 2, w, h });
+		}
+	}
+
+	@Implementation
+	public static void XSpriteAddAnimationsToFrame(long frameId, float x, float y, long[] animationIds, int[] flags, int count) {
+		Frame frame = rom.frame(frameId);
+		if (frame != null) for (int i = 0; i < count; i++) frame.components.add(new float[] { x - 16, y - 16, 32, 32 });
+	}
+
+	@Implementation
+	public static int XSpriteGetItemFrameComponentCount(long frameId) {
+		Frame frame = rom.frame(frameId);
+		return frame == null ? 0 : frame.components.size();
+	}
+
+	@Implementation
+	public static float[] XSpriteGetItemFrameComponentBoundary(long frameId, int index) {
+		Frame frame = rom.frame(frameId);
+		return frame == null || index < 0 || index >= frame.components.size() ? new float[4] : frame.components.get(index).clone();
+	}
+
+	@Implementation
+	public static void XSpriteMoveItemFrameComponent(long frameId, int index, float dx, float dy) {
+		Frame frame = rom.frame(frameId);
+		if (frame == null || index < 0 || index >= frame.components.size()) return;
+		frame.components.get(index)[0] += dx;
+		frame.components.get(index)[1] += dy;
+	}
+
+	@Implementation
+	public static void XSpriteMoveItemFrame(long frameId, float dx, float dy) {
+		Frame frame = rom.frame(frameId);
+		if (frame != null) for (int i = 0; i < frame.components.size(); i++) XSpriteMoveItemFrameComponent(frameId, i, dx, dy);
+	}
+
+	@Implementation
+	public static void XSpriteRemoveItemFrameComponent(long frameId, int index) {
+		Frame frame = rom.frame(frameId);
+		if (frame != null && index >= 0 && index < frame.components.size()) frame.components.remove(index);
+	}
+
+	@Implementation
+	public static void XSpriteSetItemFrameComponentDepth(long frameId, int index, int depth) {
+		Frame frame = rom.frame(frameId);
+		if (frame == null || index < 0 || index >= frame.components.size()) return;
+		frame.components.add(Math.max(0, Math.min(depth, frame.components.size() - 1)), frame.components.remove(index));
+	}
+
+	@Implementation
+	public static int XSpriteGetItemFrameComponentBoneIndex(long frameId, int index) {
+		return -1;
+	}
+
+	@Implementation
+	public static int XSpriteGetItemFrameComponentSkinIndex(long frameId, int index) {
+		return -1;
+	}
+
+	@Implementation
+	public static int XSpriteGetFrameBonePreBone(long frameId, int boneIndex) {
+		return -1;
+	}
+
+	@Implementation
+	public static int XSpriteGetShapeTagCount() {
+		return rom.shapeTags.size();
+	}
+
+	@Implementation
+	public static String XSpriteGetShapeTag(int index) {
+		return rom.shapeTags.get(index);
+	}
+
+	@Implementation
+	public static void XSpriteModifyShapeTag(String oldTag, String newTag) {
+		int index = rom.shapeTags.indexOf(oldTag);
+		if (index >= 0) rom.shapeTags.set(index, newTag);
+		else rom.shapeTags.add(newTag);
+	}
+
+	@Implementation
+	public static int[] XSpriteGetAnimeThumbImageARGB(long animationId, int frameIndex, int width, int height) {
+		return thumb(width, height < 0 ? width : height);
+	}
+
+	@Implementation
+	public static int XSpriteCheckVersionLegal(String path) {
+		return new File(path).exists() ? 1 : 0;
+	}
+
+	// ---- scenes ----
+
+	@Implementation
+	public static String SceneInsert(String name, int index, int folder) {
+		for (Scene scene : rom.scenes) if (scene.name.equalsIgnoreCase(name)) return "\"" + name + "\" exists.";
+		rom.scenes.add(Math.max(0, Math.min(index, rom.scenes.size())), new Scene(rom.nextId++, name, folder));
+		return null;
+	}
+
+	@Implementation
+	public static int SceneGetCount() {
+		return rom.scenes.size();
+	}
+
+	@Implementation
+	public static String SceneGetName(int sceneIndex) {
+		return rom.scene(sceneIndex).name;
+	}
+
+	@Implementation
+	public static void SceneSetName(int sceneIndex, String name) {
+		rom.scene(sceneIndex).name = name;
+	}
+
+	@Implementation
+	public static long SceneGetID(int sceneIndex) {
+		return rom.scene(sceneIndex).id;
+	}
+
+	@Implementation
+	public static int SceneGetFolderIndex(int sceneIndex) {
+		return rom.scene(sceneIndex).folder;
+	}
+
+	@Implementation
+	public static void SceneRemove(int sceneIndex) {
+		if (sceneIndex >= 0 && sceneIndex < rom.scenes.size()) rom.scenes.remove(sceneIndex);
+	}
+
+	@Implementation
+	public static void SceneClone(int sceneIndex) {
+		Scene source = rom.scene(sceneIndex);
+		Scene copy = new Scene(rom.nextId++, source.name + "_" + rom.scenes.size(), source.folder);
+		copy.settings = source.settings.clone();
+		copy.color = source.color;
+		for (Placed placed : source.objects) copy.objects.add(placed.copy(rom.nextUid++));
+		rom.scenes.add(sceneIndex + 1, copy);
+	}
+
+	@Implementation
+	public static void SceneResort(int[] order, int[] folders) {
+		List<Scene> sorted = new ArrayList<>();
+		for (int i = 0; i < order.length; i++) {
+			Scene scene = rom.scenes.get(order[i]);
+			scene.folder = folders[i];
+			sorted.add(scene);
+		}
+		rom.scenes.clear();
+		rom.scenes.addAll(sorted);
+	}
+
+	@Implementation
+	public static void SceneRemoveFolder(int folder) {
+		for (Iterator<Scene> it = rom.scenes.iterator(); it.hasNext();) {
+			Scene scene = it.next();
+			if (scene.folder == folder) it.remove();
+			else if (scene.folder > folder) scene.folder--;
+		}
+	}
+
+	@Implementation public static float SceneGetCanvasScale(int s) { return rom.scene(s).settings[0]; }
+	@Implementation public static void SceneSetCanvasScale(int s, float scale) { rom.scene(s).settings[0] = scale; }
+	@Implementation public static float[] SceneGetCanvasXY(int s) { return new float[] { rom.scene(s).settings[1], rom.scene(s).settings[2] }; }
+	@Implementation public static void SceneSetCanvasXY(int s, float x, float y) { rom.scene(s).settings[1] = x; rom.scene(s).settings[2] = y; }
+	@Implementation public static float SceneGetCameraScale(int s) { return rom.scene(s).settings[3]; }
+	@Implementation public static void SceneSetCameraScale(int s, float scale) { rom.scene(s).settings[3] = scale; }
+	@Implementation public static float SceneGetGravity(int s) { return rom.scene(s).settings[4]; }
+	@Implementation public static void SceneSetGravity(int s, float gravity) { rom.scene(s).settings[4] = gravity; }
+	@Implementation public static int SceneGetAdapt(int s) { return (int) rom.scene(s).settings[5]; }
+	@Implementation public static void SceneSetAdapt(int s, int adapt) { rom.scene(s).settings[5] = adapt; }
+	@Implementation public static int SceneGetAutoFrameSkip(int s) { return (int) rom.scene(s).settings[6]; }
+	@Implementation public static void SceneSetAutoFrameSkip(int s, int enable) { rom.scene(s).settings[6] = enable; }
+	@Implementation public static int SceneGetOrient(int s) { return (int) rom.scene(s).settings[7]; }
+	@Implementation public static void SceneSetOrient(int s, int orient) { rom.scene(s).settings[7] = orient; }
+	@Implementation public static int SceneGetCanvasColor(int s) { return rom.scene(s).color; }
+	@Implementation public static void SceneSetCanvasColor(int s, int color) { rom.scene(s).color = color; }
+	@Implementation public static int SceneGetFPS() { return rom.fps; }
+	@Implementation public static void SceneSetFPS(int fps) { rom.fps = fps; }
+
+	/** The camera rectangle: the scene's canvas at the screen size, scaled by the camera scale. */
+	@Implementation
+	public static float[] SceneGetCamera(int sceneIndex) {
+		float[] s = rom.scene(sceneIndex).settings;
+		return new float[] { s[8], s[9], screenWidth / s[3], screenHeight / s[3] };
+	}
+
+	@Implementation
+	public static void SceneMoveCameraCenterX(int sceneIndex, float x, float y) {
+		rom.scene(sceneIndex).settings[8] += x;
+		rom.scene(sceneIndex).settings[9] += y;
+	}
+
+	@Implementation
+	public static void SceneAddGameObject(int sceneIndex, long typeId, int layer, float x, float y) {
+		GameObjectType type = rom.type(typeId);
+		Placed placed = new Placed(rom.nextUid++, typeId, x, y);
+		placed.name = (type.name == null ? "" : type.name) + "_" + placed.uid;
+		rom.scene(sceneIndex).objects.add(placed);
+	}
+
+	@Implementation
+	public static void SceneCopyGameObject(int sceneIndex, int objectIndex, int layer, float x, float y) {
+		Scene scene = rom.scene(sceneIndex);
+		Placed source = scene.placed(objectIndex);
+		if (source == null) return;
+		for (int i = 0; i < layer; i++) scene.objects.add(source.copy(rom.nextUid++));
+	}
+
+	@Implementation
+	public static String SceneRemoveGameObject(int sceneIndex, int objectIndex) {
+		Scene scene = rom.scene(sceneIndex);
+		scene.objects.remove(scene.placed(objectIndex));
+		return null;
+	}
+
+	@Implementation
+	public static int SceneGetGameObjectsCount(int sceneIndex) {
+		return rom.scene(sceneIndex).objects.size();
+	}
+
+	@Implementation
+	public static int SceneGetGameObjectID(int sceneIndex, int objectIndex) {
+		return rom.scene(sceneIndex).objects.get(objectIndex).uid;
+	}
+
+	@Implementation
+	public static int[] SceneGetObjectsID(int sceneIndex) {
+		return rom.scene(sceneIndex).uids(false);
+	}
+
+	@Implementation
+	public static int[] SceneGetLayersID(int sceneIndex) {
+		return rom.scene(sceneIndex).uids(true);
+	}
+
+	@Implementation
+	public static String SceneGetGameObjectName(int objectId) {
+		Placed placed = rom.placed(objectId);
+		return placed == null ? null : placed.name;
+	}
+
+	@Implementation
+	public static long SceneGetGameObjectType(int objectId) {
+		Placed placed = rom.placed(objectId);
+		return placed == null ? -1L : placed.type;
+	}
+
+	@Implementation
+	public static float[] SceneGetGameObjectXYAngle(int sceneIndex, int objectIndex) {
+		Placed placed = rom.scene(sceneIndex).placed(objectIndex);
+		return placed == null ? new float[3] : new float[] { placed.x, placed.y, placed.angle };
+	}
+
+	@Implementation
+	public static void SceneMoveGameObjects(int sceneIndex, int[] objectIndexes, float dx, float dy) {
+		for (int uid : objectIndexes) {
+			Placed placed = rom.scene(sceneIndex).placed(uid);
+			if (placed != null) { placed.x += dx; placed.y += dy; }
+		}
+	}
+
+	@Implementation
+	public static JNIGameObjectData SceneGetGameObjectInformation(int sceneIndex, int objectIndex) {
+		Placed placed = rom.scene(sceneIndex).placed(objectIndex);
+		if (placed == null) return null;
+		if (placed.data == null) {
+			JNIGameObjectData data = new JNIGameObjectData();
+			data.iType = placed.type;
+			data.iName = placed.name;
+			data.iUID = placed.uid;
+			data.iVisible = 1;
+			GameObjectType type = rom.type(placed.type);
+			data.iPropertyID = new long[type.properties.size()];
+			data.iPropertyEValues = new Object[type.properties.size()];
+			for (int i = 0; i < data.iPropertyID.length; i++) data.iPropertyID[i] = type.properties.get(i).iID;
+			placed.data = data;
+		}
+		placed.data.iX = placed.x;
+		placed.data.iY = placed.y;
+		return placed.data;
+	}
+
+	@Implementation
+	public static void SceneSetGameObjectInformation(int sceneIndex, int objectIndex, JNIGameObjectData data) {
+		Placed placed = rom.scene(sceneIndex).placed(objectIndex);
+		if (placed == null) return;
+		placed.data = data;
+		placed.name = data.iName;
+		placed.x = data.iX;
+		placed.y = data.iY;
+	}
+
+	/** Objects count as a 64 x 64 box around their position; a map layer covers its tile grid. */
+	@Implementation
+	public static int ScenePointInObjectBoundary(int sceneIndex, int objectIndex, float x, float y) {
+		float[] box = rom.scene(sceneIndex).box(objectIndex);
+		return PhysicToolkitsPointInRect(x, y, box[0], box[1], box[2], box[3]);
+	}
+
+	@Implementation
+	public static int ScenePointInMapLayer(int sceneIndex, int objectIndex, float x, float y) {
+		return ScenePointInObjectBoundary(sceneIndex, objectIndex, x, y);
+	}
+
+	@Implementation
+	public static int SceneRectCollideObjectBoundary(int sceneIndex, int objectIndex, float x, float y, float width, float height) {
+		float[] box = rom.scene(sceneIndex).box(objectIndex);
+		return PhysicToolkitsRectCollide(x, y, width, height, box[0], box[1], box[2], box[3]);
+	}
+
+	@Implementation
+	public static int SceneRectCollideMapLayer(int sceneIndex, int objectIndex, float x, float y, float width, float height) {
+		return SceneRectCollideObjectBoundary(sceneIndex, objectIndex, x, y, width, height);
+	}
+
+	/** Placement order is the depth order; the last placed is on top and comes first. */
+	@Implementation
+	public static int[] SceneSortGameObjectsByDepth(int sceneIndex, int[] objectIndexes) {
+		List<Integer> order = new ArrayList<>();
+		for (Placed placed : rom.scene(sceneIndex).objects) order.add(placed.uid);
+		Integer[] sorted = new Integer[objectIndexes.length];
+		for (int i = 0; i < sorted.length; i++) sorted[i] = objectIndexes[i];
+		Arrays.sort(sorted, (a, b) -> order.indexOf(b) - order.indexOf(a));
+		int[] result = new int[sorted.length];
+		for (int i = 0; i < sorted.length; i++) result[i] = sorted[i];
+		return result;
+	}
+
+	@Implementation
+	public static int[] SceneGetGroupDepth(int sceneIndex) {
+		return new int[] { 0 };
+	}
+
+	@Implementation
+	public static int[] SceneGetGroupDepthVisible(int sceneIndex) {
+		return new int[] { rom.scene(sceneIndex).hiddenGroups.contains(0) ? 0 : 1 };
+	}
+
+	@Implementation
+	public static void SceneSetGroupDepthVisible(int sceneIndex, int group, int visible) {
+		if (visible == 0) rom.scene(sceneIndex).hiddenGroups.add(group);
+		else rom.scene(sceneIndex).hiddenGroups.remove(group);
+	}
+
+	@Implementation
+	public static int SceneIsGameObjectDepthGroupVisible(int sceneIndex, int group) {
+		return rom.scene(sceneIndex).hiddenGroups.contains(0) ? 0 : 1;
+	}
+
+	@Implementation
+	public static int[] SceneViewGetThumbImageARGB(long sceneId, int size) {
+		return thumb(size, size);
+	}
+
+	// ---- game object and layer types ----
+
+	@Implementation
+	public static String ObjectViewAdd(long parentId, String name) {
+		return addType(parentId, name, false);
+	}
+
+	@Implementation
+	public static String LayerViewAdd(long parentId, String name) {
+		return addType(parentId, name, true);
+	}
+
+	@Implementation
+	public static long GameObjectGetType(String name) {
+		for (GameObjectType type : rom.types.values()) if (name.equals(type.name)) return type.id;
+		return -1L;
+	}
+
+	@Implementation
+	public static String GameObjectGetName(long typeId) {
+		GameObjectType type = rom.types.get(typeId);
+		return type == null ? null : type.name;
+	}
+
+	@Implementation
+	public static String GameObjectRename(long typeId, String name) {
+		long other = GameObjectGetType(name);
+		if (other != -1L && other != typeId) return "\"" + name + "\" exists.";
+		rom.type(typeId).name = name;
+		return null;
+	}
+
+	@Implementation
+	public static String GameObjectRemove(long typeId) {
+		for (GameObjectType type : rom.types.values()) if (type.parent == typeId) return "\"" + type.name + "\" derives from it.";
+		for (Scene scene : rom.scenes) for (Placed placed : scene.objects) if (placed.type == typeId) return "It is placed in \"" + scene.name + "\".";
+		rom.types.remove(typeId);
+		return null;
+	}
+
+	@Implementation
+	public static long GameObjectGetParentType(long typeId) {
+		return rom.type(typeId).parent;
+	}
+
+	@Implementation
+	public static int GameObjectIsMaplayer(long typeId) {
+		return rom.type(typeId).layer ? 1 : 0;
+	}
+
+	@Implementation
+	public static String[] GameObjectGetDirectChildsName(long typeId) {
+		List<String> names = new ArrayList<>();
+		for (GameObjectType type : rom.types.values()) if (type.parent == typeId) names.add(type.name);
+		return names.toArray(new String[0]);
+	}
+
+	@Implementation
+	public static int[] ObjectViewGetThumbImageARGB(long typeId, int size) {
+		return thumb(size, size);
+	}
+
+	@Implementation
+	public static int[] LayerViewGetThumbImageARGB(long layerId, int size) {
+		return thumb(size, size);
+	}
+
+	// physics: kept as given
+
+	@Implementation public static float GameObjectGetMass(long t) { return rom.type(t).physics[0]; }
+	@Implementation public static void GameObjectSetMass(long t, float v) { rom.type(t).physics[0] = v; }
+	@Implementation public static float GameObjectGetGravityScale(long t) { return rom.type(t).physics[1]; }
+	@Implementation public static void GameObjectSetGravityScale(long t, float v) { rom.type(t).physics[1] = v; }
+	@Implementation public static float GameObjectGetLinearDamping(long t) { return rom.type(t).physics[2]; }
+	@Implementation public static void GameObjectSetLinearDamping(long t, float v) { rom.type(t).physics[2] = v; }
+	@Implementation public static float GameObjectGetAngularDamping(long t) { return rom.type(t).physics[3]; }
+	@Implementation public static void GameObjectSetAngularDamping(long t, float v) { rom.type(t).physics[3] = v; }
+	@Implementation public static float GameObjectGetRenderCutoffRadius(long t) { return rom.type(t).physics[4]; }
+	@Implementation public static void GameObjectSetRenderCutoffRadius(long t, float v) { rom.type(t).physics[4] = v; }
+	@Implementation public static float GameObjectGetEventCutoffRadius(long t) { return rom.type(t).physics[5]; }
+	@Implementation public static void GameObjectSetEventCutoffRadius(long t, float v) { rom.type(t).physics[5] = v; }
+	@Implementation public static int GameObjectIsEnableTorque(long t) { return (int) rom.type(t).physics[6]; }
+	@Implementation public static void GameObjectSetEnableTorque(long t, int v) { rom.type(t).physics[6] = v; }
+	@Implementation public static int GameObjectIsEnableBullet(long t) { return (int) rom.type(t).physics[7]; }
+	@Implementation public static void GameObjectSetEnableBullet(long t, int v) { rom.type(t).physics[7] = v; }
+
+	// interactive types: {owner type, other type}
+
+	@Implementation
+	public static void GameObjectUpdateAbsoluteInteractiveGameObjects(long typeId, long[] types) {
+		List<Long> list = rom.type(typeId).interactive;
+		list.clear();
+		for (long type : types) list.add(type);
+	}
+
+	@Implementation
+	public static void GameObjectRemoveInteractiveGameObjectType(long typeId, long otherType) {
+		rom.type(typeId).interactive.remove(otherType);
+	}
+
+	@Implementation
+	public static int GameObjectGetGenerationInteractiveGameObjectTypesCount(long typeId) {
+		int count = 0;
+		for (GameObjectType type : rom.line(typeId)) count += type.interactive.size();
+		return count;
+	}
+
+	@Implementation
+	public static long[] GameObjectGetGenerationInteractiveGameObjectTypeTop2Down(long typeId, int index) {
+		for (GameObjectType type : rom.line(typeId)) {
+			if (index < type.interactive.size()) return new long[] { type.id, type.interactive.get(index) };
+			index -= type.interactive.size();
+		}
+		return new long[] { typeId, -1L };
+	}
+
+	// properties: a type sees its ancestors' properties first, then its own
+
+	@Implementation
+	public static void GameObjectInsertProperty(long typeId, int index, JNIPropertyInfo info) {
+		List<JNIPropertyInfo> own = rom.type(typeId).properties;
+		info.iGameObjectType = typeId;
+		if (info.iID < 0) info.iID = rom.nextId++;
+		own.add(index < 0 || index > own.size() ? own.size() : index, info);
+	}
+
+	/** mode 1 hands the change on to the children too; both keep it on the owner of the property. */
+	@Implementation
+	public static void GameObjectSetProperty(long typeId, JNIPropertyInfo info, int index) {
+		for (GameObjectType type : rom.line(typeId)) {
+			List<JNIPropertyInfo> list = type.properties;
+			for (int i = 0; i < list.size(); i++) if (list.get(i).iID == info.iID) { info.iGameObjectType = type.id; list.set(i, info); return; }
+		}
+	}
+
+	@Implementation
+	public static int GameObjectGetGenerationPropertiesCount(long typeId) {
+		return rom.properties(typeId).size();
+	}
+
+	@Implementation
+	public static JNIPropertyInfo GameObjectGetGenerationPropertyTop2Down(long typeId, int index) {
+		JNIPropertyInfo info = rom.properties(typeId).get(index);
+		info.iGameObjectAbsolutePropertyIndex = rom.type(info.iGameObjectType).properties.indexOf(info);
+		return info;
+	}
+
+	@Implementation
+	public static void GameObjectDeleteTemplatePropertyAt(long typeId, long templateType, int index) {
+		List<JNIPropertyInfo> own = rom.type(templateType).properties;
+		if (index >= 0 && index < own.size()) own.remove(index);
+	}
+
+	@Implementation
+	public static void GameObjectResortPropertyPosition(long typeId, int[] order) {
+		resort(rom.type(typeId).properties, order);
+	}
+
+	@Implementation
+	public static void GameObjectPullUpProperty(long typeId, int index) {
+		GameObjectType type = rom.type(typeId);
+		if (type.parent < 0 || index < 0 || index >= type.properties.size()) return;
+		JNIPropertyInfo info = type.properties.remove(index);
+		info.iGameObjectType = type.parent;
+		rom.type(type.parent).properties.add(info);
+	}
+
+	@Implementation
+	public static void GameObjectPushDownProperty(long typeId, int index, long[] childTypes) {
+		GameObjectType type = rom.type(typeId);
+		if (index < 0 || index >= type.properties.size()) return;
+		JNIPropertyInfo info = type.properties.remove(index);
+		for (long child : childTypes) {
+			JNIPropertyInfo copy = copyProperty(info, child);
+			rom.type(child).properties.add(copy);
+		}
+	}
+
+	@Implementation
+	public static String GameObjectCheckPropertyNameExits(long typeId, String name) {
+		for (JNIPropertyInfo info : rom.properties(typeId)) if (name.equalsIgnoreCase(info.iPropertyName)) return info.iPropertyName;
+		return null;
+	}
+
+	@Implementation
+	public static long GameObjectGetPropertyIDByIndex(long typeId, int index) {
+		List<JNIPropertyInfo> list = rom.properties(typeId);
+		return index >= 0 && index < list.size() ? list.get(index).iID : index - JNIPropertyInfo.BUILDIN_PROPERTIES_COUNT;
+	}
+
+	@Implementation
+	public static long GameObjectGetPropertyIDByName(long typeId, String name) {
+		for (JNIPropertyInfo info : rom.properties(typeId)) if (name.equals(info.iPropertyName)) return info.iID;
+		for (int i = 1; i <= JNIPropertyInfo.BUILDIN_PROPERTIES_COUNT; i++)
+			if (name.equals(JNIPropertyInfo.createBuildInProperty(typeId, -i).iPropertyName)) return -i;
+		return -1L;
+	}
+
+	@Implementation
+	public static String GameObjectGetPropertyNameByID(long typeId, long propertyId) {
+		if (propertyId < 0 && propertyId >= -JNIPropertyInfo.BUILDIN_PROPERTIES_COUNT)
+			return JNIPropertyInfo.createBuildInProperty(typeId, (int) propertyId).iPropertyName;
+		JNIPropertyInfo info = rom.property(typeId, propertyId);
+		return info == null ? null : info.iPropertyName;
+	}
+
+	@Implementation
+	public static String GameObjectGetPropertyNameByIndex(long typeId, int index) {
+		return GameObjectGetPropertyNameByID(typeId, GameObjectGetPropertyIDByIndex(typeId, index));
+	}
+
+	/** 0 for a number property, 1 for a string one; built-in properties are numbers. */
+	@Implementation
+	public static int GameObjectGetPropertyFloatStringTagByID(long typeId, long propertyId) {
+		JNIPropertyInfo info = rom.property(typeId, propertyId);
+		return info == null ? JNIPropertyInfo.PROPERTIE_NUMBER : JNIPropertyInfo.isNumberOrString(info.iPropertyType);
+	}
+
+	@Implementation
+	public static Object GameObjectGetPropertyEValue(long typeId, long propertyId) {
+		JNIPropertyInfo info = rom.property(typeId, propertyId);
+		if (info == null) return null;
+		switch (info.iPropertyType) {
+		case JNIPropertyInfo.PROPERTIE_STRING: return info.iStringProperty;
+		case JNIPropertyInfo.PROPERTIE_NUMBER_ARRAY: return info.iNumberArrayProperty;
+		case JNIPropertyInfo.PROPERTIE_STRING_ARRAY: return info.iStringArrayProperty;
+		default: return info.iNumberProperty;
+		}
+	}
+
+	/** The type's default for a built-in property (its negative index), a number constant kept per type. */
+	@Implementation
+	public static JNIEventValue GameObjectGetBuildInPropertyEValue(long typeId, int property) {
+		Map<Integer, JNIEventValue> values = rom.type(typeId).builtIn;
+		JNIEventValue value = values.get(property);
+		if (value == null) {
+			value = EventValueNew(0);
+			if (property == JNIPropertyInfo.BUILDIN_PROPERTYINDEX_X_SCALE_INDEX || property == JNIPropertyInfo.BUILDIN_PROPERTYINDEX_Y_SCALE_INDEX
+					|| property == JNIPropertyInfo.BUILDIN_PROPERTYINDEX_CUR_ANIMATION_RATE_INDEX) value.setNumberConstLongDoubleAt(0, 1);
+			if (property == JNIPropertyInfo.BUILDIN_PROPERTYINDEX_CUR_STATE_ID) value.setNumberConstLongDoubleAt(0, -1);
+			values.put(property, value);
+		}
+		return value;
+	}
+
+	@Implementation
+	public static long GameObjectGetBuildInPropertyLongValueByType(long typeId, long property) {
+		JNIEventValue value = GameObjectGetBuildInPropertyEValue(typeId, (int) property);
+		return value.iNumberConstsLong[0];
+	}
+
+	// states
+
+	@Implementation
+	public static void GameObjectInsertState(long typeId, int index, JNIStateInfo info) {
+		List<JNIStateInfo> own = rom.type(typeId).states;
+		info.iGameObjectType = typeId;
+		if (info.iState < 0) info.iState = rom.nextId++;
+		own.add(index < 0 || index > own.size() ? own.size() : index, info);
+	}
+
+	@Implementation
+	public static void GameObjectSetState(long typeId, int index, String name, JNIStateInfo info) {
+		for (GameObjectType type : rom.types.values()) {
+			List<JNIStateInfo> list = type.states;
+			for (int i = 0; i < list.size(); i++) if (list.get(i).iState == info.iState) { info.iGameObjectType = type.id; list.set(i, info); return; }
+		}
+	}
+
+	@Implementation
+	public static int ObjectGetGenerationStatesCount(long typeId) {
+		return rom.states(typeId).size();
+	}
+
+	@Implementation
+	public static JNIStateInfo ObjectGetGenerationStateTop2Down(long typeId, int index, int mode) {
+		List<JNIStateInfo> list = rom.states(typeId);
+		JNIStateInfo info = list.get(mode >= 0 && mode < list.size() ? mode : index);
+		info.iGameObjectAbsoluteStateIndex = rom.type(info.iGameObjectType).states.indexOf(info);
+		return info;
+	}
+
+	@Implementation
+	public static JNIStateInfo ObjectGetStateInfo(long typeId, long stateId) {
+		for (JNIStateInfo info : rom.states(typeId)) if (info.iState == stateId) return info;
+		return null;
+	}
+
+	@Implementation
+	public static String ObjectGetStateName(long typeId, long stateId) {
+		JNIStateInfo info = ObjectGetStateInfo(typeId, stateId);
+		return info == null ? null : info.iStateName;
+	}
+
+	@Implementation
+	public static String GameObjectCheckStateNameExits(long typeId, String name) {
+		for (JNIStateInfo info : rom.states(typeId)) if (name.equalsIgnoreCase(info.iStateName)) return info.iStateName;
+		return null;
+	}
+
+	@Implementation
+	public static String GameObjectDeleteTemplateStateAt(long typeId, int index) {
+		List<JNIStateInfo> own = rom.type(typeId).states;
+		if (index >= 0 && index < own.size()) own.remove(index);
+		return null;
+	}
+
+	@Implementation
+	public static void GameObjectResortStatePosition(long typeId, int[] order) {
+		resort(rom.type(typeId).states, order);
+	}
+
+	@Implementation
+	public static void GameObjectPullUpState(long typeId, int index) {
+		GameObjectType type = rom.type(typeId);
+		if (type.parent < 0 || index < 0 || index >= type.states.size()) return;
+		JNIStateInfo info = type.states.remove(index);
+		info.iGameObjectType = type.parent;
+		rom.type(type.parent).states.add(info);
+	}
+
+	@Implementation
+	public static void GameObjectPushDownState(long typeId, int index, long[] childTypes) {
+		GameObjectType type = rom.type(typeId);
+		if (index < 0 || index >= type.states.size()) return;
+		JNIStateInfo info = type.states.remove(index);
+		for (long child : childTypes) {
+			JNIStateInfo copy = new JNIStateInfo();
+			copy.iGameObjectType = child;
+			copy.iState = rom.nextId++;
+			copy.iStateName = info.iStateName;
+			copy.iStateDirType = info.iStateDirType;
+			copy.iStateShowType = info.iStateShowType.clone();
+			copy.iStateFrameID = info.iStateFrameID.clone();
+			copy.iStateAnimationID = info.iStateAnimationID.clone();
+			copy.iStateAnimationLoop = info.iStateAnimationLoop.clone();
+			rom.type(child).states.add(copy);
+		}
+	}
+
+	// behaviours
+
+	@Implementation
+	public static int GameObjectInsertBehavior(long typeId, int index, String name) {
+		for (JNIBehaviorInfo info : rom.behaviors(typeId)) if (name.equalsIgnoreCase(info.iName)) return 0;
+		List<JNIBehaviorInfo> own = rom.type(typeId).behaviors;
+		JNIBehaviorInfo info = new JNIBehaviorInfo();
+		info.iGameObjectType = typeId;
+		info.iType = JNIBehaviorInfo.Type_Initiative;
+		info.iName = name;
+		info.iParameterName = new String[0];
+		info.iParameterID = new long[0];
+		info.iParameterTypes = new int[0];
+		info.iParameterObjectType = new long[0];
+		info.iParameterObjectName = new String[0];
+		info.iParameterObjectFromType = new int[0];
+		own.add(index < 0 || index >= own.size() ? own.size() : index + 1, info);
+		return 1;
+	}
+
+	@Implementation
+	public static int GameObjectGetGenerationBehaviorsCount(long typeId) {
+		return rom.behaviors(typeId).size();
+	}
+
+	@Implementation
+	public static JNIBehaviorInfo GameObjectGetGenerationBehavior(long typeId, int index) {
+		List<JNIBehaviorInfo> list = rom.behaviors(typeId);
+		JNIBehaviorInfo info = list.get(index);
+		info.iGameObjectAbsoluteBehaviorIndex = rom.type(info.iGameObjectType).behaviors.indexOf(info);
+		info.iCurrentGameObjectType = typeId;
+		info.iCurrentGameObjectGenerationBehaviorIndex = index;
+		return info;
+	}
+
+	@Implementation
+	public static void GameObjectSetBehaviorNameAt(long typeId, int index, String name) {
+		rom.behaviors(typeId).get(index).iName = name;
+	}
+
+	@Implementation
+	public static void GameObjectSetBehaviorTypeAt(long typeId, int index, int type) {
+		rom.behaviors(typeId).get(index).iType = type;
+	}
+
+	@Implementation
+	public static void GameObjectDeleteBehaviorAt(long typeId, int index) {
+		List<JNIBehaviorInfo> own = rom.type(typeId).behaviors;
+		if (index >= 0 && index < own.size()) own.remove(index);
+	}
+
+	@Implementation
+	public static void GameObjectResortBehaviorPosition(long typeId, int[] order) {
+		resort(rom.type(typeId).behaviors, order);
+	}
+
+	@Implementation
+	public static void GameObjectPullUpBehavior(long typeId, int index) {
+		GameObjectType type = rom.type(typeId);
+		if (type.parent < 0 || index < 0 || index >= type.behaviors.size()) return;
+		JNIBehaviorInfo info = type.behaviors.remove(index);
+		info.iGameObjectType = type.parent;
+		rom.type(type.parent).behaviors.add(info);
+	}
+
+	@Implementation
+	public static void GameObjectPushDownBehavior(long typeId, int index, long childType) {
+		GameObjectType type = rom.type(typeId);
+		if (index < 0 || index >= type.behaviors.size()) return;
+		JNIBehaviorInfo info = type.behaviors.remove(index);
+		info.iGameObjectType = childType;
+		rom.type(childType).behaviors.add(info);
+	}
+
+	@Implementation
+	public static String GameObjectGetBehaviorName(long typeId, long behaviorId) {
+		List<JNIBehaviorInfo> list = rom.behaviors(typeId);
+		return behaviorId >= 0 && behaviorId < list.size() ? list.get((int) behaviorId).iName : null;
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorAddParameter(long typeId, int index, String name, int type) {
+		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		info.iParameterName = append(info.iParameterName, name);
+		info.iParameterID = append(info.iParameterID, rom.nextId++);
+		info.iParameterTypes = append(info.iParameterTypes, type);
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorSetParameter(long typeId, int index, int position, String name, int type) {
+		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		info.iParameterName[position] = name;
+		info.iParameterTypes[position] = type;
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorDeleteParameter(long typeId, int index, int position) {
+		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		info.iParameterName = remove(info.iParameterName, position);
+		info.iParameterID = remove(info.iParameterID, position);
+		info.iParameterTypes = remove(info.iParameterTypes, position);
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorAddParameterObject(long typeId, int index, int position, long objectType, long propertyId, int type) {
+		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		info.iParameterObjectType = append(info.iParameterObjectType, objectType);
+		info.iParameterObjectName = append(info.iParameterObjectName, GameObjectGetName(objectType));
+		info.iParameterObjectFromType = append(info.iParameterObjectFromType, type);
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorDeleteParameterObject(long typeId, int index, int position) {
+		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		info.iParameterObjectType = remove(info.iParameterObjectType, position);
+		info.iParameterObjectName = remove(info.iParameterObjectName, position);
+		info.iParameterObjectFromType = remove(info.iParameterObjectFromType, position);
+	}
+
+	@Implementation
+	public static String GameObjectBehaviorGetValueParameterNameByID(long parameterId) {
+		for (GameObjectType type : rom.types.values())
+			for (JNIBehaviorInfo info : type.behaviors)
+				for (int i = 0; i < info.iParameterID.length; i++) if (info.iParameterID[i] == parameterId) return info.iParameterName[i];
+		return null;
+	}
+
+	// the behaviour graph being edited: its selected node's trigger, action and repeat count
+
+	@Implementation
+	public static void GameObjectBehaviorPaintContentStart(long typeId, int index) {
+		rom.graph = new Node();
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorSetTrigger(JNIEventElement element) {
+		rom.graph.trigger = element;
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorSetAction(JNIEventElement element) {
+		rom.graph.action = element;
+	}
+
+	@Implementation
+	public static JNIEventElement GameObjectBehaviorGetTriggerData() {
+		return rom.graph.trigger;
+	}
+
+	@Implementation
+	public static JNIEventElement GameObjectBehaviorGetActionData() {
+		return rom.graph.action;
+	}
+
+	@Implementation
+	public static int GameObjectBehaviorGetTriggerType() {
+		return rom.graph.trigger == null ? -1 : rom.graph.trigger.iType;
+	}
+
+	@Implementation
+	public static int GameObjectBehaviorGetActionType() {
+		return rom.graph.action == null ? -1 : rom.graph.action.iType;
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorSetRepeatCount(JNIEventValue count) {
+		rom.graph.repeat = count;
+	}
+
+	@Implementation
+	public static JNIEventValue GameObjectBehaviorGetRepeatCount() {
+		if (rom.graph.repeat == null) {
+			rom.graph.repeat = EventValueNew(0);
+			rom.graph.repeat.setNumberConstLongDoubleAt(0, 1);
+		}
+		return rom.graph.repeat;
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorSetName(String name) {
+		rom.graph.name = name;
+	}
+
+	@Implementation
+	public static int GameObjectBehaviorDelete() {
+		rom.graph = new Node();
+		return 1;
+	}
+
+	@Implementation
+	public static long[] GameObjectBehaviorGetOutterBehaviorLoop() {
+		return new long[0];
+	}
+
+	@Implementation
+	public static String[] GameObjectBehaviorGetPreName() {
+		return new String[0];
+	}
+
+	@Implementation
+	public static Object[] GameObjectBehaviorGetPreTriggerParameter() {
+		return new Object[0];
+	}
+
+	// ---- layers (tile maps) ----
+
+	@Implementation
+	public static void LayerCreateTempTileset(long layerId) {
+		Tileset own = rom.type(layerId).tileset;
+		rom.tempTileset = own == null ? new Tileset() : own.copy();
+	}
+
+	@Implementation public static void LayerSetTempTilesetImage(int imageIndex) { rom.tempTileset.image = imageIndex; }
+	@Implementation public static void LayerSetTempTilesetColsRows(int cols, int rows) { rom.tempTileset.cols = cols; rom.tempTileset.rows = rows; }
+	@Implementation public static int[] LayerGetTempTilesetColsRows() { return new int[] { rom.tempTileset.cols, rom.tempTileset.rows }; }
+	@Implementation public static void LayerSetTempTilesetCanvasColor(int color) { rom.tempTileset.color = color; }
+	@Implementation public static int LayerGetTempTilesetCanvasColor() { return rom.tempTileset.color; }
+	@Implementation public static int[] LayerGetTempTilesetWidthHeight() { return rom.tempTileset.tileSize(); }
+
+	@Implementation
+	public static void LayerSetTempTilesetShapeInfo(int tileIndex, JNIShapeInfo info) {
+		rom.tempTileset.shapes.put(tileIndex, info);
+	}
+
+	@Implementation
+	public static JNIShapeInfo LayerGetTempTilesetShapeInfo(int tileIndex) {
+		JNIShapeInfo info = rom.tempTileset.shapes.get(tileIndex);
+		return info != null ? info : new JNIShapeInfo();
+	}
+
+	/** Stores the temporary tileset being edited as the layer's own. */
+	@Implementation
+	public static void LayerSetTileset(long layerId, int imageIndex) {
+		rom.tempTileset.image = imageIndex;
+		rom.type(layerId).tileset = rom.tempTileset.copy();
+	}
+
+	@Implementation
+	public static void LayerUseParentTileset(long layerId) {
+		rom.type(layerId).tileset = null;
+	}
+
+	@Implementation
+	public static int LayerIsUseParentTileset(long layerId) {
+		GameObjectType type = rom.type(layerId);
+		return type.tileset == null && type.parent >= 0 ? 1 : 0;
+	}
+
+	@Implementation
+	public static int LayerExistsTileset(long layerId, int index) {
+		return rom.tileset(layerId) != null ? 1 : 0;
+	}
+
+	@Implementation
+	public static int LayerGetTilesetImageIndex(long layerId) {
+		Tileset tileset = rom.tileset(layerId);
+		return tileset == null ? -1 : tileset.image;
+	}
+
+	@Implementation
+	public static int[] LayerGetTilesetImageSize(long layerId) {
+		Tileset tileset = rom.tileset(layerId);
+		return tileset == null ? new int[2] : RomGetImageSize(tileset.image);
+	}
+
+	@Implementation
+	public static int[] LayerGetTilesetColsRows(long layerId) {
+		Tileset tileset = rom.tileset(layerId);
+		return tileset == null ? new int[] { 1, 1 } : new int[] { tileset.cols, tileset.rows };
+	}
+
+	@Implementation
+	public static int[] LayerGetTilesetWidthHeight(long layerId, int index) {
+		Tileset tileset = rom.tileset(layerId);
+		return tileset == null ? new int[] { 32, 32 } : tileset.tileSize();
+	}
+
+	@Implementation
+	public static int[] LayerGetTilesetImageARGB(long layerId) {
+		int[] size = LayerGetTilesetImageSize(layerId);
+		return thumb(size[0], size[1]);
+	}
+
+	@Implementation
+	public static int LayerTilesetExistsShape(long layerId, int tileIndex) {
+		Tileset tileset = rom.tileset(layerId);
+		return tileset != null && tileset.shapes.containsKey(tileIndex) ? 1 : 0;
+	}
+
+	@Implementation
+	public static int[] LayerGetColsRows(long layerId, int index) {
+		GameObjectType type = rom.type(layerId);
+		return new int[] { type.mapCols, type.mapRows };
+	}
+
+	@Implementation
+	public static int[] LayerGetWidthHeight(long layerId, int index) {
+		GameObjectType type = rom.type(layerId);
+		int[] tile = LayerGetTilesetWidthHeight(layerId, index);
+		return new int[] { type.mapCols * tile[0], type.mapRows * tile[1] };
+	}
+
+	@Implementation
+	public static void LayerModifySize(long layerId, int index, int cols, int rows) {
+		GameObjectType type = rom.type(layerId);
+		type.mapCols = cols;
+		type.mapRows = rows;
+		type.tiles.keySet().removeIf(key -> key % 100000 >= cols || key / 100000 >= rows);
+	}
+
+	/** Tiles are kept by row * 100000 + col as {tile, transform}; an empty cell reads -1. */
+	@Implementation
+	public static void LayerSetTile(long layerId, int index, int col, int row, int tile, int transform) {
+		if (tile < 0) rom.type(layerId).tiles.remove(row * 100000 + col);
+		else rom.type(layerId).tiles.put(row * 100000 + col, new int[] { tile, transform });
+	}
+
+	@Implementation
+	public static int LayerGetTile(long layerId, int index, int col, int row) {
+		int[] cell = rom.type(layerId).tiles.get(row * 100000 + col);
+		return cell == null ? -1 : cell[0];
+	}
+
+	@Implementation
+	public static int LayerGetTileTransform(long layerId, int index, int col, int row) {
+		int[] cell = rom.type(layerId).tiles.get(row * 100000 + col);
+		return cell == null ? 0 : cell[1];
+	}
+
+	@Implementation
+	public static void LayerAddTileTransform(long layerId, int index, int col, int row, int transform) {
+		int[] cell = rom.type(layerId).tiles.get(row * 100000 + col);
+		if (cell != null) cell[1] = transform;
+	}
+
+	/** Animated tiles get ids past the tileset's own, one per sequence. */
+	@Implementation
+	public static void LayerAddAnimationTile(long layerId, int col, int row, int[] tiles) {
+		rom.type(layerId).animationTiles.add(tiles.clone());
+	}
+
+	@Implementation
+	public static int LayerIsAnimationTileSequenceExists(long layerId, int index, int[] tiles) {
+		List<int[]> list = rom.type(layerId).animationTiles;
+		for (int i = 0; i < list.size(); i++) if (Arrays.equals(list.get(i), tiles)) return animationTileId(layerId, i);
+		return -1;
+	}
+
+	@Implementation
+	public static int LayerGetLastestAnimationTileID(long layerId, int index) {
+		return animationTileId(layerId, rom.type(layerId).animationTiles.size() - 1);
+	}
+
+	@Implementation
+	public static int[] LayerGetAnimationTiles(long layerId, int index, int tileId) {
+		int[] colsRows = LayerGetTilesetColsRows(layerId);
+		int i = tileId - colsRows[0] * colsRows[1];
+		List<int[]> list = rom.type(layerId).animationTiles;
+		return i >= 0 && i < list.size() ? list.get(i).clone() : new int[0];
+	}
+
+	// ---- emulator (state only) ----
+
+	@Implementation public static void EmulatorStart(int sceneIndex, int width, int height, int flags, int mode) { emulator = 1; }
+	@Implementation public static void EmulatorPause() { if (emulator == 1) emulator = 2; }
+	@Implementation public static void EmulatorResume() { if (emulator == 2) emulator = 1; }
+	@Implementation public static void EmulatorStop() { emulator = 0; }
+
+	@Implementation
+	public static long[] EmulatorGetPerformanceAnalysisDate() {
+		return new long[0];
+	}
+
+	// ---- event values ----
+
+	/** A value of one constant sub-value: type 0 a number (0), 1 a string (""). */
+	@Implementation
+	public static JNIEventValue EventValueNew(int type) {
+		JNIEventValue value = new JNIEventValue();
+		try {
+			for (Field field : JNIEventValue.class.getFields())
+				if (field.getType().isArray() && !Modifier.isStatic(field.getModifiers()))
+					field.set(value, java.lang.reflect.Array.newInstance(field.getType().getComponentType(), 1));
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		value.iNumberOrStringTag = type == 1 ? 1 : 0;
+		value.iOperators[0] = JNIEventValue.OPERATOR_NONE;
+		value.setValueTypeAt(0, JNIEventValue.VALUETYPE_CONST);
+		return value;
+	}
+
+	// ---- toolkits: plain geometry ----
+
+	@Implementation
+	public static float ToolkitsGetDistance(float x1, float y1, float x2, float y2) {
+		return (float) Math.hypot(x2 - x1, y2 - y1);
+	}
+
+	/** Degrees from the first point to the second, 0..360. */
+	@Implementation
+	public static float ToolkitsGetAngle(float x1, float y1, float x2, float y2) {
+		return ToolkitsFormatAngle((float) Math.toDegrees(Math.atan2(y2 - y1, x2 - x1)));
+	}
+
+	@Implementation
+	public static float ToolkitsFormatAngle(float angle) {
+		float a = angle % 360f;
+		return a < 0 ? a + 360f : a;
+	}
+
+	@Implementation
+	public static float ToolkitsGetSin(float angle) {
+		return (float) Math.sin(Math.toRadians(angle));
+	}
+
+	@Implementation
+	public static float ToolkitsGetCos(float angle) {
+		return (float) Math.cos(Math.toRadians(angle));
+	}
+
+	@Implementation
+	public static float ToolkitsGetMinNumber(float first, float second) {
+		return Math.min(first, second);
+	}
+
+	@Implementation
+	public static float[] ToolkitsRotatePoint(float x, float y, float centerX, float centerY, float angle) {
+		double r = Math.toRadians(angle), dx = x - centerX, dy = y - centerY;
+		return new float[] { (float) (centerX + dx * Math.cos(r) - dy * Math.sin(r)), (float) (centerY + dx * Math.sin(r) + dy * Math.cos(r)) };
+	}
+
+	@Implementation
+	public static int PhysicToolkitsPointInRect(float pointX, float pointY, float x, float y, float width, float height) {
+		return pointX >= x && pointX <= x + width && pointY >= y && pointY <= y + height ? 1 : 0;
+	}
+
+	/** The oval is centred on x, y with the given radii. */
+	@Implementation
+	public static int PhysicToolkitsPointInOval(float pointX, float pointY, float x, float y, float width, float height) {
+		if (width <= 0 || height <= 0) return 0;
+		float dx = (pointX - x) / width, dy = (pointY - y) / height;
+		return dx * dx + dy * dy <= 1 ? 1 : 0;
+	}
+
+	@Implementation
+	public static int PhysicToolkitsRectCollide(float x1, float y1, float width1, float height1, float x2, float y2, float width2, float height2) {
+		return x1 <= x2 + width2 && x2 <= x1 + width1 && y1 <= y2 + height2 && y2 <= y1 + height1 ? 1 : 0;
+	}
+
+	/** The bounding rectangle of both. */
+	@Implementation
+	public static float[] PhysicToolkitsAddRect(float x1, float y1, float width1, float height1, float x2, float y2, float width2, float height2) {
+		float left = Math.min(x1, x2), top = Math.min(y1, y2);
+		return new float[] { left, top, Math.max(x1 + width1, x2 + width2) - left, Math.max(y1 + height1, y2 + height2) - top };
+	}
+
+	@Implementation
+	public static int PhysicToolkitsSegmentCross(float startX1, float startY1, float endX1, float endY1, float startX2, float startY2, float endX2, float endY2) {
+		double d1 = cross(startX2, startY2, endX2, endY2, startX1, startY1), d2 = cross(startX2, startY2, endX2, endY2, endX1, endY1);
+		double d3 = cross(startX1, startY1, endX1, endY1, startX2, startY2), d4 = cross(startX1, startY1, endX1, endY1, endX2, endY2);
+		return d1 * d2 < 0 && d3 * d4 < 0 ? 1 : 0;
+	}
+
+	/** 4 x 4 column-major matrices, as android.opengl.Matrix keeps them. */
+	@Implementation
+	public static float[] Toolkits3DInverseMatrix(float[] matrix) {
+		float[] inverse = new float[16];
+		if (!Matrix.invertM(inverse, 0, matrix, 0)) Matrix.setIdentityM(inverse, 0);
+		return inverse;
+	}
+
+	/** The callers hand the point first and the matrix second. */
+	@Implementation
+	public static float[] Toolkits3DTransformPoint(float[] matrix, float[] point) {
+		float[] m = matrix.length == 16 ? matrix : point, p = matrix.length == 16 ? point : matrix;
+		float[] v = { p[0], p[1], p.length > 2 ? p[2] : 0, p.length > 3 ? p[3] : 1 };
+		float[] result = new float[4];
+		Matrix.multiplyMV(result, 0, m, 0, v, 0);
+		return result;
+	}
+
+	/** The quaternion {x, y, z, w} of a rotation by angle degrees about the vector. */
+	@Implementation
+	public static float[] Toolkits3DGetQuaternionByVector(float x, float y, float z, float angle) {
+		double length = Math.sqrt(x * x + y * y + z * z), half = Math.toRadians(angle) / 2, s = length == 0 ? 0 : Math.sin(half) / length;
+		return new float[] { (float) (x * s), (float) (y * s), (float) (z * s), (float) Math.cos(half) };
+	}
+
+	@Implementation
+	public static float[] Toolkits3DTransformPointByQuaternion(float[] quaternion, float[] point) {
+		double qx = quaternion[0], qy = quaternion[1], qz = quaternion[2], qw = quaternion[3];
+		double px = point[0], py = point[1], pz = point.length > 2 ? point[2] : 0;
+		double tx = 2 * (qy * pz - qz * py), ty = 2 * (qz * px - qx * pz), tz = 2 * (qx * py - qy * px);
+		float[] result = point.clone();
+		result[0] = (float) (px + qw * tx + qy * tz - qz * ty);
+		result[1] = (float) (py + qw * ty + qz * tx - qx * tz);
+		if (result.length > 2) result[2] = (float) (pz + qw * tz + qx * ty - qy * tx);
+		return result;
+	}
+
+	// ---- pixels, MD5 ----
+
+	@Implementation
+	public static byte[] dawnARGB2RGBA(int[] argb) {
+		byte[] rgba = new byte[argb.length * 4];
+		for (int i = 0; i < argb.length; i++) {
+			rgba[i * 4] = (byte) (argb[i] >> 16);
+			rgba[i * 4 + 1] = (byte) (argb[i] >> 8);
+			rgba[i * 4 + 2] = (byte) argb[i];
+			rgba[i * 4 + 3] = (byte) (argb[i] >>> 24);
+		}
+		return rgba;
+	}
+
+	@Implementation
+	public static int[] dawnRGBA2ARGB(byte[] rgba) {
+		int[] argb = new int[rgba.length / 4];
+		for (int i = 0; i < argb.length; i++)
+			argb[i] = (rgba[i * 4 + 3] & 0xFF) << 24 | (rgba[i * 4] & 0xFF) << 16 | (rgba[i * 4 + 1] & 0xFF) << 8 | rgba[i * 4 + 2] & 0xFF;
+		return argb;
+	}
+
+	@Implementation
+	public static String dawnMD5(String text) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	// ---- the rest: painting, skeletons, shapes, import/export and packaging keep nothing and answer neutrally ----
+	@Implementation protected void dawnUpdateAccelerometer(float x, float y, float z) {}
+	@Implementation protected void dawnUpdateRomVersion(String path) {}
+	@Implementation public static void AnimeViewPaintContent(long[] handles, float[] transform) {}
+	@Implementation public static void EmulatorEnableDebug(int enable) {}
+	@Implementation public static void EmulatorEnableFPS(int enable) {}
+	@Implementation public static void EmulatorTickRun(int frames) {}
+	@Implementation public static void EmulatorTouchesBegan(int pointerId, float x, float y) {}
+	@Implementation public static void EmulatorTouchesEnded(int pointerId, float x, float y) {}
+	@Implementation public static void EmulatorTouchesMoved(int pointerId, float x, float y, float previousX, float previousY) {}
+	@Implementation public static void FrameViewPaintContent(long[] handles, float[] transform) {}
+	@Implementation public static void GameObjectBehaviorAddBehaviorElement(int index, String name) {}
+	@Implementation public static void GameObjectBehaviorBreakPre(int index) {}
+	@Implementation public static String GameObjectBehaviorGetBehaviorElementName(long elementId) { return null; }
+	@Implementation public static void GameObjectBehaviorPaintContent() {}
+	@Implementation public static void GameObjectBehaviorTouchesBegan(int pointerId, float x, float y, int mode) {}
+	@Implementation public static void GameObjectBehaviorTouchesEnded(int pointerId, float x, float y, int mode) {}
+	@Implementation public static void GameObjectBehaviorTouchesMoved(int pointerId, float x, float y, float previousX, float previousY, int mode, float offsetX, float offsetY, float scale, float angle) {}
+	@Implementation public static void GameObjectCancelDeriveBehavior(long typeId, long parentType, int index) {}
+	@Implementation public static int GameObjectCheckImportLegal(String path) { return 0; }
+	@Implementation public static void GameObjectDeriveBehavior(long typeId, long parentType, int index, int position) {}
+	@Implementation public static void GameObjectExport(long typeId, String path, long[] types) {}
+	@Implementation public static JNIGameObjectData GameObjectGetAddObjectsActionGameObject(long actionId) { return null; }
+	@Implementation public static long[] GameObjectImport(String path) { return new long[0]; }
+	@Implementation public static void GameObjectUpdateTemplateStateOrMap(int mode) {}
+	@Implementation public static void LayerPaintContent(long[] handles, float[] transform) {}
+	@Implementation public static void LayerSaveLayersTemplates() {}
+	@Implementation public static void LayerTempTilesetPaintContent(long[] handles, float[] transform) {}
+	@Implementation public static void OnlineAnimationSheetLoad(String path) {}
+	@Implementation public static void OnlineAnimationSheetPaint() {}
+	@Implementation public static void OnlineAnimationSheetUnLoad() {}
+	@Implementation public static void RomCreateRSAFile(String path, int keySize, byte[] data, String alias) {}
+	@Implementation public static void RomCreateX509File(String path) {}
+	@Implementation public static int RomGetAndroidVersionCode(String path) { return 0; }
+	@Implementation public static int RomGetLogoOrient(int index, String path) { return 0; }
+	@Implementation public static String RomGetPackageName(String path) { return null; }
+	@Implementation public static int RomIsGLToolkitsDisabled() { return 0; }
+	@Implementation public static int RomIsOldPrj() { return 0; }
+	@Implementation public static void RomReplaceImage(int index) {}
+	@Implementation public static void RomSetVIPOnly(String path) {}
+	@Implementation public static void RomUpdateNormalImage(int index) {}
+	@Implementation public static int SceneCheckVersionLegal(String path) { return 0; }
+	@Implementation public static void SceneExport(int sceneIndex, String path) {}
+	@Implementation public static void SceneImport(String path, String name, int index, int folder) {}
+	@Implementation public static void SceneMakeEValueEffect(int sceneIndex, int objectIndex) {}
+	@Implementation public static void ScenePaintContent(long[] handles, float[] transform) {}
+	@Implementation public static void SceneSave() {}
+	@Implementation public static void SceneTickIAnimate() {}
+	@Implementation public static void SliceViewPaintContent(long[] handles, float[] transform) {}
+	@Implementation public static void UIBezierSheetPaintContent(int x, int y, int size, float controlX1, float controlY1, float controlX2, float controlY2) {}
+	@Implementation public static void UIColorSheetPaintContent(int x, int y, int width, int height) {}
+	@Implementation public static void XSpriteAddBoneToFrame(long frameId, float x, float y, float angle, int[] info) {}
+	@Implementation public static void XSpriteAddOrSetItemParticle(long frameId, int index, JNIEventValue[] values, int type) {}
+	@Implementation public static void XSpriteAddOrSetItemText(long frameId, int index, JNIEventValue textValue, String text, JNIEventValue value1, JNIEventValue value2, JNIEventValue value3, JNIEventValue value4, JNIEventValue value5, JNIEventValue value6, float x, float y, int align, int color, JNIEventValue value7, JNIEventValue value8, JNIEventValue value9, JNIEventValue value10, JNIEventValue value11, int flags) {}
+	@Implementation public static void XSpriteAddOvalToFrame(long frameId, float x, float y, float width, float height, int type) {}
+	@Implementation public static void XSpriteAddPolygonToFrame(long frameId, float x, float y, int count, float[] xs, float[] ys, int type) {}
+	@Implementation public static void XSpriteAddRectToFrame(long frameId, float x, float y, float width, float height, int type) {}
+	@Implementation public static void XSpriteAddSkinToFrame(long frameId, int imageIndex) {}
+	@Implementation public static int XSpriteAddVertexToSkin(long frameId, int skinIndex, float x, float y, float z) { return 0; }
+	@Implementation public static void XSpriteContactBone(long frameId, int boneIndex, int parentIndex) {}
+	@Implementation public static void XSpriteCutOffBoneContact(long frameId, int boneIndex, int parentIndex) {}
+	@Implementation public static void XSpriteEnableIAnimation(int enable) {}
+	@Implementation public static void XSpriteExport(long[] ids, String[] names, String path) {}
+	@Implementation public static void XSpriteExportSelected(String path) {}
+	@Implementation public static float XSpriteGetFrameBoneAngle(long frameId, int boneIndex) { return 0f; }
+	@Implementation public static float[] XSpriteGetFrameBoneInfomation(long frameId, int boneIndex) { return new float[16]; }
+	@Implementation public static float[] XSpriteGetFrameBoneXYAngle(long frameId, int boneIndex) { return new float[16]; }
+	@Implementation public static int XSpriteGetFrameBonesCount(long frameId) { return 0; }
+	@Implementation public static Object[] XSpriteGetFrameItemParticle(long frameId, int index) { return new Object[0]; }
+	@Implementation public static Object[] XSpriteGetFrameItemText(long frameId, int index) { return new Object[0]; }
+	@Implementation public static float[] XSpriteGetFrameOval(long frameId, int index, float x, float y) { return new float[16]; }
+	@Implementation public static float[] XSpriteGetFramePolygon(long frameId, int index, float x, float y) { return new float[16]; }
+	@Implementation public static float[] XSpriteGetFrameRect(long frameId, int index, float x, float y) { return new float[16]; }
+	@Implementation public static float XSpriteGetFrameShapeRotateAngle(long frameId, int index) { return 0f; }
+	@Implementation public static int XSpriteGetFrameShapeType(long frameId, int index) { return 0; }
+	@Implementation public static float[] XSpriteGetFrameSkinVertexFModuleXYZ(long frameId, int skinIndex, int vertexIndex) { return new float[16]; }
+	@Implementation public static float[] XSpriteGetFrameSkinVertexModuleXYZ(long frameId, int skinIndex, int vertexIndex) { return new float[16]; }
+	@Implementation public static int XSpriteGetFrameSkinsCount(long frameId) { return 0; }
+	@Implementation public static int[] XSpriteGetFrameSkinsTriangleVertextIndex(long frameId, int skinIndex, float x, float y) { return new int[8]; }
+	@Implementation public static int XSpriteGetFrameSkinsVertexCount(long frameId, int skinIndex) { return 0; }
+	@Implementation public static float[] XSpriteGetIAnimationBoundary() { return new float[16]; }
+	@Implementation public static int XSpriteGetIAnimationCurrentFrameBoneCount(int slot) { return 0; }
+	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameBoneXYAngle(int slot, int boneIndex) { return new float[16]; }
+	@Implementation public static int XSpriteGetIAnimationCurrentFrameSkinCount(int slot) { return 0; }
+	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinFModuleMatrix(int slot, int skinIndex) { return new float[16]; }
+	@Implementation public static int XSpriteGetIAnimationCurrentFrameSkinTriangleCount(int slot, int skinIndex) { return 0; }
+	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinTriangleModuleXYZ(int slot, int skinIndex, int triangleIndex, int vertexIndex) { return new float[16]; }
+	@Implementation public static int XSpriteGetIAnimationCurrentFrameSkinVertexCount(int slot, int skinIndex) { return 0; }
+	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinVertexFModuleXYZ(int slot, int skinIndex, int vertexIndex) { return new float[16]; }
+	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinVertexModuleXYZ(int slot, int skinIndex, int vertexIndex) { return new float[16]; }
+	@Implementation public static float[] XSpriteGetIAnimationSkinBoneXYAngle(int slot, int skinIndex) { return new float[16]; }
+	@Implementation public static float[] XSpriteGetIItemAnimationBoneInfomation(int slot, int boneIndex) { return new float[16]; }
+	@Implementation public static float[] XSpriteGetIItemAnimationSkinVertexBezierInfomation(int slot, int skinIndex, int vertexIndex) { return new float[16]; }
+	@Implementation public static JNIShapeInfo XSpriteGetShapeInfo(long frameId, int index) { return null; }
+	@Implementation public static void XSpriteHorMirrorAnimation(long animationId) {}
+	@Implementation public static long XSpriteImportGif(String path, int width, int height) { return 0L; }
+	@Implementation public static long[] XSpriteImportZXSP(String path) { return new long[0]; }
+	@Implementation public static void XSpriteInsertFrameToKeyframeAnimation(long animationId, long[] moduleIds, int[] flags, int index, float x, float y, int time) {}
+	@Implementation public static int XSpriteItemFrameComponentGetType(long frameId, int index) { return 0; }
+	@Implementation public static void XSpriteItemFrameComponentWithAnchorPoint(long frameId, int index, float anchorX, float anchorY, float angle) {}
+	@Implementation public static void XSpriteItemFrameComponentXMirrorWithAnchorPoint(long frameId, int index, float anchorX) {}
+	@Implementation public static void XSpriteItemFrameComponentXMirrorWithGeometricalCenter(long frameId, int index) {}
+	@Implementation public static void XSpriteItemFrameComponentYMirrorWithAnchorPoint(long frameId, int index, float anchorY) {}
+	@Implementation public static void XSpriteItemFrameComponentYMirrorWithGeometricalCenter(long frameId, int index) {}
+	@Implementation public static void XSpriteMoveAnimationSkinVertex(int slot, int skinIndex, int[] vertexIndexes, int[] flags, float dx, float dy) {}
+	@Implementation public static void XSpriteMoveFrameBone(long frameId, int boneIndex, float dx, float dy) {}
+	@Implementation public static void XSpriteMoveFrameShapePoint(long frameId, int index, int pointIndex, float dx, float dy) {}
+	@Implementation public static void XSpriteMoveFrameSkinVertex(long frameId, int skinIndex, int count, int[] vertexIndexes, float dx, float dy) {}
+	@Implementation public static void XSpriteMoveIAnimationBone(int slot, int boneIndex, float dx, float dy) {}
+	@Implementation public static void XSpriteMoveItemFrameComponentCorner(long frameId, int index, int corner, float dx, float dy) {}
+	@Implementation public static int XSpritePointInFrameShapeAt(long frameId, int index, float x, float y) { return 0; }
+	@Implementation public static void XSpriteReadyPlayAnimation(int slot) {}
+	@Implementation public static int XSpriteRectCollideFrameShapeAt(long frameId, int index, float x, float y, float width, float height) { return 0; }
+	@Implementation public static void XSpriteRemoveItemFrameComponentOnBone(long frameId, int boneIndex) {}
+	@Implementation public static void XSpriteRemoveSkinToFrame(long frameId, int skinIndex) {}
+	@Implementation public static void XSpriteRestIAnimationBoneAngle(int slot, int boneIndex) {}
+	@Implementation public static void XSpriteRestIAnimationBonePositino(int slot, int boneIndex) {}
+	@Implementation public static void XSpriteRestIAnimationSkinPositino(int slot, int skinIndex) {}
+	@Implementation public static void XSpriteRotateAnimation(long animationId, float angle) {}
+	@Implementation public static void XSpriteRotateIAnimationBone(int slot, int boneIndex, float angle) {}
+	@Implementation public static void XSpriteRotateItemFrameComponent(long frameId, int index, float angle) {}
+	@Implementation public static void XSpriteSave() {}
+	@Implementation public static void XSpriteScaleItemFrameComponentInMultiSelected(long frameId, int index, float anchorX, float anchorY, float scale) {}
+	@Implementation public static void XSpriteSetAnimationScale(long animationId, float scaleX, float scaleY) {}
+	@Implementation public static void XSpriteSetFrameBoneAngle(long frameId, int boneIndex, float angle) {}
+	@Implementation public static void XSpriteSetFrameBoneInfomation(long frameId, int boneIndex, float length, float width, int flags) {}
+	@Implementation public static void XSpriteSetFrameShapeRotateAngle(long frameId, int index, float angle) {}
+	@Implementation public static void XSpriteSetFrameSkinVertexFModuleXYZ(long frameId, int skinIndex, int vertexIndex, float x, float y, float z) {}
+	@Implementation public static void XSpriteSetIAnimationCurrentFrameSkinTriangleVertexesXY(int slot, int skinIndex, int vertexIndex, float x, float y) {}
+	@Implementation public static void XSpriteSetIItemAnimationBoneBezierInfomation(int slot, int boneIndex, float[] bezier) {}
+	@Implementation public static void XSpriteSetIItemAnimationBoneInfomation(int slot, int boneIndex, float[] info, int flags, int mode, int type) {}
+	@Implementation public static void XSpriteSetIItemAnimationSkinVertexBezierInfomation(int slot, int skinIndex, float[] bezier) {}
+	@Implementation public static void XSpriteSetShapeInfo(long frameId, int index, JNIShapeInfo info) {}
+	@Implementation public static void XSpriteShowHideIItemAnimationBone(int slot, int boneIndex) {}
+	@Implementation public static float[] XSpriteTransformCanvasXYToBoneXY(int slot, int boneIndex, float x, float y) { return new float[16]; }
+	@Implementation public static float[] XSpriteTransfromFModuleXYToModuleXY(long frameId, int skinIndex, float x, float y) { return new float[16]; }
+	@Implementation public static void XSpriteUpdateFrameBoundary(long frameId) {}
+	@Implementation public static void XSpriteVerMirrorAnimation(long animationId) {}
+	@Implementation public static void dawnCreateDexFile(byte[] data, String path, String packageName) {}
+	@Implementation public static void dawnCreateManifestFile(byte[] data, String path, int versionCode, String versionName, byte[] icon, String packageName, String appName) {}
+	@Implementation public static void dawnCreateResourcesFile(String path, String packageName, String appName) {}
+	@Implementation public static void dawnEncrypt(String source, String target, int key) {}
+	@Implementation public static void dawnGLLoadIdentity() {}
+	@Implementation public static void dawnInitOpenGLES(int viewX, int viewY, int viewWidth, int viewHeight, int canvasX, int canvasY, int canvasWidth, int canvasHeight, int clipX, int clipY, int clipWidth, int clipHeight, int color, int orientation, int flags) {}
+	@Implementation public static void dawnUpdateGLViewContainerSize(int width, int height) {}
+}
