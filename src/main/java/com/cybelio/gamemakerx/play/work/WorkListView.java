@@ -488,7 +488,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
                     works.elementAt(currentIndex).scale = new Float(tokens[1]);
                     works.elementAt(currentIndex).header = tokens[2];
                     works.elementAt(currentIndex).footer = tokens[3];
-                    works.elementAt(currentIndex).kind = tokens[4];
+                    works.elementAt(currentIndex).spec = tokens[4];
                     works.elementAt(currentIndex).width = Integer.valueOf(tokens[5]);
                     works.elementAt(currentIndex).count = Integer.valueOf(tokens[6]);
                     works.elementAt(currentIndex).modified = Integer.valueOf(tokens[7]) == 1;

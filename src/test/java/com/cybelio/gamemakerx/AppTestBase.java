@@ -1,0 +1,61 @@
+package com.cybelio.gamemakerx;
+
+import android.view.View;
+import android.widget.TextView;
+import com.cybelio.gamemakerx.launcher.Device;
+import com.cybelio.gamemakerx.launcher.LauncherSession;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * Starts the app the way the launcher does (behind the logo check, server stand-in running) and
+ * waits for the home screen; tests then act through the launcher's Device, as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LauncherSession.SCREEN, shadows = ShadowLogoSplash.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+    protected ActivityController<EntryController> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LauncherSession.startServer();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        // Both guards are static and would keep a second start in one JVM from building anything.
+        EntryController.sInstance = null;
+        MainController.instance = null;
+        LauncherSession.prepareDevice();
+        controller = Robolectric.buildActivity(EntryController.class).setup();
+        Device.waitFor(3000);
+    }
+
+    protected static void tap(String text) throws InterruptedException {
+        Device.tap(Device.find(text), false);
+    }
+
+    /** Whether a shown view in any window has this text or description. */
+    protected static boolean shows(String text) {
+        List<View> all = new ArrayList<>();
+        for (View root : Device.windows()) {
+            Device.collect(root, all);
+        }
+        for (View view : all) {
+            if (text.contentEquals(String.valueOf(view.getContentDescription()))
+                    || view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
