@@ -37,7 +37,11 @@ public abstract class AppTestBase {
         MainController.instance = null;
         LauncherSession.prepareDevice();
         controller = Robolectric.buildActivity(EntryController.class).setup();
-        Device.waitFor(3000);
+        // The home screen waits on the server's replies, which take real time on a busy machine.
+        for (int i = 0; i < 40 && (MainController.instance == null || MainController.instance.mainView == null); i++) {
+            Device.waitFor(500);
+        }
+        Device.waitFor(1500);
     }
 
     protected static void tap(String text) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.cybelio.gamemakerx;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.cybelio.gamemakerx.dialogs.ProjectListView;
 import com.cybelio.gamemakerx.launcher.Device;
 import com.cybelio.gamemakerx.store.StoreView;
+import com.cybelio.gamemakerx.ugc.UgcVoting;
 import com.cybelio.testing.NoExit;
 import org.junit.Test;
 
@@ -28,6 +30,9 @@ public class StartTest extends AppTestBase {
         assertNotNull(MainController.instance.serverConfig.get(15));
         assertNotNull(MainController.instance.serverConfig.get(28));
         assertFalse(MainController.shouldHideAds());
+        // the 1110 tables: per key its names and ids, in the server's order
+        assertArrayEquals(new String[] {"All", "Characters", "Items"}, UgcVoting.stringTable.get(4));
+        assertArrayEquals(new int[] {0, 1, 2}, UgcVoting.intTable.get(4));
     }
 
     @Test
