@@ -10,8 +10,10 @@ import com.cybelio.gamemakerx.jniclass.JNIPropertyInfo;
 import com.cybelio.gamemakerx.jniclass.JNIShapeInfo;
 import com.cybelio.gamemakerx.jniclass.JNIStateInfo;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -22,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,7 +38,8 @@ import org.robolectric.annotation.internal.DoNotInstrument;
  * The engine's stand-in. It keeps what the Java code hands it (texts, image references, modules,
  * animations, scenes, object and layer types with their properties, states, behaviours and tiles)
  * and gives it back from the matching getters. It draws, simulates and packages nothing: the paint
- * calls draw nothing and the emulator only keeps its state. dawnLoadRom starts an empty model.
+ * calls draw nothing and the emulator only keeps its state. dawnLoadRom starts an empty model for
+ * a project it has not loaded in this run, and gives back the kept one for a project it has.
  */
 @Implements(MainController.class)
 @DoNotInstrument
@@ -50,6 +54,10 @@ public class ShadowMainController {
 	/** 0 stopped, 1 running, 2 paused. */
 	static int emulator;
 	static Rom rom = new Rom(null);
+	/** Each project's model by its ROM path, kept across close and reopen within a run. */
+	static final Map<String, Rom> roms = new HashMap<>();
+	/** The romversion.dat files RomSetVIPOnly marked. */
+	static final Set<String> vipOnly = new HashSet<>();
 
 	// ---- the model ----
 
@@ -68,19 +76,94 @@ public class ShadowMainController {
 		Module(long id, int image, int[] rect) { this.id = id; this.image = image; this.rect = rect.clone(); }
 	}
 
+	/** A frame component: 0 module, 1 sub-animation, 2 shape, 3 text, 4 particle. */
+	static class Item {
+		final int type;
+		/** The module or animation id. */
+		final long ref;
+		/** {x, y, width, height}. */
+		float[] box;
+		float angle;
+		boolean mirrorX, mirrorY;
+		/** Shapes: 0 rect, 1 oval, 2 polygon, with the polygon's points. */
+		int shape;
+		float[] xs, ys;
+		JNIShapeInfo info;
+		Object[] text;
+		JNIEventValue[] particle;
+		int bone = -1;
+
+		Item(int type, long ref, float[] box, int bone) { this.type = type; this.ref = ref; this.box = box; this.bone = bone; }
+
+		Item copy() {
+			Item copy = new Item(type, ref, box.clone(), bone);
+			copy.angle = angle; copy.mirrorX = mirrorX; copy.mirrorY = mirrorY; copy.shape = shape;
+			copy.xs = xs == null ? null : xs.clone(); copy.ys = ys == null ? null : ys.clone();
+			copy.info = info; copy.text = text == null ? null : text.clone(); copy.particle = particle == null ? null : particle.clone();
+			return copy;
+		}
+	}
+
+	static class Bone {
+		float x, y, angle, length = 64, width = 8;
+		int flags, pre = -1;
+		/** Per-frame motion: [0..6] properties, [7] flags, [8] hidden, [9..12] bezier control points. */
+		float[] info = { 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0 };
+
+		Bone copy() {
+			Bone copy = new Bone();
+			copy.x = x; copy.y = y; copy.angle = angle; copy.length = length; copy.width = width;
+			copy.flags = flags; copy.pre = pre; copy.info = info.clone();
+			return copy;
+		}
+	}
+
+	/** A component used as a skin, with its vertices {x, y, z}. */
+	static class Skin {
+		final int component;
+		final List<float[]> vertices = new ArrayList<>();
+
+		Skin(int component) { this.component = component; }
+	}
+
 	static class Frame {
 		final long id;
 		int time = 1;
-		/** {x, y, width, height} of each component, bottom first. */
-		final List<float[]> components = new ArrayList<>();
+		/** Bottom first. */
+		final List<Item> components = new ArrayList<>();
+		final List<Bone> bones = new ArrayList<>();
+		final List<Skin> skins = new ArrayList<>();
 
 		Frame(long id) { this.id = id; }
 
 		Frame copy(long newId) {
 			Frame copy = new Frame(newId);
-			copy.time = time;
-			for (float[] c : components) copy.components.add(c.clone());
+			copy.copyFrom(this);
 			return copy;
+		}
+
+		void copyFrom(Frame source) {
+			time = source.time;
+			components.clear(); bones.clear(); skins.clear();
+			for (Item c : source.components) components.add(c.copy());
+			for (Bone b : source.bones) bones.add(b.copy());
+			for (Skin k : source.skins) {
+				Skin skin = new Skin(k.component);
+				for (float[] v : k.vertices) skin.vertices.add(v.clone());
+				skins.add(skin);
+			}
+		}
+
+		Item item(int index) {
+			return index >= 0 && index < components.size() ? components.get(index) : null;
+		}
+
+		Bone bone(int index) {
+			return index >= 0 && index < bones.size() ? bones.get(index) : null;
+		}
+
+		Skin skin(int index) {
+			return index >= 0 && index < skins.size() ? skins.get(index) : null;
 		}
 	}
 
@@ -88,6 +171,8 @@ public class ShadowMainController {
 		final long id;
 		final int type;
 		final List<Frame> frames = new ArrayList<>();
+		float scaleX = 1, scaleY = 1, angle;
+		boolean mirrorH, mirrorV;
 
 		Animation(long id, int type) { this.id = id; this.type = type; }
 	}
@@ -174,6 +259,9 @@ public class ShadowMainController {
 		final List<JNIPropertyInfo> properties = new ArrayList<>();
 		final List<JNIStateInfo> states = new ArrayList<>();
 		final List<JNIBehaviorInfo> behaviors = new ArrayList<>();
+		/** Behaviours of an ancestor this type derives, and the graph of each behaviour as edited in this type. */
+		final Set<JNIBehaviorInfo> derived = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+		final Map<JNIBehaviorInfo, Graph> graphs = new IdentityHashMap<>();
 		final Map<Integer, JNIEventValue> builtIn = new HashMap<>();
 		Tileset tileset;
 		int mapCols = 20, mapRows = 15;
@@ -183,11 +271,45 @@ public class ShadowMainController {
 		GameObjectType(long id, String name, long parent, boolean layer) { this.id = id; this.name = name; this.parent = parent; this.layer = layer; }
 	}
 
-	/** The selected node of the behaviour graph being edited. */
+	/** One node of a behaviour graph: type 1 action, 2 trigger, 3 repeat, 4 error action, 5 error trigger; pre are the nodes linked into it. */
 	static class Node {
+		long id;
+		int type;
 		String name;
 		JNIEventElement trigger, action;
 		JNIEventValue repeat;
+		final List<Node> pre = new ArrayList<>();
+	}
+
+	/**
+	 * A behaviour graph: its nodes, and the selected one the element natives work on. The engine
+	 * draws the nodes; here node i takes the box NODE_W x NODE_H at (NODE_X, NODE_Y + i * NODE_STEP)
+	 * of the view, a tap in it selects the node and asks for its menu, a tap elsewhere asks to add one.
+	 */
+	static class Graph {
+		static final int NODE_X = 210, NODE_Y = 200, NODE_W = 300, NODE_H = 100, NODE_STEP = 140;
+		final List<Node> nodes = new ArrayList<>();
+		Node selected = new Node();
+		float downX, downY;
+
+		Graph copy() {
+			Graph copy = new Graph();
+			Map<Node, Node> map = new IdentityHashMap<>();
+			for (Node node : nodes) {
+				Node n = new Node();
+				n.id = node.id; n.type = node.type; n.name = node.name; n.trigger = node.trigger; n.action = node.action; n.repeat = node.repeat;
+				map.put(node, n);
+				copy.nodes.add(n);
+			}
+			for (Node node : nodes) for (Node pre : node.pre) map.get(node).pre.add(map.get(pre));
+			return copy;
+		}
+
+		Node at(float x, float y) {
+			for (int i = 0; i < nodes.size(); i++)
+				if (x >= NODE_X && x < NODE_X + NODE_W && y >= NODE_Y + i * NODE_STEP && y < NODE_Y + i * NODE_STEP + NODE_H) return nodes.get(i);
+			return null;
+		}
 	}
 
 	/** What one loaded project holds. */
@@ -202,11 +324,13 @@ public class ShadowMainController {
 		final Map<Long, Animation> animations = new LinkedHashMap<>();
 		Animation current;
 		int frameIndex = -1;
+		/** Frames made by XSpriteCreateAnEmptyFrame and not yet inserted into an animation. */
+		final Map<Long, Frame> looseFrames = new HashMap<>();
 		final List<String> shapeTags = new ArrayList<>();
 		final List<Scene> scenes = new ArrayList<>();
 		final Map<Long, GameObjectType> types = new LinkedHashMap<>();
 		Tileset tempTileset = new Tileset();
-		Node graph = new Node();
+		Graph graph = new Graph();
 
 		/** New ids start past every numeric file name in the project, so new files never overwrite old ones. */
 		Rom(String path) {
@@ -293,7 +417,7 @@ public class ShadowMainController {
 
 		Frame frame(long id) {
 			for (Animation animation : animations.values()) for (Frame frame : animation.frames) if (frame.id == id) return frame;
-			return null;
+			return looseFrames.get(id);
 		}
 	}
 
@@ -333,6 +457,51 @@ public class ShadowMainController {
 		if (sorted.size() != list.size()) return;
 		list.clear();
 		list.addAll(sorted);
+	}
+
+	static Item item(long frameId, int index) {
+		Frame frame = rom.frame(frameId);
+		return frame == null ? null : frame.item(index);
+	}
+
+	static Bone bone(long frameId, int index) {
+		Frame frame = rom.frame(frameId);
+		return frame == null ? null : frame.bone(index);
+	}
+
+	static float[] vertex(long frameId, int skinIndex, int vertexIndex) {
+		Frame frame = rom.frame(frameId);
+		Skin skin = frame == null ? null : frame.skin(skinIndex);
+		return skin == null || vertexIndex < 0 || vertexIndex >= skin.vertices.size() ? null : skin.vertices.get(vertexIndex);
+	}
+
+	static void addShape(long frameId, int shape, float[] box, float[] xs, float[] ys, int bone) {
+		Frame frame = rom.frame(frameId);
+		if (frame == null) return;
+		Item item = new Item(2, -1, box == null ? bounds(xs, ys) : box, bone);
+		item.shape = shape;
+		item.xs = xs;
+		item.ys = ys;
+		item.info = new JNIShapeInfo();
+		frame.components.add(item);
+	}
+
+	static float[] bounds(float[] xs, float[] ys) {
+		float x0 = Float.MAX_VALUE, y0 = Float.MAX_VALUE, x1 = -Float.MAX_VALUE, y1 = -Float.MAX_VALUE;
+		for (int i = 0; i < xs.length; i++) {
+			x0 = Math.min(x0, xs[i]); y0 = Math.min(y0, ys[i]); x1 = Math.max(x1, xs[i]); y1 = Math.max(y1, ys[i]);
+		}
+		return xs.length == 0 ? new float[4] : new float[] { x0, y0, x1 - x0, y1 - y0 };
+	}
+
+	/** Corner 0 top left, 1 top right, 2 bottom right, 3 bottom left of {x, y, width, height}. */
+	static void moveCorner(float[] box, int corner, float dx, float dy) {
+		if (corner == 0 || corner == 3) { box[0] += dx; box[2] -= dx; } else { box[2] += dx; }
+		if (corner == 0 || corner == 1) { box[1] += dy; box[3] -= dy; } else { box[3] += dy; }
+	}
+
+	static float number(JNIEventValue value) {
+		return value == null || value.iNumberConstsLong == null || value.iNumberConstsLong.length == 0 ? 0 : (float) (value.iNumberConstsLong[0] + value.iNumberConstsDouble[0]);
 	}
 
 	/** A plain grey picture of the asked size. */
@@ -400,7 +569,9 @@ public class ShadowMainController {
 
 	@Implementation
 	protected void dawnLoadRom(String path, int width, int height) {
-		rom = new Rom(path);
+		// A deleted or renamed project folder leaves no model behind for a new one of that name.
+		roms.keySet().removeIf(p -> !new File(p).isDirectory());
+		rom = roms.computeIfAbsent(new Rom(path).path, Rom::new);
 	}
 
 	@Implementation
@@ -413,10 +584,56 @@ public class ShadowMainController {
 		return ENGINE_VERSION;
 	}
 
-	/** 0 when the project has no romversion.dat; the caller then takes the engine's version. */
+	/**
+	 * 0 when the project has no romversion.dat; the caller then takes the engine's version. The
+	 * file holds the version as a 4-byte int; a shorter one counts as the engine's version.
+	 */
 	@Implementation
 	public static int RomGetActiveRomVersion(String path) {
-		return new File(path).isFile() ? ENGINE_VERSION : 0;
+		File file = new File(path);
+		if (!file.isFile()) return 0;
+		if (file.length() < 4) return ENGINE_VERSION;
+		return readInt(file, ENGINE_VERSION);
+	}
+
+	static int readInt(File file, int fallback) {
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			return in.readInt();
+		} catch (IOException e) {
+			return fallback;
+		}
+	}
+
+	/** Brings the project's romversion.dat up to the engine's version. */
+	@Implementation
+	protected void dawnUpdateRomVersion(String path) {
+		try (java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.FileOutputStream(new File(path, "romversion.dat")))) {
+			out.writeInt(ENGINE_VERSION);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The project's package name (without "com.cybelio."), made once from its folder when the
+	 * project has none and kept in packagename.dat.
+	 */
+	@Implementation
+	public static String RomGetPackageName(String path) {
+		File file = new File(path);
+		try {
+			if (!file.isFile()) java.nio.file.Files.write(file.toPath(), ("g" + dawnMD5(file.getAbsoluteFile().getParent()).substring(0, 11)).getBytes(StandardCharsets.UTF_8));
+			return new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** The 4-byte int in versioncode.dat; 1 when the project has none. */
+	@Implementation
+	public static int RomGetAndroidVersionCode(String path) {
+		File file = new File(path);
+		return file.isFile() ? readInt(file, 1) : 1;
 	}
 
 	@Implementation
@@ -476,7 +693,8 @@ public class ShadowMainController {
 		List<Text> sorted = new ArrayList<>();
 		for (int i = 0; i < order.length; i++) {
 			Text text = rom.texts.get(order[i]);
-			text.folder = folders[i];
+			// null when only the order changes, not the folders.
+			if (folders != null) text.folder = folders[i];
 			sorted.add(text);
 		}
 		rom.texts.clear();
@@ -604,13 +822,26 @@ public class ShadowMainController {
 		rom.frameIndex = -1;
 	}
 
-	/** Inserts the new frame after the current one of the animation in slot 0. */
+	/** A new frame with this id; XSpriteInsertFrameToKeyframeAnimation puts it into an animation. */
 	@Implementation
-	public static void XSpriteCreateAnEmptyFrame(long animationId) {
-		Animation animation = rom.current;
+	public static void XSpriteCreateAnEmptyFrame(long frameId) {
+		rom.looseFrames.put(frameId, new Frame(frameId));
+	}
+
+	/** Inserts the given frames at index with this time; the first of them becomes the current frame. */
+	@Implementation
+	public static void XSpriteInsertFrameToKeyframeAnimation(long animationId, long[] frameIds, int[] flags, int index, float x, float y, int time) {
+		Animation animation = rom.animations.get(animationId);
 		if (animation == null) return;
-		rom.frameIndex = Math.min(rom.frameIndex + 1, animation.frames.size());
-		animation.frames.add(rom.frameIndex, new Frame(animationId));
+		index = Math.max(0, Math.min(index, animation.frames.size()));
+		for (int i = 0; i < frameIds.length; i++) {
+			Frame frame = rom.looseFrames.remove(frameIds[i]);
+			if (frame == null) frame = new Frame(frameIds[i]);
+			frame.time = time;
+			animation.frames.add(index + i, frame);
+		}
+		rom.current = animation;
+		rom.frameIndex = index;
 	}
 
 	@Implementation
@@ -637,7 +868,13 @@ public class ShadowMainController {
 	@Implementation
 	public static void XSpriteInsertFrameToBoneAnimation(long animationId, int index) {
 		Animation animation = rom.animations.get(animationId);
-		if (animation != null) animation.frames.add(Math.max(0, Math.min(index, animation.frames.size())), new Frame(rom.nextId++));
+		if (animation == null) return;
+		index = Math.max(0, Math.min(index, animation.frames.size()));
+		// A pose frame starts as a copy of the skeleton (frame 0); bone frames after the first last 2 or more.
+		Frame frame = animation.frames.isEmpty() ? new Frame(rom.nextId++) : animation.frames.get(0).copy(rom.nextId++);
+		frame.time = Math.max(2, frame.time);
+		animation.frames.add(index, frame);
+		if (animation == rom.current) rom.frameIndex = index;
 	}
 
 	@Implementation
@@ -650,7 +887,7 @@ public class ShadowMainController {
 	@Implementation
 	public static void XSpriteCopyFrame1ToFrame2(long sourceId, long targetId) {
 		Frame source = rom.frame(sourceId), target = rom.frame(targetId);
-		if (source != null && target != null) target.time = source.time;
+		if (source != null && target != null) target.copyFrom(source);
 	}
 
 	@Implementation
@@ -719,25 +956,25 @@ public class ShadowMainController {
 
 	@Implementation
 	public static float[] XSpriteGetIAnimationScaleXY() {
-		return new float[] { 1, 1 };
+		return rom.current == null ? new float[] { 1, 1 } : new float[] { rom.current.scaleX, rom.current.scaleY };
 	}
 
-	/** Keyframe components: the module ids added to the frame, each with its own box. */
+	/** Keyframe components: each module added to the frame, with its own box; the last argument is the bone to bind them to. */
 	@Implementation
-	public static void XSpriteAddModuleToFrame(long frameId, float x, float y, long[] moduleIds, int[] flags, int count) {
+	public static void XSpriteAddModuleToFrame(long frameId, float x, float y, long[] moduleIds, int[] flags, int bone) {
 		Frame frame = rom.frame(frameId);
 		if (frame == null) return;
-		for (int i = 0; i < count; i++) {
-			Module module = rom.module(moduleIds[i]);
+		for (long moduleId : moduleIds) {
+			Module module = rom.module(moduleId);
 			float w = module == null ? 32 : module.rect[2], h = module == null ? 32 : module.rect[3];
-			frame.components.add(new float[] { x - w / 2, y - h / 2, w, h });
+			frame.components.add(new Item(0, moduleId, new float[] { x - w / 2, y - h / 2, w, h }, bone));
 		}
 	}
 
 	@Implementation
-	public static void XSpriteAddAnimationsToFrame(long frameId, float x, float y, long[] animationIds, int[] flags, int count) {
+	public static void XSpriteAddAnimationsToFrame(long frameId, float x, float y, long[] animationIds, int[] flags, int bone) {
 		Frame frame = rom.frame(frameId);
-		if (frame != null) for (int i = 0; i < count; i++) frame.components.add(new float[] { x - 16, y - 16, 32, 32 });
+		if (frame != null) for (long animationId : animationIds) frame.components.add(new Item(1, animationId, new float[] { x - 16, y - 16, 32, 32 }, bone));
 	}
 
 	@Implementation
@@ -747,17 +984,24 @@ public class ShadowMainController {
 	}
 
 	@Implementation
+	public static int XSpriteItemFrameComponentGetType(long frameId, int index) {
+		Item item = item(frameId, index);
+		return item == null ? -1 : item.type;
+	}
+
+	@Implementation
 	public static float[] XSpriteGetItemFrameComponentBoundary(long frameId, int index) {
-		Frame frame = rom.frame(frameId);
-		return frame == null || index < 0 || index >= frame.components.size() ? new float[4] : frame.components.get(index).clone();
+		Item item = item(frameId, index);
+		return item == null ? new float[4] : item.box.clone();
 	}
 
 	@Implementation
 	public static void XSpriteMoveItemFrameComponent(long frameId, int index, float dx, float dy) {
-		Frame frame = rom.frame(frameId);
-		if (frame == null || index < 0 || index >= frame.components.size()) return;
-		frame.components.get(index)[0] += dx;
-		frame.components.get(index)[1] += dy;
+		Item item = item(frameId, index);
+		if (item == null) return;
+		item.box[0] += dx;
+		item.box[1] += dy;
+		if (item.xs != null) for (int i = 0; i < item.xs.length; i++) { item.xs[i] += dx; item.ys[i] += dy; }
 	}
 
 	@Implementation
@@ -766,32 +1010,639 @@ public class ShadowMainController {
 		if (frame != null) for (int i = 0; i < frame.components.size(); i++) XSpriteMoveItemFrameComponent(frameId, i, dx, dy);
 	}
 
+	/** Corner 0 top left, 1 top right, 2 bottom right, 3 bottom left. */
+	@Implementation
+	public static void XSpriteMoveItemFrameComponentCorner(long frameId, int index, int corner, float dx, float dy) {
+		Item item = item(frameId, index);
+		if (item != null) moveCorner(item.box, corner, dx, dy);
+	}
+
+	@Implementation
+	public static void XSpriteRotateItemFrameComponent(long frameId, int index, float angle) {
+		Item item = item(frameId, index);
+		if (item != null) item.angle += angle;
+	}
+
+	@Implementation
+	public static void XSpriteItemFrameComponentWithAnchorPoint(long frameId, int index, float angle, float anchorX, float anchorY) {
+		Item item = item(frameId, index);
+		if (item == null) return;
+		double r = Math.toRadians(angle), cx = item.box[0] + item.box[2] / 2 - anchorX, cy = item.box[1] + item.box[3] / 2 - anchorY;
+		item.box[0] = (float) (anchorX + cx * Math.cos(r) - cy * Math.sin(r)) - item.box[2] / 2;
+		item.box[1] = (float) (anchorY + cx * Math.sin(r) + cy * Math.cos(r)) - item.box[3] / 2;
+		item.angle += angle;
+	}
+
+	@Implementation
+	public static void XSpriteItemFrameComponentXMirrorWithGeometricalCenter(long frameId, int index) {
+		Item item = item(frameId, index);
+		if (item != null) item.mirrorX = !item.mirrorX;
+	}
+
+	@Implementation
+	public static void XSpriteItemFrameComponentYMirrorWithGeometricalCenter(long frameId, int index) {
+		Item item = item(frameId, index);
+		if (item != null) item.mirrorY = !item.mirrorY;
+	}
+
+	@Implementation
+	public static void XSpriteItemFrameComponentXMirrorWithAnchorPoint(long frameId, int index, float anchorX) {
+		Item item = item(frameId, index);
+		if (item == null) return;
+		item.box[0] = 2 * anchorX - item.box[0] - item.box[2];
+		item.mirrorX = !item.mirrorX;
+	}
+
+	@Implementation
+	public static void XSpriteItemFrameComponentYMirrorWithAnchorPoint(long frameId, int index, float anchorY) {
+		Item item = item(frameId, index);
+		if (item == null) return;
+		item.box[1] = 2 * anchorY - item.box[1] - item.box[3];
+		item.mirrorY = !item.mirrorY;
+	}
+
+	@Implementation
+	public static void XSpriteScaleItemFrameComponentInMultiSelected(long frameId, int index, float anchorX, float anchorY, float scale) {
+		Item item = item(frameId, index);
+		if (item == null) return;
+		item.box = new float[] { anchorX + (item.box[0] - anchorX) * scale, anchorY + (item.box[1] - anchorY) * scale, item.box[2] * scale, item.box[3] * scale };
+	}
+
 	@Implementation
 	public static void XSpriteRemoveItemFrameComponent(long frameId, int index) {
 		Frame frame = rom.frame(frameId);
-		if (frame != null && index >= 0 && index < frame.components.size()) frame.components.remove(index);
+		if (frame == null || frame.item(index) == null) return;
+		frame.components.remove(index);
+		for (Iterator<Skin> it = frame.skins.iterator(); it.hasNext();) if (it.next().component == index) it.remove();
+		for (int i = 0; i < frame.skins.size(); i++) {
+			Skin skin = frame.skins.get(i);
+			if (skin.component > index) {
+				Skin moved = new Skin(skin.component - 1);
+				moved.vertices.addAll(skin.vertices);
+				frame.skins.set(i, moved);
+			}
+		}
 	}
 
 	@Implementation
 	public static void XSpriteSetItemFrameComponentDepth(long frameId, int index, int depth) {
 		Frame frame = rom.frame(frameId);
-		if (frame == null || index < 0 || index >= frame.components.size()) return;
+		if (frame == null || frame.item(index) == null) return;
 		frame.components.add(Math.max(0, Math.min(depth, frame.components.size() - 1)), frame.components.remove(index));
+	}
+
+	/** Text items: result [0] {x, y, align, colour}, [1] the text, [2..13] the event values in the order FrameEditor reads them. */
+	@Implementation
+	public static void XSpriteAddOrSetItemText(long frameId, int index, JNIEventValue textValue, String text, JNIEventValue value1, JNIEventValue value2, JNIEventValue value3, JNIEventValue value4, JNIEventValue value5, JNIEventValue value6, float x, float y, int align, int color, JNIEventValue value7, JNIEventValue value8, JNIEventValue value9, JNIEventValue value10, JNIEventValue value11, int flags) {
+		Frame frame = rom.frame(frameId);
+		if (frame == null) return;
+		Item item = frame.item(index);
+		if (item == null) {
+			item = new Item(3, -1, new float[] { number(value7) - 32, number(value8) - 16, 64, 32 }, flags);
+			frame.components.add(item);
+		}
+		item.text = new Object[] { new float[] { x, y, align, color }, text, value3, value4, value5, value6, value2, textValue, value1, value7, value8, value9, value10, value11 };
+	}
+
+	@Implementation
+	public static Object[] XSpriteGetFrameItemText(long frameId, int index) {
+		Item item = item(frameId, index);
+		return item == null || item.text == null ? new Object[0] : item.text.clone();
+	}
+
+	@Implementation
+	public static void XSpriteAddOrSetItemParticle(long frameId, int index, JNIEventValue[] values, int bone) {
+		Frame frame = rom.frame(frameId);
+		if (frame == null) return;
+		Item item = frame.item(index);
+		if (item == null) {
+			item = new Item(4, -1, new float[] { -16, -16, 32, 32 }, bone);
+			frame.components.add(item);
+		}
+		item.particle = values.clone();
+	}
+
+	@Implementation
+	public static Object[] XSpriteGetFrameItemParticle(long frameId, int index) {
+		Item item = item(frameId, index);
+		return item == null || item.particle == null ? new Object[0] : item.particle.clone();
+	}
+
+	// ---- collision shapes (items of type 2) ----
+
+	@Implementation
+	public static void XSpriteAddRectToFrame(long frameId, float x, float y, float width, float height, int bone) {
+		addShape(frameId, 0, new float[] { x, y, width, height }, null, null, bone);
+	}
+
+	/** x, y the centre, width and height the radii. */
+	@Implementation
+	public static void XSpriteAddOvalToFrame(long frameId, float x, float y, float width, float height, int bone) {
+		addShape(frameId, 1, new float[] { x - width, y - height, 2 * width, 2 * height }, null, null, bone);
+	}
+
+	@Implementation
+	public static void XSpriteAddPolygonToFrame(long frameId, float x, float y, int count, float[] xs, float[] ys, int bone) {
+		float[] px = new float[count], py = new float[count];
+		for (int i = 0; i < count; i++) { px[i] = x + xs[i]; py[i] = y + ys[i]; }
+		addShape(frameId, 2, null, px, py, bone);
+	}
+
+	@Implementation
+	public static int XSpriteGetFrameShapeType(long frameId, int index) {
+		Item item = item(frameId, index);
+		return item == null ? -1 : item.shape;
+	}
+
+	@Implementation
+	public static float[] XSpriteGetFrameRect(long frameId, int index, float x, float y) {
+		Item item = item(frameId, index);
+		return item == null ? new float[4] : new float[] { item.box[0] + x, item.box[1] + y, item.box[2], item.box[3] };
+	}
+
+	/** Centre and radii. */
+	@Implementation
+	public static float[] XSpriteGetFrameOval(long frameId, int index, float x, float y) {
+		Item item = item(frameId, index);
+		return item == null ? new float[4] : new float[] { item.box[0] + item.box[2] / 2 + x, item.box[1] + item.box[3] / 2 + y, item.box[2] / 2, item.box[3] / 2 };
+	}
+
+	/** x, y pairs, then the point count. */
+	@Implementation
+	public static float[] XSpriteGetFramePolygon(long frameId, int index, float x, float y) {
+		Item item = item(frameId, index);
+		if (item == null || item.xs == null) return new float[1];
+		float[] points = new float[item.xs.length * 2 + 1];
+		for (int i = 0; i < item.xs.length; i++) { points[2 * i] = item.xs[i] + x; points[2 * i + 1] = item.ys[i] + y; }
+		points[points.length - 1] = item.xs.length;
+		return points;
+	}
+
+	@Implementation
+	public static float XSpriteGetFrameShapeRotateAngle(long frameId, int index) {
+		Item item = item(frameId, index);
+		return item == null ? 0f : item.angle;
+	}
+
+	@Implementation
+	public static void XSpriteSetFrameShapeRotateAngle(long frameId, int index, float angle) {
+		Item item = item(frameId, index);
+		if (item != null) item.angle = angle;
+	}
+
+	@Implementation
+	public static void XSpriteMoveFrameShapePoint(long frameId, int index, int pointIndex, float dx, float dy) {
+		Item item = item(frameId, index);
+		if (item == null) return;
+		if (item.xs != null) {
+			if (pointIndex < 0 || pointIndex >= item.xs.length) return;
+			item.xs[pointIndex] += dx;
+			item.ys[pointIndex] += dy;
+			item.box = bounds(item.xs, item.ys);
+		} else {
+			moveCorner(item.box, pointIndex, dx, dy);
+		}
+	}
+
+	@Implementation
+	public static JNIShapeInfo XSpriteGetShapeInfo(long frameId, int index) {
+		Item item = item(frameId, index);
+		return item == null ? null : item.info;
+	}
+
+	@Implementation
+	public static void XSpriteSetShapeInfo(long frameId, int index, JNIShapeInfo info) {
+		Item item = item(frameId, index);
+		if (item != null && info != null) item.info = info;
+	}
+
+	@Implementation
+	public static int XSpritePointInFrameShapeAt(long frameId, int index, float x, float y) {
+		Item item = item(frameId, index);
+		return item != null && x >= item.box[0] && y >= item.box[1] && x <= item.box[0] + item.box[2] && y <= item.box[1] + item.box[3] ? 1 : 0;
+	}
+
+	@Implementation
+	public static int XSpriteRectCollideFrameShapeAt(long frameId, int index, float x, float y, float width, float height) {
+		Item item = item(frameId, index);
+		return item != null && x <= item.box[0] + item.box[2] && item.box[0] <= x + width && y <= item.box[1] + item.box[3] && item.box[1] <= y + height ? 1 : 0;
+	}
+
+	// ---- skeleton: bones bind components, skins give components vertices ----
+
+	@Implementation
+	public static void XSpriteAddBoneToFrame(long frameId, float x, float y, float angle, int[] components) {
+		Frame frame = rom.frame(frameId);
+		if (frame == null) return;
+		Bone bone = new Bone();
+		bone.x = x; bone.y = y; bone.angle = angle;
+		frame.bones.add(bone);
+		for (int index : components) if (frame.item(index) != null) frame.item(index).bone = frame.bones.size() - 1;
+	}
+
+	/** Unbinds the component; a bone nothing is bound to any more goes too. */
+	@Implementation
+	public static void XSpriteRemoveItemFrameComponentOnBone(long frameId, int index) {
+		Frame frame = rom.frame(frameId);
+		Item item = frame == null ? null : frame.item(index);
+		if (item == null || item.bone < 0) return;
+		int bone = item.bone;
+		item.bone = -1;
+		for (Item other : frame.components) if (other.bone == bone) return;
+		if (bone >= frame.bones.size()) return;
+		frame.bones.remove(bone);
+		for (Item other : frame.components) if (other.bone > bone) other.bone--;
+		for (Bone other : frame.bones) if (other.pre == bone) other.pre = -1; else if (other.pre > bone) other.pre--;
 	}
 
 	@Implementation
 	public static int XSpriteGetItemFrameComponentBoneIndex(long frameId, int index) {
-		return -1;
+		Item item = item(frameId, index);
+		return item == null ? -1 : item.bone;
 	}
 
 	@Implementation
-	public static int XSpriteGetItemFrameComponentSkinIndex(long frameId, int index) {
-		return -1;
+	public static int XSpriteGetFrameBonesCount(long frameId) {
+		Frame frame = rom.frame(frameId);
+		return frame == null ? 0 : frame.bones.size();
+	}
+
+	@Implementation
+	public static float[] XSpriteGetFrameBoneXYAngle(long frameId, int boneIndex) {
+		Bone bone = bone(frameId, boneIndex);
+		return bone == null ? new float[3] : new float[] { bone.x, bone.y, bone.angle };
+	}
+
+	@Implementation
+	public static float XSpriteGetFrameBoneAngle(long frameId, int boneIndex) {
+		Bone bone = bone(frameId, boneIndex);
+		return bone == null ? 0f : bone.angle;
+	}
+
+	@Implementation
+	public static void XSpriteSetFrameBoneAngle(long frameId, int boneIndex, float angle) {
+		Bone bone = bone(frameId, boneIndex);
+		if (bone != null) bone.angle = angle;
+	}
+
+	@Implementation
+	public static void XSpriteMoveFrameBone(long frameId, int boneIndex, float dx, float dy) {
+		Bone bone = bone(frameId, boneIndex);
+		if (bone != null) { bone.x += dx; bone.y += dy; }
+	}
+
+	/** {length, width, flags}. */
+	@Implementation
+	public static float[] XSpriteGetFrameBoneInfomation(long frameId, int boneIndex) {
+		Bone bone = bone(frameId, boneIndex);
+		return bone == null ? new float[3] : new float[] { bone.length, bone.width, bone.flags };
+	}
+
+	@Implementation
+	public static void XSpriteSetFrameBoneInfomation(long frameId, int boneIndex, float length, float width, int flags) {
+		Bone bone = bone(frameId, boneIndex);
+		if (bone != null) { bone.length = length; bone.width = width; bone.flags = flags; }
 	}
 
 	@Implementation
 	public static int XSpriteGetFrameBonePreBone(long frameId, int boneIndex) {
+		Bone bone = bone(frameId, boneIndex);
+		return bone == null ? -1 : bone.pre;
+	}
+
+	@Implementation
+	public static void XSpriteContactBone(long frameId, int parentIndex, int boneIndex) {
+		Bone bone = bone(frameId, boneIndex);
+		if (bone != null && bone(frameId, parentIndex) != null && parentIndex != boneIndex) bone.pre = parentIndex;
+	}
+
+	@Implementation
+	public static void XSpriteCutOffBoneContact(long frameId, int parentIndex, int boneIndex) {
+		Bone bone = bone(frameId, boneIndex);
+		if (bone != null && bone.pre == parentIndex) bone.pre = -1;
+	}
+
+	@Implementation
+	public static void XSpriteAddSkinToFrame(long frameId, int index) {
+		Frame frame = rom.frame(frameId);
+		if (frame != null && frame.item(index) != null && XSpriteGetItemFrameComponentSkinIndex(frameId, index) == -1) frame.skins.add(new Skin(index));
+	}
+
+	@Implementation
+	public static void XSpriteRemoveSkinToFrame(long frameId, int index) {
+		Frame frame = rom.frame(frameId);
+		int skin = XSpriteGetItemFrameComponentSkinIndex(frameId, index);
+		if (skin >= 0) frame.skins.remove(skin);
+	}
+
+	@Implementation
+	public static int XSpriteGetItemFrameComponentSkinIndex(long frameId, int index) {
+		Frame frame = rom.frame(frameId);
+		if (frame != null) for (int i = 0; i < frame.skins.size(); i++) if (frame.skins.get(i).component == index) return i;
 		return -1;
+	}
+
+	@Implementation
+	public static int XSpriteGetFrameSkinsCount(long frameId) {
+		Frame frame = rom.frame(frameId);
+		return frame == null ? 0 : frame.skins.size();
+	}
+
+	@Implementation
+	public static int XSpriteAddVertexToSkin(long frameId, int skinIndex, float x, float y, float z) {
+		Frame frame = rom.frame(frameId);
+		Skin skin = frame == null ? null : frame.skin(skinIndex);
+		if (skin == null) return 0;
+		skin.vertices.add(new float[] { x, y, z });
+		return 1;
+	}
+
+	@Implementation
+	public static int XSpriteGetFrameSkinsVertexCount(long frameId, int skinIndex) {
+		Frame frame = rom.frame(frameId);
+		Skin skin = frame == null ? null : frame.skin(skinIndex);
+		return skin == null ? 0 : skin.vertices.size();
+	}
+
+	@Implementation
+	public static float[] XSpriteGetFrameSkinVertexFModuleXYZ(long frameId, int skinIndex, int vertexIndex) {
+		float[] vertex = vertex(frameId, skinIndex, vertexIndex);
+		return vertex == null ? new float[3] : vertex.clone();
+	}
+
+	@Implementation
+	public static float[] XSpriteGetFrameSkinVertexModuleXYZ(long frameId, int skinIndex, int vertexIndex) {
+		return XSpriteGetFrameSkinVertexFModuleXYZ(frameId, skinIndex, vertexIndex);
+	}
+
+	@Implementation
+	public static void XSpriteSetFrameSkinVertexFModuleXYZ(long frameId, int skinIndex, int vertexIndex, float x, float y, float z) {
+		float[] vertex = vertex(frameId, skinIndex, vertexIndex);
+		if (vertex != null) { vertex[0] = x; vertex[1] = y; vertex[2] = z; }
+	}
+
+	/** FrameEditor hands the vertex and its new place. */
+	@Implementation
+	public static void XSpriteMoveFrameSkinVertex(long frameId, int skinIndex, int vertexIndex, int[] triangle, float x, float y) {
+		float[] vertex = vertex(frameId, skinIndex, vertexIndex);
+		if (vertex != null) { vertex[0] = x; vertex[1] = y; }
+	}
+
+	// ---- bone animation: the current frame's pose of the skeleton (slot 0) ----
+
+	static Frame currentFrame() {
+		return rom.frame(XSpriteGetIAnimationCurFrameID(0));
+	}
+
+	static Bone currentBone(int boneIndex) {
+		Frame frame = currentFrame();
+		return frame == null ? null : frame.bone(boneIndex);
+	}
+
+	/** The bone as the skeleton (frame 0) has it. */
+	static Bone skeletonBone(int boneIndex) {
+		return rom.current == null || rom.current.frames.isEmpty() ? null : rom.current.frames.get(0).bone(boneIndex);
+	}
+
+	@Implementation
+	public static int XSpriteGetIAnimationCurrentFrameBoneCount(int slot) {
+		Frame frame = currentFrame();
+		return frame == null ? 0 : frame.bones.size();
+	}
+
+	@Implementation
+	public static float[] XSpriteGetIAnimationCurrentFrameBoneXYAngle(int slot, int boneIndex) {
+		return XSpriteGetFrameBoneXYAngle(XSpriteGetIAnimationCurFrameID(0), boneIndex);
+	}
+
+	@Implementation
+	public static void XSpriteMoveIAnimationBone(int slot, int boneIndex, float dx, float dy) {
+		XSpriteMoveFrameBone(XSpriteGetIAnimationCurFrameID(0), boneIndex, dx, dy);
+	}
+
+	@Implementation
+	public static void XSpriteRotateIAnimationBone(int slot, int boneIndex, float angle) {
+		XSpriteSetFrameBoneAngle(XSpriteGetIAnimationCurFrameID(0), boneIndex, angle);
+	}
+
+	@Implementation
+	public static void XSpriteRestIAnimationBoneAngle(int slot, int boneIndex) {
+		Bone bone = currentBone(boneIndex), skeleton = skeletonBone(boneIndex);
+		if (bone != null && skeleton != null) bone.angle = skeleton.angle;
+	}
+
+	@Implementation
+	public static void XSpriteRestIAnimationBonePositino(int slot, int boneIndex) {
+		Bone bone = currentBone(boneIndex), skeleton = skeletonBone(boneIndex);
+		if (bone != null && skeleton != null) { bone.x = skeleton.x; bone.y = skeleton.y; }
+	}
+
+	@Implementation
+	public static float[] XSpriteGetIItemAnimationBoneInfomation(int slot, int boneIndex) {
+		Bone bone = currentBone(boneIndex);
+		return bone == null ? new float[16] : bone.info.clone();
+	}
+
+	@Implementation
+	public static void XSpriteSetIItemAnimationBoneInfomation(int slot, int boneIndex, float[] info, int flags, int mode, int type) {
+		Bone bone = currentBone(boneIndex);
+		if (bone == null) return;
+		System.arraycopy(info, 0, bone.info, 0, Math.min(7, info.length));
+		bone.info[7] = flags;
+		bone.info[8] = mode;
+	}
+
+	@Implementation
+	public static void XSpriteSetIItemAnimationBoneBezierInfomation(int slot, int boneIndex, float[] bezier) {
+		Bone bone = currentBone(boneIndex);
+		if (bone != null) System.arraycopy(bezier, 0, bone.info, 9, Math.min(4, bezier.length));
+	}
+
+	@Implementation
+	public static void XSpriteShowHideIItemAnimationBone(int slot, int boneIndex) {
+		Bone bone = currentBone(boneIndex);
+		if (bone != null) bone.info[8] = bone.info[8] == 1 ? 0 : 1;
+	}
+
+	@Implementation
+	public static int XSpriteGetIAnimationCurrentFrameSkinCount(int slot) {
+		return XSpriteGetFrameSkinsCount(XSpriteGetIAnimationCurFrameID(0));
+	}
+
+	@Implementation
+	public static int XSpriteGetIAnimationCurrentFrameSkinVertexCount(int slot, int skinIndex) {
+		return XSpriteGetFrameSkinsVertexCount(XSpriteGetIAnimationCurFrameID(0), skinIndex);
+	}
+
+	@Implementation
+	public static float[] XSpriteGetIAnimationCurrentFrameSkinVertexModuleXYZ(int slot, int skinIndex, int vertexIndex) {
+		return XSpriteGetFrameSkinVertexFModuleXYZ(XSpriteGetIAnimationCurFrameID(0), skinIndex, vertexIndex);
+	}
+
+	@Implementation
+	public static float[] XSpriteGetIAnimationCurrentFrameSkinVertexFModuleXYZ(int slot, int skinIndex, int vertexIndex) {
+		return XSpriteGetFrameSkinVertexFModuleXYZ(XSpriteGetIAnimationCurFrameID(0), skinIndex, vertexIndex);
+	}
+
+	/** The union of the current frame's component boxes, {x, y, width, height}. */
+	@Implementation
+	public static float[] XSpriteGetIAnimationBoundary() {
+		Frame frame = currentFrame();
+		if (frame == null || frame.components.isEmpty()) return new float[4];
+		float x0 = Float.MAX_VALUE, y0 = Float.MAX_VALUE, x1 = -Float.MAX_VALUE, y1 = -Float.MAX_VALUE;
+		for (Item item : frame.components) {
+			x0 = Math.min(x0, item.box[0]); y0 = Math.min(y0, item.box[1]);
+			x1 = Math.max(x1, item.box[0] + item.box[2]); y1 = Math.max(y1, item.box[1] + item.box[3]);
+		}
+		return new float[] { x0, y0, x1 - x0, y1 - y0 };
+	}
+
+	// ---- whole animations: transform, export, import ----
+
+	@Implementation
+	public static void XSpriteHorMirrorAnimation(long animationId) {
+		Animation animation = rom.animations.get(animationId);
+		if (animation != null) animation.mirrorH = !animation.mirrorH;
+	}
+
+	@Implementation
+	public static void XSpriteVerMirrorAnimation(long animationId) {
+		Animation animation = rom.animations.get(animationId);
+		if (animation != null) animation.mirrorV = !animation.mirrorV;
+	}
+
+	@Implementation
+	public static void XSpriteRotateAnimation(long animationId, float angle) {
+		Animation animation = rom.animations.get(animationId);
+		if (animation != null) animation.angle = (animation.angle + angle) % 360;
+	}
+
+	@Implementation
+	public static void XSpriteSetAnimationScale(long animationId, float scaleX, float scaleY) {
+		Animation animation = rom.animations.get(animationId);
+		if (animation != null) { animation.scaleX = scaleX; animation.scaleY = scaleY; }
+	}
+
+	/** The stand-in's own plain .xsp layout: a header, then frames, their modules/sub-animations/shapes and bones. */
+	static final String XSP_MAGIC = "XSP-STANDIN";
+	static final int XSP_VERSION = 1;
+
+	static void writeXsp(Animation animation, String path) {
+		if (animation == null) return;
+		new File(path).getParentFile().mkdirs();
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(path))) {
+			out.writeUTF(XSP_MAGIC);
+			out.writeInt(XSP_VERSION);
+			out.writeInt(animation.type);
+			out.writeFloat(animation.scaleX);
+			out.writeFloat(animation.scaleY);
+			out.writeInt(animation.frames.size());
+			for (Frame frame : animation.frames) {
+				out.writeInt(frame.time);
+				List<Item> items = new ArrayList<>();
+				for (Item item : frame.components) if (item.type <= 2) items.add(item);
+				out.writeInt(items.size());
+				for (Item item : items) {
+					out.writeInt(item.type); out.writeLong(item.ref); out.writeInt(item.shape); out.writeInt(item.bone);
+					for (float f : item.box) out.writeFloat(f);
+					out.writeFloat(item.angle);
+					out.writeInt(item.xs == null ? -1 : item.xs.length);
+					if (item.xs != null) for (int i = 0; i < item.xs.length; i++) { out.writeFloat(item.xs[i]); out.writeFloat(item.ys[i]); }
+				}
+				out.writeInt(frame.bones.size());
+				for (Bone bone : frame.bones) {
+					out.writeFloat(bone.x); out.writeFloat(bone.y); out.writeFloat(bone.angle);
+					out.writeFloat(bone.length); out.writeFloat(bone.width); out.writeInt(bone.flags); out.writeInt(bone.pre);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Implementation
+	public static void XSpriteExportSelected(String path) {
+		writeXsp(rom.current, path);
+	}
+
+	@Implementation
+	public static void XSpriteExport(long[] ids, String[] names, String path) {
+		for (int i = 0; i < ids.length; i++) writeXsp(rom.animations.get(ids[i]), path + names[i] + ".xsp");
+	}
+
+	/** 1 when the file is an .xsp in a layout this engine reads (the stand-in's own, version 1 or lower). */
+	@Implementation
+	public static int XSpriteCheckVersionLegal(String path) {
+		try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+			return XSP_MAGIC.equals(in.readUTF()) && in.readInt() <= XSP_VERSION ? 1 : 0;
+		} catch (IOException e) {
+			return 0;
+		}
+	}
+
+	@Implementation
+	public static long[] XSpriteImportZXSP(String path) {
+		try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+			in.readUTF();
+			in.readInt();
+			Animation animation = new Animation(rom.nextId++, in.readInt());
+			animation.scaleX = in.readFloat();
+			animation.scaleY = in.readFloat();
+			for (int f = in.readInt(); f > 0; f--) {
+				Frame frame = new Frame(rom.nextId++);
+				frame.time = in.readInt();
+				for (int n = in.readInt(); n > 0; n--) {
+					int type = in.readInt();
+					long ref = in.readLong();
+					int shape = in.readInt(), bone = in.readInt();
+					Item item = new Item(type, ref, new float[] { in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat() }, bone);
+					item.shape = shape;
+					item.angle = in.readFloat();
+					int points = in.readInt();
+					if (points >= 0) {
+						item.xs = new float[points]; item.ys = new float[points];
+						for (int i = 0; i < points; i++) { item.xs[i] = in.readFloat(); item.ys[i] = in.readFloat(); }
+					}
+					if (type == 2) item.info = new JNIShapeInfo();
+					frame.components.add(item);
+				}
+				for (int n = in.readInt(); n > 0; n--) {
+					Bone bone = new Bone();
+					bone.x = in.readFloat(); bone.y = in.readFloat(); bone.angle = in.readFloat();
+					bone.length = in.readFloat(); bone.width = in.readFloat(); bone.flags = in.readInt(); bone.pre = in.readInt();
+					frame.bones.add(bone);
+				}
+				animation.frames.add(frame);
+			}
+			rom.animations.put(animation.id, animation);
+			return new long[] { animation.id };
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new long[0];
+		}
+	}
+
+	/**
+	 * GifImportRunnable leaves one file per frame in the folder (delay in ms, width, height, RGBA).
+	 * Each becomes a frame with one picture of that size; time is the given number of frames, or
+	 * with 0 the gif's delay at 60 fps.
+	 */
+	@Implementation
+	public static long XSpriteImportGif(String path, int frameCount, int time) {
+		Animation animation = new Animation(rom.nextId++, 0);
+		for (int i = 0; i < frameCount; i++) {
+			try (DataInputStream in = new DataInputStream(new FileInputStream(path + i))) {
+				int delay = in.readInt(), width = in.readInt(), height = in.readInt();
+				Frame frame = new Frame(rom.nextId++);
+				frame.time = time > 0 ? time : Math.max(1, Math.round(delay * 60 / 1000f));
+				frame.components.add(new Item(0, -1, new float[] { -width / 2f, -height / 2f, width, height }, -1));
+				animation.frames.add(frame);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		rom.animations.put(animation.id, animation);
+		return animation.id;
 	}
 
 	@Implementation
@@ -814,11 +1665,6 @@ public class ShadowMainController {
 	@Implementation
 	public static int[] XSpriteGetAnimeThumbImageARGB(long animationId, int frameIndex, int width, int height) {
 		return thumb(width, height < 0 ? width : height);
-	}
-
-	@Implementation
-	public static int XSpriteCheckVersionLegal(String path) {
-		return new File(path).exists() ? 1 : 0;
 	}
 
 	// ---- scenes ----
@@ -875,7 +1721,7 @@ public class ShadowMainController {
 		List<Scene> sorted = new ArrayList<>();
 		for (int i = 0; i < order.length; i++) {
 			Scene scene = rom.scenes.get(order[i]);
-			scene.folder = folders[i];
+			if (folders != null) scene.folder = folders[i];
 			sorted.add(scene);
 		}
 		rom.scenes.clear();
@@ -1457,6 +2303,7 @@ public class ShadowMainController {
 		info.iGameObjectAbsoluteBehaviorIndex = rom.type(info.iGameObjectType).behaviors.indexOf(info);
 		info.iCurrentGameObjectType = typeId;
 		info.iCurrentGameObjectGenerationBehaviorIndex = index;
+		info.iIsDerived = rom.type(typeId).derived.contains(info) ? 1 : 0;
 		return info;
 	}
 
@@ -1507,7 +2354,7 @@ public class ShadowMainController {
 
 	@Implementation
 	public static void GameObjectBehaviorAddParameter(long typeId, int index, String name, int type) {
-		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		JNIBehaviorInfo info = rom.type(typeId).behaviors.get(index);
 		info.iParameterName = append(info.iParameterName, name);
 		info.iParameterID = append(info.iParameterID, rom.nextId++);
 		info.iParameterTypes = append(info.iParameterTypes, type);
@@ -1522,7 +2369,7 @@ public class ShadowMainController {
 
 	@Implementation
 	public static void GameObjectBehaviorDeleteParameter(long typeId, int index, int position) {
-		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		JNIBehaviorInfo info = rom.type(typeId).behaviors.get(index);
 		info.iParameterName = remove(info.iParameterName, position);
 		info.iParameterID = remove(info.iParameterID, position);
 		info.iParameterTypes = remove(info.iParameterTypes, position);
@@ -1531,14 +2378,15 @@ public class ShadowMainController {
 	@Implementation
 	public static void GameObjectBehaviorAddParameterObject(long typeId, int index, int position, long objectType, long propertyId, int type) {
 		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
-		info.iParameterObjectType = append(info.iParameterObjectType, objectType);
-		info.iParameterObjectName = append(info.iParameterObjectName, GameObjectGetName(objectType));
-		info.iParameterObjectFromType = append(info.iParameterObjectFromType, type);
+		Placed placed = objectType < 0 ? rom.placed(type) : null;
+		info.iParameterObjectType = append(info.iParameterObjectType, placed != null ? placed.type : objectType);
+		info.iParameterObjectName = append(info.iParameterObjectName, GameObjectGetName(placed != null ? placed.type : objectType));
+		info.iParameterObjectFromType = append(info.iParameterObjectFromType, position);
 	}
 
 	@Implementation
 	public static void GameObjectBehaviorDeleteParameterObject(long typeId, int index, int position) {
-		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		JNIBehaviorInfo info = rom.type(typeId).behaviors.get(index);
 		info.iParameterObjectType = remove(info.iParameterObjectType, position);
 		info.iParameterObjectName = remove(info.iParameterObjectName, position);
 		info.iParameterObjectFromType = remove(info.iParameterObjectFromType, position);
@@ -1556,72 +2404,152 @@ public class ShadowMainController {
 
 	@Implementation
 	public static void GameObjectBehaviorPaintContentStart(long typeId, int index) {
-		rom.graph = new Node();
+		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		Graph graph = rom.type(typeId).graphs.get(info);
+		if (graph == null) rom.type(typeId).graphs.put(info, graph = new Graph());
+		graph.selected = new Node();
+		rom.graph = graph;
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorAddBehaviorElement(int type, String name) {
+		Node node = new Node();
+		node.id = rom.nextId++;
+		node.type = type;
+		node.name = name;
+		if (rom.graph.nodes.contains(rom.graph.selected)) node.pre.add(rom.graph.selected);
+		rom.graph.nodes.add(node);
+		rom.graph.selected = node;
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorBreakPre(int index) {
+		if (index >= 0 && index < rom.graph.selected.pre.size()) rom.graph.selected.pre.remove(index);
+	}
+
+	@Implementation
+	public static String GameObjectBehaviorGetBehaviorElementName(long elementId) {
+		for (Node node : rom.graph.nodes) if (node.id == elementId) return node.name;
+		return null;
+	}
+
+	@Implementation
+	public static void GameObjectBehaviorTouchesBegan(int pointerId, float x, float y, int mode) {
+		rom.graph.downX = x;
+		rom.graph.downY = y;
+	}
+
+	/** A tap (not a drag) on a node selects it and asks for its menu; elsewhere it asks to add a node, as the engine's callbacks do. */
+	@Implementation
+	public static void GameObjectBehaviorTouchesEnded(int pointerId, float x, float y, int mode) {
+		if (Math.abs(x - rom.graph.downX) > 20 || Math.abs(y - rom.graph.downY) > 20) return;
+		final Node node = rom.graph.at(x, y);
+		if (node != null) rom.graph.selected = node;
+		MainController.instance.mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (node != null) com.cybelio.gamemakerx.create.component.event.BehaviorView.modifyBehaviorElement(node.type, node.name);
+				else com.cybelio.gamemakerx.create.component.event.BehaviorView.addBehaviorElement();
+			}
+		});
+	}
+
+	@Implementation
+	public static void GameObjectDeriveBehavior(long typeId, long parentType, int index, int position) {
+		JNIBehaviorInfo info = rom.type(parentType).behaviors.get(index);
+		rom.type(typeId).derived.add(info);
+		Graph parent = rom.type(parentType).graphs.get(info);
+		if (position == 1 && parent != null) rom.type(typeId).graphs.put(info, parent.copy());
+	}
+
+	@Implementation
+	public static void GameObjectCancelDeriveBehavior(long typeId, long parentType, int index) {
+		JNIBehaviorInfo info = rom.type(parentType).behaviors.get(index);
+		rom.type(typeId).derived.remove(info);
+		rom.type(typeId).graphs.remove(info);
 	}
 
 	@Implementation
 	public static void GameObjectBehaviorSetTrigger(JNIEventElement element) {
-		rom.graph.trigger = element;
+		rom.graph.selected.trigger = element;
 	}
 
 	@Implementation
 	public static void GameObjectBehaviorSetAction(JNIEventElement element) {
-		rom.graph.action = element;
+		rom.graph.selected.action = element;
 	}
 
 	@Implementation
 	public static JNIEventElement GameObjectBehaviorGetTriggerData() {
-		return rom.graph.trigger;
+		return rom.graph.selected.trigger;
 	}
 
 	@Implementation
 	public static JNIEventElement GameObjectBehaviorGetActionData() {
-		return rom.graph.action;
+		return rom.graph.selected.action;
 	}
 
 	@Implementation
 	public static int GameObjectBehaviorGetTriggerType() {
-		return rom.graph.trigger == null ? -1 : rom.graph.trigger.iType;
+		return rom.graph.selected.trigger == null ? -1 : rom.graph.selected.trigger.iType;
 	}
 
 	@Implementation
 	public static int GameObjectBehaviorGetActionType() {
-		return rom.graph.action == null ? -1 : rom.graph.action.iType;
+		return rom.graph.selected.action == null ? -1 : rom.graph.selected.action.iType;
 	}
 
 	@Implementation
 	public static void GameObjectBehaviorSetRepeatCount(JNIEventValue count) {
-		rom.graph.repeat = count;
+		rom.graph.selected.repeat = count;
 	}
 
 	@Implementation
 	public static JNIEventValue GameObjectBehaviorGetRepeatCount() {
-		if (rom.graph.repeat == null) {
-			rom.graph.repeat = EventValueNew(0);
-			rom.graph.repeat.setNumberConstLongDoubleAt(0, 1);
+		if (rom.graph.selected.repeat == null) {
+			rom.graph.selected.repeat = EventValueNew(0);
+			rom.graph.selected.repeat.setNumberConstLongDoubleAt(0, 1);
 		}
-		return rom.graph.repeat;
+		return rom.graph.selected.repeat;
 	}
 
 	@Implementation
 	public static void GameObjectBehaviorSetName(String name) {
-		rom.graph.name = name;
+		rom.graph.selected.name = name;
 	}
 
 	@Implementation
 	public static int GameObjectBehaviorDelete() {
-		rom.graph = new Node();
+		Node node = rom.graph.selected;
+		rom.graph.nodes.remove(node);
+		for (Node other : rom.graph.nodes) other.pre.remove(node);
+		rom.graph.selected = new Node();
 		return 1;
 	}
 
+	/** The repeat nodes the selected node follows, nearest first. */
 	@Implementation
 	public static long[] GameObjectBehaviorGetOutterBehaviorLoop() {
-		return new long[0];
+		List<Node> seen = new ArrayList<>();
+		List<Long> loops = new ArrayList<>();
+		List<Node> next = new ArrayList<>(rom.graph.selected.pre);
+		while (!next.isEmpty()) {
+			Node node = next.remove(0);
+			if (seen.contains(node)) continue;
+			seen.add(node);
+			if (node.type == 3) loops.add(node.id);
+			next.addAll(node.pre);
+		}
+		long[] ids = new long[loops.size()];
+		for (int i = 0; i < ids.length; i++) ids[i] = loops.get(i);
+		return ids;
 	}
 
 	@Implementation
 	public static String[] GameObjectBehaviorGetPreName() {
-		return new String[0];
+		String[] names = new String[rom.graph.selected.pre.size()];
+		for (int i = 0; i < names.length; i++) names[i] = rom.graph.selected.pre.get(i).name;
+		return names;
 	}
 
 	@Implementation
@@ -1657,9 +2585,9 @@ public class ShadowMainController {
 
 	/** Stores the temporary tileset being edited as the layer's own. */
 	@Implementation
-	public static void LayerSetTileset(long layerId, int imageIndex) {
-		rom.tempTileset.image = imageIndex;
-		rom.type(layerId).tileset = rom.tempTileset.copy();
+	/** The tileset being edited becomes the layer's once it has an image; slot is 1 when one was picked in this edit. */
+	public static void LayerSetTileset(long layerId, int slot) {
+		if (rom.tempTileset.image >= 0) rom.type(layerId).tileset = rom.tempTileset.copy();
 	}
 
 	@Implementation
@@ -1788,7 +2716,16 @@ public class ShadowMainController {
 
 	// ---- emulator (state only) ----
 
-	@Implementation public static void EmulatorStart(int sceneIndex, int width, int height, int flags, int mode) { emulator = 1; }
+	/** The last run asked for: scene, state (1 editor, 2 camera, 3 resolution), width, height, full-screen flag. */
+	static int[] emulatorRun = new int[5];
+	static int emulatorDebug, emulatorFps;
+	/** The last tilt handed in, in multiples of g. */
+	static float[] accelerometer = new float[3];
+
+	@Implementation public static void EmulatorStart(int sceneIndex, int state, int width, int height, int fullScreen) { emulator = 1; emulatorRun = new int[] { sceneIndex, state, width, height, fullScreen }; }
+	@Implementation public static void EmulatorEnableDebug(int enable) { emulatorDebug = enable; }
+	@Implementation public static void EmulatorEnableFPS(int enable) { emulatorFps = enable; }
+	@Implementation protected void dawnUpdateAccelerometer(float x, float y, float z) { accelerometer = new float[] { x, y, z }; }
 	@Implementation public static void EmulatorPause() { if (emulator == 1) emulator = 2; }
 	@Implementation public static void EmulatorResume() { if (emulator == 2) emulator = 1; }
 	@Implementation public static void EmulatorStop() { emulator = 0; }
@@ -1815,6 +2752,206 @@ public class ShadowMainController {
 		value.iOperators[0] = JNIEventValue.OPERATOR_NONE;
 		value.setValueTypeAt(0, JNIEventValue.VALUETYPE_CONST);
 		return value;
+	}
+
+	// ---- export and import of a type (.obj / .map): the stand-in's own plain file ----
+
+	static final String EXPORT_HEADER = "gamemakerx stand-in type export";
+	static final int EXPORT_VERSION = 1;
+
+	/** 0 a file this stand-in wrote, 1 anything else, 2 one written by a later version. */
+	@Implementation
+	public static int GameObjectCheckImportLegal(String path) {
+		try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(path))) {
+			if (!EXPORT_HEADER.equals(in.readLine())) return 1;
+			return Integer.parseInt(in.readLine()) > EXPORT_VERSION ? 2 : 0;
+		} catch (Exception e) {
+			return 1;
+		}
+	}
+
+	/** Writes the type (what the editors show of it) and the given animations (frame times and items' places), one value a line. */
+	@Implementation
+	public static void GameObjectExport(long typeId, String path, long[] types) {
+		GameObjectType type = rom.type(typeId);
+		new File(path).getParentFile().mkdirs();
+		try (java.io.PrintWriter out = new java.io.PrintWriter(path, "UTF-8")) {
+			out.println(EXPORT_HEADER);
+			out.println(EXPORT_VERSION);
+			writeValue(out, type.name);
+			writeValue(out, type.layer);
+			writeValue(out, type.parent >= 0 ? GameObjectGetName(type.parent) : null);
+			writeValue(out, type.physics);
+			writeValue(out, type.properties.toArray(new JNIPropertyInfo[0]));
+			writeValue(out, type.states.toArray(new JNIStateInfo[0]));
+			writeValue(out, type.behaviors.toArray(new JNIBehaviorInfo[0]));
+			writeMap(out, type.builtIn, new JNIEventValue[0]);
+			List<String> interactive = new ArrayList<>();
+			for (long other : type.interactive) interactive.add(GameObjectGetName(other));
+			writeValue(out, interactive.toArray(new String[0]));
+			Tileset tileset = type.tileset;
+			writeValue(out, tileset == null ? null : new int[] { tileset.image, tileset.cols, tileset.rows, tileset.color });
+			if (tileset != null) writeMap(out, tileset.shapes, new JNIShapeInfo[0]);
+			writeValue(out, new int[] { type.mapCols, type.mapRows });
+			writeMap(out, type.tiles, new int[0][]);
+			writeValue(out, type.animationTiles.toArray(new int[0][]));
+			List<Animation> animations = new ArrayList<>();
+			if (types != null) for (long id : types) if (rom.animations.get(id) != null) animations.add(rom.animations.get(id));
+			out.println(animations.size());
+			for (Animation animation : animations) {
+				writeValue(out, animation.type);
+				out.println(animation.frames.size());
+				for (Frame frame : animation.frames) {
+					writeValue(out, frame.time);
+					out.println(frame.components.size());
+					for (Item item : frame.components) {
+						writeValue(out, new long[] { item.type, item.ref, item.bone });
+						writeValue(out, item.box);
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Reads a file GameObjectExport wrote: {type, animation count, animation ids...}. A type whose
+	 * name is taken is not read again: its id comes back negative.
+	 */
+	@Implementation
+	public static long[] GameObjectImport(String path) {
+		try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(path))) {
+			in.readLine();
+			in.readLine();
+			String name = (String) readValue(in, String.class);
+			boolean layer = (Boolean) readValue(in, boolean.class);
+			String parentName = (String) readValue(in, String.class);
+			long existing = GameObjectGetType(name);
+			if (existing != -1L) return new long[] { -existing, 0 };
+			long id = rom.nextId++;
+			GameObjectType type = new GameObjectType(id, name, parentName == null ? -1L : GameObjectGetType(parentName), layer);
+			rom.types.put(id, type);
+			float[] physics = (float[]) readValue(in, float[].class);
+			System.arraycopy(physics, 0, type.physics, 0, physics.length);
+			for (JNIPropertyInfo info : (JNIPropertyInfo[]) readValue(in, JNIPropertyInfo[].class)) {
+				info.iGameObjectType = id;
+				info.iID = rom.nextId++;
+				type.properties.add(info);
+			}
+			Map<Long, Long> stateIds = new HashMap<>();
+			for (JNIStateInfo info : (JNIStateInfo[]) readValue(in, JNIStateInfo[].class)) {
+				info.iGameObjectType = id;
+				stateIds.put(info.iState, info.iState = rom.nextId++);
+				type.states.add(info);
+			}
+			for (JNIBehaviorInfo info : (JNIBehaviorInfo[]) readValue(in, JNIBehaviorInfo[].class)) {
+				info.iGameObjectType = id;
+				type.behaviors.add(info);
+			}
+			readMap(in, type.builtIn, JNIEventValue[].class);
+			JNIEventValue state = type.builtIn.get(JNIPropertyInfo.BUILDIN_PROPERTYINDEX_CUR_STATE_ID);
+			if (state != null && stateIds.containsKey(state.iNumberConstsLong[0])) state.setNumberConstLongDoubleAt(0, stateIds.get(state.iNumberConstsLong[0]));
+			for (String other : (String[]) readValue(in, String[].class)) if (GameObjectGetType(other) != -1L) type.interactive.add(GameObjectGetType(other));
+			int[] tileset = (int[]) readValue(in, int[].class);
+			if (tileset != null) {
+				type.tileset = new Tileset();
+				type.tileset.image = tileset[0]; type.tileset.cols = tileset[1]; type.tileset.rows = tileset[2]; type.tileset.color = tileset[3];
+				readMap(in, type.tileset.shapes, JNIShapeInfo[].class);
+			}
+			int[] size = (int[]) readValue(in, int[].class);
+			type.mapCols = size[0];
+			type.mapRows = size[1];
+			readMap(in, type.tiles, int[][].class);
+			type.animationTiles.addAll(Arrays.asList((int[][]) readValue(in, int[][].class)));
+			int count = Integer.parseInt(in.readLine());
+			long[] result = new long[2 + count];
+			result[0] = id;
+			result[1] = count;
+			for (int i = 0; i < count; i++) {
+				Animation animation = new Animation(rom.nextId++, (Integer) readValue(in, int.class));
+				int frames = Integer.parseInt(in.readLine());
+				for (int f = 0; f < frames; f++) {
+					Frame frame = new Frame(rom.nextId++);
+					frame.time = (Integer) readValue(in, int.class);
+					int items = Integer.parseInt(in.readLine());
+					for (int c = 0; c < items; c++) {
+						long[] item = (long[]) readValue(in, long[].class);
+						frame.components.add(new Item((int) item[0], item[1], (float[]) readValue(in, float[].class), (int) item[2]));
+					}
+					animation.frames.add(frame);
+				}
+				rom.animations.put(animation.id, animation);
+				result[2 + i] = animation.id;
+			}
+			return result;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A value as lines: "null", "s" and a string, "v" and a number or flag, "[" and a length then the items, or "{" then each public field. */
+	static void writeValue(java.io.PrintWriter out, Object value) throws IllegalAccessException {
+		if (value == null) out.println("null");
+		else if (value instanceof String) out.println("s" + ((String) value).replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r"));
+		else if (value instanceof Number || value instanceof Boolean) out.println("v" + value);
+		else if (value.getClass().isArray()) {
+			int length = java.lang.reflect.Array.getLength(value);
+			out.println("[" + length);
+			for (int i = 0; i < length; i++) writeValue(out, java.lang.reflect.Array.get(value, i));
+		} else {
+			out.println("{");
+			for (Field field : value.getClass().getFields())
+				if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) writeValue(out, field.get(value));
+		}
+	}
+
+	static Object readValue(java.io.BufferedReader in, Class<?> type) throws Exception {
+		String line = in.readLine();
+		if (line.equals("null")) return null;
+		if (line.startsWith("s")) {
+			StringBuilder text = new StringBuilder();
+			for (int i = 1; i < line.length(); i++) {
+				char c = line.charAt(i);
+				if (c == '\\' && ++i < line.length()) c = line.charAt(i) == 'n' ? '\n' : line.charAt(i) == 'r' ? '\r' : line.charAt(i);
+				text.append(c);
+			}
+			return text.toString();
+		}
+		if (line.startsWith("v")) {
+			String v = line.substring(1);
+			if (type == int.class || type == Integer.class) return Integer.valueOf(v);
+			if (type == long.class || type == Long.class) return Long.valueOf(v);
+			if (type == float.class || type == Float.class) return Float.valueOf(v);
+			if (type == double.class || type == Double.class) return Double.valueOf(v);
+			if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(v);
+			if (type == short.class || type == Short.class) return Short.valueOf(v);
+			return Byte.valueOf(v);
+		}
+		if (line.startsWith("[")) {
+			Object array = java.lang.reflect.Array.newInstance(type.getComponentType(), Integer.parseInt(line.substring(1)));
+			for (int i = 0; i < java.lang.reflect.Array.getLength(array); i++) java.lang.reflect.Array.set(array, i, readValue(in, type.getComponentType()));
+			return array;
+		}
+		Object value = type.getDeclaredConstructor().newInstance();
+		for (Field field : type.getFields())
+			if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) field.set(value, readValue(in, field.getType()));
+		return value;
+	}
+
+	static <T> void writeMap(java.io.PrintWriter out, Map<Integer, T> map, T[] values) throws IllegalAccessException {
+		int[] keys = new int[map.size()];
+		int i = 0;
+		for (int key : map.keySet()) keys[i++] = key;
+		writeValue(out, keys);
+		writeValue(out, map.values().toArray(values));
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> void readMap(java.io.BufferedReader in, Map<Integer, T> map, Class<T[]> valuesType) throws Exception {
+		int[] keys = (int[]) readValue(in, int[].class);
+		T[] values = (T[]) readValue(in, valuesType);
+		for (int i = 0; i < keys.length; i++) map.put(keys[i], values[i]);
 	}
 
 	// ---- toolkits: plain geometry ----
@@ -1960,29 +3097,15 @@ public class ShadowMainController {
 	}
 
 	// ---- the rest: painting, skeletons, shapes, import/export and packaging keep nothing and answer neutrally ----
-	@Implementation protected void dawnUpdateAccelerometer(float x, float y, float z) {}
-	@Implementation protected void dawnUpdateRomVersion(String path) {}
 	@Implementation public static void AnimeViewPaintContent(long[] handles, float[] transform) {}
-	@Implementation public static void EmulatorEnableDebug(int enable) {}
-	@Implementation public static void EmulatorEnableFPS(int enable) {}
 	@Implementation public static void EmulatorTickRun(int frames) {}
 	@Implementation public static void EmulatorTouchesBegan(int pointerId, float x, float y) {}
 	@Implementation public static void EmulatorTouchesEnded(int pointerId, float x, float y) {}
 	@Implementation public static void EmulatorTouchesMoved(int pointerId, float x, float y, float previousX, float previousY) {}
 	@Implementation public static void FrameViewPaintContent(long[] handles, float[] transform) {}
-	@Implementation public static void GameObjectBehaviorAddBehaviorElement(int index, String name) {}
-	@Implementation public static void GameObjectBehaviorBreakPre(int index) {}
-	@Implementation public static String GameObjectBehaviorGetBehaviorElementName(long elementId) { return null; }
 	@Implementation public static void GameObjectBehaviorPaintContent() {}
-	@Implementation public static void GameObjectBehaviorTouchesBegan(int pointerId, float x, float y, int mode) {}
-	@Implementation public static void GameObjectBehaviorTouchesEnded(int pointerId, float x, float y, int mode) {}
 	@Implementation public static void GameObjectBehaviorTouchesMoved(int pointerId, float x, float y, float previousX, float previousY, int mode, float offsetX, float offsetY, float scale, float angle) {}
-	@Implementation public static void GameObjectCancelDeriveBehavior(long typeId, long parentType, int index) {}
-	@Implementation public static int GameObjectCheckImportLegal(String path) { return 0; }
-	@Implementation public static void GameObjectDeriveBehavior(long typeId, long parentType, int index, int position) {}
-	@Implementation public static void GameObjectExport(long typeId, String path, long[] types) {}
 	@Implementation public static JNIGameObjectData GameObjectGetAddObjectsActionGameObject(long actionId) { return null; }
-	@Implementation public static long[] GameObjectImport(String path) { return new long[0]; }
 	@Implementation public static void GameObjectUpdateTemplateStateOrMap(int mode) {}
 	@Implementation public static void LayerPaintContent(long[] handles, float[] transform) {}
 	@Implementation public static void LayerSaveLayersTemplates() {}
@@ -1992,13 +3115,11 @@ public class ShadowMainController {
 	@Implementation public static void OnlineAnimationSheetUnLoad() {}
 	@Implementation public static void RomCreateRSAFile(String path, int keySize, byte[] data, String alias) {}
 	@Implementation public static void RomCreateX509File(String path) {}
-	@Implementation public static int RomGetAndroidVersionCode(String path) { return 0; }
 	@Implementation public static int RomGetLogoOrient(int index, String path) { return 0; }
-	@Implementation public static String RomGetPackageName(String path) { return null; }
 	@Implementation public static int RomIsGLToolkitsDisabled() { return 0; }
 	@Implementation public static int RomIsOldPrj() { return 0; }
 	@Implementation public static void RomReplaceImage(int index) {}
-	@Implementation public static void RomSetVIPOnly(String path) {}
+	@Implementation public static void RomSetVIPOnly(String path) { vipOnly.add(new File(path).getAbsolutePath()); }
 	@Implementation public static void RomUpdateNormalImage(int index) {}
 	@Implementation public static int SceneCheckVersionLegal(String path) { return 0; }
 	@Implementation public static void SceneExport(int sceneIndex, String path) {}
@@ -2010,93 +3131,22 @@ public class ShadowMainController {
 	@Implementation public static void SliceViewPaintContent(long[] handles, float[] transform) {}
 	@Implementation public static void UIBezierSheetPaintContent(int x, int y, int size, float controlX1, float controlY1, float controlX2, float controlY2) {}
 	@Implementation public static void UIColorSheetPaintContent(int x, int y, int width, int height) {}
-	@Implementation public static void XSpriteAddBoneToFrame(long frameId, float x, float y, float angle, int[] info) {}
-	@Implementation public static void XSpriteAddOrSetItemParticle(long frameId, int index, JNIEventValue[] values, int type) {}
-	@Implementation public static void XSpriteAddOrSetItemText(long frameId, int index, JNIEventValue textValue, String text, JNIEventValue value1, JNIEventValue value2, JNIEventValue value3, JNIEventValue value4, JNIEventValue value5, JNIEventValue value6, float x, float y, int align, int color, JNIEventValue value7, JNIEventValue value8, JNIEventValue value9, JNIEventValue value10, JNIEventValue value11, int flags) {}
-	@Implementation public static void XSpriteAddOvalToFrame(long frameId, float x, float y, float width, float height, int type) {}
-	@Implementation public static void XSpriteAddPolygonToFrame(long frameId, float x, float y, int count, float[] xs, float[] ys, int type) {}
-	@Implementation public static void XSpriteAddRectToFrame(long frameId, float x, float y, float width, float height, int type) {}
-	@Implementation public static void XSpriteAddSkinToFrame(long frameId, int imageIndex) {}
-	@Implementation public static int XSpriteAddVertexToSkin(long frameId, int skinIndex, float x, float y, float z) { return 0; }
-	@Implementation public static void XSpriteContactBone(long frameId, int boneIndex, int parentIndex) {}
-	@Implementation public static void XSpriteCutOffBoneContact(long frameId, int boneIndex, int parentIndex) {}
 	@Implementation public static void XSpriteEnableIAnimation(int enable) {}
-	@Implementation public static void XSpriteExport(long[] ids, String[] names, String path) {}
-	@Implementation public static void XSpriteExportSelected(String path) {}
-	@Implementation public static float XSpriteGetFrameBoneAngle(long frameId, int boneIndex) { return 0f; }
-	@Implementation public static float[] XSpriteGetFrameBoneInfomation(long frameId, int boneIndex) { return new float[16]; }
-	@Implementation public static float[] XSpriteGetFrameBoneXYAngle(long frameId, int boneIndex) { return new float[16]; }
-	@Implementation public static int XSpriteGetFrameBonesCount(long frameId) { return 0; }
-	@Implementation public static Object[] XSpriteGetFrameItemParticle(long frameId, int index) { return new Object[0]; }
-	@Implementation public static Object[] XSpriteGetFrameItemText(long frameId, int index) { return new Object[0]; }
-	@Implementation public static float[] XSpriteGetFrameOval(long frameId, int index, float x, float y) { return new float[16]; }
-	@Implementation public static float[] XSpriteGetFramePolygon(long frameId, int index, float x, float y) { return new float[16]; }
-	@Implementation public static float[] XSpriteGetFrameRect(long frameId, int index, float x, float y) { return new float[16]; }
-	@Implementation public static float XSpriteGetFrameShapeRotateAngle(long frameId, int index) { return 0f; }
-	@Implementation public static int XSpriteGetFrameShapeType(long frameId, int index) { return 0; }
-	@Implementation public static float[] XSpriteGetFrameSkinVertexFModuleXYZ(long frameId, int skinIndex, int vertexIndex) { return new float[16]; }
-	@Implementation public static float[] XSpriteGetFrameSkinVertexModuleXYZ(long frameId, int skinIndex, int vertexIndex) { return new float[16]; }
-	@Implementation public static int XSpriteGetFrameSkinsCount(long frameId) { return 0; }
 	@Implementation public static int[] XSpriteGetFrameSkinsTriangleVertextIndex(long frameId, int skinIndex, float x, float y) { return new int[8]; }
-	@Implementation public static int XSpriteGetFrameSkinsVertexCount(long frameId, int skinIndex) { return 0; }
-	@Implementation public static float[] XSpriteGetIAnimationBoundary() { return new float[16]; }
-	@Implementation public static int XSpriteGetIAnimationCurrentFrameBoneCount(int slot) { return 0; }
-	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameBoneXYAngle(int slot, int boneIndex) { return new float[16]; }
-	@Implementation public static int XSpriteGetIAnimationCurrentFrameSkinCount(int slot) { return 0; }
 	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinFModuleMatrix(int slot, int skinIndex) { return new float[16]; }
 	@Implementation public static int XSpriteGetIAnimationCurrentFrameSkinTriangleCount(int slot, int skinIndex) { return 0; }
 	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinTriangleModuleXYZ(int slot, int skinIndex, int triangleIndex, int vertexIndex) { return new float[16]; }
-	@Implementation public static int XSpriteGetIAnimationCurrentFrameSkinVertexCount(int slot, int skinIndex) { return 0; }
-	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinVertexFModuleXYZ(int slot, int skinIndex, int vertexIndex) { return new float[16]; }
-	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinVertexModuleXYZ(int slot, int skinIndex, int vertexIndex) { return new float[16]; }
 	@Implementation public static float[] XSpriteGetIAnimationSkinBoneXYAngle(int slot, int skinIndex) { return new float[16]; }
-	@Implementation public static float[] XSpriteGetIItemAnimationBoneInfomation(int slot, int boneIndex) { return new float[16]; }
 	@Implementation public static float[] XSpriteGetIItemAnimationSkinVertexBezierInfomation(int slot, int skinIndex, int vertexIndex) { return new float[16]; }
-	@Implementation public static JNIShapeInfo XSpriteGetShapeInfo(long frameId, int index) { return null; }
-	@Implementation public static void XSpriteHorMirrorAnimation(long animationId) {}
-	@Implementation public static long XSpriteImportGif(String path, int width, int height) { return 0L; }
-	@Implementation public static long[] XSpriteImportZXSP(String path) { return new long[0]; }
-	@Implementation public static void XSpriteInsertFrameToKeyframeAnimation(long animationId, long[] moduleIds, int[] flags, int index, float x, float y, int time) {}
-	@Implementation public static int XSpriteItemFrameComponentGetType(long frameId, int index) { return 0; }
-	@Implementation public static void XSpriteItemFrameComponentWithAnchorPoint(long frameId, int index, float anchorX, float anchorY, float angle) {}
-	@Implementation public static void XSpriteItemFrameComponentXMirrorWithAnchorPoint(long frameId, int index, float anchorX) {}
-	@Implementation public static void XSpriteItemFrameComponentXMirrorWithGeometricalCenter(long frameId, int index) {}
-	@Implementation public static void XSpriteItemFrameComponentYMirrorWithAnchorPoint(long frameId, int index, float anchorY) {}
-	@Implementation public static void XSpriteItemFrameComponentYMirrorWithGeometricalCenter(long frameId, int index) {}
 	@Implementation public static void XSpriteMoveAnimationSkinVertex(int slot, int skinIndex, int[] vertexIndexes, int[] flags, float dx, float dy) {}
-	@Implementation public static void XSpriteMoveFrameBone(long frameId, int boneIndex, float dx, float dy) {}
-	@Implementation public static void XSpriteMoveFrameShapePoint(long frameId, int index, int pointIndex, float dx, float dy) {}
-	@Implementation public static void XSpriteMoveFrameSkinVertex(long frameId, int skinIndex, int count, int[] vertexIndexes, float dx, float dy) {}
-	@Implementation public static void XSpriteMoveIAnimationBone(int slot, int boneIndex, float dx, float dy) {}
-	@Implementation public static void XSpriteMoveItemFrameComponentCorner(long frameId, int index, int corner, float dx, float dy) {}
-	@Implementation public static int XSpritePointInFrameShapeAt(long frameId, int index, float x, float y) { return 0; }
 	@Implementation public static void XSpriteReadyPlayAnimation(int slot) {}
-	@Implementation public static int XSpriteRectCollideFrameShapeAt(long frameId, int index, float x, float y, float width, float height) { return 0; }
-	@Implementation public static void XSpriteRemoveItemFrameComponentOnBone(long frameId, int boneIndex) {}
-	@Implementation public static void XSpriteRemoveSkinToFrame(long frameId, int skinIndex) {}
-	@Implementation public static void XSpriteRestIAnimationBoneAngle(int slot, int boneIndex) {}
-	@Implementation public static void XSpriteRestIAnimationBonePositino(int slot, int boneIndex) {}
 	@Implementation public static void XSpriteRestIAnimationSkinPositino(int slot, int skinIndex) {}
-	@Implementation public static void XSpriteRotateAnimation(long animationId, float angle) {}
-	@Implementation public static void XSpriteRotateIAnimationBone(int slot, int boneIndex, float angle) {}
-	@Implementation public static void XSpriteRotateItemFrameComponent(long frameId, int index, float angle) {}
 	@Implementation public static void XSpriteSave() {}
-	@Implementation public static void XSpriteScaleItemFrameComponentInMultiSelected(long frameId, int index, float anchorX, float anchorY, float scale) {}
-	@Implementation public static void XSpriteSetAnimationScale(long animationId, float scaleX, float scaleY) {}
-	@Implementation public static void XSpriteSetFrameBoneAngle(long frameId, int boneIndex, float angle) {}
-	@Implementation public static void XSpriteSetFrameBoneInfomation(long frameId, int boneIndex, float length, float width, int flags) {}
-	@Implementation public static void XSpriteSetFrameShapeRotateAngle(long frameId, int index, float angle) {}
-	@Implementation public static void XSpriteSetFrameSkinVertexFModuleXYZ(long frameId, int skinIndex, int vertexIndex, float x, float y, float z) {}
 	@Implementation public static void XSpriteSetIAnimationCurrentFrameSkinTriangleVertexesXY(int slot, int skinIndex, int vertexIndex, float x, float y) {}
-	@Implementation public static void XSpriteSetIItemAnimationBoneBezierInfomation(int slot, int boneIndex, float[] bezier) {}
-	@Implementation public static void XSpriteSetIItemAnimationBoneInfomation(int slot, int boneIndex, float[] info, int flags, int mode, int type) {}
 	@Implementation public static void XSpriteSetIItemAnimationSkinVertexBezierInfomation(int slot, int skinIndex, float[] bezier) {}
-	@Implementation public static void XSpriteSetShapeInfo(long frameId, int index, JNIShapeInfo info) {}
-	@Implementation public static void XSpriteShowHideIItemAnimationBone(int slot, int boneIndex) {}
 	@Implementation public static float[] XSpriteTransformCanvasXYToBoneXY(int slot, int boneIndex, float x, float y) { return new float[16]; }
 	@Implementation public static float[] XSpriteTransfromFModuleXYToModuleXY(long frameId, int skinIndex, float x, float y) { return new float[16]; }
 	@Implementation public static void XSpriteUpdateFrameBoundary(long frameId) {}
-	@Implementation public static void XSpriteVerMirrorAnimation(long animationId) {}
 	@Implementation public static void dawnCreateDexFile(byte[] data, String path, String packageName) {}
 	@Implementation public static void dawnCreateManifestFile(byte[] data, String path, int versionCode, String versionName, byte[] icon, String packageName, String appName) {}
 	@Implementation public static void dawnCreateResourcesFile(String path, String packageName, String appName) {}

@@ -1832,7 +1832,7 @@ static {
         if (!exportDirectory.exists()) {
             exportDirectory.mkdirs();
         }
-        final File projectDirectory = new File(LocalizedStrings.rootDir);
+        final File projectDirectory = new File(LocalizedStrings.cacheProjectDir);
         if (!projectDirectory.exists()) {
             projectDirectory.mkdirs();
         }
@@ -1848,7 +1848,7 @@ static {
         if (!downloadDirectory.exists()) {
             downloadDirectory.mkdirs();
         }
-        final File imageDirectory = new File(LocalizedStrings.imageDir);
+        final File imageDirectory = new File(LocalizedStrings.cacheIconDir);
         if (!imageDirectory.exists()) {
             imageDirectory.mkdirs();
         }

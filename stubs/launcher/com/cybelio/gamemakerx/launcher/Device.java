@@ -3,10 +3,13 @@
 package com.cybelio.gamemakerx.launcher;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -17,16 +20,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 public class Device {
     /** Runs the clock and the main looper on, giving other threads (network) time to answer. */
@@ -113,10 +120,17 @@ public class Device {
 
     /** A finger down at (x1, y1), moved to (x2, y2) over the given time, then up; screen coordinates. */
     public static void touch(int x1, int y1, int x2, int y2, long ms) throws InterruptedException {
+        touch(x1, y1, x2, y2, ms, 0);
+    }
+
+    /** As above, but the finger first rests hold ms, in real time as well, for long presses the app times on its own threads. */
+    public static void touch(int x1, int y1, int x2, int y2, long ms, long hold) throws InterruptedException {
         View root = topWindow();
         int[] o = offset(root);
         long down = SystemClock.uptimeMillis();
         send(root, down, MotionEvent.ACTION_DOWN, x1 - o[0], y1 - o[1]);
+        Thread.sleep(hold);
+        waitFor(hold);
         int steps = (x1 == x2 && y1 == y2) ? 1 : 10;
         for (int i = 1; i <= steps; i++) {
             waitFor(ms / steps);
@@ -147,6 +161,16 @@ public class Device {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The keyboard's action key (search, done, ...) on the focused text field. */
+    public static void enter() throws InterruptedException {
+        View focus = topWindow().findFocus();
+        if (!(focus instanceof TextView)) {
+            throw new IllegalStateException("no focused text field");
+        }
+        ((TextView) focus).onEditorAction(((TextView) focus).getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        waitFor(0);
+    }
+
     public static void back(ActivityController<?> controller) throws InterruptedException {
         View root = topWindow();
         boolean handled = root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -169,6 +193,30 @@ public class Device {
         waitFor(0);
     }
 
+    /** Prints each activity the app started since the last call (a view intent, a share, ...). */
+    public static void printStartedActivities() {
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("started activity: " + started.getAction() + (started.getData() != null ? " " + started.getData() : ""));
+        }
+    }
+
+    /** The phone is tilted: its accelerometer reports these values (m/s^2) to the app. */
+    public static void tilt(float x, float y, float z) throws InterruptedException {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, z}).build());
+        waitFor(0);
+    }
+
+    /** A phone has an accelerometer; Robolectric's sensor manager starts without one. */
+    public static void addAccelerometer() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+            Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
+    }
+
     /** The activity and every dialog and popup above it, in one picture. */
     public static void shot(String file) throws Exception {
         List<View> roots = windows();
@@ -188,7 +236,7 @@ public class Device {
         System.out.println("saved " + new File(file).getAbsolutePath());
     }
 
-    static void dump() {
+    public static void dump() {
         int w = 0;
         for (View root : windows()) {
             System.out.println("window " + (w++) + ": " + root.getClass().getSimpleName());

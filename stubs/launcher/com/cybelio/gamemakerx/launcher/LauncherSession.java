@@ -22,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = LauncherSession.SCREEN)
@@ -52,6 +53,7 @@ public class LauncherSession {
                 }
                 try {
                     execute(line);
+                    Device.printStartedActivities();
                 } catch (Throwable e) {
                     e.printStackTrace(System.out);
                 }
@@ -64,13 +66,15 @@ public class LauncherSession {
         }
     }
 
-    /** What a phone has and Robolectric leaves out: a device id and OpenGL ES 3.0. */
+    /** What a phone has and Robolectric leaves out: a device id, OpenGL ES 3.0 and a media player that plays every sound for a second. */
     public static void prepareDevice() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x30000;
         Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        Device.addAccelerometer();
     }
 
     /**
@@ -94,8 +98,9 @@ public class LauncherSession {
             case "tap": Device.tap(Device.find(arg), false); break;
             case "longtap": Device.tap(Device.find(arg), true); break;
             case "tapxy": Device.touch(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[0]), Integer.parseInt(n[1]), 50); break;
-            case "drag": Device.touch(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]), Integer.parseInt(n[3]), 300); break;
+            case "drag": Device.touch(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]), Integer.parseInt(n[3]), 300, n.length > 4 ? Long.parseLong(n[4]) : 0); break;
             case "type": Device.type(arg); break;
+            case "enter": Device.enter(); break;
             case "back": Device.back(controller); break;
             case "wait": Device.waitFor(Long.parseLong(arg)); break;
             case "pause": controller.pause(); break;
@@ -103,6 +108,8 @@ public class LauncherSession {
             case "pick": Device.pick(controller, arg); break;
             case "shot": Device.shot(arg); break;
             case "dump": Device.dump(); break;
+            case "tilt": Device.tilt(Float.parseFloat(n[0]), Float.parseFloat(n[1]), Float.parseFloat(n[2])); break;
+            case "engine": System.out.println("engine: " + Engine.call(arg)); break;
             default: System.out.println("unknown command: " + words[0]);
         }
     }

@@ -199,6 +199,11 @@ class ContentListView extends FoldersView {
 		}
 	}
 
+	/**
+	 * A new content selection loads that animation, as onFolderChanged does.
+	 */
 	@Override
-	public void onContentsChanged() {}
+	public void onContentsChanged() {
+		onFolderChanged();
+	}
 }

@@ -3,7 +3,6 @@ package com.cybelio.gamemakerx.dialogs;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -196,7 +195,7 @@ public class ProjectListView extends RelativeLayout
 		listLayout.addView(card, params);
 
 		ImageView iconView = WidgetFactory.createRoundedView(context, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny);
-		Bitmap icon = BitmapFactory.decodeFile(projectPath+"icon.png");
+		Bitmap icon = new File(projectPath+"icon.png").exists()?GameUtils.loadBitmapFromFile(projectPath+"icon.png"):null;
 		iconView.setImageBitmap(icon==null?MainController.canvasBackgroundBitmap:icon);
 		GameUtils.alignViewTopLeft(iconView, 0, 0, rowHeight, rowHeight);
 		card.addView(iconView);

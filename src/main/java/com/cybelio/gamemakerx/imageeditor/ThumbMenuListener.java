@@ -67,6 +67,7 @@ class ThumbMenuListener implements DialogInterface.OnClickListener
 				String fileName = LocalizedStrings.exportPictureDir + panel.folder.getName(index) + "." + "png";
 
 				File file = new File(fileName);
+				file.getParentFile().mkdirs();
 
 				FileOutputStream out = new FileOutputStream(file);
 

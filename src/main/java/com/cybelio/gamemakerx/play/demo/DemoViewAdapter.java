@@ -93,7 +93,7 @@ public class DemoViewAdapter extends RecyclerView.Adapter {
         root.addView(gameCellHolder.infoView);
 
         top += infoHeight + LayoutMetrics.marginMedium;
-        gameCellHolder.openButton = WidgetFactory.createSimpleButton(MainController.mainActivity, LocalizedStrings.openSource);
+        gameCellHolder.openButton = WidgetFactory.createSimpleButton(MainController.mainActivity, LocalizedStrings.downloadSource);
         GameUtils.alignViewTopLeft(gameCellHolder.openButton, mWidthLeft, top, viewWidth, LayoutMetrics.buttonHeight);
         root.addView(gameCellHolder.openButton);
 
@@ -113,7 +113,7 @@ public class DemoViewAdapter extends RecyclerView.Adapter {
         // Numbering counts down: position 0 in a list of 10 shows "10.".
         holder.titleView.setText((owner.projects.size() - position) + "." + GameUtils.getValueOrFirst(project.properties) + " " + "v" + project.scale);
         project.parseSpec();
-        String starString = LocalizedStrings.tapToRate;
+        String starString = LocalizedStrings.complexityLabel;
         // project.width is used as the star count. parseSpec runs on every bind, before it is
         // read.
         for (int i = 0; i < project.width; i++) {

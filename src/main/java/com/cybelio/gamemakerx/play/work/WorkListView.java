@@ -164,7 +164,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
         controlBlock.addView(sortButton);
         
         int labelLeft = LayoutMetrics.paddingMicro + buttonWidth * 2;
-        TextView textView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.sortType);
+        TextView textView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.openSource);
         textView.setPadding(0, 0, LayoutMetrics.spacing, 0);
         if(MainController.getRegionCode() == 0 || MainController.getRegionCode() == 1) {
             textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -705,7 +705,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
             Vector<String[]> params = new Vector<String[]>();
             params.add(new String[] { "1026", "0" });
             // The second parameter is "type sort order" separated by spaces; for example, "3 2 1"
-            // is type 3, sort 2, ascending.
+            // is type 3, sort 2, open-source works only.
             params.add(new String[] { "-2 " + sortIndex + " " + orderIndex, "1016" });
             params.add(new String[] { searchField.getText().toString().replaceAll("\n", ""), "1025" });
             new ContentLoader(false, null).sendRequest(1, ReportHelper.serverUrl, params, handler);

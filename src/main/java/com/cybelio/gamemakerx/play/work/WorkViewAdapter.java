@@ -353,8 +353,8 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 		//Show the description
 		viewHolder.descriptionText.setText(item.header);
 		//Show other infos
-		viewHolder.infoText.setText(LocalizedStrings.version + item.firstToken + "." + item.secondToken + "." + item.thirdToken);
-		viewHolder.scoreText.setText(item.height + LocalizedStrings.scoreSuffix);
+		viewHolder.infoText.setText(LocalizedStrings.updateDateLabel + item.firstToken + "." + item.secondToken + "." + item.thirdToken);
+		viewHolder.scoreText.setText(item.height + LocalizedStrings.playersSuffix);
 		//Load the cached thumbnail.
 		if (item.preview == null)
 		{

@@ -127,7 +127,7 @@ public abstract class ThumbPanel extends LinearLayout
 	public int getThumbX(int index)
 	{
 		if (mode == MODE_GRID)
-			return LayoutMetrics.zeroOffset(index);
+			return LayoutMetrics.columnLeft(index);
 		else if (mode == MODE_DEFAULT_PICKER)
 			return LayoutMetrics.headerRowTop(index);
 		else if (mode == MODE_IMAGE_PICKER)
@@ -144,7 +144,7 @@ public abstract class ThumbPanel extends LinearLayout
 		else if (mode == MODE_DEFAULT_PICKER)
 			return LayoutMetrics.headerTopOffset(index);
 		else if (mode == MODE_IMAGE_PICKER)
-			return LayoutMetrics.columnLeft(index);
+			return LayoutMetrics.zeroOffset(index);
 		return -1;
 	}
 

@@ -1,0 +1,128 @@
+package com.cybelio.gamemakerx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Color;
+import android.util.Base64;
+import com.cybelio.gamemakerx.animation.AnimationPanel;
+import com.cybelio.gamemakerx.animation.GifDecoder;
+import com.cybelio.gamemakerx.launcher.Device;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import org.junit.Test;
+
+/** Jobs 36-46: the animations section of an opened project. */
+public class AnimationEditorTest extends AppTestBase {
+    /** Two frames of 2 x 2 red pixels, 10 and 20 hundredths of a second. */
+    static final byte[] GIF = Base64.decode("R0lGODlhAgACAIAAAP8AAAAA/yH5BAAKAAAALAAAAAACAAIAAAIDBAAFACH5BAAUAAAALAAAAAACAAIAAAIDBAAFADs=", 0);
+
+    /** Installs the blank prototype from the store, opens it and switches to the animations section. */
+    private AnimationPanel openAnimations() throws Exception {
+        tap("Done");
+        Device.waitFor(1000);
+        tap("Cancel");
+        tap("Prototypes");
+        Device.waitFor(3000);
+        tap("Download Project");
+        Device.waitFor(3000);
+        tap("Done");
+        Device.touch(296, 41, 296, 41, 50);
+        Device.waitFor(2000);
+        Device.touch(116, 199, 116, 199, 50);
+        Device.waitFor(4000);
+        tap("Slice");
+        Device.waitFor(300);
+        tap(LocalizedStrings.anime);
+        Device.waitFor(500);
+        return AnimationPanel.instance;
+    }
+
+    private static void step(String text) throws Exception {
+        tap(text);
+        Device.waitFor(300);
+    }
+
+    private static void create(AnimationPanel panel, String type, String name) throws Exception {
+        panel.contentList.onAddRequested();
+        Device.waitFor(300);
+        step("1." + LocalizedStrings.importNew);
+        step(type);
+        Device.type(name);
+        step("Done");
+    }
+
+    @Test
+    public void createsKeyframeAndBoneAnimationsAndEditsFrames() throws Exception {
+        AnimationPanel panel = openAnimations();
+        create(panel, "1." + LocalizedStrings.keyframeAnime, "walk");
+        create(panel, "2." + LocalizedStrings.boneAnime, "rig");
+        create(panel, "1." + LocalizedStrings.keyframeAnime, "");
+        assertEquals(2, panel.contentList.getContentCount(0));
+        assertEquals("rig", panel.contentList.getSelectedContentName());
+        assertEquals(1, MainController.XSpriteGetIAnimationType(0));
+        assertEquals(1, MainController.XSpriteGetIAnimationFrameCount(0));
+
+        // selecting walk loads it; a frame inserted as a copy, then a cancelled and a confirmed delete
+        Device.touch(74, 240, 74, 240, 50);
+        Device.waitFor(300);
+        panel.stopPlayback();
+        assertEquals("walk", panel.contentList.getSelectedContentName());
+        assertEquals(0, MainController.XSpriteGetIAnimationType(0));
+        MainController.XSpriteAddRectToFrame(MainController.XSpriteGetIAnimationCurFrameID(0), 0, 0, 20, 10, -1);
+        Device.touch(85, 488, 85, 488, 50);
+        Device.waitFor(300);
+        step("Done");
+        step("Done");
+        assertEquals(2, MainController.XSpriteGetIAnimationFrameCount(0));
+        assertTrue(shows("2/2"));
+        assertEquals(1, MainController.XSpriteGetItemFrameComponentCount(MainController.XSpriteGetIAnimationCurFrameID(0)));
+        Device.touch(142, 488, 142, 488, 50);
+        Device.waitFor(300);
+        step("Cancel");
+        assertEquals(2, MainController.XSpriteGetIAnimationFrameCount(0));
+        Device.touch(142, 488, 142, 488, 50);
+        Device.waitFor(300);
+        step("Done");
+        assertTrue(shows("1/1"));
+    }
+
+    @Test
+    public void exportedAnimationImportsBackAndGifsImportTheirFrames() throws Exception {
+        AnimationPanel panel = openAnimations();
+        create(panel, "1." + LocalizedStrings.keyframeAnime, "walk");
+        // content menu: export writes walk.zxsp
+        panel.contentList.onContentSelected(panel.contentList.getSelectedContentID());
+        Device.waitFor(300);
+        step("5." + LocalizedStrings.export);
+        File zxsp = new File(LocalizedStrings.exportAnimeDir + "walk.zxsp");
+        assertTrue(zxsp.isFile());
+        step("Done");
+        File gif = new File(LocalizedStrings.tempDir, "../hop.gif");
+        java.nio.file.Files.write(gif.toPath(), GIF);
+        panel.importZxsp(panel.getContext(), new String[] {"walk2"}, new String[] {zxsp.getPath()}, 0);
+        panel.importGifs(new String[] {"hop"}, new String[] {gif.getPath()}, 0);
+        Device.waitFor(300);
+        step("Done");
+        Device.waitFor(500);
+        assertEquals(3, panel.contentList.getContentCount(0));
+        assertEquals("hop", panel.contentList.getSelectedContentName());
+        MainController.XSpriteMakeIAnimationByID(0, panel.contentList.getSelectedContentID(), 0, 0);
+        assertEquals(2, MainController.XSpriteGetIAnimationFrameCount(0));
+    }
+
+    @Test
+    public void gifDecoderReadsFramesDelaysAndColours() throws Exception {
+        GifDecoder decoder = new GifDecoder();
+        assertEquals(0, decoder.read(new ByteArrayInputStream(GIF)));
+        assertEquals(2, decoder.getFrameCount());
+        // delays are in ms; under 20 ms counts as 100
+        assertEquals(100, decoder.getDelay(0));
+        assertEquals(200, decoder.getDelay(1));
+        assertEquals(-1, decoder.getDelay(2));
+        assertEquals(Color.RED, decoder.getFrame(1).getPixel(1, 1));
+        assertEquals(1, new GifDecoder().read(new ByteArrayInputStream("PNG image, not a gif".getBytes())));
+        assertFalse(decoder.getFrame(3) == null);
+    }
+}
