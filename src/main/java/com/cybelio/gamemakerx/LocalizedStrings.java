@@ -2981,7 +2981,7 @@ public class LocalizedStrings {
         libraryTitle = "Library - ";
         licenseInfoOption = "License Info";
         lidLabel = "LID";
-        listTitlePrefix = "List";
+        listTitlePrefix = "";
         loadingFolders = "Loading Folders";
         loadingProjectMessage = "Loading Project";
         loadingWorkMessage = "Loading Work";
