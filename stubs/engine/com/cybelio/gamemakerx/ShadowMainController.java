@@ -1756,11 +1756,11 @@ public class ShadowMainController {
 	@Implementation public static int SceneGetFPS() { return rom.fps; }
 	@Implementation public static void SceneSetFPS(int fps) { rom.fps = fps; }
 
-	/** The camera rectangle: the scene's canvas at the screen size, scaled by the camera scale. */
+	/** The camera rectangle (centre, size): it starts over the screen from the canvas origin, moved by the camera offset, at the screen size divided by the camera scale. */
 	@Implementation
 	public static float[] SceneGetCamera(int sceneIndex) {
 		float[] s = rom.scene(sceneIndex).settings;
-		return new float[] { s[8], s[9], screenWidth / s[3], screenHeight / s[3] };
+		return new float[] { s[8] + screenWidth / 2f, s[9] + screenHeight / 2f, screenWidth / s[3], screenHeight / s[3] };
 	}
 
 	@Implementation
@@ -1852,6 +1852,12 @@ public class ShadowMainController {
 			data.iPropertyID = new long[type.properties.size()];
 			data.iPropertyEValues = new Object[type.properties.size()];
 			for (int i = 0; i < data.iPropertyID.length; i++) data.iPropertyID[i] = type.properties.get(i).iID;
+			for (int i = 0; i < data.iPropertyEValues.length; i++) data.iPropertyEValues[i] = EventValueNew(0);
+			// a new instance stands at its place (absolute x and y); the optional values (blur, depth, ...) are unset
+			data.iXAlignmentType = -1;
+			data.iYAlignmentType = -1;
+			data.iXEValue = EventValueNew(0);
+			data.iYEValue = EventValueNew(0);
 			placed.data = data;
 		}
 		placed.data.iX = placed.x;
