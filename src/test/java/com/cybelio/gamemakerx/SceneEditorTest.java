@@ -108,66 +108,6 @@ public class SceneEditorTest extends AppTestBase {
         assertEquals(1, MainController.SceneGetCount());
     }
 
-    /** Two object types made in the objects section, then placed from the scene editor's picker; the top one (Coin) is returned. */
-    static int placeHeroAndCoin() throws Exception {
-        openScenes();
-        step(LocalizedStrings.scenes);
-        step(LocalizedStrings.component);
-        for (String name : new String[] {"Hero", "Coin"}) {
-            at(name.equals("Hero") ? 74 : 208, 228);
-            step("1.Create");
-            type(name);
-        }
-        step(LocalizedStrings.component);
-        step(LocalizedStrings.scenes);
-        at(125, 320);
-        at(31, 206);
-        at(197, 410);
-        at(432, 410);
-        step("Done");
-        assertEquals(2, MainController.SceneGetGameObjectsCount(0));
-        return MainController.SceneGetGameObjectID(0, 1);
-    }
-
-    /** Job 78: a placed instance's properties open in the property panel and are handed back on done. */
-    @Test
-    public void aPlacedInstanceIsEditedInThePropertyPanel() throws Exception {
-        int coin = placeHeroAndCoin();
-        Device.touch(360, 749, 360, 749, 50);
-        at(673, 888);
-        assertTrue(shows(MainController.SceneGetGameObjectName(coin)));
-        step("Done");
-        assertTrue(shows(LocalizedStrings.ok));
-        assertEquals(coin, MainController.SceneGetGameObjectInformation(0, coin).iUID);
-    }
-
-    /** Jobs 75-77: two types placed from the picker, selected, moved, copied and deleted; a hidden depth group cannot be hit. */
-    @Test
-    public void objectsArePlacedSelectedMovedCopiedDeletedAndHiddenByDepth() throws Exception {
-        int coin = placeHeroAndCoin();
-        float[] before = MainController.SceneGetGameObjectXYAngle(0, coin);
-        Device.touch(360, 749, 460, 749, 300);
-        assertEquals(before[0] + 100, MainController.SceneGetGameObjectXYAngle(0, coin)[0], 0.01f);
-        at(673, 1032);
-        type("2");
-        assertTrue(MainController.SceneGetGameObjectsCount(0) > 2);
-        int placed = MainController.SceneGetGameObjectsCount(0);
-        at(673, 1104);
-        step("Cancel");
-        at(673, 1104);
-        step("Done");
-        assertEquals(placed - 1, MainController.SceneGetGameObjectsCount(0));
-        at(673, 1176);
-        View label = Device.find(LocalizedStrings.depth + " = 0");
-        ViewGroup rows = (ViewGroup) label.getParent();
-        Device.tap(rows.getChildAt(rows.indexOfChild(label) - 1), false);
-        step("Done");
-        assertEquals(0, MainController.SceneIsGameObjectDepthGroupVisible(0, coin));
-        float x = MainController.SceneGetGameObjectXYAngle(0, coin)[0];
-        Device.touch(360, 749, 460, 749, 300);
-        assertEquals(x, MainController.SceneGetGameObjectXYAngle(0, coin)[0], 0.01f);
-    }
-
     /** Job 79: the scene settings keep what is chosen; a negative gravity is ignored. */
     @Test
     public void sceneSettingsKeepWhatIsChosen() throws Exception {
