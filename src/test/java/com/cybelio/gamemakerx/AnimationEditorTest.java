@@ -18,30 +18,14 @@ public class AnimationEditorTest extends AppTestBase {
     /** Two frames of 2 x 2 red pixels, 10 and 20 hundredths of a second. */
     static final byte[] GIF = Base64.decode("R0lGODlhAgACAIAAAP8AAAAA/yH5BAAKAAAALAAAAAACAAIAAAIDBAAFACH5BAAUAAAALAAAAAACAAIAAAIDBAAFADs=", 0);
 
-    /** Installs the blank prototype from the store, opens it and switches to the animations section. */
+    /** Opens the blank prototype and switches to the animations section. */
     private AnimationPanel openAnimations() throws Exception {
-        tap("Done");
-        Device.waitFor(1000);
-        tap("Cancel");
-        tap("Prototypes");
-        Device.waitFor(3000);
-        tap("Download Project");
-        Device.waitFor(3000);
-        tap("Done");
-        Device.touch(296, 41, 296, 41, 50);
-        Device.waitFor(2000);
-        Device.touch(116, 199, 116, 199, 50);
-        Device.waitFor(4000);
+        openBlankProject();
         tap("Slice");
         Device.waitFor(300);
         tap(LocalizedStrings.anime);
         Device.waitFor(500);
         return AnimationPanel.instance;
-    }
-
-    private static void step(String text) throws Exception {
-        tap(text);
-        Device.waitFor(300);
     }
 
     private static void create(AnimationPanel panel, String type, String name) throws Exception {

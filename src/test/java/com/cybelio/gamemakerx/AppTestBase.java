@@ -2,6 +2,8 @@ package com.cybelio.gamemakerx;
 
 import android.view.View;
 import android.widget.TextView;
+import com.cybelio.gamemakerx.behavior.editor.SceneEditView;
+import com.cybelio.gamemakerx.dialogs.ProjectListView;
 import com.cybelio.gamemakerx.launcher.Device;
 import com.cybelio.gamemakerx.launcher.LauncherSession;
 import java.util.ArrayList;
@@ -35,6 +37,9 @@ public abstract class AppTestBase {
         // Both guards are static and would keep a second start in one JVM from building anything.
         EntryController.sInstance = null;
         MainController.instance = null;
+        // A game an earlier test left running keeps the scene editor's static mode at 1 (emulator),
+        // so a new editor would hand its touches to the emulator instead of selecting.
+        SceneEditView.mode = 0;
         LauncherSession.prepareDevice();
         controller = Robolectric.buildActivity(EntryController.class).setup();
         // The home screen waits on the server's replies, which take real time on a busy machine.
@@ -46,6 +51,29 @@ public abstract class AppTestBase {
 
     protected static void tap(String text) throws InterruptedException {
         Device.tap(Device.find(text), false);
+    }
+
+    /** The blank template unpacked as the store's install does, opened from the my-projects tab; the images section shows. */
+    protected static void openBlankProject() throws Exception {
+        tap("Done");
+        Device.waitFor(1000);
+        tap("Cancel");
+        FileUtil.unzip("stubs/server-data/store/en/prototype/blank/project.zip", LocalizedStrings.rootDir + "Blank Prototype/");
+        MainController.loadFileNames(LocalizedStrings.rootDir, MainController.instance.fileNames);
+        ProjectListView.instance.reloadList();
+        at(296, 41);
+        step("Blank Prototype v1.0");
+        Device.waitFor(1000);
+    }
+
+    protected static void step(String text) throws Exception {
+        tap(text);
+        Device.waitFor(300);
+    }
+
+    protected static void at(int x, int y) throws Exception {
+        Device.touch(x, y, x, y, 50);
+        Device.waitFor(300);
     }
 
     /** Whether a shown view in any window has this text or description. */

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.cybelio.gamemakerx.create.component.event.BehaviorPickerView;
 import com.cybelio.gamemakerx.create.component.event.EventElementView;
-import com.cybelio.gamemakerx.dialogs.ProjectListView;
 import com.cybelio.gamemakerx.jniclass.JNIBehaviorInfo;
 import com.cybelio.gamemakerx.jniclass.JNIEventElement;
 import com.cybelio.gamemakerx.jniclass.JNIEventValue;
@@ -160,15 +159,7 @@ public class BehaviorEditorTest extends AppTestBase {
 
     /** Opens the blank prototype, creates an object type in the objects section and shows its behaviours. */
     private long openBehaviours(String type) throws Exception {
-        tap("Done");
-        Device.waitFor(1000);
-        tap("Cancel");
-        FileUtil.unzip("stubs/server-data/store/en/prototype/blank/project.zip", LocalizedStrings.rootDir + "Blank Prototype/");
-        MainController.loadFileNames(LocalizedStrings.rootDir, MainController.instance.fileNames);
-        ProjectListView.instance.reloadList();
-        at(296, 41);
-        tap("Blank Prototype v1.0");
-        Device.waitFor(1000);
+        openBlankProject();
         step(LocalizedStrings.resources);
         step(LocalizedStrings.component);
         at(74, 228);
@@ -177,16 +168,6 @@ public class BehaviorEditorTest extends AppTestBase {
         step("Done");
         step(LocalizedStrings.behavior);
         return MainController.GameObjectGetType(type);
-    }
-
-    private static void step(String text) throws Exception {
-        tap(text);
-        Device.waitFor(300);
-    }
-
-    private static void at(int x, int y) throws Exception {
-        Device.touch(x, y, x, y, 50);
-        Device.waitFor(300);
     }
 
     private static void addBehavior(String name) throws Exception {

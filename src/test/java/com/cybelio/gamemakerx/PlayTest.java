@@ -21,7 +21,7 @@ public class PlayTest extends AppTestBase {
 
     static void openSceneEditor() throws Exception {
         SceneEditorTest.openScenes();
-        SceneEditorTest.at(125, 320);
+        at(125, 320);
     }
 
     /** Waits (in real time too) until the run has finished and the loading overlay is gone. */
@@ -36,20 +36,20 @@ public class PlayTest extends AppTestBase {
     @Test
     public void testRunStartsPausesResumesShowsDebugAndStops() throws Exception {
         openSceneEditor();
-        SceneEditorTest.at(RUN_X, RUN_Y);
+        at(RUN_X, RUN_Y);
         assertEquals(1, SceneEditView.mode);
         assertEquals(1, ShadowMainController.emulator);
         assertArrayEquals(new int[] {0, 1, 0, 0, 0}, ShadowMainController.emulatorRun);
         assertEquals(1, ShadowMainController.emulatorFps);
         assertFalse(shows(LocalizedStrings.ok));
-        SceneEditorTest.at(RUN_X, RUN_Y);
+        at(RUN_X, RUN_Y);
         assertEquals(2, ShadowMainController.emulator);
-        SceneEditorTest.at(RUN_X, RUN_Y);
+        at(RUN_X, RUN_Y);
         assertEquals(1, ShadowMainController.emulator);
-        SceneEditorTest.step(LocalizedStrings.debugOff);
+        step(LocalizedStrings.debugOff);
         assertTrue(shows(LocalizedStrings.debugOn));
         assertEquals(1, ShadowMainController.emulatorDebug);
-        SceneEditorTest.at(CAMERA_X, RUN_Y);
+        at(CAMERA_X, RUN_Y);
         finished();
         assertEquals(0, ShadowMainController.emulator);
         assertEquals(0, SceneEditView.mode);
@@ -60,24 +60,24 @@ public class PlayTest extends AppTestBase {
     @Test
     public void runsInTheCameraAndAtPresetAndTypedSizes() throws Exception {
         openSceneEditor();
-        SceneEditorTest.at(CAMERA_X, RUN_Y);
-        SceneEditorTest.step("1." + LocalizedStrings.adaptiveScreen);
+        at(CAMERA_X, RUN_Y);
+        step("1." + LocalizedStrings.adaptiveScreen);
         assertArrayEquals(new int[] {0, 2, 0, 0, 0}, ShadowMainController.emulatorRun);
         Device.back(controller);
         finished();
-        SceneEditorTest.at(CAMERA_X, RUN_Y);
-        SceneEditorTest.step("2." + LocalizedStrings.customScreenSize);
-        SceneEditorTest.step("3.720P 720x1280");
+        at(CAMERA_X, RUN_Y);
+        step("2." + LocalizedStrings.customScreenSize);
+        step("3.720P 720x1280");
         assertArrayEquals(new int[] {0, 3, 720, 1280, 0}, ShadowMainController.emulatorRun);
-        SceneEditorTest.at(CAMERA_X, RUN_Y);
+        at(CAMERA_X, RUN_Y);
         finished();
         for (String size : new String[] {"800x600", "800 600"}) {
-            SceneEditorTest.at(CAMERA_X, RUN_Y);
-            SceneEditorTest.step("2." + LocalizedStrings.customScreenSize);
-            SceneEditorTest.step("1." + LocalizedStrings.customScreenSize);
+            at(CAMERA_X, RUN_Y);
+            step("2." + LocalizedStrings.customScreenSize);
+            step("1." + LocalizedStrings.customScreenSize);
             SceneEditorTest.type(size);
             if (size.equals("800 600")) break;
-            SceneEditorTest.step("Done");
+            step("Done");
         }
         assertArrayEquals(new int[] {0, 3, 800, 600, 0}, ShadowMainController.emulatorRun);
     }
@@ -87,12 +87,12 @@ public class PlayTest extends AppTestBase {
     public void aTypedSizeMustBeTwoNumbersAboveZero() throws Exception {
         openSceneEditor();
         for (String size : new String[] {"", "720", "720  1280", "0 1280", "a b"}) {
-            SceneEditorTest.at(CAMERA_X, RUN_Y);
-            SceneEditorTest.step("2." + LocalizedStrings.customScreenSize);
-            SceneEditorTest.step("1." + LocalizedStrings.customScreenSize);
+            at(CAMERA_X, RUN_Y);
+            step("2." + LocalizedStrings.customScreenSize);
+            step("1." + LocalizedStrings.customScreenSize);
             SceneEditorTest.type(size);
             assertTrue(size, shows(LocalizedStrings.wrongInputFormat));
-            SceneEditorTest.step("Done");
+            step("Done");
             assertEquals(size, 0, SceneEditView.mode);
         }
     }
@@ -106,10 +106,10 @@ public class PlayTest extends AppTestBase {
         assertEquals(0, ShadowMainController.emulatorFps);
         Device.back(controller);
         assertTrue(shows(LocalizedStrings.quitGamePrompt));
-        SceneEditorTest.step("Cancel");
+        step("Cancel");
         assertEquals(1, ShadowMainController.emulator);
         Device.back(controller);
-        SceneEditorTest.step("Done");
+        step("Done");
         finished();
         assertEquals(0, ShadowMainController.emulator);
         assertNull(SceneEditView.sInstance.getParent());

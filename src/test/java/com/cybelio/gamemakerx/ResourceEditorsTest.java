@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import com.cybelio.gamemakerx.dialogs.ProjectListView;
 import com.cybelio.gamemakerx.imageeditor.ImageFolderView;
 import com.cybelio.gamemakerx.launcher.Device;
 import com.cybelio.gamemakerx.soundpanel.SoundPanel;
@@ -29,34 +28,10 @@ import org.robolectric.Shadows;
  * the files a user would have put on the phone (in Download/ under the storage root).
  */
 public class ResourceEditorsTest extends AppTestBase {
-    static final String PROJECT = "Blank Prototype";
-
-    /** The blank template unpacked as the store's install does, opened from the my-projects tab; the images section shows. */
-    private void openProject() throws Exception {
-        tap("Done");
-        Device.waitFor(1000);
-        tap("Cancel");
-        FileUtil.unzip("stubs/server-data/store/en/prototype/blank/project.zip", LocalizedStrings.rootDir + PROJECT + "/");
-        MainController.loadFileNames(LocalizedStrings.rootDir, MainController.instance.fileNames);
-        ProjectListView.instance.reloadList();
-        at(296, 41);
-        step(PROJECT + " v1.0");
-        Device.waitFor(1000);
-    }
 
     private static void section(String name) throws Exception {
         step(LocalizedStrings.picture);
         step(name);
-    }
-
-    private static void step(String text) throws Exception {
-        tap(text);
-        Device.waitFor(300);
-    }
-
-    private static void at(int x, int y) throws Exception {
-        Device.touch(x, y, x, y, 50);
-        Device.waitFor(300);
     }
 
     private static void type(String text) throws Exception {
@@ -140,7 +115,7 @@ public class ResourceEditorsTest extends AppTestBase {
     public void imagesComeFromTheGalleryAndTheBrowserAndAreReplacedRenamedExportedAndFoundOnline() throws Exception {
         File hero = png("hero.png", 64, 48);
         png("coin.png", 32, 32);
-        openProject();
+        openBlankProject();
         ImageFolderView images = ImageFolderView.instance;
         String open = "1." + LocalizedStrings.localFile + " (" + LocalizedStrings.supportedFormatsLabel + ": .png .jpg)";
 
@@ -187,7 +162,7 @@ public class ResourceEditorsTest extends AppTestBase {
         png("a.png", 64, 48);
         png("b.png", 32, 32);
         png("c.png", 32, 32);
-        openProject();
+        openBlankProject();
         ImageFolderView images = ImageFolderView.instance;
         at(125, 288);
         step("1." + LocalizedStrings.localFile + " (" + LocalizedStrings.supportedFormatsLabel + ": .png .jpg)");
@@ -237,7 +212,7 @@ public class ResourceEditorsTest extends AppTestBase {
     public void foldersAreAddedRenamedReorderedAndDeletedWithWhatIsNotInUse() throws Exception {
         png("a.png", 32, 32);
         png("b.png", 32, 32);
-        openProject();
+        openBlankProject();
         ImageFolderView images = ImageFolderView.instance;
         at(125, 288);
         step("1." + LocalizedStrings.localFile + " (" + LocalizedStrings.supportedFormatsLabel + ": .png .jpg)");
@@ -288,7 +263,7 @@ public class ResourceEditorsTest extends AppTestBase {
         download("hit.wav", wav);
         download("jump.wav", wav);
         download("zap.wav", wav);
-        openProject();
+        openBlankProject();
         section(LocalizedStrings.sounds);
         SoundPanel panel = SoundPanel.instance;
         at(125, 288);
@@ -350,7 +325,7 @@ public class ResourceEditorsTest extends AppTestBase {
     public void textsAreCreatedImportedEditedRenamedMovedReorderedAndDeleted() throws Exception {
         download("help.txt", "Tap to jump.\r\n".getBytes(StandardCharsets.UTF_8));
         download("story.txt", "Once upon a time\nthe end".getBytes(StandardCharsets.UTF_8));
-        openProject();
+        openBlankProject();
         section(LocalizedStrings.texts);
         at(125, 288);
         step("1." + LocalizedStrings.newItem);

@@ -6,37 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import com.cybelio.gamemakerx.behavior.editor.SceneEditView;
-import com.cybelio.gamemakerx.dialogs.ProjectListView;
 import com.cybelio.gamemakerx.launcher.Device;
 import org.junit.Test;
 
 /** Jobs 73-79: the scenes section of an opened project and the scene editor. */
 public class SceneEditorTest extends AppTestBase {
-    static final String PROJECT = "Blank Prototype";
 
     /** The blank template unpacked as the store's install does, opened, and its scenes section shown. */
     static void openScenes() throws Exception {
-        tap("Done");
-        Device.waitFor(1000);
-        tap("Cancel");
-        FileUtil.unzip("stubs/server-data/store/en/prototype/blank/project.zip", LocalizedStrings.rootDir + PROJECT + "/");
-        MainController.loadFileNames(LocalizedStrings.rootDir, MainController.instance.fileNames);
-        ProjectListView.instance.reloadList();
-        at(296, 41);
-        step(PROJECT + " v1.0");
-        Device.waitFor(1000);
+        openBlankProject();
         step(LocalizedStrings.resources);
         step(LocalizedStrings.scenes);
-    }
-
-    static void step(String text) throws Exception {
-        tap(text);
-        Device.waitFor(300);
-    }
-
-    static void at(int x, int y) throws Exception {
-        Device.touch(x, y, x, y, 50);
-        Device.waitFor(300);
     }
 
     static void type(String text) throws Exception {
@@ -106,6 +86,66 @@ public class SceneEditorTest extends AppTestBase {
         menu(0, "5." + LocalizedStrings.deleteLabel);
         assertTrue(shows(LocalizedStrings.keepOneScene));
         assertEquals(1, MainController.SceneGetCount());
+    }
+
+    /** Two object types made in the objects section, then placed from the scene editor's picker; the top one (Coin) is returned. */
+    static int placeHeroAndCoin() throws Exception {
+        openScenes();
+        step(LocalizedStrings.scenes);
+        step(LocalizedStrings.component);
+        for (String name : new String[] {"Hero", "Coin"}) {
+            at(name.equals("Hero") ? 74 : 208, 228);
+            step("1.Create");
+            type(name);
+        }
+        step(LocalizedStrings.component);
+        step(LocalizedStrings.scenes);
+        at(125, 320);
+        at(31, 206);
+        at(197, 410);
+        at(432, 410);
+        step("Done");
+        assertEquals(2, MainController.SceneGetGameObjectsCount(0));
+        return MainController.SceneGetGameObjectID(0, 1);
+    }
+
+    /** Job 78: a placed instance's properties open in the property panel and are handed back on done. */
+    @Test
+    public void aPlacedInstanceIsEditedInThePropertyPanel() throws Exception {
+        int coin = placeHeroAndCoin();
+        Device.touch(360, 749, 360, 749, 50);
+        at(673, 888);
+        assertTrue(shows(MainController.SceneGetGameObjectName(coin)));
+        step("Done");
+        assertTrue(shows(LocalizedStrings.ok));
+        assertEquals(coin, MainController.SceneGetGameObjectInformation(0, coin).iUID);
+    }
+
+    /** Jobs 75-77: two types placed from the picker, selected, moved, copied and deleted; a hidden depth group cannot be hit. */
+    @Test
+    public void objectsArePlacedSelectedMovedCopiedDeletedAndHiddenByDepth() throws Exception {
+        int coin = placeHeroAndCoin();
+        float[] before = MainController.SceneGetGameObjectXYAngle(0, coin);
+        Device.touch(360, 749, 460, 749, 300);
+        assertEquals(before[0] + 100, MainController.SceneGetGameObjectXYAngle(0, coin)[0], 0.01f);
+        at(673, 1032);
+        type("2");
+        assertTrue(MainController.SceneGetGameObjectsCount(0) > 2);
+        int placed = MainController.SceneGetGameObjectsCount(0);
+        at(673, 1104);
+        step("Cancel");
+        at(673, 1104);
+        step("Done");
+        assertEquals(placed - 1, MainController.SceneGetGameObjectsCount(0));
+        at(673, 1176);
+        View label = Device.find(LocalizedStrings.depth + " = 0");
+        ViewGroup rows = (ViewGroup) label.getParent();
+        Device.tap(rows.getChildAt(rows.indexOfChild(label) - 1), false);
+        step("Done");
+        assertEquals(0, MainController.SceneIsGameObjectDepthGroupVisible(0, coin));
+        float x = MainController.SceneGetGameObjectXYAngle(0, coin)[0];
+        Device.touch(360, 749, 460, 749, 300);
+        assertEquals(x, MainController.SceneGetGameObjectXYAngle(0, coin)[0], 0.01f);
     }
 
     /** Job 79: the scene settings keep what is chosen; a negative gravity is ignored. */
