@@ -82,6 +82,8 @@ public class AnimationEditorTest extends AppTestBase {
         step("5." + LocalizedStrings.export);
         File zxsp = new File(LocalizedStrings.exportAnimeDir + "walk.zxsp");
         assertTrue(zxsp.isFile());
+        // and the list's thumbnail as walk.png
+        assertTrue(new File(LocalizedStrings.exportAnimeDir + "walk.png").length() > 0);
         step("Done");
         File gif = new File(LocalizedStrings.tempDir, "../hop.gif");
         java.nio.file.Files.write(gif.toPath(), GIF);
@@ -94,6 +96,84 @@ public class AnimationEditorTest extends AppTestBase {
         assertEquals("hop", panel.contentList.getSelectedContentName());
         MainController.XSpriteMakeIAnimationByID(0, panel.contentList.getSelectedContentID(), 0, 0);
         assertEquals(2, MainController.XSpriteGetIAnimationFrameCount(0));
+    }
+
+    @Test
+    public void transformsScaleTheAnimationAndIgnoreNonPositiveScales() throws Exception {
+        AnimationPanel panel = openAnimations();
+        create(panel, "1." + LocalizedStrings.keyframeAnime, "walk");
+        // the selected animation's menu button, then transform
+        at(108, 158);
+        step("4." + LocalizedStrings.transform);
+        step("1." + LocalizedStrings.horizontalMirror);
+        at(108, 158);
+        step("4." + LocalizedStrings.transform);
+        step("6." + LocalizedStrings.wholeScale);
+        Device.type("2");
+        step("Done");
+        at(108, 158);
+        step("4." + LocalizedStrings.transform);
+        step("4." + LocalizedStrings.horizontalScale);
+        assertTrue(shows("2.0"));
+        Device.type("0");
+        step("Done");
+        at(108, 158);
+        step("4." + LocalizedStrings.transform);
+        step("5." + LocalizedStrings.verticalScale);
+        Device.type("0.5");
+        step("Done");
+        float[] scale = MainController.XSpriteGetIAnimationScaleXY();
+        assertEquals(2f, scale[0], 0f);
+        assertEquals(0.5f, scale[1], 0f);
+    }
+
+    @Test
+    public void previewPlaysLoopsStopsStepsAndKeepsItsSettings() throws Exception {
+        AnimationPanel panel = openAnimations();
+        create(panel, "1." + LocalizedStrings.keyframeAnime, "walk");
+        // a tap on the preview opens the frame editor and stops the loop; a second frame is added
+        at(360, 800);
+        assertEquals(0, panel.playMode);
+        at(85, 269);
+        step("Done");
+        step("Cancel");
+        assertTrue(shows("2/2"));
+        at(28, 695);
+        assertTrue(shows("1/2"));
+        at(691, 695);
+        assertTrue(shows("2/2"));
+        // frame time: 0 is refused, 12 is kept
+        at(86, 204);
+        Device.type("0");
+        step("Done");
+        at(86, 204);
+        Device.type("12");
+        step("Done");
+        assertEquals(12, MainController.XSpriteGetIAnimationCurFrameTime(0));
+        at(142, 204);
+        step("3.30" + LocalizedStrings.unitFps);
+        assertEquals("30", panel.fpsButton.getText().toString());
+        at(42, 138);
+        Device.type("150%");
+        step("Done");
+        assertEquals(1.5f, panel.contentList.getSelectedContentFloat(4), 0f);
+        long colour = panel.contentList.getSelectedContentLong(5);
+        at(127, 138);
+        at(250, 900);
+        step("Done");
+        assertFalse(colour == panel.contentList.getSelectedContentLong(5));
+        // loop runs until stopped, then the first frame shows; play once stops by itself
+        at(399, 1251);
+        assertEquals(2, panel.playMode);
+        assertFalse(shows("2/2"));
+        at(360, 1251);
+        assertEquals(0, panel.playMode);
+        assertTrue(shows("1/2"));
+        at(322, 1251);
+        for (int i = 0; i < 50 && panel.playMode != 0; i++) {
+            Device.waitFor(200);
+        }
+        assertEquals(0, panel.playMode);
     }
 
     @Test
