@@ -107,7 +107,7 @@ public class ShadowMainController {
 	static class Bone {
 		float x, y, angle, length = 64, width = 8;
 		int flags, pre = -1;
-		/** Per-frame motion: [0..6] properties, [7] flags, [8] hidden, [9..12] bezier control points. */
+		/** Per-frame motion: [0..6] properties, [7], [13], [14] their three enable flags, [8] hidden, [9..12] bezier control points. */
 		float[] info = { 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 1, 1, 0, 0, 0 };
 
 		Bone copy() {
@@ -118,10 +118,11 @@ public class ShadowMainController {
 		}
 	}
 
-	/** A component used as a skin, with its vertices {x, y, z}. */
+	/** A component used as a skin, with its vertices {x, y, z} and their easing (two bezier control points). */
 	static class Skin {
 		final int component;
 		final List<float[]> vertices = new ArrayList<>();
+		float[] bezier = { 0, 0, 1, 1 };
 
 		Skin(int component) { this.component = component; }
 	}
@@ -150,6 +151,7 @@ public class ShadowMainController {
 			for (Skin k : source.skins) {
 				Skin skin = new Skin(k.component);
 				for (float[] v : k.vertices) skin.vertices.add(v.clone());
+				skin.bezier = k.bezier.clone();
 				skins.add(skin);
 			}
 		}
@@ -232,7 +234,7 @@ public class ShadowMainController {
 	}
 
 	static class Tileset {
-		int image = -1, cols = 1, rows = 1, color = 0x000000FF;
+		int image = -1, cols, rows, color = 0x000000FF;
 		final Map<Integer, JNIShapeInfo> shapes = new HashMap<>();
 
 		Tileset copy() {
@@ -242,7 +244,9 @@ public class ShadowMainController {
 			return copy;
 		}
 
+		/** 0 x 0 until an image and a grid are set. */
 		int[] tileSize() {
+			if (cols <= 0 || rows <= 0) return new int[2];
 			int[] size = RomGetImageSize(image);
 			return new int[] { Math.max(1, size[0] / Math.max(1, cols)), Math.max(1, size[1] / Math.max(1, rows)) };
 		}
@@ -430,9 +434,9 @@ public class ShadowMainController {
 		return null;
 	}
 
+	/** Animated tiles are named by negative ids: the layer's first sequence is -1, the next -2. */
 	static int animationTileId(long layerId, int index) {
-		int[] colsRows = LayerGetTilesetColsRows(layerId);
-		return index < 0 ? -1 : colsRows[0] * colsRows[1] + index;
+		return -(index + 1);
 	}
 
 	static JNIPropertyInfo copyProperty(JNIPropertyInfo info, long typeId) {
@@ -1079,6 +1083,7 @@ public class ShadowMainController {
 			if (skin.component > index) {
 				Skin moved = new Skin(skin.component - 1);
 				moved.vertices.addAll(skin.vertices);
+				moved.bezier = skin.bezier;
 				frame.skins.set(i, moved);
 			}
 		}
@@ -1091,9 +1096,12 @@ public class ShadowMainController {
 		frame.components.add(Math.max(0, Math.min(depth, frame.components.size() - 1)), frame.components.remove(index));
 	}
 
-	/** Text items: result [0] {x, y, align, colour}, [1] the text, [2..13] the event values in the order FrameEditor reads them. */
+	/**
+	 * Text items: result [0] {vertical interval, horizontal interval, vertical align, horizontal align}
+	 * (the order TextStyleDialog takes them in), [1] the font, [2..13] the event values in the order FrameEditor reads them.
+	 */
 	@Implementation
-	public static void XSpriteAddOrSetItemText(long frameId, int index, JNIEventValue textValue, String text, JNIEventValue value1, JNIEventValue value2, JNIEventValue value3, JNIEventValue value4, JNIEventValue value5, JNIEventValue value6, float x, float y, int align, int color, JNIEventValue value7, JNIEventValue value8, JNIEventValue value9, JNIEventValue value10, JNIEventValue value11, int flags) {
+	public static void XSpriteAddOrSetItemText(long frameId, int index, JNIEventValue textValue, String text, JNIEventValue value1, JNIEventValue value2, JNIEventValue value3, JNIEventValue value4, JNIEventValue value5, JNIEventValue value6, float hSpace, float vSpace, int hAlign, int vAlign, JNIEventValue value7, JNIEventValue value8, JNIEventValue value9, JNIEventValue value10, JNIEventValue value11, int flags) {
 		Frame frame = rom.frame(frameId);
 		if (frame == null) return;
 		Item item = frame.item(index);
@@ -1101,13 +1109,17 @@ public class ShadowMainController {
 			item = new Item(3, -1, new float[] { number(value7) - 32, number(value8) - 16, 64, 32 }, flags);
 			frame.components.add(item);
 		}
-		item.text = new Object[] { new float[] { x, y, align, color }, text, value3, value4, value5, value6, value2, textValue, value1, value7, value8, value9, value10, value11 };
+		item.text = new Object[] { new float[] { vSpace, hSpace, vAlign, hAlign }, text, value3, value4, value5, value6, value2, textValue, value1, value7, value8, value9, value10, value11 };
 	}
 
+	/** Copies, as the engine's are: an edit the user cancels leaves the item as it was. */
 	@Implementation
 	public static Object[] XSpriteGetFrameItemText(long frameId, int index) {
 		Item item = item(frameId, index);
-		return item == null || item.text == null ? new Object[0] : item.text.clone();
+		if (item == null || item.text == null) return new Object[0];
+		Object[] text = item.text.clone();
+		for (int i = 2; i < text.length; i++) if (text[i] != null) text[i] = ((JNIEventValue) text[i]).clone();
+		return text;
 	}
 
 	@Implementation
@@ -1125,7 +1137,10 @@ public class ShadowMainController {
 	@Implementation
 	public static Object[] XSpriteGetFrameItemParticle(long frameId, int index) {
 		Item item = item(frameId, index);
-		return item == null || item.particle == null ? new Object[0] : item.particle.clone();
+		if (item == null || item.particle == null) return new Object[0];
+		Object[] values = new Object[item.particle.length];
+		for (int i = 0; i < values.length; i++) values[i] = item.particle[i] == null ? null : item.particle[i].clone();
+		return values;
 	}
 
 	// ---- collision shapes (items of type 2) ----
@@ -1322,10 +1337,15 @@ public class ShadowMainController {
 		if (bone != null && bone.pre == parentIndex) bone.pre = -1;
 	}
 
+	/** A new skin has a vertex at each corner of its component's box. */
 	@Implementation
 	public static void XSpriteAddSkinToFrame(long frameId, int index) {
 		Frame frame = rom.frame(frameId);
-		if (frame != null && frame.item(index) != null && XSpriteGetItemFrameComponentSkinIndex(frameId, index) == -1) frame.skins.add(new Skin(index));
+		if (frame == null || frame.item(index) == null || XSpriteGetItemFrameComponentSkinIndex(frameId, index) != -1) return;
+		Skin skin = new Skin(index);
+		float[] box = frame.item(index).box;
+		for (int corner = 0; corner < 4; corner++) skin.vertices.add(new float[] { box[0] + (corner == 1 || corner == 2 ? box[2] : 0), box[1] + (corner >= 2 ? box[3] : 0), 0 });
+		frame.skins.add(skin);
 	}
 
 	@Implementation
@@ -1348,12 +1368,14 @@ public class ShadowMainController {
 		return frame == null ? 0 : frame.skins.size();
 	}
 
+	/** A vertex within mergeDistance of one the skin has is not added (0). */
 	@Implementation
-	public static int XSpriteAddVertexToSkin(long frameId, int skinIndex, float x, float y, float z) {
+	public static int XSpriteAddVertexToSkin(long frameId, int skinIndex, float x, float y, float mergeDistance) {
 		Frame frame = rom.frame(frameId);
 		Skin skin = frame == null ? null : frame.skin(skinIndex);
 		if (skin == null) return 0;
-		skin.vertices.add(new float[] { x, y, z });
+		for (float[] vertex : skin.vertices) if (Math.hypot(vertex[0] - x, vertex[1] - y) < mergeDistance) return 0;
+		skin.vertices.add(new float[] { x, y, 0 });
 		return 1;
 	}
 
@@ -1444,12 +1466,13 @@ public class ShadowMainController {
 	}
 
 	@Implementation
-	public static void XSpriteSetIItemAnimationBoneInfomation(int slot, int boneIndex, float[] info, int flags, int mode, int type) {
+	public static void XSpriteSetIItemAnimationBoneInfomation(int slot, int boneIndex, float[] info, int xScaleOn, int yScaleOn, int alphaOn) {
 		Bone bone = currentBone(boneIndex);
 		if (bone == null) return;
 		System.arraycopy(info, 0, bone.info, 0, Math.min(7, info.length));
-		bone.info[7] = flags;
-		bone.info[8] = mode;
+		bone.info[7] = xScaleOn;
+		bone.info[13] = yScaleOn;
+		bone.info[14] = alphaOn;
 	}
 
 	@Implementation
@@ -1482,6 +1505,64 @@ public class ShadowMainController {
 	@Implementation
 	public static float[] XSpriteGetIAnimationCurrentFrameSkinVertexFModuleXYZ(int slot, int skinIndex, int vertexIndex) {
 		return XSpriteGetFrameSkinVertexFModuleXYZ(XSpriteGetIAnimationCurFrameID(0), skinIndex, vertexIndex);
+	}
+
+	/** The stand-in keeps skin vertices in frame coordinates and cuts skins into no triangles: module space is the frame's. */
+	@Implementation
+	public static float[] XSpriteGetIAnimationCurrentFrameSkinFModuleMatrix(int slot, int skinIndex) {
+		return XSpriteGetIAnimationMatrix(slot);
+	}
+
+	@Implementation
+	public static float[] XSpriteTransfromFModuleXYToModuleXY(long frameId, int skinIndex, float x, float y) {
+		return new float[] { x, y };
+	}
+
+	@Implementation
+	public static float[] XSpriteTransformCanvasXYToBoneXY(int slot, int boneIndex, float x, float y) {
+		return new float[] { x, y };
+	}
+
+	@Implementation
+	public static int[] XSpriteGetFrameSkinsTriangleVertextIndex(long frameId, int skinIndex, float x, float y) {
+		return new int[0];
+	}
+
+	@Implementation
+	public static void XSpriteSetIAnimationCurrentFrameSkinTriangleVertexesXY(int slot, int skinIndex, int vertexIndex, float x, float y) {
+		XSpriteMoveFrameSkinVertex(XSpriteGetIAnimationCurFrameID(0), skinIndex, vertexIndex, null, x, y);
+	}
+
+	@Implementation
+	public static void XSpriteMoveAnimationSkinVertex(int slot, int skinIndex, int[] vertexIndexes, int[] corners, float dx, float dy) {
+		for (int index : vertexIndexes) {
+			float[] vertex = vertex(XSpriteGetIAnimationCurFrameID(0), skinIndex, index);
+			if (vertex != null) { vertex[0] += dx; vertex[1] += dy; }
+		}
+	}
+
+	/** The skin's vertices back where the skeleton (frame 0) has them. */
+	@Implementation
+	public static void XSpriteRestIAnimationSkinPositino(int slot, int skinIndex) {
+		Frame frame = currentFrame();
+		Skin skin = frame == null ? null : frame.skin(skinIndex), skeleton = rom.current.frames.get(0).skin(skinIndex);
+		if (skin == null || skeleton == null) return;
+		for (int i = 0; i < Math.min(skin.vertices.size(), skeleton.vertices.size()); i++) skin.vertices.set(i, skeleton.vertices.get(i).clone());
+	}
+
+	/** One easing for all of a skin's vertices in the current frame. */
+	@Implementation
+	public static float[] XSpriteGetIItemAnimationSkinVertexBezierInfomation(int slot, int skinIndex, int vertexIndex) {
+		Frame frame = currentFrame();
+		Skin skin = frame == null ? null : frame.skin(skinIndex);
+		return skin == null ? new float[] { 0, 0, 1, 1 } : skin.bezier.clone();
+	}
+
+	@Implementation
+	public static void XSpriteSetIItemAnimationSkinVertexBezierInfomation(int slot, int skinIndex, float[] bezier) {
+		Frame frame = currentFrame();
+		Skin skin = frame == null ? null : frame.skin(skinIndex);
+		if (skin != null) System.arraycopy(bezier, 0, skin.bezier, 0, Math.min(4, bezier.length));
 	}
 
 	/** The union of the current frame's component boxes, {x, y, width, height}. */
@@ -1523,7 +1604,7 @@ public class ShadowMainController {
 		if (animation != null) { animation.scaleX = scaleX; animation.scaleY = scaleY; }
 	}
 
-	/** The stand-in's own plain .xsp layout: a header, then frames, their modules/sub-animations/shapes and bones. */
+	/** The stand-in's own plain .xsp layout: a header, then frames, their items (text and particle values as writeValue lines) and bones. */
 	static final String XSP_MAGIC = "XSP-STANDIN";
 	static final int XSP_VERSION = 1;
 
@@ -1539,15 +1620,15 @@ public class ShadowMainController {
 			out.writeInt(animation.frames.size());
 			for (Frame frame : animation.frames) {
 				out.writeInt(frame.time);
-				List<Item> items = new ArrayList<>();
-				for (Item item : frame.components) if (item.type <= 2) items.add(item);
-				out.writeInt(items.size());
-				for (Item item : items) {
+				out.writeInt(frame.components.size());
+				for (Item item : frame.components) {
 					out.writeInt(item.type); out.writeLong(item.ref); out.writeInt(item.shape); out.writeInt(item.bone);
 					for (float f : item.box) out.writeFloat(f);
 					out.writeFloat(item.angle);
 					out.writeInt(item.xs == null ? -1 : item.xs.length);
 					if (item.xs != null) for (int i = 0; i < item.xs.length; i++) { out.writeFloat(item.xs[i]); out.writeFloat(item.ys[i]); }
+					if (item.type == 3) writeLines(out, item.text[0], item.text[1], Arrays.copyOfRange(item.text, 2, item.text.length, JNIEventValue[].class));
+					if (item.type == 4) writeLines(out, (Object) item.particle);
 				}
 				out.writeInt(frame.bones.size());
 				for (Bone bone : frame.bones) {
@@ -1558,6 +1639,32 @@ public class ShadowMainController {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Values as writeValue lines, in one block of their length and UTF-8 bytes. */
+	static void writeLines(DataOutputStream out, Object... values) throws IOException {
+		java.io.StringWriter text = new java.io.StringWriter();
+		try (java.io.PrintWriter lines = new java.io.PrintWriter(text)) {
+			for (Object value : values) writeValue(lines, value);
+		} catch (IllegalAccessException e) {
+			throw new IOException(e);
+		}
+		byte[] bytes = text.toString().getBytes(StandardCharsets.UTF_8);
+		out.writeInt(bytes.length);
+		out.write(bytes);
+	}
+
+	static Object[] readLines(DataInputStream in, Class<?>... types) throws IOException {
+		byte[] bytes = new byte[in.readInt()];
+		in.readFully(bytes);
+		java.io.BufferedReader lines = new java.io.BufferedReader(new java.io.StringReader(new String(bytes, StandardCharsets.UTF_8)));
+		Object[] values = new Object[types.length];
+		try {
+			for (int i = 0; i < types.length; i++) values[i] = readValue(lines, types[i]);
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		return values;
 	}
 
 	@Implementation
@@ -1604,6 +1711,13 @@ public class ShadowMainController {
 						for (int i = 0; i < points; i++) { item.xs[i] = in.readFloat(); item.ys[i] = in.readFloat(); }
 					}
 					if (type == 2) item.info = new JNIShapeInfo();
+					if (type == 3) {
+						Object[] text = readLines(in, float[].class, String.class, JNIEventValue[].class);
+						List<Object> values = new ArrayList<>(Arrays.asList(text[0], text[1]));
+						values.addAll(Arrays.asList((JNIEventValue[]) text[2]));
+						item.text = values.toArray();
+					}
+					if (type == 4) item.particle = (JNIEventValue[]) readLines(in, JNIEventValue[].class)[0];
 					frame.components.add(item);
 				}
 				for (int n = in.readInt(); n > 0; n--) {
@@ -2079,8 +2193,20 @@ public class ShadowMainController {
 
 	@Implementation
 	public static JNIPropertyInfo GameObjectGetGenerationPropertyTop2Down(long typeId, int index) {
-		JNIPropertyInfo info = rom.properties(typeId).get(index);
-		info.iGameObjectAbsolutePropertyIndex = rom.type(info.iGameObjectType).properties.indexOf(info);
+		JNIPropertyInfo stored = rom.properties(typeId).get(index);
+		// a copy, as the engine hands out: edits reach the type only through GameObjectSetProperty
+		JNIPropertyInfo info = new JNIPropertyInfo();
+		info.iGameObjectType = stored.iGameObjectType;
+		info.iID = stored.iID;
+		info.iPropertyName = stored.iPropertyName;
+		info.iPropertyType = stored.iPropertyType;
+		info.iNumberProperty = stored.iNumberProperty == null ? null : stored.iNumberProperty.clone();
+		info.iStringProperty = stored.iStringProperty == null ? null : stored.iStringProperty.clone();
+		info.iNumberArrayLength = stored.iNumberArrayLength;
+		info.iNumberArrayProperty = stored.iNumberArrayProperty == null ? null : GameUtils.cloneValues(stored.iNumberArrayProperty);
+		info.iStringArrayLength = stored.iStringArrayLength;
+		info.iStringArrayProperty = stored.iStringArrayProperty == null ? null : GameUtils.cloneValues(stored.iStringArrayProperty);
+		info.iGameObjectAbsolutePropertyIndex = rom.type(stored.iGameObjectType).properties.indexOf(stored);
 		return info;
 	}
 
@@ -2124,7 +2250,7 @@ public class ShadowMainController {
 	@Implementation
 	public static long GameObjectGetPropertyIDByIndex(long typeId, int index) {
 		List<JNIPropertyInfo> list = rom.properties(typeId);
-		return index >= 0 && index < list.size() ? list.get(index).iID : index - JNIPropertyInfo.BUILDIN_PROPERTIES_COUNT;
+		return index >= 0 && index < list.size() ? list.get(index).iID : index;
 	}
 
 	@Implementation
@@ -2445,10 +2571,17 @@ public class ShadowMainController {
 		rom.graph.downY = y;
 	}
 
-	/** A tap (not a drag) on a node selects it and asks for its menu; elsewhere it asks to add a node, as the engine's callbacks do. */
+	/**
+	 * A tap (not a drag) on a node selects it and asks for its menu; elsewhere it asks to add a node, as the engine's callbacks do.
+	 * A drag from one node onto another links the first into the second.
+	 */
 	@Implementation
 	public static void GameObjectBehaviorTouchesEnded(int pointerId, float x, float y, int mode) {
-		if (Math.abs(x - rom.graph.downX) > 20 || Math.abs(y - rom.graph.downY) > 20) return;
+		if (Math.abs(x - rom.graph.downX) > 20 || Math.abs(y - rom.graph.downY) > 20) {
+			Node from = rom.graph.at(rom.graph.downX, rom.graph.downY), to = rom.graph.at(x, y);
+			if (from != null && to != null && from != to && !to.pre.contains(from)) to.pre.add(from);
+			return;
+		}
 		final Node node = rom.graph.at(x, y);
 		if (node != null) rom.graph.selected = node;
 		MainController.instance.mainHandler.post(new Runnable() {
@@ -2662,24 +2795,35 @@ public class ShadowMainController {
 	}
 
 	@Implementation
-	public static void LayerModifySize(long layerId, int index, int cols, int rows) {
+	/**
+	 * side is the resize dialog's choice: 4 left, 16 right, 8 top, 32 bottom. count columns or rows
+	 * are added on that side (taken away when negative); painted tiles keep their place on the map.
+	 */
+	public static void LayerModifySize(long layerId, int index, int side, int count) {
 		GameObjectType type = rom.type(layerId);
-		type.mapCols = cols;
-		type.mapRows = rows;
-		type.tiles.keySet().removeIf(key -> key % 100000 >= cols || key / 100000 >= rows);
+		int dx = side == 4 ? count : 0, dy = side == 8 ? count : 0;
+		type.mapCols = Math.max(1, type.mapCols + (side == 4 || side == 16 ? count : 0));
+		type.mapRows = Math.max(1, type.mapRows + (side == 8 || side == 32 ? count : 0));
+		Map<Integer, int[]> kept = new HashMap<>();
+		for (Map.Entry<Integer, int[]> cell : type.tiles.entrySet()) {
+			int col = cell.getKey() % 100000 + dx, row = cell.getKey() / 100000 + dy;
+			if (col >= 0 && row >= 0 && col < type.mapCols && row < type.mapRows) kept.put(row * 100000 + col, cell.getValue());
+		}
+		type.tiles.clear();
+		type.tiles.putAll(kept);
 	}
 
-	/** Tiles are kept by row * 100000 + col as {tile, transform}; an empty cell reads -1. */
+	/** Tiles are kept by row * 100000 + col as {tile, transform}; an empty cell reads 0. */
 	@Implementation
 	public static void LayerSetTile(long layerId, int index, int col, int row, int tile, int transform) {
-		if (tile < 0) rom.type(layerId).tiles.remove(row * 100000 + col);
+		if (tile == 0) rom.type(layerId).tiles.remove(row * 100000 + col);
 		else rom.type(layerId).tiles.put(row * 100000 + col, new int[] { tile, transform });
 	}
 
 	@Implementation
 	public static int LayerGetTile(long layerId, int index, int col, int row) {
 		int[] cell = rom.type(layerId).tiles.get(row * 100000 + col);
-		return cell == null ? -1 : cell[0];
+		return cell == null ? 0 : cell[0];
 	}
 
 	@Implementation
@@ -2694,9 +2838,9 @@ public class ShadowMainController {
 		if (cell != null) cell[1] = transform;
 	}
 
-	/** Animated tiles get ids past the tileset's own, one per sequence. */
+	/** The third number is the id LayerGetLastestAnimationTileID handed out for this sequence. */
 	@Implementation
-	public static void LayerAddAnimationTile(long layerId, int col, int row, int[] tiles) {
+	public static void LayerAddAnimationTile(long layerId, int index, int tileId, int[] tiles) {
 		rom.type(layerId).animationTiles.add(tiles.clone());
 	}
 
@@ -2704,18 +2848,18 @@ public class ShadowMainController {
 	public static int LayerIsAnimationTileSequenceExists(long layerId, int index, int[] tiles) {
 		List<int[]> list = rom.type(layerId).animationTiles;
 		for (int i = 0; i < list.size(); i++) if (Arrays.equals(list.get(i), tiles)) return animationTileId(layerId, i);
-		return -1;
+		return 0;
 	}
 
+	/** The id the next sequence of the layer is stored under. */
 	@Implementation
 	public static int LayerGetLastestAnimationTileID(long layerId, int index) {
-		return animationTileId(layerId, rom.type(layerId).animationTiles.size() - 1);
+		return animationTileId(layerId, rom.type(layerId).animationTiles.size());
 	}
 
 	@Implementation
 	public static int[] LayerGetAnimationTiles(long layerId, int index, int tileId) {
-		int[] colsRows = LayerGetTilesetColsRows(layerId);
-		int i = tileId - colsRows[0] * colsRows[1];
+		int i = -tileId - 1;
 		List<int[]> list = rom.type(layerId).animationTiles;
 		return i >= 0 && i < list.size() ? list.get(i).clone() : new int[0];
 	}
@@ -3138,20 +3282,11 @@ public class ShadowMainController {
 	@Implementation public static void UIBezierSheetPaintContent(int x, int y, int size, float controlX1, float controlY1, float controlX2, float controlY2) {}
 	@Implementation public static void UIColorSheetPaintContent(int x, int y, int width, int height) {}
 	@Implementation public static void XSpriteEnableIAnimation(int enable) {}
-	@Implementation public static int[] XSpriteGetFrameSkinsTriangleVertextIndex(long frameId, int skinIndex, float x, float y) { return new int[8]; }
-	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinFModuleMatrix(int slot, int skinIndex) { return new float[16]; }
 	@Implementation public static int XSpriteGetIAnimationCurrentFrameSkinTriangleCount(int slot, int skinIndex) { return 0; }
 	@Implementation public static float[] XSpriteGetIAnimationCurrentFrameSkinTriangleModuleXYZ(int slot, int skinIndex, int triangleIndex, int vertexIndex) { return new float[16]; }
 	@Implementation public static float[] XSpriteGetIAnimationSkinBoneXYAngle(int slot, int skinIndex) { return new float[16]; }
-	@Implementation public static float[] XSpriteGetIItemAnimationSkinVertexBezierInfomation(int slot, int skinIndex, int vertexIndex) { return new float[16]; }
-	@Implementation public static void XSpriteMoveAnimationSkinVertex(int slot, int skinIndex, int[] vertexIndexes, int[] flags, float dx, float dy) {}
 	@Implementation public static void XSpriteReadyPlayAnimation(int slot) {}
-	@Implementation public static void XSpriteRestIAnimationSkinPositino(int slot, int skinIndex) {}
 	@Implementation public static void XSpriteSave() {}
-	@Implementation public static void XSpriteSetIAnimationCurrentFrameSkinTriangleVertexesXY(int slot, int skinIndex, int vertexIndex, float x, float y) {}
-	@Implementation public static void XSpriteSetIItemAnimationSkinVertexBezierInfomation(int slot, int skinIndex, float[] bezier) {}
-	@Implementation public static float[] XSpriteTransformCanvasXYToBoneXY(int slot, int boneIndex, float x, float y) { return new float[16]; }
-	@Implementation public static float[] XSpriteTransfromFModuleXYToModuleXY(long frameId, int skinIndex, float x, float y) { return new float[16]; }
 	@Implementation public static void XSpriteUpdateFrameBoundary(long frameId) {}
 	@Implementation public static void dawnCreateDexFile(byte[] data, String path, String packageName) {}
 	@Implementation public static void dawnCreateManifestFile(byte[] data, String path, int versionCode, String versionName, byte[] icon, String packageName, String appName) {}

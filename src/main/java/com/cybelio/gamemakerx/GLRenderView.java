@@ -898,7 +898,8 @@ public class GLRenderView extends SurfaceView implements SurfaceHolder.Callback
 			}
 			if(replacement != null)
 			{
-				if(BaseScreen.bannerAd != null)
+				// A screen shown without ads has no strip to take the banner.
+				if(BaseScreen.bannerAd != null && container.adContainer != null)
 				{
 					container.adContainer.addView(BaseScreen.bannerAd);
 				}

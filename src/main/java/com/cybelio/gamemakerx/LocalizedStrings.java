@@ -853,7 +853,6 @@ public class LocalizedStrings {
     public static String allModesSixthLabel;
     public static String alltime;
     public static String animationsAdded;
-    public static String arrayValue;
     public static String authorLabel;
     public static String behaviorNumberFormat;
     public static String behaviorTypeUnsupported;
@@ -1032,7 +1031,6 @@ public class LocalizedStrings {
     public static String maxValueLabel;
     public static String menuImport;
     public static String minValueLabel;
-    public static String missingFrameFormat;
     public static String missingNameText;
     public static String modeLabel;
     public static String modeLevel;
@@ -1153,9 +1151,6 @@ public class LocalizedStrings {
     public static String twoValueTitle;
     public static String typeLabel;
     public static String typeLocalLabel;
-    public static String typeOneTag;
-    public static String typeThreeTag;
-    public static String typeTwoTag;
     public static String ugcDir;
     public static String unbindBone;
     public static String unitFps;
@@ -2828,7 +2823,6 @@ public class LocalizedStrings {
         allModesSixthLabel = "Value6";
         alltime = "All Time";
         animationsAdded = "Anime Added";
-        arrayValue = "Array";
         authorLabel = "Author";
         behaviorNumberFormat = "Behavior %s";
         behaviorTypeUnsupported = "This behavior type is not supported";
@@ -2920,8 +2914,8 @@ public class LocalizedStrings {
         fourthScriptTabTitle = "Script4";
         fifthScriptTabTitle = "Script5";
         fileTooLarge = "File too large, max size: ";
-        firstChoiceLabel = "Choice1";
-        fourthChoiceLabel = "Choice4";
+        firstChoiceLabel = "Left";
+        fourthChoiceLabel = "Bottom";
         firstLabel = "Value1";
         firstModeTabText = "Mode1";
         fourthModeTabText = "Mode4";
@@ -2997,7 +2991,6 @@ public class LocalizedStrings {
         maxValueLabel = "Max";
         menuImport = "Import";
         minValueLabel = "Min";
-        missingFrameFormat = "Missing frame: type %s, index %s";
         missingNameText = "(Missing)";
         modeLabel = "Mode";
         modeLevel = "Level";
@@ -3055,7 +3048,7 @@ public class LocalizedStrings {
         scrollModeOption = "Scroll Mode";
         search = "Search ";
         secondAdaptMode = "Adapt Mode 2";
-        secondChoiceLabel = "Option 2";
+        secondChoiceLabel = "Right";
         secondModeTabText = "Mode 2";
         secondScriptTabTitle = "Script 2";
         secondToggleCaption = "Toggle 2";
@@ -3080,8 +3073,8 @@ public class LocalizedStrings {
         stateFrameProperty = "State Frame";
         stepLabel = "Step";
         submitButtonText = "Submit";
-        summaryFirstPrefix = "Previous:";
-        summarySecondPrefix = "Selected:";
+        summaryFirstPrefix = "Cols:";
+        summarySecondPrefix = "Rows:";
         summarySuffix = " (selected)";
         supportedFormats = "Supported Formats";
         supportedFormatsLabel = "Supported Formats";
@@ -3092,7 +3085,7 @@ public class LocalizedStrings {
         teamLabel = " (Team)";
         texts = "Texts";
         thirdAdaptMode = "Adapt Mode 3";
-        thirdChoiceLabel = "Option 3";
+        thirdChoiceLabel = "Top";
         thirdModeTabText = "Mode 3";
         thirdModeThirteenthLabel = "Mode 13";
         thirdModeTwelfthLabel = "Mode 12";
@@ -3114,9 +3107,6 @@ public class LocalizedStrings {
         twoValueTitle = "Two Values";
         typeLabel = "Type";
         typeLocalLabel = "Local";
-        typeOneTag = "T1";
-        typeThreeTag = "T3";
-        typeTwoTag = "T2";
         unbindBone = "Unbind Bone";
         unitFps = " FPS";
         updateNoticeTitle = "Update:\n";

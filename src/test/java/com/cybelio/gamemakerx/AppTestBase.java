@@ -1,11 +1,14 @@
 package com.cybelio.gamemakerx;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 import com.cybelio.gamemakerx.behavior.editor.SceneEditView;
 import com.cybelio.gamemakerx.dialogs.ProjectListView;
 import com.cybelio.gamemakerx.launcher.Device;
 import com.cybelio.gamemakerx.launcher.LauncherSession;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -34,12 +37,17 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() throws Exception {
+        // A game an earlier test left running keeps painting its editor on the render thread, which
+        // outlives the test, and keeps the editor's static mode at 1 (emulator), so a new editor
+        // would hand its touches to the emulator instead of selecting.
+        if (GLRenderView.getInstance() != null) {
+            GLRenderView.getInstance().renderer = null;
+            GLRenderView.getInstance().setRenderMode(0);
+        }
+        SceneEditView.mode = 0;
         // Both guards are static and would keep a second start in one JVM from building anything.
         EntryController.sInstance = null;
         MainController.instance = null;
-        // A game an earlier test left running keeps the scene editor's static mode at 1 (emulator),
-        // so a new editor would hand its touches to the emulator instead of selecting.
-        SceneEditView.mode = 0;
         LauncherSession.prepareDevice();
         controller = Robolectric.buildActivity(EntryController.class).setup();
         // The home screen waits on the server's replies, which take real time on a busy machine.
@@ -64,6 +72,32 @@ public abstract class AppTestBase {
         at(296, 41);
         step("Blank Prototype v1.0");
         Device.waitFor(1000);
+    }
+
+    /** A picture of one colour put into the phone's Download/ folder and taken into the images section from the gallery. */
+    protected void importPicture(String name, int width, int height, int color) throws Exception {
+        File file = new File(LocalizedStrings.getStoragePath() + "/Download/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        at(125, 288);
+        step("1." + LocalizedStrings.localFile + " (" + LocalizedStrings.supportedFormatsLabel + ": .png .jpg)");
+        step("1." + LocalizedStrings.fromGalleryOption);
+        Device.pick(controller, file.getPath());
+    }
+
+    /** From the images section, a new object type made in the objects section, which then shows it. */
+    protected static long createObjectType(String type) throws Exception {
+        step(LocalizedStrings.resources);
+        step(LocalizedStrings.component);
+        at(74, 228);
+        step("1." + LocalizedStrings.create);
+        Device.type(type);
+        step("Done");
+        return MainController.GameObjectGetType(type);
     }
 
     protected static void step(String text) throws Exception {

@@ -1,5 +1,6 @@
 package com.cybelio.gamemakerx;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.cybelio.gamemakerx.create.component.event.BehaviorPickerView;
 import com.cybelio.gamemakerx.create.component.event.EventElementView;
+import com.cybelio.gamemakerx.create.component.event.SystemInfoPanel;
 import com.cybelio.gamemakerx.jniclass.JNIBehaviorInfo;
 import com.cybelio.gamemakerx.jniclass.JNIEventElement;
 import com.cybelio.gamemakerx.jniclass.JNIEventValue;
+import com.cybelio.gamemakerx.jniclass.JNIPropertyInfo;
 import com.cybelio.gamemakerx.launcher.Device;
 import com.cybelio.gamemakerx.objecteditor.ContentEditView;
 import com.cybelio.gamemakerx.property.editor.StateListScreen;
@@ -49,6 +52,35 @@ public class BehaviorEditorTest extends AppTestBase {
         tap("Done");
         assertEquals(2, MainController.GameObjectGetGenerationBehaviorsCount(hero));
         assertEquals("Run", MainController.GameObjectGetGenerationBehavior(hero, 0).iName);
+    }
+
+    @Test
+    public void behaviourIsPushedDownPulledUpDerivedAndCancelled() throws Exception {
+        long hero = openBehaviours("Hero");
+        addBehavior("Walk");
+        // Hero has no parent: pulling up leaves the behaviour where it is
+        rowMenu(0, "5." + LocalizedStrings.pullUpToParent);
+        assertEquals(hero, MainController.GameObjectGetGenerationBehavior(hero, 0).iGameObjectType);
+        at(108, 158);
+        step("3." + LocalizedStrings.derive);
+        Device.type("Mage");
+        step("Done");
+        long mage = MainController.GameObjectGetType("Mage");
+        at(74, 230);
+        step(LocalizedStrings.behavior);
+        rowMenu(0, "6." + LocalizedStrings.pushDownToChild);
+        step("1.Mage");
+        assertEquals(0, MainController.GameObjectGetGenerationBehaviorsCount(hero));
+        assertEquals(mage, MainController.GameObjectGetGenerationBehavior(mage, 0).iGameObjectType);
+        at(208, 250);
+        rowMenu(0, "5." + LocalizedStrings.pullUpToParent);
+        assertEquals(hero, MainController.GameObjectGetGenerationBehavior(hero, 0).iGameObjectType);
+        rowMenu(0, "1." + LocalizedStrings.derive);
+        step("Done");
+        assertEquals(1, MainController.GameObjectGetGenerationBehavior(mage, 0).iIsDerived);
+        rowMenu(0, "1." + LocalizedStrings.cancelDerive);
+        step("Done");
+        assertEquals(0, MainController.GameObjectGetGenerationBehavior(mage, 0).iIsDerived);
     }
 
     @Test
@@ -100,6 +132,29 @@ public class BehaviorEditorTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondLinkIsDrawnAndBroken() throws Exception {
+        openBehaviours("Hero");
+        addBehavior("Walk");
+        step("Walk");
+        addNode("2." + LocalizedStrings.branch, "Touched");
+        step("Done");
+        addNode("1." + LocalizedStrings.action, "Move");
+        step("Done");
+        addNode("1." + LocalizedStrings.action, "Jump");
+        step("Done");
+        // one link only: there is nothing to break
+        nodeMenu(1, "4." + LocalizedStrings.breakLink);
+        assertEquals(1, MainController.GameObjectBehaviorGetPreName().length);
+        // Touched is dragged onto Jump
+        Device.waitFor(1100);
+        Device.touch(360, 359, 360, 639, 300);
+        nodeMenu(2, "4." + LocalizedStrings.breakLink);
+        assertArrayEquals(new String[] {"Move", "Touched"}, MainController.GameObjectBehaviorGetPreName());
+        step("2.Touched");
+        assertArrayEquals(new String[] {"Move"}, MainController.GameObjectBehaviorGetPreName());
+    }
+
+    @Test
     public void triggerAndActionArePickedAndConfigured() throws Exception {
         openBehaviours("Hero");
         addBehavior("Walk");
@@ -136,6 +191,38 @@ public class BehaviorEditorTest extends AppTestBase {
         assertEquals(5, count.iValueTypes[0]);
     }
 
+    @Test
+    public void valueIsTakenFromSystemInfoThenFromAnObjectProperty() throws Exception {
+        openBehaviours("Hero");
+        addBehavior("Walk");
+        step("Walk");
+        addNode("1." + LocalizedStrings.action, "Go");
+        step(LocalizedStrings.scene);
+        step(JNIEventElement.ACTION_DESCRIPTION_ENVIROMENT_SET_ACTIVE_SCENE_ACTION);
+        step(LocalizedStrings.constant);
+        step("5." + LocalizedStrings.l9);
+        step(SystemInfoPanel.OPTIONS[0][0]);
+        step(LocalizedStrings.time);
+        at(48, 1025);
+        step("Done");
+        step("Done");
+        JNIEventValue value = MainController.GameObjectBehaviorGetActionData().iEventValueData[0];
+        assertEquals(6, value.iValueTypes[0]);
+        assertEquals(4, value.iSystemInfoTag[0]);
+        assertEquals(1, value.iSystemInfoItemIndex[0]);
+        nodeMenu(0, "1." + LocalizedStrings.edit);
+        step(LocalizedStrings.l9);
+        step("2." + LocalizedStrings.objectProperty);
+        at(359, 603);
+        // the X row of the built-in properties
+        at(65, 865);
+        step("Done");
+        step("Done");
+        value = MainController.GameObjectBehaviorGetActionData().iEventValueData[0];
+        assertEquals(2, value.iValueTypes[0]);
+        assertEquals(JNIPropertyInfo.BUILDIN_PROPERTYINDEX_X, value.iObjectPropertyID[0]);
+    }
+
     /** The editor each element type gets, for actions and for triggers. */
     @Test
     public void eachElementTypeGetsItsEditor() throws Exception {
@@ -160,14 +247,9 @@ public class BehaviorEditorTest extends AppTestBase {
     /** Opens the blank prototype, creates an object type in the objects section and shows its behaviours. */
     private long openBehaviours(String type) throws Exception {
         openBlankProject();
-        step(LocalizedStrings.resources);
-        step(LocalizedStrings.component);
-        at(74, 228);
-        step("1." + LocalizedStrings.create);
-        Device.type(type);
-        step("Done");
+        long id = createObjectType(type);
         step(LocalizedStrings.behavior);
-        return MainController.GameObjectGetType(type);
+        return id;
     }
 
     private static void addBehavior(String name) throws Exception {

@@ -7,9 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.cybelio.gamemakerx.behavior.editor.SceneEditView;
 import com.cybelio.gamemakerx.launcher.Device;
+import com.cybelio.gamemakerx.options.TileLayerScreen;
 import org.junit.Test;
 
-/** Jobs 73-79: the scenes section of an opened project and the scene editor. */
+/** Jobs 73-79: the scenes section of an opened project and the scene editor; job 80: an editor canvas full screen. */
 public class SceneEditorTest extends AppTestBase {
 
     /** The blank template unpacked as the store's install does, opened, and its scenes section shown. */
@@ -177,5 +178,35 @@ public class SceneEditorTest extends AppTestBase {
         step(LocalizedStrings.ok);
         assertEquals(null, MainController.instance.backHandler);
         assertTrue(SceneEditView.sInstance.getParent() == null);
+    }
+
+    /** Job 80: a map layer's canvas goes full screen under the ad strip by its toggle; back or the toggle brings it in, and back then leaves. */
+    @Test
+    public void aLayerCanvasExpandsToFullScreenAndBack() throws Exception {
+        openBlankProject();
+        step(LocalizedStrings.resources);
+        step(LocalizedStrings.component);
+        step(LocalizedStrings.objects);
+        step(LocalizedStrings.layers);
+        at(74, 228);
+        step("1.Create");
+        type("Ground");
+        // scrolled down past the tile palette to the canvas
+        Device.touch(600, 440, 600, 100, 300);
+        Device.touch(700, 1000, 700, 100, 300);
+        BaseScreen canvas = TileLayerScreen.instance.screenState;
+        Device.tap(canvas.toggleButton, false);
+        Device.waitFor(300);
+        assertEquals(1280, canvas.rootLayout.getHeight());
+        assertTrue(shows(LocalizedStrings.ad));
+        Device.back(controller);
+        Device.waitFor(300);
+        assertEquals(720, canvas.rootLayout.getHeight());
+        Device.tap(canvas.toggleButton, false);
+        Device.waitFor(300);
+        at(360, 124);
+        assertEquals(720, canvas.rootLayout.getHeight());
+        Device.back(controller);
+        assertTrue(shows(LocalizedStrings.returnToListMessage));
     }
 }

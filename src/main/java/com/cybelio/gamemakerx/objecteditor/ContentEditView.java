@@ -231,7 +231,7 @@ public abstract class ContentEditView extends LinearLayout {
 								(state_info.iStateShowType[frame_index] == 1 && state_info.iStateAnimationID[frame_index] >= 0));
 				if (!hasFrame) {
 					TextView frameWarning = WidgetFactory.createTrimmedStyledTextView(getContext(),
-							String.format(LocalizedStrings.missingFrameFormat, frame_type, frame_index), 0, 0, 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
+							String.format(LocalizedStrings.missingStateAnime, frame_type, frame_index), 0, 0, 0, 0, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 					frameWarning.setTextColor(GameUtils.rotateRight8(0xCC2929FF));
 					frameWarning.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 					GameUtils.alignViewTopLeft(frameWarning, 0, y, LayoutMetrics.screenWidth, LayoutMetrics.buttonHeight);
@@ -274,17 +274,17 @@ public abstract class ContentEditView extends LinearLayout {
 				break;
 				case 1:	
 				{
-					icon = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.typeOneTag);
+					icon = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.stringType);
 				}
 				break;
 				case 2:	
 				{
-					icon = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.typeTwoTag);
+					icon = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.numericArray);
 				}
 				break;
 				case 3:	
 				{
-					icon = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.typeThreeTag);
+					icon = WidgetFactory.createTrimmedTextView(getContext(), LocalizedStrings.stringArray);
 				}
 				break;
 			}

@@ -205,9 +205,11 @@ public class TileLayerScreen extends ContentEditView implements TouchListener, A
 	public void onRoomStateChanged(BaseScreen state,
 			BaseScreen.RoomState newRoomState) {
 		// Only on leaving the room does this screen take back presses. Back returns to ROOM_IN and
-		// consumes the press.
+		// consumes the press; the toggle's return hands back presses back too.
 		if (newRoomState == BaseScreen.RoomState.ROOM_OUT)
 			MainController.instance.backHandler = this;
+		else if (MainController.instance.backHandler == this)
+			MainController.instance.backHandler = null;
 	}
 
 	@Override

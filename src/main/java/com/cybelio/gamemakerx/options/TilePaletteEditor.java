@@ -94,8 +94,8 @@ public class TilePaletteEditor
         tilesetResizer = new OptionDialog(MainController.mainActivity, new DialogSheetDelegate() {
             @Override
             public boolean onDone(DialogSheet dialog) {
-                // The dialog fills result with the new column and row counts for the layer, and
-                // the scene is repainted to show the resize.
+                // The dialog fills result with the chosen side's code and the count of columns or
+                // rows, and the scene is repainted to show the resize.
                 int[] result = new int[2];
                 tilesetResizer.readSelection(result);
                 MainController.LayerModifySize(getContentId(), layerIndex, result[0], result[1]);

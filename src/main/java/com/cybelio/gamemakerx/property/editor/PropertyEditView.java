@@ -111,7 +111,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
         // Centres the type label and its 2-button-wide button in the left half. For a width of
         // 1080 that gives (540 − 96 − 96) / 2 = 174.
         topY = (LayoutMetrics.screenWidth / 2 - parentWidth - LayoutMetrics.buttonHeight * 2) / 2;
-        setupText = LocalizedStrings.typeLabel;
+        setupText = LocalizedStrings.propertyType;
         offset = LayoutMetrics.paddingTiny;
         typeLabel = WidgetFactory.createTrimmedStyledTextView(context, setupText, offset, 0.0f, 0.0f, offset, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(typeLabel, topY, windowPadding, parentWidth, LayoutMetrics.buttonHeight);
@@ -234,7 +234,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
 
     /**
      * Builds a property record from the widgets. The type button text picks the kind: the
-     * singleValue label gives number types 0 or 2, and any other text gives string types 1 or 3.
+     * numeric label gives number types 0 or 2, and any other text gives string types 1 or 3.
      * The array toggle picks the array form. The stored event values are the same objects the rows
      * edit, so they are not copies.
      */
@@ -456,7 +456,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
 
         DialogBuilder.createUntitledNumberedList(getContext(),
                 new String[]{LocalizedStrings.numeric,
-                        LocalizedStrings.arrayValue},
+                        LocalizedStrings.stringType},
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int index) {
@@ -465,8 +465,8 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
                             typeButton.setText(LocalizedStrings.numeric);
                             rebuildValueViews(null, false);
                         } else if (index == 1
-                                && !typeButton.getText().toString().equalsIgnoreCase(LocalizedStrings.arrayValue)) {
-                            typeButton.setText(LocalizedStrings.arrayValue);
+                                && !typeButton.getText().toString().equalsIgnoreCase(LocalizedStrings.stringType)) {
+                            typeButton.setText(LocalizedStrings.stringType);
                             rebuildValueViews(null, false);
                         }
                     }
@@ -807,7 +807,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
             arrayToggle.setEnabled(false);
 
             // The type label follows number versus string, not the array form. Types 0 and 2 show
-            // singleValue, while 1 and 3 show arrayValue. getPropertyInfoFromUI reads them back
+            // numeric, while 1 and 3 show stringType. getPropertyInfoFromUI reads them back
             // the same way.
             switch (property.iPropertyType) {
                 case 0:
@@ -816,7 +816,7 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
                     break;
                 case 1:
                 case 3:
-                    typeButton.setText(LocalizedStrings.arrayValue);
+                    typeButton.setText(LocalizedStrings.stringType);
                     break;
             }
             // The count text must hold an integer here, because later rebuilds with a null pi

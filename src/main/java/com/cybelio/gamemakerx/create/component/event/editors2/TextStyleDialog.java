@@ -118,7 +118,7 @@ public class TextStyleDialog extends DialogSheet {
 		// the end of that column to the right screen edge.
 		int columnWidth = (int) (LayoutMetrics.buttonHeight * 2.0F);
 		int x = LayoutMetrics.marginMedium;
-		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.fontSize,
+		TextView label = WidgetFactory.createTrimmedStyledTextView(context, LocalizedStrings.textContent,
 				LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny,
 				GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(label, x, x, columnWidth, LayoutMetrics.buttonHeight);
