@@ -1627,8 +1627,7 @@ public class ShadowMainController {
 					out.writeFloat(item.angle);
 					out.writeInt(item.xs == null ? -1 : item.xs.length);
 					if (item.xs != null) for (int i = 0; i < item.xs.length; i++) { out.writeFloat(item.xs[i]); out.writeFloat(item.ys[i]); }
-					if (item.type == 3) writeLines(out, item.text[0], item.text[1], Arrays.copyOfRange(item.text, 2, item.text.length, JNIEventValue[].class));
-					if (item.type == 4) writeLines(out, (Object) item.particle);
+					if (item.type >= 3) writeLines(out, item);
 				}
 				out.writeInt(frame.bones.size());
 				for (Bone bone : frame.bones) {
@@ -1641,11 +1640,26 @@ public class ShadowMainController {
 		}
 	}
 
-	/** Values as writeValue lines, in one block of their length and UTF-8 bytes. */
-	static void writeLines(DataOutputStream out, Object... values) throws IOException {
+	/** A text or particle item's values as writeValue lines. */
+	static void writeItemValues(java.io.PrintWriter out, Item item) throws IllegalAccessException {
+		if (item.type == 3) for (Object value : new Object[] { item.text[0], item.text[1], Arrays.copyOfRange(item.text, 2, item.text.length, JNIEventValue[].class) }) writeValue(out, value);
+		if (item.type == 4) writeValue(out, item.particle);
+	}
+
+	static void readItemValues(java.io.BufferedReader in, Item item) throws Exception {
+		if (item.type == 3) {
+			List<Object> values = new ArrayList<>(Arrays.asList(readValue(in, float[].class), readValue(in, String.class)));
+			values.addAll(Arrays.asList((JNIEventValue[]) readValue(in, JNIEventValue[].class)));
+			item.text = values.toArray();
+		}
+		if (item.type == 4) item.particle = (JNIEventValue[]) readValue(in, JNIEventValue[].class);
+	}
+
+	/** An item's values as writeValue lines, in one block of their length and UTF-8 bytes. */
+	static void writeLines(DataOutputStream out, Item item) throws IOException {
 		java.io.StringWriter text = new java.io.StringWriter();
 		try (java.io.PrintWriter lines = new java.io.PrintWriter(text)) {
-			for (Object value : values) writeValue(lines, value);
+			writeItemValues(lines, item);
 		} catch (IllegalAccessException e) {
 			throw new IOException(e);
 		}
@@ -1654,17 +1668,14 @@ public class ShadowMainController {
 		out.write(bytes);
 	}
 
-	static Object[] readLines(DataInputStream in, Class<?>... types) throws IOException {
+	static void readLines(DataInputStream in, Item item) throws IOException {
 		byte[] bytes = new byte[in.readInt()];
 		in.readFully(bytes);
-		java.io.BufferedReader lines = new java.io.BufferedReader(new java.io.StringReader(new String(bytes, StandardCharsets.UTF_8)));
-		Object[] values = new Object[types.length];
 		try {
-			for (int i = 0; i < types.length; i++) values[i] = readValue(lines, types[i]);
+			readItemValues(new java.io.BufferedReader(new java.io.StringReader(new String(bytes, StandardCharsets.UTF_8))), item);
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
-		return values;
 	}
 
 	@Implementation
@@ -1711,13 +1722,7 @@ public class ShadowMainController {
 						for (int i = 0; i < points; i++) { item.xs[i] = in.readFloat(); item.ys[i] = in.readFloat(); }
 					}
 					if (type == 2) item.info = new JNIShapeInfo();
-					if (type == 3) {
-						Object[] text = readLines(in, float[].class, String.class, JNIEventValue[].class);
-						List<Object> values = new ArrayList<>(Arrays.asList(text[0], text[1]));
-						values.addAll(Arrays.asList((JNIEventValue[]) text[2]));
-						item.text = values.toArray();
-					}
-					if (type == 4) item.particle = (JNIEventValue[]) readLines(in, JNIEventValue[].class)[0];
+					if (type >= 3) readLines(in, item);
 					frame.components.add(item);
 				}
 				for (int n = in.readInt(); n > 0; n--) {
@@ -2957,6 +2962,7 @@ public class ShadowMainController {
 					for (Item item : frame.components) {
 						writeValue(out, new long[] { item.type, item.ref, item.bone });
 						writeValue(out, item.box);
+						writeItemValues(out, item);
 					}
 				}
 			}
@@ -3027,7 +3033,9 @@ public class ShadowMainController {
 					int items = Integer.parseInt(in.readLine());
 					for (int c = 0; c < items; c++) {
 						long[] item = (long[]) readValue(in, long[].class);
-						frame.components.add(new Item((int) item[0], item[1], (float[]) readValue(in, float[].class), (int) item[2]));
+						Item component = new Item((int) item[0], item[1], (float[]) readValue(in, float[].class), (int) item[2]);
+						readItemValues(in, component);
+						frame.components.add(component);
 					}
 					animation.frames.add(frame);
 				}
