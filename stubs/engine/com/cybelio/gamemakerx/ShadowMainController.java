@@ -439,18 +439,19 @@ public class ShadowMainController {
 		return -(index + 1);
 	}
 
-	static JNIPropertyInfo copyProperty(JNIPropertyInfo info, long typeId) {
+	/** A copy with its own values, under type typeId and the id given. */
+	static JNIPropertyInfo copyProperty(JNIPropertyInfo info, long typeId, long id) {
 		JNIPropertyInfo copy = new JNIPropertyInfo();
 		copy.iGameObjectType = typeId;
-		copy.iID = rom.nextId++;
+		copy.iID = id;
 		copy.iPropertyName = info.iPropertyName;
 		copy.iPropertyType = info.iPropertyType;
-		copy.iNumberProperty = info.iNumberProperty;
-		copy.iStringProperty = info.iStringProperty;
+		copy.iNumberProperty = info.iNumberProperty == null ? null : info.iNumberProperty.clone();
+		copy.iStringProperty = info.iStringProperty == null ? null : info.iStringProperty.clone();
 		copy.iNumberArrayLength = info.iNumberArrayLength;
-		copy.iNumberArrayProperty = info.iNumberArrayProperty;
+		copy.iNumberArrayProperty = info.iNumberArrayProperty == null ? null : GameUtils.cloneValues(info.iNumberArrayProperty);
 		copy.iStringArrayLength = info.iStringArrayLength;
-		copy.iStringArrayProperty = info.iStringArrayProperty;
+		copy.iStringArrayProperty = info.iStringArrayProperty == null ? null : GameUtils.cloneValues(info.iStringArrayProperty);
 		return copy;
 	}
 
@@ -2200,17 +2201,7 @@ public class ShadowMainController {
 	public static JNIPropertyInfo GameObjectGetGenerationPropertyTop2Down(long typeId, int index) {
 		JNIPropertyInfo stored = rom.properties(typeId).get(index);
 		// a copy, as the engine hands out: edits reach the type only through GameObjectSetProperty
-		JNIPropertyInfo info = new JNIPropertyInfo();
-		info.iGameObjectType = stored.iGameObjectType;
-		info.iID = stored.iID;
-		info.iPropertyName = stored.iPropertyName;
-		info.iPropertyType = stored.iPropertyType;
-		info.iNumberProperty = stored.iNumberProperty == null ? null : stored.iNumberProperty.clone();
-		info.iStringProperty = stored.iStringProperty == null ? null : stored.iStringProperty.clone();
-		info.iNumberArrayLength = stored.iNumberArrayLength;
-		info.iNumberArrayProperty = stored.iNumberArrayProperty == null ? null : GameUtils.cloneValues(stored.iNumberArrayProperty);
-		info.iStringArrayLength = stored.iStringArrayLength;
-		info.iStringArrayProperty = stored.iStringArrayProperty == null ? null : GameUtils.cloneValues(stored.iStringArrayProperty);
+		JNIPropertyInfo info = copyProperty(stored, stored.iGameObjectType, stored.iID);
 		info.iGameObjectAbsolutePropertyIndex = rom.type(stored.iGameObjectType).properties.indexOf(stored);
 		return info;
 	}
@@ -2241,7 +2232,7 @@ public class ShadowMainController {
 		if (index < 0 || index >= type.properties.size()) return;
 		JNIPropertyInfo info = type.properties.remove(index);
 		for (long child : childTypes) {
-			JNIPropertyInfo copy = copyProperty(info, child);
+			JNIPropertyInfo copy = copyProperty(info, child, rom.nextId++);
 			rom.type(child).properties.add(copy);
 		}
 	}
