@@ -1752,7 +1752,8 @@ public class ShadowMainController {
 		Animation animation = new Animation(rom.nextId++, 0);
 		for (int i = 0; i < frameCount; i++) {
 			try (DataInputStream in = new DataInputStream(new FileInputStream(path + i))) {
-				int delay = in.readInt(), width = in.readInt(), height = in.readInt();
+				// written little-endian by GameUtils.intToBytes
+				int delay = Integer.reverseBytes(in.readInt()), width = Integer.reverseBytes(in.readInt()), height = Integer.reverseBytes(in.readInt());
 				Frame frame = new Frame(rom.nextId++);
 				frame.time = time > 0 ? time : Math.max(1, Math.round(delay * 60 / 1000f));
 				frame.components.add(new Item(0, -1, new float[] { -width / 2f, -height / 2f, width, height }, -1));
@@ -1892,9 +1893,11 @@ public class ShadowMainController {
 	@Implementation
 	public static void SceneAddGameObject(int sceneIndex, long typeId, int layer, float x, float y) {
 		GameObjectType type = rom.type(typeId);
-		Placed placed = new Placed(rom.nextUid++, typeId, x, y);
-		placed.name = (type.name == null ? "" : type.name) + "_" + placed.uid;
-		rom.scene(sceneIndex).objects.add(placed);
+		for (int i = 0; i < layer; i++) {
+			Placed placed = new Placed(rom.nextUid++, typeId, x, y);
+			placed.name = (type.name == null ? "" : type.name) + "_" + placed.uid;
+			rom.scene(sceneIndex).objects.add(placed);
+		}
 	}
 
 	@Implementation
@@ -2876,9 +2879,28 @@ public class ShadowMainController {
 	@Implementation public static void EmulatorResume() { if (emulator == 2) emulator = 1; }
 	@Implementation public static void EmulatorStop() { emulator = 0; }
 
+	/**
+	 * The report of the last run: object count; per placed object its type and behaviour count; per
+	 * behaviour its index, depth and priority. Nothing is measured, so depth and priority are 0.
+	 */
 	@Implementation
 	public static long[] EmulatorGetPerformanceAnalysisDate() {
-		return new long[0];
+		List<Long> report = new ArrayList<>();
+		List<Placed> objects = rom.scene(emulatorRun[0]).objects;
+		report.add((long) objects.size());
+		for (Placed placed : objects) {
+			int count = rom.behaviors(placed.type).size();
+			report.add(placed.type);
+			report.add((long) count);
+			for (int i = 0; i < count; i++) {
+				report.add((long) i);
+				report.add(0L);
+				report.add(0L);
+			}
+		}
+		long[] result = new long[report.size()];
+		for (int i = 0; i < result.length; i++) result[i] = report.get(i);
+		return result;
 	}
 
 	// ---- event values ----

@@ -354,10 +354,10 @@ public class FileUtil {
         if (source.isFile()) {
             out.putNextEntry(new ZipEntry(basePath));
             FileInputStream fis = new FileInputStream(source);
-            byte[] buffer = new byte[((int) source.length())];
-
-            while (fis.read(buffer) != -1) {
-                out.write(buffer, 0, ((int) source.length()));
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = fis.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
             }
             out.closeEntry();
             fis.close();

@@ -1164,7 +1164,6 @@ public class LocalizedStrings {
     public static String workshopTitleSuffix;
     public static String particleInitName6;
     public static String platformMac;
-    public static String optionToggleLabel;
 
     // Modes 0 and 1 use the shared external storage root, others the app-specific directory
     public static String getStoragePath() {
@@ -3119,7 +3118,6 @@ public class LocalizedStrings {
         workshopTitleSuffix = " (Online)";
         particleInitName6 = "Size";
         platformMac = "Mac";
-        optionToggleLabel = "Full Screen";
     }
 
     // Builds all working directory paths below the given storage root

@@ -44,7 +44,7 @@ public class SoundPlayer{
 	private final void ______Getter__________________________________() {}
 
 	/**
-	 * A new player's iSoundResIndex stays -1 until playBGM sets it.
+	 * A new player's iSoundResIndex stays -1 until playBGM or playSFX sets it.
 	 */
 	public static final SoundPlayer getSoundPlayer(int index) {
 		for(int i = 0; i < sSoundPlayers.size(); i++) {
@@ -155,6 +155,7 @@ public class SoundPlayer{
 			return;
 		}
 		SoundPlayer sp = getSoundPlayer(iSoundRes);
+		sp.iSoundResIndex = iSoundRes;
 		sp.iVolume = volume;
 		// The first call loads the file and plays it from onLoadComplete. Later calls replay the
 		// cached sample directly.

@@ -99,7 +99,7 @@ class ContentListView extends FoldersView {
 	@Override
 	public void onContentSelected(long id) {
 		// Title shows the selected content ID.
-		String selectedContentTail = " (" + LocalizedStrings.idLabel + "ID-" + panel.contentList.getSelectedContentID() + ")";
+		String selectedContentTail = " (" + LocalizedStrings.anime + "ID-" + panel.contentList.getSelectedContentID() + ")";
 		
 		String[] menu;
 		// The menu order must match ContentMenuListener cases 0-7. The upload entry exists only

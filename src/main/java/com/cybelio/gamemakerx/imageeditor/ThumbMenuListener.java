@@ -71,9 +71,8 @@ class ThumbMenuListener implements DialogInterface.OnClickListener
 
 				FileOutputStream out = new FileOutputStream(file);
 
-				// Exports the bitmap held in the entry, which after loading is the scaled copy;
-				// getBitmap would re-read the full size.
-				Bitmap b = panel.folder.getImage(index);
+				// Exports the full size from disk; the entry holds the scaled copy after loading.
+				Bitmap b = panel.folder.getBitmap(index);
 				b.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.close();
 

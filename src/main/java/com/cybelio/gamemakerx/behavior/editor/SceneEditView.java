@@ -289,7 +289,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 		View sceneAttributeLayout;
 
 		// Label + on/off toggle, the toggle's value is passed to startGame
-		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.optionToggleLabel,
+		sceneAttributeLayout = WidgetFactory.createPositionedTextView(context, LocalizedStrings.performanceAnalysis,
 				0, 0, (int) (1.75F * LayoutMetrics.rowGap),
 				LayoutMetrics.rowGap, 0.0F, 0.0F, 0.0F, 0.0F);
         GameUtils.layoutViewWithRules(sceneAttributeLayout, 9, 12,

@@ -14,10 +14,13 @@ class EditTextListener implements DialogInterface.OnClickListener
 
     @Override public void onClick( DialogInterface dialog, int which )
                               {
-                                  String contents = DialogBuilder.getInputText( dialog );
-                                  // Updates both the stored text and the button label, so the grid
-                                  // needs no refresh.
-                                  MainController.RomSetText( owner.contentIndex, contents );
-                                  owner.button.setText( contents );
+                                  // Only the positive button saves. Updates both the stored text
+                                  // and the button label, so the grid needs no refresh.
+                                  if ( which == DialogInterface.BUTTON1 )
+                                  {
+                                      String contents = DialogBuilder.getInputText( dialog );
+                                      MainController.RomSetText( owner.contentIndex, contents );
+                                      owner.button.setText( contents );
+                                  }
                               }
 }
