@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.cybelio.gamemakerx.behavior.editor.SceneEditView;
@@ -14,7 +15,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** Jobs 82, 83 and 85-87: test runs from the scene editor, a game full-screen, the engine's ad and sound calls, tilt. */
+/** Jobs 82-87: test runs from the scene editor, the performance report, a game full-screen, the engine's ad and sound calls, tilt. */
 public class PlayTest extends AppTestBase {
     /** The start / pause / resume slot and the start-in-camera / stop slot of the scene editor. */
     static final int RUN_X = 324, CAMERA_X = 395, RUN_Y = 1248;
@@ -53,6 +54,24 @@ public class PlayTest extends AppTestBase {
         finished();
         assertEquals(0, ShadowMainController.emulator);
         assertEquals(0, SceneEditView.mode);
+        assertTrue(shows(LocalizedStrings.ok));
+    }
+
+    /** Job 84: with the performance toggle on, stopping a run lists the placed objects' behaviours; back returns to the editor. */
+    @Test
+    public void aRunWithThePerformanceToggleOnReportsThePlacedObjectsBehaviours() throws Exception {
+        SceneEditorTest.placeHeroAndCoin();
+        MainController.GameObjectInsertBehavior(MainController.GameObjectGetType("Hero"), 0, "Walk");
+        MainController.GameObjectInsertBehavior(MainController.GameObjectGetType("Coin"), 0, "Spin");
+        // the PA toggle, below the frame-skip row's Off
+        at(141, 1248);
+        at(RUN_X, RUN_Y);
+        at(CAMERA_X, RUN_Y);
+        finished();
+        assertTrue(shows("Walk"));
+        assertTrue(shows("Spin"));
+        Device.back(controller);
+        assertFalse(shows("Walk"));
         assertTrue(shows(LocalizedStrings.ok));
     }
 
@@ -132,9 +151,10 @@ public class PlayTest extends AppTestBase {
         Files.write(sound.toPath(), new byte[64]);
         MainController.instance.soundNames.addElement("jump.wav");
         MainController.instance.soundFolderIndexes.addElement(0);
+        Engine.call("playSFX 0 0.5");
+        assertSame(SoundPlayer.getSoundPlayer(0), SoundPlayer.getSoundPlayer(0));
         Engine.call("playBGM 0 1 1.0");
         assertTrue(musicPlaying(0));
-        Engine.call("playSFX 0 0.5");
         Engine.call("playBGM 1 1 1.0");
         Engine.call("stopBGM -1");
         assertFalse(musicPlaying(0));

@@ -75,6 +75,7 @@ public class ProjectListTest extends AppTestBase {
 
     @Test
     public void buildApkFromTheMenuAndExportForWindowsToAPickedFolder() throws Exception {
+        new File(dir(BLANK) + "empty.dat").createNewFile();
         menu(BLANK, "1.Export Standalone Executable File");
         tap("1.Build Free Version");
         Device.waitFor(2000);

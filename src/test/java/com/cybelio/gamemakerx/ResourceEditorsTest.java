@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import com.cybelio.gamemakerx.imageeditor.ImageFolderView;
@@ -143,8 +144,13 @@ public class ResourceEditorsTest extends AppTestBase {
         type("Hero");
         assertEquals("Hero", images.getName(0));
 
+        // reopened, the section holds halved copies; the export has the full size
+        Device.back(controller);
+        step("Done");
+        step("Blank Prototype v1.0");
+        Device.waitFor(1000);
         menu(0, "4." + LocalizedStrings.export);
-        assertTrue(new File(LocalizedStrings.exportPictureDir + "Hero.png").isFile());
+        assertEquals(64, BitmapFactory.decodeFile(LocalizedStrings.exportPictureDir + "Hero.png").getWidth());
         step("Done");
 
         at(125, 589);
@@ -340,6 +346,10 @@ public class ResourceEditorsTest extends AppTestBase {
         at(125, 320);
         Device.type("Hello, hero!");
         step("Done");
+        assertEquals("Hello, hero!", MainController.RomGetText(0));
+        at(125, 320);
+        Device.type("Bye");
+        step("Cancel");
         assertEquals("Hello, hero!", MainController.RomGetText(0));
 
         menu(1, "2." + LocalizedStrings.rename);
