@@ -2898,9 +2898,7 @@ public class ShadowMainController {
 				report.add(0L);
 			}
 		}
-		long[] result = new long[report.size()];
-		for (int i = 0; i < result.length; i++) result[i] = report.get(i);
-		return result;
+		return report.stream().mapToLong(Long::longValue).toArray();
 	}
 
 	// ---- event values ----
