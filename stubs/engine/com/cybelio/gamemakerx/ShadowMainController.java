@@ -2186,9 +2186,18 @@ public class ShadowMainController {
 		own.add(index < 0 || index > own.size() ? own.size() : index, info);
 	}
 
-	/** mode 1 hands the change on to the children too; both keep it on the owner of the property. */
+	/**
+	 * A custom property is kept on its owner. A built-in (negative absolute index) becomes the type's
+	 * value, and with mode 1 each descendant's too.
+	 */
 	@Implementation
 	public static void GameObjectSetProperty(long typeId, JNIPropertyInfo info, int index) {
+		if (info.iGameObjectAbsolutePropertyIndex < 0) {
+			for (GameObjectType type : rom.types.values())
+				if (type.id == typeId || index == 1 && rom.line(type.id).contains(rom.type(typeId)))
+					type.builtIn.put(info.iGameObjectAbsolutePropertyIndex, info.iNumberProperty.clone());
+			return;
+		}
 		for (GameObjectType type : rom.line(typeId)) {
 			List<JNIPropertyInfo> list = type.properties;
 			for (int i = 0; i < list.size(); i++) if (list.get(i).iID == info.iID) { info.iGameObjectType = type.id; list.set(i, info); return; }
@@ -2304,7 +2313,8 @@ public class ShadowMainController {
 			if (property == JNIPropertyInfo.BUILDIN_PROPERTYINDEX_CUR_STATE_ID) value.setNumberConstLongDoubleAt(0, -1);
 			values.put(property, value);
 		}
-		return value;
+		// a copy, as the engine hands out: edits reach the type only through GameObjectSetProperty
+		return value.clone();
 	}
 
 	@Implementation
@@ -2699,8 +2709,8 @@ public class ShadowMainController {
 
 	@Implementation
 	public static void LayerCreateTempTileset(long layerId) {
-		Tileset own = rom.type(layerId).tileset;
-		rom.tempTileset = own == null ? new Tileset() : own.copy();
+		Tileset used = rom.tileset(layerId);
+		rom.tempTileset = used == null ? new Tileset() : used.copy();
 	}
 
 	@Implementation public static void LayerSetTempTilesetImage(int imageIndex) { rom.tempTileset.image = imageIndex; }

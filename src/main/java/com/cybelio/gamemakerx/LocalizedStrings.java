@@ -2895,7 +2895,7 @@ public class LocalizedStrings {
         exitConfirm = "Back to project list?";
         expiryOption = "Expiry Date";
         expiryNote = "The license expires on the date shown above.";
-        exportConfirmMessage = "Export it?";
+        exportConfirmMessage = "Pick animations to export with it?";
         exportUnavailableMessage = "This content can not be exported";
         extraLabel = "Extra";
         extraToggleLabel = "Extra";

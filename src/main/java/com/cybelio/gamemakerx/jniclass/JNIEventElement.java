@@ -21,7 +21,7 @@ public class JNIEventElement {
 
 	public long iEventObject1GameObjectType = -1 ;
 	/**
-	 * The default -1 selects the fixed-object branch of getGameObject1Name. Only -1, -2 and
+	 * The default -1 selects the Self branch of getGameObject1Name. Only -1, -2 and
 	 * non-negative slots are handled there.
 	 */
 	public int iEventObject1FromParameterObjectIndex = -1 ; 
@@ -33,7 +33,7 @@ public class JNIEventElement {
 	
 	public long iEventObject2GameObjectType = -1 ;
 	/**
-	 * The default -1 selects the fixed-object branch of getGameObject2Name, as for the first
+	 * The default -1 selects the Self branch of getGameObject2Name, as for the first
 	 * operand.
 	 */
 	public int iEventObject2FromParameterObjectIndex = -1 ;
@@ -295,13 +295,13 @@ public class JNIEventElement {
 	public String getGameObject1Name(  ){
 		String objectName ;
 		
-		// -1 marks a fixed object, named by its game object type. -2 marks a special object, also
-		// named by type. Any other value is expected to be a zero-based slot in the current
-		// behavior's parameter list.
+		// -1 marks the object itself (Self), named by its game object type. -2 marks a specific
+		// object, also named by type. Any other value is expected to be a zero-based slot in the
+		// current behavior's parameter list.
 		if( iEventObject1FromParameterObjectIndex == -1 ){
 			// For -1 and -2 the shared behavior info is never read, so these names work even when
 			// no behavior is loaded.
-			objectName = LocalizedStrings.specificIdObject + ": " + MainController.GameObjectGetName( iEventObject1GameObjectType ) ;
+			objectName = LocalizedStrings.self + ": " + MainController.GameObjectGetName( iEventObject1GameObjectType ) ;
 		}else if( iEventObject1FromParameterObjectIndex == -2 ){
 			objectName = LocalizedStrings.specificIdObject + ": " +  MainController.GameObjectGetName( iEventObject1GameObjectType ) ;
 		}else if( BehaviorView.sBehaviorInfo.iParameterObjectName != null && 
@@ -328,7 +328,7 @@ public class JNIEventElement {
 		
 		// Same rules as getGameObject1Name, applied to the second operand's index and type.
 		if( iEventObject2FromParameterObjectIndex == -1 ){
-			objectName =  LocalizedStrings.specificIdObject + ": "+  MainController.GameObjectGetName( iEventObject2GameObjectType ) ;
+			objectName =  LocalizedStrings.self + ": "+  MainController.GameObjectGetName( iEventObject2GameObjectType ) ;
 		}else if( iEventObject2FromParameterObjectIndex == -2 ){
 			objectName =  LocalizedStrings.specificIdObject + ": " +  MainController.GameObjectGetName( iEventObject2GameObjectType ) ;
 		}else if( 

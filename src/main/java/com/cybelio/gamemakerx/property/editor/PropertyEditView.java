@@ -241,10 +241,11 @@ public class PropertyEditView extends RelativeLayout implements BackPressListene
     private final JNIPropertyInfo getPropertyInfoFromUI() {
         JNIPropertyInfo pi = new JNIPropertyInfo();
 
-        // Only an existing property carries its id over. A new one keeps whatever iID a fresh
-        // JNIPropertyInfo holds.
+        // Only an existing property carries its id and absolute index (negative for a built-in)
+        // over. A new one keeps whatever a fresh JNIPropertyInfo holds.
         if (property != null) {
             pi.iID = property.iID;
+            pi.iGameObjectAbsolutePropertyIndex = property.iGameObjectAbsolutePropertyIndex;
         }
         // The owner is always the object being edited, even when the opened property's
         // iGameObjectType named a different object.
