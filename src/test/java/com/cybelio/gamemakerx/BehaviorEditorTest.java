@@ -165,6 +165,8 @@ public class BehaviorEditorTest extends AppTestBase {
         assertEquals(11, MainController.GameObjectBehaviorGetTriggerType());
         addNode("1." + LocalizedStrings.action, "Push");
         step(LocalizedStrings.move);
+        // the action's object is the behaviour's own, named Self
+        assertTrue(shows(LocalizedStrings.self + ": Hero"));
         step("0.0");
         Device.type("5");
         step("Done");

@@ -28,6 +28,13 @@ public class ObjectPropertiesTest extends AppTestBase {
         step("Done");
         step(LocalizedStrings.saveText);
         assertEquals(3, MainController.GameObjectGetBuildInPropertyEValue(hero, -5).iNumberConstsLong[0]);
+        // a change that is cancelled leaves the saved value
+        step(LocalizedStrings.layerOrderProperty);
+        step("3.0");
+        Device.type("4");
+        step("Done");
+        step(LocalizedStrings.cancel);
+        assertEquals(3, MainController.GameObjectGetBuildInPropertyEValue(hero, -5).iNumberConstsLong[0]);
 
         Device.tap(field(StateListScreen.instance, "addPropertyIcon"), false);
         name("hp");
@@ -79,6 +86,13 @@ public class ObjectPropertiesTest extends AppTestBase {
 
         // in the parent, a saved change asks whether the children take it too
         at(74, 168);
+        step(LocalizedStrings.layerOrderProperty);
+        step("0.0");
+        Device.type("3");
+        step("Done");
+        step(LocalizedStrings.saveText);
+        step("Done");
+        assertEquals(3, MainController.GameObjectGetBuildInPropertyEValue(boss, -5).iNumberConstsLong[0]);
         step("armor");
         step(LocalizedStrings.saveText);
         assertTrue(shows(LocalizedStrings.updateDerivedPrompt));

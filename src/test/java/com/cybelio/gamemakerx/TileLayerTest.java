@@ -53,12 +53,17 @@ public class TileLayerTest extends AppTestBase {
         long cave = MainController.GameObjectGetType("Cave");
         at(208, 168);
         at(41, 439);
+        // the editor starts from the parent's tileset, which the layer uses
+        assertArrayEquals(new int[] {4, 2}, MainController.LayerGetTempTilesetColsRows());
         at(42, 1119);
         at(198, 263);
         step(LocalizedStrings.ok);
+        at(127, 1185);
+        Device.type("8");
+        step(LocalizedStrings.ok);
         step(LocalizedStrings.confirmAction);
         assertEquals(0, MainController.LayerIsUseParentTileset(cave));
-        assertArrayEquals(new int[] {10, 10}, MainController.LayerGetTilesetColsRows(cave));
+        assertArrayEquals(new int[] {8, 2}, MainController.LayerGetTilesetColsRows(cave));
         at(114, 439);
         step(LocalizedStrings.ok);
         assertEquals(1, MainController.LayerIsUseParentTileset(cave));
