@@ -2731,9 +2731,8 @@ public class ShadowMainController {
 		return info != null ? info : new JNIShapeInfo();
 	}
 
-	/** Stores the temporary tileset being edited as the layer's own. */
-	@Implementation
 	/** The tileset being edited becomes the layer's once it has an image; slot is 1 when one was picked in this edit. */
+	@Implementation
 	public static void LayerSetTileset(long layerId, int slot) {
 		if (rom.tempTileset.image >= 0) rom.type(layerId).tileset = rom.tempTileset.copy();
 	}
