@@ -48,8 +48,11 @@ class ContentDownload{
 							resPath=LocalizedStrings.cache1Dir+"/"+ContentLoader.encodePath(ContentDownload.this.path)+"/content.dat";
 							File f=new File(resPath);
 							DataOutputStream fout=new DataOutputStream(new FileOutputStream(f));
-							fout.write(data);
-							fout.close();
+							try{
+								fout.write(data);
+							}finally{
+								fout.close();
+							}
 							File f2=new File(LocalizedStrings.cache1Dir+"/"+ContentLoader.encodePath(ContentDownload.this.path)+"/lastModified.dat");
 							DataOutputStream fout2=new DataOutputStream(new FileOutputStream(f2));
 							fout2.writeLong(cachedModified);
