@@ -37,9 +37,12 @@ public class ContentLoader {
 				File f=new File(GameUtils.sourcePath+"eid.bin");
 				if(f.exists()){
 					DataInputStream fout=new DataInputStream(new FileInputStream(f));
-					// Each process starts 100 past the last persisted value.
-					clientId = fout.readInt() + 100;
-					fout.close();
+					try{
+						// Each process starts 100 past the last persisted value.
+						clientId = fout.readInt() + 100;
+					}finally{
+						fout.close();
+					}
 				}else{
 					// Math.random() is below 1, so this lies in [0, Integer.MAX_VALUE) and is
 					// never negative.
@@ -200,8 +203,11 @@ public class ContentLoader {
 			if(f.exists()){
 				try{
 					DataInputStream fout=new DataInputStream(new FileInputStream(f));
-					storedTime=fout.readLong();
-					fout.close();
+					try{
+						storedTime=fout.readLong();
+					}finally{
+						fout.close();
+					}
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
