@@ -36,7 +36,9 @@ public class EntryController extends Activity{
 
 	@Override
 	public void onBackPressed() {
-		MainController.instance.onBackPressed();	
+		if(null != MainController.instance) {
+			MainController.instance.onBackPressed();
+		}
 	}
 
 	@Override
@@ -78,7 +80,9 @@ public class EntryController extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MainController.instance.onPause();
+		if(null != MainController.instance) {
+			MainController.instance.onPause();
+		}
 	}
 
 	@Override
