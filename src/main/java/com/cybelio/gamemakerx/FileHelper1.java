@@ -189,6 +189,8 @@ public class FileHelper1
 
       String basePath = fpath.getCanonicalPath();
       ZipInputStream zIn = new ZipInputStream(new CheckedInputStream(new FileInputStream(fileName), new CRC32()));
+      try
+      {
       ZipEntry entry = null;
       while ((entry = zIn.getNextEntry()) != null)
       {
@@ -211,18 +213,28 @@ public class FileHelper1
           deleteFolder(filePath + entry.getName());//目录
           tFile.createNewFile();
           FileOutputStream out = new FileOutputStream(tFile);
-          int len;
-          byte[] buf = new byte[1024];
-          while ((len = zIn.read(buf)) != -1)
-            out.write(buf, 0, len);
-          out.flush();
-          out.close();
+          try
+          {
+            int len;
+            byte[] buf = new byte[1024];
+            while ((len = zIn.read(buf)) != -1)
+              out.write(buf, 0, len);
+            out.flush();
+          }
+          finally
+          {
+            out.close();
+          }
         }
         else
           tFile.mkdirs();
         zIn.closeEntry();
       }
-      zIn.close();
+      }
+      finally
+      {
+        zIn.close();
+      }
     }
     catch (Exception e)
     {
