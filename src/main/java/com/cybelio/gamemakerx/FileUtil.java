@@ -3,6 +3,7 @@ package com.cybelio.gamemakerx;
 import android.content.Context;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -84,6 +85,7 @@ public class FileUtil {
                 tofile.mkdirs();
             }
             String[] files = new File(path1).list();
+            boolean ok = true;
             for (int i = 0; i < files.length; i++) {
                 File file;
                 if (path1.endsWith(File.separator)) {
@@ -93,13 +95,17 @@ public class FileUtil {
                 }
                 if (file.isFile()) {
                     FileInputStream input = new FileInputStream(file);
-                    copyStream(input, path2 + "/" + (file.getName()).toString());
+                    if (!copyStream(input, path2 + "/" + (file.getName()).toString())) {
+                        ok = false;
+                    }
                 }
                 if (file.isDirectory()) {//如果是子文件夹
-                    copyDirectory(path1 + "/" + files[i], path2 + "/" + files[i]);
+                    if (!copyDirectory(path1 + "/" + files[i], path2 + "/" + files[i])) {
+                        ok = false;
+                    }
                 }
             }
-            return true;
+            return ok;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -207,6 +213,15 @@ public class FileUtil {
         return targetPath.equals(basePath) || targetPath.startsWith(prefix);
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static final void renameFile(String from, String to) {
         File file = new File(from);
         file.renameTo(new File(to));
@@ -232,8 +247,10 @@ public class FileUtil {
                     ? Fout : Fout.getAbsoluteFile().getParentFile();
             CRC32 crc32 = new CRC32();
 
+            ZipInputStream in = null;
+            FileOutputStream fileoutputstream = null;
             try {
-                ZipInputStream in = new ZipInputStream(new CheckedInputStream(new FileInputStream(zipFileName), crc32));
+                in = new ZipInputStream(new CheckedInputStream(new FileInputStream(zipFileName), crc32));
                 ZipEntry ze = in.getNextEntry();
 
                 while (ze != null) {
@@ -255,7 +272,7 @@ public class FileUtil {
                         deleteDirectory(Parent + ze.getName());
                         file.createNewFile();
 
-                        FileOutputStream fileoutputstream = new FileOutputStream(file);
+                        fileoutputstream = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int c;
                         while ((c = in.read(buf)) != -1) {
@@ -263,6 +280,7 @@ public class FileUtil {
                         }
                         fileoutputstream.flush();
                         fileoutputstream.close();
+                        fileoutputstream = null;
                     } else {
                         file.mkdirs();
                     }
@@ -272,6 +290,9 @@ public class FileUtil {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fileoutputstream);
+                closeQuietly(in);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,16 +398,24 @@ public class FileUtil {
 // 压缩多个文件和文件夹
     public static void zipFiles(String[] path, String[] source, String fileName)//path全路径  source源文件夹相对目录
     {
+        File file = null;
+        FileOutputStream fileOutputStream = null;
+        ZipOutputStream out = null;
         try {
-            File file = new File(fileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            ZipOutputStream out = new ZipOutputStream(fileOutputStream);
+            file = new File(fileName);
+            fileOutputStream = new FileOutputStream(file);
+            out = new ZipOutputStream(fileOutputStream);
 
             for (int i = 0; i < path.length; i++)
                 addToZip(path[i], source[i], out);
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
+            closeQuietly(fileOutputStream);
+            if (file != null) {
+                file.delete();
+            }
         }
     }
 }
