@@ -286,11 +286,11 @@ public class GameUtils {
                                          int fnlen) {
         int fcnt = 0;
 
-        for (int i = 0; i < len; i++) {
+        for (int i = 0; i + fnlen <= len; i++) {
             if (regionMatches(b, i, from, 0, fnlen)) {
                 copyBytes(b, i, to, 0, fnlen);
 
-                i += fnlen;
+                i += Math.max(fnlen - 1, 0);
                 fcnt++;
             }
         }
@@ -661,11 +661,13 @@ public class GameUtils {
 
     public static final String hashFileBase64(String file) {
         byte[] data = readFileBytes(file);
+        if (data == null)
+            return null;
         return base64Sha256(data);
     }
 
     public static int nextRandom(int next) {
-        return Math.abs(random.nextInt()) % next;
+        return (random.nextInt() & Integer.MAX_VALUE) % next;
     }
 
     public static boolean isPhoneNumber(String phone) {
