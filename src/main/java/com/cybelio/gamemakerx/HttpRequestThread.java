@@ -176,6 +176,9 @@ class HttpRequestThread extends Thread implements Runnable
 		    	
 		    	FileInputStream fis = new FileInputStream(file);
 		    	
+		    	try
+		    	{
+		    	
 		    	long total = 0;
 		    	
 		    	while((length = fis.read(buffer)) != -1)
@@ -192,7 +195,11 @@ class HttpRequestThread extends Thread implements Runnable
 		    		}
 		    	}
 		    	
-		    	fis.close();
+		    	}
+		    	finally
+		    	{
+		    		fis.close();
+		    	}
 		    	
 		    	dos.writeBytes(footer);
 	    		
@@ -250,6 +257,9 @@ class HttpRequestThread extends Thread implements Runnable
 			if(mode == MODE_GET)
 			{
 				HttpClient httpclient = new DefaultHttpClient();
+				
+				try
+				{
 				HttpGet request = new HttpGet(url);				
 				
 				HttpResponse response = httpclient.execute(request);
@@ -272,6 +282,11 @@ class HttpRequestThread extends Thread implements Runnable
 					Message m = callback.obtainMessage();
 					m.setData(b);
 					callback.sendMessage(m);
+				}
+				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 			else if(mode == MODE_POST)
@@ -313,6 +328,9 @@ class HttpRequestThread extends Thread implements Runnable
 				
 				HttpURLConnection con = postMultipart(url, postParam);
 				
+				try
+				{
+				
 				if (HttpURLConnection.HTTP_OK == con.getResponseCode())
 				{
 					DataInputStream dis = new DataInputStream(con.getInputStream());
@@ -345,7 +363,11 @@ class HttpRequestThread extends Thread implements Runnable
 					callback.sendMessage(m);
 				}
 				
-				con.disconnect();
+				}
+				finally
+				{
+					con.disconnect();
+				}
 			}
 		}
 		catch (Exception e)
