@@ -1215,6 +1215,7 @@ static {
         if (this.interstitialAd != null) {
             this.adJustShown = true;
             this.interstitialAd.show(MainController.mainActivity);
+            return;
         }
         if (this.interstitialAd != null) {
             this.adJustShown = true;
