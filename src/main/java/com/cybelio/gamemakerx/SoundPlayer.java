@@ -114,10 +114,11 @@ public class SoundPlayer{
 		String soundName = MainController.instance.soundNames.elementAt(iSoundRes);
 		String soundFullPath = MainController.getRomPath() + "material/sounds/" + soundName;
 		if(null == sp.iMediaContainer) {
+			FileInputStream fis = null;
 			try {
 				File file = new File(soundFullPath);
 				if(file.exists()){
-					FileInputStream fis = new FileInputStream(file);
+					fis = new FileInputStream(file);
 					MediaPlayer mediaPlayer = new MediaPlayer();
 					sp.iMediaContainer = mediaPlayer;
 					// A play count of exactly 1 loops forever, and a looping player never fires
@@ -146,6 +147,17 @@ public class SoundPlayer{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				sp.iBGMInplaying = false;
+				if(null != sp.iMediaContainer) {
+					sp.iMediaContainer.release();
+					sp.iMediaContainer = null;
+				}
+				if(null != fis) {
+					try {
+						fis.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 		}	
 	}
