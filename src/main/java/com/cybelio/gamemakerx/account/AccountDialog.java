@@ -727,7 +727,7 @@ public final class AccountDialog extends DialogSheet {
 
 	public final void setHeadShot(Bitmap bitmap) {
 		// Scales the image to 120x120 and writes it as the head photo file used by submit.
-		if (bitmap.getWidth() != 120 || bitmap.getHeight() != 120) {
+		{
 			try {
 				// resize bitmap to 120x120
 				Bitmap resizeBitmap = GameUtils.scaleBitmapTo(bitmap, 120, 120);
