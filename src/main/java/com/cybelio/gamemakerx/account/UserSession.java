@@ -131,6 +131,8 @@ public class UserSession {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                clearSession();
+                callback.onResult(3);
             }
         }
     }
@@ -204,6 +206,9 @@ public class UserSession {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    clearSession();
+                    MainController.instance.showLoadingOverlay(false, null);
+                    callback.onResult(-2);
                 }
                 // Returning false lets the Handler go on to its own handleMessage.
                 return false;
@@ -353,6 +358,7 @@ public class UserSession {
         nickname = null;
         avatarUrl = null;
         accessLevel = 0;
+        signature = null;
     }
 
     /**
