@@ -140,6 +140,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
         // Hiding bones also drops the bone selection, so a hidden bone cannot stay selected.
         AnimationEditorScreen.this.selectedBone = -1;
         AnimationEditorScreen.this.boneToggle.setSelected(!AnimationEditorScreen.this.boneToggle.isSelected());
+        AnimationEditorScreen.this.refreshVisibility();
         MainController.XSpriteEnableIAnimation(0);
         GLRenderView.requestPaint();
       }
@@ -158,8 +159,10 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
       @Override
       public void onClick(View view)
       {
-        // Hiding skins drops the skin index, but the selected vertex list is kept.
+        // Hiding skins drops the skin index and the selected vertex list.
         AnimationEditorScreen.this.selectedSkin = -1;
+        AnimationEditorScreen.this.selectedVertices.removeAllElements();
+        AnimationEditorScreen.this.vertexTriangles.removeAllElements();
         AnimationEditorScreen.this.skinToggle.setSelected(!AnimationEditorScreen.this.skinToggle.isSelected());
         MainController.XSpriteEnableIAnimation(0);
         GLRenderView.requestPaint();
