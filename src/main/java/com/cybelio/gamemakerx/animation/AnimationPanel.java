@@ -522,7 +522,14 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 		    				}
 		    				
 		    				String input = DialogBuilder.getInputText(dialog);
-		    				AnimationPanel.this.frameIndex = new Integer(input).intValue() - 1;
+		    				int position;
+		    				try {
+		    					position = new Integer(input).intValue();
+		    				} catch (NumberFormatException ex) {
+		    					ex.printStackTrace();
+		    					return;
+		    				}
+		    				AnimationPanel.this.frameIndex = position - 1;
 		    				if(AnimationPanel.this.frameIndex < 0)
 		    				{
 		    					AnimationPanel.this.frameIndex = 0;
@@ -1039,6 +1046,7 @@ public class AnimationPanel extends LinearLayout implements AnimationCallback {
 		this.contentList.requestAddContent(properties, folderIndex);
 		
 		// 新增加一个关键帧
+		this.frameIndex = 0;
 		insertKeyframe(new long[] {frameID}, new int[] {1}, 5);
 		
 		return id;
