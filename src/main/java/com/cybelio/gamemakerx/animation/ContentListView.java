@@ -187,8 +187,11 @@ class ContentListView extends FoldersView {
 				Bitmap b = panel.bitmapCache.get(ids[i]);
 				File file = new File(LocalizedStrings.exportAnimeDir + names[i] + ".png");
 				java.io.FileOutputStream oFileOutputStream = new java.io.FileOutputStream(file);
-				b.compress(Bitmap.CompressFormat.PNG, 100, oFileOutputStream);
-				oFileOutputStream.close();
+				try {
+					b.compress(Bitmap.CompressFormat.PNG, 100, oFileOutputStream);
+				} finally {
+					oFileOutputStream.close();
+				}
 			}
 			
 			DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.exportSuccess + "\n" + LocalizedStrings.exportPathLabel + LocalizedStrings.exportAnimeDir).show();
@@ -196,6 +199,7 @@ class ContentListView extends FoldersView {
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			DialogBuilder.createTitledMessage(getContext(), LocalizedStrings.exportFailed).show();
 		}
 	}
 
