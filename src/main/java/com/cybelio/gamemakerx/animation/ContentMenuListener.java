@@ -80,8 +80,11 @@ class ContentMenuListener implements DialogInterface.OnClickListener {
 									
 				File file = new File(LocalizedStrings.exportAnimeDir + list.panel.contentList.getSelectedContentName() + ".png");
 				java.io.FileOutputStream oFileOutputStream = new java.io.FileOutputStream(file);
-				b.compress(Bitmap.CompressFormat.PNG, 100, oFileOutputStream);
-				oFileOutputStream.close();
+				try {
+					b.compress(Bitmap.CompressFormat.PNG, 100, oFileOutputStream);
+				} finally {
+					oFileOutputStream.close();
+				}
 			}
 			catch(Exception ex)
 			{
