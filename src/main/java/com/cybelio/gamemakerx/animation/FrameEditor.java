@@ -1600,6 +1600,7 @@ public class FrameEditor extends BaseScreen implements TouchListener,BackPressLi
 						MainController.XSpriteItemFrameComponentYMirrorWithGeometricalCenter(MainController.XSpriteGetIAnimationCurFrameID(0),selectedComponent);
 						break;
 					}
+					hitPart=-1;
 					return true;
 				}
 			}
