@@ -169,6 +169,7 @@ public class GifDecoder
 
       status = 0;
       frameCount = 0;
+      offset = 0;
       frames = new ArrayList<Frame>();
    }
 
@@ -223,8 +224,6 @@ public class GifDecoder
                   // holds frameCount - 1 entries.
                   frameCount++;
 
-                  currentFrame = decodeFrame();
-
                   /** Disposal Method check **/
                   if (previousDisposal > 0)
                   {
@@ -234,6 +233,8 @@ public class GifDecoder
                         previousFrame = (frameCount - 2 > 0) ? getFrame(frameCount - 2 - 1) : null;
                      }
                   }
+
+                  currentFrame = decodeFrame();
 
                   // delay comes from the latest graphic control block; advance() clears it
                   // afterwards.
@@ -475,7 +476,7 @@ public class GifDecoder
       public void enableTransparency()
       {
 
-         int a = getReserved() | (getDisposalMethod()) | (getUserInputFlag()) | 1;
+         int a = (getReserved() << 5) | (getDisposalMethod() << 2) | (getUserInputFlag() << 1) | 1;
          data[3] = (byte) Integer.parseInt(IoUtils.toPaddedHex(a, 2), 16);
       }
    }
