@@ -26,6 +26,7 @@ class GifImportRunnable implements Runnable {
 	
 	public void run() {
     	long[] ids = new long[listener.names.length];
+    	boolean[] imported = new boolean[listener.names.length];
     	for(int i=0; i<listener.names.length; i++)
     	{
     		try
@@ -43,6 +44,7 @@ class GifImportRunnable implements Runnable {
     			if (status != 0)
     			{
     				DialogBuilder.createNotice(listener.panel.getContext(), LocalizedStrings.msgGifReadError).show();
+    				MainController.instance.showLoadingOverlay(false, null);
     				return;
     			}
     			
@@ -65,13 +67,18 @@ class GifImportRunnable implements Runnable {
 					
 					FileOutputStream oFileOutputStream = new FileOutputStream(file);
 					DataOutputStream oDataOutputStream = new DataOutputStream(oFileOutputStream);
+					try
+					{
 					oDataOutputStream.write(GameUtils.intToBytes(decoder.getDelay(j)));
 					oDataOutputStream.write(GameUtils.intToBytes(width));
 					oDataOutputStream.write(GameUtils.intToBytes(height));
 					oDataOutputStream.write(RGBA);
-					
+					}
+					finally
+					{
 					oDataOutputStream.close();
     				oFileOutputStream.close();
+					}
     			}
     			long[] id = GLRenderView.getInstance().handleCommand( 
     					GLRenderView.RenderCommand.TYPE_SetupView_importGif, 
@@ -85,6 +92,7 @@ class GifImportRunnable implements Runnable {
     					listener.panel.pendingGifFrameRate);
     			// Only the first returned ID is kept for each gif.
     			ids[i] = id[0];
+    			imported[i] = true;
     		}
     		catch (Exception ex)
     		{
@@ -101,14 +109,17 @@ class GifImportRunnable implements Runnable {
     		MainController.XSpriteSave();
     		
     		// Finishing order: hide the overlay, clear tempDir, save, refresh controls, then add
-    		// one list entry per gif.
+    		// one list entry per imported gif.
     		listener.panel.refreshControls();
     		
     		// 创建新动画资源
     		
     		for(int i=0; i<listener.names.length; i++)
     		{
-    			AnimationPanel.instance.addContents(listener.folderIndex, listener.names[i], new long[] {ids[i]});
+    			if(imported[i])
+    			{
+    				AnimationPanel.instance.addContents(listener.folderIndex, listener.names[i], new long[] {ids[i]});
+    			}
     		}
     	}
 	}
