@@ -22,7 +22,15 @@ class ScaleInputListener implements DialogInterface.OnClickListener
 		if(which == DialogInterface.BUTTON_POSITIVE)
 		{
 			String tag = DialogBuilder.getInputText(dialog);
-			float scale = new Float(tag).floatValue();
+			float scale;
+			try
+			{
+				scale = new Float(tag).floatValue();
+			}
+			catch(NumberFormatException e)
+			{
+				return;
+			}
 			
 			transform.menu.list.panel.rotateAnimation(scale);
 		}
