@@ -836,7 +836,7 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		tabBar = new LinearLayout( getContext() );
 		tabBar.setBackgroundColor(GameUtils.rotateRight8(255));
 		// Underline under the tab strip, at least as wide as the screen.
-		int barWidth = LayoutMetrics.dp_104 * 7 - (int)(LayoutMetrics.dp_104 * 6 * 0.075f);
+		int barWidth = LayoutMetrics.dp_104 * 8 - (int)(LayoutMetrics.dp_104 * 7 * 0.075f);
 		int minW = LayoutMetrics.screenWidth;
 		GameUtils.layoutViewWithRules(tabBar, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, barWidth < minW ? minW : barWidth, 2);
 
