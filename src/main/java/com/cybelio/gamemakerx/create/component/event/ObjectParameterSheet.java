@@ -352,6 +352,7 @@ public class ObjectParameterSheet extends DialogSheet
           if(propertyName!=null && propertyName.equalsIgnoreCase(LocalizedStrings.tileId))
           {
             button.setSelected(true);
+            selectedButton = button;
           }
           GameUtils.alignViewTopLeft(button, spacerX,spacerY, LayoutMetrics.buttonHeight,LayoutMetrics.buttonHeight);
           button.setOnClickListener(new View.OnClickListener()
