@@ -62,9 +62,9 @@ public class ColorEvent extends EventElementView {
         GameUtils.alignViewTopLeft(label1, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label1);
 
-        // These value views take screenWidth - labelWidth as their width, unlike the other event
-        // views, which also subtract marginMedium.
-        lastValueView = new EventValueView(getContext(), null, element.iEventValueData[0], LayoutMetrics.marginMedium + labelWidth, y, LayoutMetrics.screenWidth - labelWidth, labelHeight);
+        // These value views take screenWidth - labelWidth - marginMedium as their width, like the
+        // other event views.
+        lastValueView = new EventValueView(getContext(), null, element.iEventValueData[0], LayoutMetrics.marginMedium + labelWidth, y, LayoutMetrics.screenWidth - labelWidth - LayoutMetrics.marginMedium, labelHeight);
         relativeLayout.addView(lastValueView);
 
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
@@ -72,7 +72,7 @@ public class ColorEvent extends EventElementView {
         GameUtils.alignViewTopLeft(label1, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label1);
 
-        lastValueView = new EventValueView(getContext(), null, element.iEventValueData[1], LayoutMetrics.marginMedium + labelWidth, y, LayoutMetrics.screenWidth - labelWidth, labelHeight);
+        lastValueView = new EventValueView(getContext(), null, element.iEventValueData[1], LayoutMetrics.marginMedium + labelWidth, y, LayoutMetrics.screenWidth - labelWidth - LayoutMetrics.marginMedium, labelHeight);
         relativeLayout.addView(lastValueView);
 
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
@@ -80,7 +80,7 @@ public class ColorEvent extends EventElementView {
         GameUtils.alignViewTopLeft(label1, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label1);
 
-        lastValueView = new EventValueView(getContext(), null, element.iEventValueData[2], LayoutMetrics.marginMedium + labelWidth, y, LayoutMetrics.screenWidth - labelWidth, labelHeight);
+        lastValueView = new EventValueView(getContext(), null, element.iEventValueData[2], LayoutMetrics.marginMedium + labelWidth, y, LayoutMetrics.screenWidth - labelWidth - LayoutMetrics.marginMedium, labelHeight);
         relativeLayout.addView(lastValueView);
 
         y += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
@@ -88,7 +88,7 @@ public class ColorEvent extends EventElementView {
         GameUtils.alignViewTopLeft(label1, LayoutMetrics.marginMedium, y, labelWidth, labelHeight);
         relativeLayout.addView(label1);
 
-        lastValueView = new EventValueView(getContext(), null, element.iEventValueData[3], LayoutMetrics.marginMedium + labelWidth, y, LayoutMetrics.screenWidth - labelWidth, labelHeight);
+        lastValueView = new EventValueView(getContext(), null, element.iEventValueData[3], LayoutMetrics.marginMedium + labelWidth, y, LayoutMetrics.screenWidth - labelWidth - LayoutMetrics.marginMedium, labelHeight);
         relativeLayout.addView(lastValueView);
 
         // The total height is marginMedium + 4 * (buttonHeight + marginMedium). With buttonHeight
