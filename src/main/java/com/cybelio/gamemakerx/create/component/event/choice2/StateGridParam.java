@@ -113,6 +113,7 @@ public class StateGridParam extends EventElementView {
                         if (which < 0)
                             return;
                         firstValueField.eventValue.removeSubValuesAt(1);
+                        firstValueField.eventValue.setValueTypeAt(0, 0);
                         firstValueField.eventValue.setNumberConstLongAt(0,
                                 allStateValues[which]);
                         firstValueField.eventValue.setNumberConstDoubleAt(0, 0.0);
