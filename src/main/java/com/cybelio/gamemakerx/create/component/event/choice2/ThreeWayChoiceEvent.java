@@ -165,8 +165,8 @@ public class ThreeWayChoiceEvent extends EventElementView {
 			conditionalValueView.setVisibility(View.INVISIBLE);
 		}
 		
-		// The reported height adds a full screenHeight below the last row.
-		yPos += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium + LayoutMetrics.screenHeight;
+		// The reported height ends one margin below the last row.
+		yPos += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
 		return yPos;
 	}
