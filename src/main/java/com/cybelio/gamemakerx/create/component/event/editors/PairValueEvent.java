@@ -51,7 +51,7 @@ public class PairValueEvent extends EventElementView {
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
         leftMargin += labelWidth;
-        firstValueView = new EventValueView(getContext(), null, element.iEventValueData[0], leftMargin, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+        firstValueView = new EventValueView(getContext(), null, element.iEventValueData[0], leftMargin, top, LayoutMetrics.screenWidth - leftMargin, LayoutMetrics.buttonHeight);
         parent.addView(firstValueView);
         top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
@@ -61,7 +61,7 @@ public class PairValueEvent extends EventElementView {
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
         leftMargin += labelWidth;
-        secondValueView = new EventValueView(getContext(), null, element.iEventValueData[1], leftMargin, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+        secondValueView = new EventValueView(getContext(), null, element.iEventValueData[1], leftMargin, top, LayoutMetrics.screenWidth - leftMargin, LayoutMetrics.buttonHeight);
         parent.addView(secondValueView);
         return top + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
     }
