@@ -35,6 +35,7 @@ public class ModeParamEditor extends EventElementView
 	 */
 	private int             rowTop;
 	private Button[] modeButtons;
+	private Button colorButton;
 
     /**
      * Static, so every constructor call overwrites it for all instances. It is indexed by the mode
@@ -219,7 +220,9 @@ public class ModeParamEditor extends EventElementView
 		labelViews = new TextView[optionLabels[mode].length];
 		valueViews = new EventValueView[optionLabels[mode].length];
 
-		Button colorButton = WidgetFactory.createSimpleButton(getContext(),LocalizedStrings.color);
+		if (colorButton != null)
+			layout.removeView(colorButton);
+		colorButton = WidgetFactory.createSimpleButton(getContext(),LocalizedStrings.color);
 		colorButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
