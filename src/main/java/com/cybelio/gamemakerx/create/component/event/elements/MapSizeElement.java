@@ -78,7 +78,7 @@ public class MapSizeElement extends EventElementView {
 			GameUtils.alignViewTopLeft(labelView, nextLeft, nextTop, labelWidth, LayoutMetrics.buttonHeight);
 			layout.addView(labelView);
 			nextLeft += labelWidth;
-			layout.addView(new EventValueView(getContext(), null, element.iEventValueData[i], nextLeft, nextTop, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight));
+			layout.addView(new EventValueView(getContext(), null, element.iEventValueData[i], nextLeft, nextTop, LayoutMetrics.screenWidth - nextLeft, LayoutMetrics.buttonHeight));
 			nextTop += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 		}
 		
@@ -142,7 +142,7 @@ public class MapSizeElement extends EventElementView {
 			}
 		});
 		layout.addView(button);
-		nextTop += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
+		nextTop += LayoutMetrics.footerHeight + LayoutMetrics.marginMedium;
 		
 		// Total height in pixels of the added rows. The click handlers use it to resize the layout
 		// after a rebuild.
