@@ -257,7 +257,7 @@ public class ShapeTagSelector extends EventElementView
          }
       }
 
-      return q;
+      return Math.max(gap, q);
    }
    
    /**
