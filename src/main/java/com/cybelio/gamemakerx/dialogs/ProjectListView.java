@@ -345,8 +345,14 @@ public class ProjectListView extends RelativeLayout
 		try
 		{
 			FileOutputStream out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			try
+			{
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -518,14 +524,20 @@ public class ProjectListView extends RelativeLayout
 		if (!file.exists()) return null;
 		byte[] bytes = new byte[(int) file.length()];
 		FileInputStream in = new FileInputStream(file);
-		int offset = 0;
-		while (offset<bytes.length)
+		try
 		{
-			int n = in.read(bytes, offset, bytes.length-offset);
-			if (n<0) break;
-			offset += n;
+			int offset = 0;
+			while (offset<bytes.length)
+			{
+				int n = in.read(bytes, offset, bytes.length-offset);
+				if (n<0) break;
+				offset += n;
+			}
 		}
-		in.close();
+		finally
+		{
+			in.close();
+		}
 		return bytes;
 	}
 
