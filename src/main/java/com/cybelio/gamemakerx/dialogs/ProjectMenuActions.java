@@ -339,7 +339,7 @@ class ProjectMenuActions
 				    		{
 				    			// A file counts as a save when its last four characters are
 				    			// "save", ignoring case. For example, "slot1.save" gives "save".
-				    			String extension = children[i].substring(children[i].length()-4);
+				    			String extension = children[i].substring(Math.max(0, children[i].length()-4));
 				    			if (extension.equalsIgnoreCase("save"))
 				    			{
 				    				FileUtil.deleteFile(projectPath+"/"+children[i]);
