@@ -47,8 +47,8 @@ class ProjectUploader {
 
 		// Files whose last four characters match "save", in any case, are also dropped.
 		for (int i = 0; i < saveFiles.length; i++)
-			if (saveFiles[i].substring(saveFiles[i].length() - 4)
-					.equalsIgnoreCase("save"))
+			if (saveFiles[i].regionMatches(true, saveFiles[i].length() - 4,
+					"save", 0, 4))
 				FileUtil.deleteFile(targetPath + "/" + saveFiles[i]);
 
 		// The folder is listed again after the deletions so that only the remaining files are
@@ -63,6 +63,7 @@ class ProjectUploader {
 		// is not sent, and the overlay is closed.
 		if (new File(LocalizedStrings.tempDir + "project.zip").length() > 104857600L) {
 			MainController.instance.showLoadingOverlay(false, null);
+			GameUtils.deleteContents(LocalizedStrings.tempDir);
 			DialogBuilder.createNotice(MainController.mainActivity,
 					LocalizedStrings.maxSizeMessagePrefix + 100.0f + "MB").show();
 			return;
