@@ -36,6 +36,7 @@ public class TeamInfo {
 			File file = new File(path);
 			if (file.exists()) {
 				BufferedReader reader = new BufferedReader(new FileReader(file));
+				try {
 				TeamInfo teamInfo = new TeamInfo();
 				teamInfo.filePath = path;
 				teamInfo.projectName = reader.readLine();
@@ -61,8 +62,10 @@ public class TeamInfo {
 				reader.readLine();
 				teamInfo.userName = reader.readLine();
 
-				reader.close();
 				return teamInfo;
+				} finally {
+					reader.close();
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
