@@ -260,7 +260,7 @@ public class TextFolderView extends LinearLayout
 							@Override
 							public void onResult(Object data) 
 							{
-								if( addOption == 2 )
+								if( addOption == 4 )
 								{
 									String path = LocalizedStrings.tempDir + (String)data;
 									TextFolderView.this.importTextFile(path, thumbIndex);
