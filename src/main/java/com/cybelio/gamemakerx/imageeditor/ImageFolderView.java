@@ -604,7 +604,7 @@ public class ImageFolderView extends LinearLayout
 
 				obj[0] = nameMapTemp.elementAt(i); // Name
 
-				obj[1] = fileNameList.elementAt(i); // ID
+				obj[1] = (MainController.instance.activeRomVersion <= 107) ? null : fileNameList.elementAt(i); // ID
 
 				obj[4] = folderIndexList.elementAt(i); // Index
 
@@ -614,8 +614,8 @@ public class ImageFolderView extends LinearLayout
 
 				Object[] objs = loadImageData(i);
 
-				String absoluteFileName = (String) objs[0];
-				Bitmap originalImage = (Bitmap) objs[1];
+				String absoluteFileName = objs != null ? (String) objs[0] : null;
+				Bitmap originalImage = objs != null ? (Bitmap) objs[1] : null;
 
 				// Images under 2 px on a side keep full size; others are halved. When a side
 				// reaches cellWidth, the longer side is fitted to cellWidth, capped at 0.5. With
@@ -623,7 +623,7 @@ public class ImageFolderView extends LinearLayout
 				// 60x40 by 0.5 to 30x20.
 				float scale = 0.5f;
 
-				if( originalImage.getWidth() < 2 || originalImage.getHeight() < 2 )
+				if( originalImage == null || originalImage.getWidth() < 2 || originalImage.getHeight() < 2 )
 					 scale = 1;
 				else if (originalImage.getWidth() >= LayoutMetrics.cellWidth || originalImage.getHeight() >= LayoutMetrics.cellWidth)
 				{
@@ -646,7 +646,9 @@ public class ImageFolderView extends LinearLayout
 				{
 					String fileName = new Long(MainController.RomGetNextContentID()).toString();
 					fileNameList.addElement(fileName);
-					FileUtil.renameFile(absoluteFileName, MainController.getRomPath() + "material/pictures/" + fileName + ".xng");
+					obj[1] = fileName;
+					if (absoluteFileName != null)
+						FileUtil.renameFile(absoluteFileName, MainController.getRomPath() + "material/pictures/" + fileName + ".xng");
 				}
 
 				Bitmap normalImage = null;
