@@ -487,10 +487,14 @@ public class SpriteCanvasView extends RelativeLayout implements TouchListener,
       if (moduleBoundary[2] <= 1) {
         moduleBounds[0] = moduleBoundaryStartOnView[0];
         moduleBounds[2] = moduleBoundaryStartOnView[2];
+        moduleBoundary[0] = (int) moduleBounds[0];
+        moduleBoundary[2] = (int) (moduleBounds[2] - moduleBoundary[0]);
       }
       if (moduleBoundary[3] <= 1) {
         moduleBounds[1] = moduleBoundaryStartOnView[1];
         moduleBounds[3] = moduleBoundaryStartOnView[3];
+        moduleBoundary[1] = (int) moduleBounds[1];
+        moduleBoundary[3] = (int) (moduleBounds[3] - moduleBoundary[1]);
       }
       MainController.XSpriteSetModuleBoundary(selectedModuleId, moduleBoundary);
     } else if (dragState == 1) {
