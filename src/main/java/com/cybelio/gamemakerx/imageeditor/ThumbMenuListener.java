@@ -71,10 +71,16 @@ class ThumbMenuListener implements DialogInterface.OnClickListener
 
 				FileOutputStream out = new FileOutputStream(file);
 
-				// Exports the full size from disk; the entry holds the scaled copy after loading.
-				Bitmap b = panel.folder.getBitmap(index);
-				b.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.close();
+				try
+				{
+					// Exports the full size from disk; the entry holds the scaled copy after loading.
+					Bitmap b = panel.folder.getBitmap(index);
+					b.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
+				finally
+				{
+					out.close();
+				}
 
 				String title = LocalizedStrings.exportSuccess;
 				String message = LocalizedStrings.exportPathLabel + file.getAbsolutePath();
