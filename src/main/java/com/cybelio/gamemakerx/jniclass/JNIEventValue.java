@@ -465,7 +465,7 @@ public class JNIEventValue {
 			}
 			case MEASURE_INCLUDED_ANGLE: {
 				iMeatureValues1[item] = meatureValue1;
-				iMeatureValues1[item] = meatureValue2;
+				iMeatureValues2[item] = meatureValue2;
 				break;
 			}
 			// These two types store only the measure type, with no operand values.
