@@ -770,7 +770,7 @@ public abstract class ContentEditView extends LinearLayout {
 									massValueButton.setText(new Float(value).toString());
 									MainController.GameObjectSetMass(contentList.getSelectedContentID(), value);
 									if (value <= 0.0f) {
-										massTypeButton.setText(massTypeFixed);
+										massTypeButton.setText(value < 0.0f ? massTypeFixed : LocalizedStrings.massNone);
 										massValueButton.setVisibility(View.INVISIBLE);
 									}
 									else {
