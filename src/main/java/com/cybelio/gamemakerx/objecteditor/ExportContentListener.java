@@ -42,8 +42,11 @@ class ExportContentListener implements DialogInterface.OnClickListener {
                 Bitmap thumb = menu.listView.editView.thumbnailCache.get(menu.listView.editView.contentList.getSelectedContentID());
                 File file = new File(thumbPath);
                 FileOutputStream out = new FileOutputStream(file);
-                thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                try {
+                    thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
