@@ -488,7 +488,7 @@ public class TilePaletteEditor
         // All lists are cleared before this check, so a negative content ID leaves the palette
         // empty.
         if (getContentId()<0) return;
-        if (MainController.LayerExistsTileset(editor!=null ? editor.getSelectedContentID() : -1, layerIndex)==1)
+        if (MainController.LayerExistsTileset(getContentId(), layerIndex)==1)
         {
             int tilesetImageId = MainController.LayerGetTilesetImageIndex(getContentId());
                     
@@ -726,10 +726,11 @@ public class TilePaletteEditor
                             public void onClick(DialogInterface dialog, int which)
                             {
                                 // A negative position is ignored. Position p shows (p + 1) * 10,
-                                // so 0 gives "10" and 5 gives "60"; only the button text is set
-                                // here.
+                                // so 0 gives "10" and 5 gives "60"; the shared gridSize and the
+                                // button text are set here.
                                 if (which<0) return;
-                                gridSizeButton.setText(new Integer((which+1)*10).toString());                        
+                                gridSize = (which+1)*10;
+                                gridSizeButton.setText(new Integer(gridSize).toString());                        
                             }
                         }).show();
                     }
