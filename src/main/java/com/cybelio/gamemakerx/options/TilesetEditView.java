@@ -85,6 +85,9 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
                      // Only the scale changes here. The offsets and baseScale keep their values,
                      // so the grid zooms about the screen origin.
                      float newScale = GameUtils.parsePercent(DialogBuilder.getInputText(dialog));
+                     if (!(newScale >= TilesetEditView.this.minScale)) {
+                        newScale = TilesetEditView.this.minScale;
+                     }
                      TilesetEditView.this.zoomButton.setText((int)(100.0F * newScale) + "%");
                      TilesetEditView.this.scale = newScale;
                      GLRenderView.requestPaint();
