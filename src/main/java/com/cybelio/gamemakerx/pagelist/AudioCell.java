@@ -33,7 +33,7 @@ public abstract class AudioCell extends PageBrowserView {
 
 	/**
 	 * Any previous player is stopped and released first. Errors while preparing or starting are
-	 * only printed.
+	 * printed, the player released and the current button reset.
 	 */
 	private void playSound(final String soundFile) {
 		try {
@@ -63,6 +63,15 @@ public abstract class AudioCell extends PageBrowserView {
 			player.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (player != null) {
+				player.release();
+				player = null;
+			}
+			if (currentPlayButton != null) {
+				currentPlayButton.setTag(new Integer(0));
+				currentPlayButton.setImageBitmap(SoundPanel.instance.playIcon);
+				currentPlayButton = null;
+			}
 		}
 	}
 
@@ -106,7 +115,7 @@ public abstract class AudioCell extends PageBrowserView {
 					}
 					currentPlayButton = playButton;
 					// The page becomes the only selection, with loadState 0 while loading. The
-					// callback sets -1 after playSound returns.
+					// callback, unless this play was stopped meanwhile, sets -1 after playSound returns.
 					loadState = 0;
 					selection.removeAllElements();
 					results.removeAllElements();
@@ -114,6 +123,9 @@ public abstract class AudioCell extends PageBrowserView {
 					loadPageContent(folderIndex, pageIndex, new ResultCallback() {
 						@Override
 						public void onResult(Object result) {
+							if (currentPlayButton != playButton) {
+								return;
+							}
 							String zipFile = (String) ((Object[]) result)[1];
 							playSound(zipFile);
 							loadState = -1;
