@@ -19,10 +19,11 @@ class ScriptLoadCallback implements ResultCallback {
   
   @Override
   public void onResult(final Object result) {
+    BufferedReader in = null;
     try {
       String fileName = (String) ((Object[]) result)[1];
       File txtFile = new File(fileName);
-      BufferedReader in = new BufferedReader(new FileReader(txtFile));
+      in = new BufferedReader(new FileReader(txtFile));
       String line = null;
       StringBuffer previewText = new StringBuffer();
       // Every line, including the last, gets a trailing newline.
@@ -34,6 +35,14 @@ class ScriptLoadCallback implements ResultCallback {
       in.close();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 }
