@@ -92,7 +92,7 @@ public abstract class PageBrowserView extends GalleryPicker {
 	/**
 	 * Pages are fetched only once per folder. After that, switching tabs just rebuilds them.
 	 */
-	private void loadFolderPages(int folderIndex) {
+	private void loadFolderPages(final int folderIndex) {
 		Folder f=folders.elementAt(folderIndex);
 		if (f.pages.size()==0)
 			ContentLoader.loadItem(basePath+f.name+"/content_list.txt",false,true,new ResultCallback() {
@@ -113,10 +113,10 @@ public abstract class PageBrowserView extends GalleryPicker {
 						for (int i=0; i<numPages; i++) {
 							Page p=new Page();
 							// For example, folder 2, page 5 gives id 20005.
-							int id=PageBrowserView.this.folderIndex*10000+i;
+							int id=folderIndex*10000+i;
 							if (pagesById.get(id)==null) {
 								pagesById.put(id,p);
-								folders.elementAt(PageBrowserView.this.folderIndex).pages.addElement(p);
+								folders.elementAt(folderIndex).pages.addElement(p);
 							}
 							p.listFile=lines[l++];
 							p.imageFile=lines[l++];
@@ -146,7 +146,7 @@ public abstract class PageBrowserView extends GalleryPicker {
 									// Hashtable enumeration order is not id order, so the page
 									// index is recovered from the key: 20005 % 10000 gives 5.
 									pageIndex=key%10000;
-									loadPageImage(PageBrowserView.this.folderIndex,pageIndex);
+									loadPageImage(key/10000,pageIndex);
 									return;
 								}
 							}
@@ -243,11 +243,11 @@ public abstract class PageBrowserView extends GalleryPicker {
 				
 				if (data!=null) {
 					Bitmap bitmap=BitmapFactory.decodeByteArray(data,0,data.length);
-					p.bitmap=bitmap;
+					p.bitmap=bitmap!=null?bitmap:MainController.canvasBackgroundBitmap;
 					// A placeholder thumbnail registered by createItemView receives the image once
 					// it arrives.
 					if (p.view!=null)
-						p.view.setImageBitmap(bitmap);
+						p.view.setImageBitmap(p.bitmap);
 				}
 				else {
 					p.bitmap=MainController.canvasBackgroundBitmap;
@@ -264,7 +264,7 @@ public abstract class PageBrowserView extends GalleryPicker {
 					Page page=e2.nextElement();
 					if (page.bitmap==null) {
 						PageBrowserView.this.pageIndex =key%10000;
-						loadPageImage(PageBrowserView.this.folderIndex, PageBrowserView.this.pageIndex);
+						loadPageImage(key/10000, PageBrowserView.this.pageIndex);
 						return;
 					}
 				}
@@ -293,6 +293,7 @@ public abstract class PageBrowserView extends GalleryPicker {
                     // Advance before the next load. Once the position reaches selection.size(),
                     // finishAndClose runs.
                     PageBrowserView.this.pageIndex++;
+                    final boolean last=PageBrowserView.this.pageIndex==selection.size();
                     if (PageBrowserView.this.pageIndex < selection.size()) {
                         int nextFolder=selection.elementAt(PageBrowserView.this.pageIndex)[0];
                         int nextIndex=selection.elementAt(PageBrowserView.this.pageIndex)[1];
@@ -300,12 +301,13 @@ public abstract class PageBrowserView extends GalleryPicker {
                     }
                     if (endCallback!=null)
                         endCallback.onResult(object);
-                    if (PageBrowserView.this.pageIndex ==selection.size()) {
+                    if (last) {
                         finishAndClose();
                     }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    MainController.instance.showLoadingOverlay(false,null);
                 }
             }
         });
@@ -360,8 +362,8 @@ public abstract class PageBrowserView extends GalleryPicker {
 	                int filePosition= selection.elementAt(pageIndex)[1];
 	                loadPageContent(folderPosition, filePosition,null);
 	            }
-	            // True here only if every load completed before this line.
-	            if (pageIndex ==selection.size()) {
+	            // True here only if there was nothing to load; otherwise the last load closes.
+	            if (selection.size()==0) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
