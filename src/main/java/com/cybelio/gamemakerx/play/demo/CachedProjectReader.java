@@ -1,5 +1,7 @@
 package com.cybelio.gamemakerx.play.demo;
 
+import com.cybelio.gamemakerx.MainController;
+
 import java.io.DataInputStream;
 
 /**
@@ -22,11 +24,13 @@ class CachedProjectReader implements Runnable {
         {
             int length = stream.readInt();
             byte data[] = new byte[length];
-            stream.read(data);
+            stream.readFully(data);
             stream.close();
             opener.listView.downloadProject(opener.index, opener.listView.projects.elementAt(opener.index).revision, data);
         } catch (Exception e) {
+            try { stream.close(); } catch (Exception ignored) {}
             e.printStackTrace();
+            MainController.instance.showLoadingOverlay(false, null);
         }
     }
 }
