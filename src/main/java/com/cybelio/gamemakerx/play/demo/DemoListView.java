@@ -113,8 +113,8 @@ implements Handler.Callback {
 
     /**
      * Unpacking runs on a background thread. resultHandler is bound to the calling thread's
-     * looper, so the dialog and list reload run there. If any step throws, no message is sent and
-     * showLoadingOverlay(false) is not called from here.
+     * looper, so the dialog and list reload run there. If unpacking throws, only
+     * showLoadingOverlay(false) is posted there.
      */
     final void downloadProject(final int index, final int vip, final byte[] data) {
         try
@@ -146,6 +146,12 @@ implements Handler.Callback {
                         resultHandler.sendEmptyMessage(0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        resultHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                MainController.instance.showLoadingOverlay(false, null);
+                            }
+                        });
                     }
                 }
             });
@@ -273,6 +279,7 @@ implements Handler.Callback {
                     } else requestProjectInfo(loadIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    refreshLayout.setRefreshing(false);
                 }
                 break;
             case 2:
@@ -340,15 +347,17 @@ implements Handler.Callback {
             File file = cacheFile(LocalizedStrings.cacheIconDir, projects.elementAt(index).name + ".icon");
             if (file.exists()) {
                 DataInputStream stream = new DataInputStream(new FileInputStream(file));
-                float scale = stream.readFloat();
-                if (scale == projects.elementAt(index).scale) {
-                    int length = stream.readInt();
-                    byte[] data = new byte[length];
-                    stream.read(data);
+                try {
+                    float scale = stream.readFloat();
+                    if (scale == projects.elementAt(index).scale) {
+                        int length = stream.readInt();
+                        byte[] data = new byte[length];
+                        stream.read(data);
+                        return BitmapFactory.decodeByteArray(data, 0, length);
+                    }
+                } finally {
                     stream.close();
-                    return BitmapFactory.decodeByteArray(data, 0, length);
                 }
-                stream.close();
                 file.delete();
             }
         } catch (Exception e) {
