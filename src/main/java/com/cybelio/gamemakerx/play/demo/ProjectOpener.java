@@ -47,7 +47,13 @@ class ProjectOpener implements Runnable {
             if (file.exists())
             {
                 DataInputStream stream = new DataInputStream(new FileInputStream(file));
-                float scale = stream.readFloat();
+                float scale;
+                try {
+                    scale = stream.readFloat();
+                } catch (IOException e) {
+                    stream.close();
+                    throw e;
+                }
                 if (scale == listView.projects.elementAt(index).scale) {
                     // The stream stays open, positioned after the scale. CachedProjectReader reads
                     // the rest and closes it.
