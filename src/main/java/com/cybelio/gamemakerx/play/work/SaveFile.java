@@ -46,7 +46,8 @@ public class SaveFile
         if (tokens.length > 1)
         {
             secondToken = tokens[1];
-            thirdToken = tokens[2];
+            if (tokens.length > 2)
+                thirdToken = tokens[2];
         }
     }
     
@@ -59,10 +60,11 @@ public class SaveFile
     {
         SaveFile g = new SaveFile();
         g.filePath = filePath;
+        BufferedReader ois = null;
         try
         {
             File f = new File(filePath);
-            BufferedReader ois = new BufferedReader(new FileReader(f));
+            ois = new BufferedReader(new FileReader(f));
             g.scale = Float.valueOf(ois.readLine());
             g.header = ois.readLine();
             g.spec = ois.readLine();
@@ -119,21 +121,30 @@ public class SaveFile
         {
             ex.printStackTrace();
         }
+        finally
+        {
+            if (ois != null) try { ois.close(); } catch (IOException e) {}
+        }
         return g;
     }
     
     public final void save()
     {
+        BufferedWriter ois = null;
         try
         {
             File f = new File(filePath);
-            BufferedWriter ois = new BufferedWriter(new FileWriter(f));
+            ois = new BufferedWriter(new FileWriter(f));
             writeTo(ois);
             ois.close();
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
+        }
+        finally
+        {
+            if (ois != null) try { ois.close(); } catch (IOException e) {}
         }
     }
 
