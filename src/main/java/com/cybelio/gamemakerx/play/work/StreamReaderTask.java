@@ -1,5 +1,7 @@
 package com.cybelio.gamemakerx.play.work;
 
+import com.cybelio.gamemakerx.MainController;
+
 import java.io.DataInputStream;
 
 /**
@@ -19,11 +21,18 @@ class StreamReaderTask implements Runnable {
             // The payload is an int length followed by the zip bytes, unpacked with the same mode
             // a download would use.
             byte[] data = new byte[stream.readInt()];
-            stream.read(data);
+            stream.readFully(data);
             stream.close();
             outer.listView.unpackWork(outer.launchMode, outer.itemIndex, data);
         } catch(Exception e) {
             e.printStackTrace();
+            MainController.instance.showLoadingOverlay(false, null);
+        } finally {
+            try {
+                stream.close();
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
