@@ -9,6 +9,7 @@ import com.cybelio.gamemakerx.ReportHelper;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -32,9 +33,17 @@ class WorkLaunchTask implements Runnable {
             File file = new File(LocalizedStrings.cacheProjectDir + listView.works.elementAt(itemIndex).owner + "/project." + kind);
             if(file.exists()) {
                 DataInputStream stream = new DataInputStream(new FileInputStream(file));
+                float storedScale;
+                try {
+                    storedScale = stream.readFloat();
+                } catch(IOException e) {
+                    stream.close();
+                    file.delete();
+                    throw e;
+                }
                 // The cache is used only if the stored scale equals the work's current scale.
                 // Otherwise the file is deleted and downloaded again.
-                if(stream.readFloat() == listView.works.elementAt(itemIndex).scale) {
+                if(storedScale == listView.works.elementAt(itemIndex).scale) {
                     // The open stream passes to StreamReaderTask, which reads the rest of the file
                     // and closes it.
                     new Handler().postDelayed(new StreamReaderTask(this, stream), 500);
