@@ -540,10 +540,13 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
                             + works.elementAt(currentIndex).owner + "/icon.icon");
                         file.createNewFile();
                         DataOutputStream stream = new DataOutputStream(new FileOutputStream(file));
-                        stream.writeFloat(works.elementAt(currentIndex).scale);
-                        stream.writeInt(data.length);
-                        stream.write(data);
-                        stream.close();
+                        try {
+                            stream.writeFloat(works.elementAt(currentIndex).scale);
+                            stream.writeInt(data.length);
+                            stream.write(data);
+                        } finally {
+                            stream.close();
+                        }
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
@@ -576,10 +579,13 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
                             + typeFolderName(works.elementAt(currentIndex).modified, tag));
                         file.createNewFile();
                         DataOutputStream stream = new DataOutputStream(new FileOutputStream(file));
-                        stream.writeFloat(works.elementAt(currentIndex).scale);
-                        stream.writeInt(data.length);
-                        stream.write(data);
-                        stream.close();
+                        try {
+                            stream.writeFloat(works.elementAt(currentIndex).scale);
+                            stream.writeInt(data.length);
+                            stream.write(data);
+                        } finally {
+                            stream.close();
+                        }
                         unpackWork(tag, currentIndex, data);
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -589,6 +595,7 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
             }
         } catch(Exception ex) {
             ex.printStackTrace();
+            refreshLayout.setRefreshing(false);
         }
         
         return false;
@@ -634,6 +641,11 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
                         completionHandler.sendEmptyMessage(0);
                     } catch(Exception e) {
                         e.printStackTrace();
+                        completionHandler.post(new Runnable() {
+                            public void run() {
+                                MainController.instance.showLoadingOverlay(false, null);
+                            }
+                        });
                     }
                 }
             }).start();
@@ -673,16 +685,18 @@ public class WorkListView extends LinearLayout implements Handler.Callback {
             File file = new File(LocalizedStrings.cacheIconDir + works.elementAt(index).owner + "/icon.icon");
             if(file.exists()) {
                 DataInputStream stream = new DataInputStream(new FileInputStream(file));
-                // A stored scale that differs from the work's current scale means the icon is out
-                // of date, so the file is deleted and null returned.
-                if(stream.readFloat() == works.elementAt(index).scale) {
-                    int dataLen = stream.readInt();
-                    byte[] data = new byte[dataLen];
-                    stream.read(data);
+                try {
+                    // A stored scale that differs from the work's current scale means the icon is out
+                    // of date, so the file is deleted and null returned.
+                    if(stream.readFloat() == works.elementAt(index).scale) {
+                        int dataLen = stream.readInt();
+                        byte[] data = new byte[dataLen];
+                        stream.read(data);
+                        return BitmapFactory.decodeByteArray(data, 0, dataLen);
+                    }
+                } finally {
                     stream.close();
-                    return BitmapFactory.decodeByteArray(data, 0, dataLen);
                 }
-                stream.close();
                 file.delete();
             }
         } catch(Exception e) {
