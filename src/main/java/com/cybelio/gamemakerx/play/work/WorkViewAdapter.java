@@ -223,6 +223,7 @@ public class WorkViewAdapter extends RecyclerView.Adapter
 				if (version == 0)
 				{
 					//Show the failed message.
+					MainController.instance.showLoadingOverlay(false, null);
 					DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.invalidRomText).show();
 				}
 				else
