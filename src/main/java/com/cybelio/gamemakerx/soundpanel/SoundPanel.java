@@ -238,6 +238,13 @@ public class SoundPanel extends LinearLayout {
 			// Names and folder indexes are parallel vectors, so both must grow at the same
 			// position. The new sound takes the selected folder, which keeps the order sorted only
 			// when the index lies inside or at the end of that folder.
+			FileInputStream fin = new FileInputStream(file);
+			try {
+				FileUtil.copyStream(fin, MainController.getRomPath() + "material/sounds/" + actualFilename);
+			} finally {
+				fin.close();
+			}
+
 			if(MainController.pendingIndex==controller.soundNames.size()){
 				controller.soundNames.addElement(actualFilename);
 				controller.soundFolderIndexes.addElement(new Integer(instance.getSelectedFolderIndex()));
@@ -245,10 +252,6 @@ public class SoundPanel extends LinearLayout {
 				controller.soundNames.insertElementAt(actualFilename, MainController.pendingIndex);
 				controller.soundFolderIndexes.insertElementAt(new Integer(instance.getSelectedFolderIndex()), MainController.pendingIndex);
 			}
-
-			FileInputStream fin = new FileInputStream(file);
-			FileUtil.copyStream(fin, MainController.getRomPath() + "material/sounds/" + actualFilename);
-			fin.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -396,6 +399,13 @@ public class SoundPanel extends LinearLayout {
                         } 
                         catch (Exception ex){
                         	ex.printStackTrace();
+                        	if(panel.player!=null) {
+                        		panel.player.release();
+                        		panel.player = null;
+                        	}
+                        	imgPlay.setTag(new Integer(0));
+                        	imgPlay.setImageBitmap(instance.playIcon);
+                        	panel.playingView = null;
                         } 
                 	} else {
                 		panel.player.stop();
@@ -523,15 +533,18 @@ public class SoundPanel extends LinearLayout {
 		                    							return;
 		                    						}
 		                    					}
+		                    					FileInputStream fin = new FileInputStream(file);
+		                    					try {
+		                    						FileUtil.copyStream(fin, MainController.getRomPath() + "material/sounds/" + actualFilename);
+		                    					} finally {
+		                    						fin.close();
+		                    					}
 		                    					// The old file is deleted before the name slot is
 		                    					// overwritten, because afterwards its name is no
 		                    					// longer known. The folder index is left unchanged.
 		                    					FileUtil.deleteFile(MainController.getRomPath() + "material/sounds/"
 		                    							+ controller.soundNames.elementAt(MainController.pendingIndex));
 		                    					controller.soundNames.setElementAt(actualFilename, MainController.pendingIndex);
-		                    					FileInputStream fin = new FileInputStream(file);
-		                    					FileUtil.copyStream(fin, MainController.getRomPath() + "material/sounds/" + actualFilename);
-		                    					fin.close();
 		                    					MainController.saveSounds();
 		                    					instance.thumbGrid.refresh();
 		                    				} catch(Exception e) {
