@@ -270,11 +270,13 @@ public class StoreView extends RelativeLayout implements Handler.Callback {
 			work.spec = newTimestamp;
 		}
 		
-		work.writeTo(buffer);
-		
-		work.spec = currentTimestamp;
-		
-		buffer.close();
+		try {
+			work.writeTo(buffer);
+		} finally {
+			work.spec = currentTimestamp;
+			
+			buffer.close();
+		}
 	}
 
 	@SuppressLint("WrongThread")
