@@ -124,6 +124,7 @@ public final class AdmAdapter extends RecyclerView.Adapter{
 	            // The title is cleared before the asynchronous summary fetch, so a reused row does
 	            // not show the previous item's title. A null summary leaves it empty.
 	            itemHolder.titleText.setText("");
+	            itemHolder.titleText.setTag(review);
 	            itemHolder.titleText.setOnClickListener(new View.OnClickListener(){
 	                 @Override
 	                 public void onClick(View param1) {
@@ -135,7 +136,7 @@ public final class AdmAdapter extends RecyclerView.Adapter{
 	            UserSession.fetchSummary(review.id,false, new ResultCallback(){
 	               @Override
 	               public void onResult(Object result){
-	                     if(result==null){
+	                     if(result==null || itemHolder.titleText.getTag()!=review){
 	                         return;
 	                     }
 	                     String[] summary=(String[]) result;
@@ -214,9 +215,11 @@ public final class AdmAdapter extends RecyclerView.Adapter{
                                                                     Object[] ret=(Object[]) result;
                                                                     String destPath=(String) ret[1];
                                                                     // The unzip folder name comes from everything before
-                                                                    // the first dot anywhere in the path. For example,
+                                                                    // the first dot in the file name. For example,
                                                                     // "/a/game.zip" gives "/a/game_unzip/".
-                                                                    String unzipDir=destPath.split("\\.")[0] + "_unzip/";
+                                                                    int nameStart=destPath.lastIndexOf('/')+1;
+                                                                    int dot=destPath.indexOf('.', nameStart);
+                                                                    String unzipDir=(dot<0 ? destPath : destPath.substring(0, dot)) + "_unzip/";
                                                                     boolean shouldUnzip=(Boolean) ret[2];
                                                                     // When ret[2] is true, the old unzip folder is
                                                                     // deleted before extracting, so stale files do not
