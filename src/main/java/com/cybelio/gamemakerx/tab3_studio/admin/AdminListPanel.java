@@ -89,6 +89,7 @@ public final class AdminListPanel extends LinearLayout {
             public boolean handleMessage(Message msg) {
                 if (msg.getData().getInt("SUCCESS") == 0) {
                     AdminListPanel.this.refresher.setRefreshing(false);
+                    MainController.instance.showLoadingOverlay(false,null);
                     DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailed).show();
                     return false;
                 }
