@@ -281,21 +281,22 @@ public final class PubAdapter extends RecyclerView.Adapter {
     */
    public static void savePreviewBitmap(Bitmap bitmap) {
       try {
-         // Scaling, writing and display happen only when the size differs from 540x303, which is
-         // close to 16:9 (540 * 9 / 16 = 303.75).
+         // Scaling happens only when the size differs from 540x303, which is close to 16:9
+         // (540 * 9 / 16 = 303.75).
+         Bitmap scaled = bitmap;
          if (bitmap.getWidth() != 540 || bitmap.getHeight() != 303) {
-            Bitmap scaled = GameUtils.scaleBitmapTo(bitmap, 540, 303);
-            // Depends on previewPath, previewView and pendingItem set by the icon click. A null
-            // previewPath makes File throw, and the catch below swallows it.
-            File file = new File(previewPath);
-            file.createNewFile();
-            FileOutputStream stream = new FileOutputStream(file);
-            scaled.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-            stream.close();
-            previewView.setImageBitmap(scaled);
-            // Hiding the no-preview label is what startUpload checks before it allows an upload.
-            pendingItem.titleView.setVisibility(4);
+            scaled = GameUtils.scaleBitmapTo(bitmap, 540, 303);
          }
+         // Depends on previewPath, previewView and pendingItem set by the icon click. A null
+         // previewPath makes File throw, and the catch below swallows it.
+         File file = new File(previewPath);
+         file.createNewFile();
+         FileOutputStream stream = new FileOutputStream(file);
+         scaled.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+         stream.close();
+         previewView.setImageBitmap(scaled);
+         // Hiding the no-preview label is what startUpload checks before it allows an upload.
+         pendingItem.titleView.setVisibility(4);
       } catch (Exception e) {
          // Failures are only logged; the existing preview stays.
          e.printStackTrace();
