@@ -127,7 +127,7 @@ public class PublishItem {
                 String[] names = new File(LocalizedStrings.tempDir).list();
                 int index = 0;
                 while (index < names.length) {
-                    if (names[index].substring(names[index].length() - 4).equalsIgnoreCase("save")) {
+                    if (names[index].length() >= 4 && names[index].substring(names[index].length() - 4).equalsIgnoreCase("save")) {
                         FileUtil.deleteFile(LocalizedStrings.tempDir + "/" + names[index]);
                     }
                     index++;
