@@ -124,6 +124,7 @@ public final class PublishListPanel extends LinearLayout {
                 // On failure the spinner stops and a notice shows, and the previous items stay.
                 if (msg.getData().getInt("SUCCESS") == 0) {
                     PublishListPanel.this.refresher.setRefreshing(false);
+                    MainController.instance.showLoadingOverlay(false, null);
                     DialogBuilder.createNotice(MainController.mainActivity, LocalizedStrings.loadFailed).show();
                     return false;
                 }
