@@ -379,8 +379,7 @@ public final class DanmakuView extends SurfaceView implements SurfaceHolder.Call
 				}
 			}
 			if (collision) {
-				// rect now holds the bounds last measured by measureComment
-				bound = (orientation == 0 ? viewHeight : viewWidth) - rect.height();
+				bound = (orientation == 0 ? viewHeight : viewWidth) - textHeight;
 				top = GameUtils.nextRandom(bound);
 				info[1] = top;
 			} else {
