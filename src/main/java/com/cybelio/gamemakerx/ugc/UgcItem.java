@@ -14,8 +14,6 @@ public class UgcItem implements Comparable<UgcItem> {
 	public String description;
 	@Override
 	public int compareTo(UgcItem another) {
-		if(another.productId > productId)
-			return 1;
-		return -1;
+		return Long.compare(another.productId, productId);
 	}
 }
