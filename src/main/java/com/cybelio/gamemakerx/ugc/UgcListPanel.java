@@ -144,6 +144,10 @@ public class UgcListPanel extends LinearLayout {
 	 * Requests left in the current batch. A batch covers at most 6 items.
 	 */
 	private int pendingRequests;
+	/**
+	 * Bumped each time the list is replaced. Detail replies from an older list are ignored.
+	 */
+	private int listGeneration;
 	public UgcListPanel(Context context, int setMode, int setUsage, int addOrInsert) {
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
@@ -437,10 +441,13 @@ public class UgcListPanel extends LinearLayout {
 		// Refreshing stays on for the whole batch, which blocks scrolling until the batch ends.
 		refreshLayout.setRefreshing(true);
 		final UgcVoting item = items.elementAt(index);
+		final int generation = listGeneration;
 		// The reply fills this item in place. The field order below must match the reply exactly.
 		final Handler handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
+				if(generation != UgcListPanel.this.listGeneration)
+					return false;
 				MainController.instance.showLoadingOverlay(false, null);
 				if(msg.getData().getInt("SUCCESS") == 0) {
 					// On failure the batch stops here and the adapter is not notified.
@@ -539,6 +546,7 @@ public class UgcListPanel extends LinearLayout {
 				// Existing items are dropped before parsing, so a reload replaces the list rather
 				// than appending to it.
 				items.removeAllElements();
+				UgcListPanel.this.listGeneration++;
 				// The list reply holds only owner and product ids. Details are fetched later, in
 				// batches, by loadItemDetails.
 				int count = GameUtils.readInt(receivePacket, bufPos, true);
