@@ -289,7 +289,7 @@ public final class UgcVoting {
 		Vector<String[]> params = new Vector<String[]>();
 		params.add(new String[] {id, "0"});
 		params.add(new String[] {Integer.valueOf(type).toString(), "1076"});
-		params.add(new String[] {Long.valueOf(userId).toString(), "1066"});
+		params.add(new String[] {UserSession.userId, "1066"});
 		params.add(new String[] {UserSession.token, "1068"});
 		params.add(new String[] {Long.valueOf(itemId).toString(), "1085"});
 		params.add(new String[] {Integer.valueOf(rating).toString(), "1101"});
