@@ -427,9 +427,11 @@ public class ColorPicker extends DialogSheet implements TouchListener{
                     
                     int newVal = new Integer(sNum).intValue();
 
-                    // Negative numbers are dropped. Text that is not an integer throws before any
-                    // input is changed and lands in the catch.
-                    if (newVal >= 0)
+                    // Negative numbers, hues of 360 or more and other values above 255 are
+                    // dropped. Text that is not an integer throws before any input is changed and
+                    // lands in the catch.
+                    int maxVal = (selectedButton == hueButton) ? 359 : 255;
+                    if (newVal >= 0 && newVal <= maxVal)
                     {
                         selectedButton.setText(new Integer(newVal).toString());
 
@@ -467,10 +469,16 @@ public class ColorPicker extends DialogSheet implements TouchListener{
                                 GameUtils.makeRgba((int) valHSV[0], (int) valHSV[1],
                                         (int) valHSV[2], alpha));
 
-                        // This is a one-shot flag. The next onProgressChanged consumes it and
-                        // returns without rewriting the inputs, which already hold the new value.
+                        // The flag is set only around setProgress, so its onProgressChanged returns
+                        // without rewriting the inputs, which already hold the new value.
                         suppressSliderEvents = true;
                         hueSlider.setProgress((int) valRgb[0]);
+                        suppressSliderEvents = false;
+                        // The listener was skipped, so the alpha gradient is set to the pure hue here.
+                        float pureHue[] = {valRgb[0], 1, 1};
+                        float pureRgb[] = {0, 0, 0};
+                        hsvToRgb(pureHue, pureRgb);
+                        setSliderGradient((int) pureRgb[0], (int) pureRgb[1], (int) pureRgb[2]);
                         updateThumbPosition();
                         GLRenderView.requestPaint();
                     }
