@@ -68,14 +68,15 @@ public class DialogBuilder
         }
         // Touches outside never close the dialog; only the buttons, back, or code can.
         dialog.setCanceledOnTouchOutside(false);
-        // A cancel is reported to onClick as which = -1. If onClick is null, nothing is reported.
+        // A cancel is reported to onClick as which = BUTTON_NEGATIVE. If onClick is null, nothing
+        // is reported.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
         {
             @Override
             public void onCancel(DialogInterface dialogInterface)
             {
                 if (onClick != null)
-                    onClick.onClick(dialogInterface, -1);
+                    onClick.onClick(dialogInterface, DialogInterface.BUTTON_NEGATIVE);
             }
         });
 
@@ -84,7 +85,7 @@ public class DialogBuilder
 
         // When lockBackButton is false, back only dismisses, so neither onCancel nor onClick runs.
         // When it is true, back keeps the default handling, which cancels and so reaches onClick
-        // with -1.
+        // with BUTTON_NEGATIVE.
         if (!lockBackButton)
         {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
@@ -265,7 +266,7 @@ public class DialogBuilder
     }
     public static final DialogBuilder createYesNoDialog(Context context, String yes, String no, String message, DialogInterface.OnClickListener onClick)
     {
-        // lockBackButton is true, so back cancels and onClick sees -1.
+        // lockBackButton is true, so back cancels and onClick sees BUTTON_NEGATIVE.
         return new DialogBuilder(context, LocalizedStrings.hint, true, message, null, yes, no, false, null, onClick, (DialogInterface.OnMultiChoiceClickListener) null, null);
     }
 }
