@@ -153,9 +153,9 @@ public abstract class DialogSheet extends RelativeLayout {
             cancelButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DialogSheet.this.delegate == null ||
-                            DialogSheet.this.delegate.onDone(DialogSheet.this)) {
-                        dismiss();
+                    dismiss();
+                    if (DialogSheet.this.delegate != null) {
+                        DialogSheet.this.delegate.onCancel(DialogSheet.this);
                     }
                 }
             });
@@ -169,9 +169,9 @@ public abstract class DialogSheet extends RelativeLayout {
             doneButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss();
-                    if (DialogSheet.this.delegate != null) {
-                        DialogSheet.this.delegate.onDone(DialogSheet.this);
+                    if (DialogSheet.this.delegate == null ||
+                            DialogSheet.this.delegate.onDone(DialogSheet.this)) {
+                        dismiss();
                     }
                 }
             });
