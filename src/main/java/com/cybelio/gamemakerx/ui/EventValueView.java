@@ -241,7 +241,7 @@ public class EventValueView extends RelativeLayout{
 							+ "." + Double.valueOf(eventValue.iNumberConstsDouble[i]+1)
 							.toString().split("\\.")[1];
 					} else if (eventValue.iNumberConstsLong[i] < 0 && eventValue.iNumberConstsDouble[i] > 0) {
-						name = (eventValue.iNumberConstsLong[i]+1)
+						name = (eventValue.iNumberConstsLong[i] == -1 ? "-0" : String.valueOf(eventValue.iNumberConstsLong[i]+1))
 							+ "." + Double.valueOf(1-eventValue.iNumberConstsDouble[i])
 							.toString().split("\\.")[1];
 					} else {
@@ -416,6 +416,7 @@ public class EventValueView extends RelativeLayout{
 				// Text sub-values are nested expressions laid out in the same slot width.
 				EventValueView evv = new EventValueView(getContext(), this,
 						eventValue.iTextResourceIndexEventValues[i], x, 0, remain_width, rowHeight);
+				evv.changeListener = this.changeListener;
 				rowContainer.addView(evv);
 			}
 			break;
