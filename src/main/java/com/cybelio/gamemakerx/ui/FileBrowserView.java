@@ -55,6 +55,7 @@ public abstract class FileBrowserView extends RelativeLayout implements BackPres
 	private final Bitmap musicIcon;
 	private final Bitmap fontIcon;
 	private final Bitmap unknownIcon;
+	private int listingGeneration;
 
 	public FileBrowserView(Context context, BackPressListener listener) {
 		super(context);
@@ -77,11 +78,17 @@ public abstract class FileBrowserView extends RelativeLayout implements BackPres
 		// Any radio chosen in the old listing goes away with its row.
 		selectedButton = null;
 		final String currentFolder = getCurrentFolder();
+		final int generation = ++listingGeneration;
 		final Handler handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				// fileNames and dirFlags are parallel arrays set by the callback below, so index i
-				// describes one entry.
+				if (generation != listingGeneration)
+					return false;
+				final Object[] values = (Object[]) msg.obj;
+				final String[] fileNames = (String[]) values[0];
+				final Boolean[] dirFlags = (Boolean[]) values[1];
+				// fileNames and dirFlags are parallel arrays carried by the message from the
+				// callback below, so index i describes one entry.
 				for (int i = 0; i < fileNames.length; i++) {
 					final String path = currentFolder + fileNames[i];
 					if (matchesFilter(path, dirFlags[i], filters)) {
@@ -111,7 +118,7 @@ public abstract class FileBrowserView extends RelativeLayout implements BackPres
 				final Object[] values = (Object[]) result;
 				fileNames = (String[]) values[0];
 				dirFlags = (Boolean[]) values[1];
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, values));
 			}
 		});
 	}
@@ -294,6 +301,8 @@ public abstract class FileBrowserView extends RelativeLayout implements BackPres
 			} else {
 				checkBox = WidgetFactory.createRadioButton(getContext());
 				checkBox.setSelected(selectedPaths.indexOf(path) < 0 ? false : true);
+				if (checkBox.isSelected())
+					selectedButton = checkBox;
 				GameUtils.layoutViewWithRules(checkBox, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL, LayoutMetrics.marginSmall,
 						0, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
 				row.addView(checkBox);
@@ -467,6 +476,10 @@ public abstract class FileBrowserView extends RelativeLayout implements BackPres
 		this.multiSelect = multiSelect;
 		this.filters = filters;
 		this.ignoreNames = ignoreNames;
+		removeAllViews();
+		pathStack.removeAllElements();
+		selectedPaths = new Vector<String>();
+		selectedFlags = new Vector<Boolean>();
 		// tab scroll
 		tabScroll = new HorizontalScrollView(getContext());
 		tabScroll.setBackgroundColor(GameUtils.rotateRight8(Dimens.padTiny));
