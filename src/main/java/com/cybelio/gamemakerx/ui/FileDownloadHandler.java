@@ -65,8 +65,11 @@ class FileDownloadHandler {
                     // FileOutputStream truncates an existing file, so an earlier download with the
                     // same name is overwritten.
                     DataOutputStream dos = new DataOutputStream(new FileOutputStream(f));
-                    dos.write(cacheData);
-                    dos.close();
+                    try {
+                        dos.write(cacheData);
+                    } finally {
+                        dos.close();
+                    }
                     // cb gets the bare file name, which is relative to tempDir.
                     cb.onResult(fileName);
                     if (done)
