@@ -23,6 +23,9 @@ public final class FileListPicker extends FileBrowserView {
 	public void listFiles(String root, final ResultCallback cb) {
 		// File.list gives bare names in no guaranteed order.
 		String[] files= new File(root).list();
+		if (files == null) {
+			files= new String[0];
+		}
 
 		String[] sorted= new String[files.length];
 		Boolean[] isDir= new Boolean[files.length];
