@@ -336,6 +336,7 @@ public abstract class FoldersView extends RelativeLayout {
 	}
 
 	public void load() {
+		FileInputStream fis = null;
 		try {
 			// All four vectors are cleared first, so a missing or unreadable file leaves no
 			// folders.
@@ -345,7 +346,7 @@ public abstract class FoldersView extends RelativeLayout {
 			folderContents.removeAllElements();
 			File f = new File(filePath);
 			if (f.exists()) {
-				FileInputStream fis = new FileInputStream(f);
+				fis = new FileInputStream(f);
 				byte[] buffer = MainController.ioBuffer;
 				fis.read(buffer);
 				// The read position starts at 0 and is passed to every read below, so fields must
@@ -425,6 +426,18 @@ public abstract class FoldersView extends RelativeLayout {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			folders.removeAllElements();
+			folderScrollPositions.removeAllElements();
+			contentIndexes.removeAllElements();
+			folderContents.removeAllElements();
+			selectedFolderIndex = -1;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e2) {
+				}
+			}
 		}
 		// Rewrites old-format data in the current layout right after loading. This also runs when
 		// no file existed.
@@ -473,6 +486,7 @@ public abstract class FoldersView extends RelativeLayout {
 		if (filePath == null) {
 			return;
 		}
+		FileOutputStream fos = null;
 		try {
 			File f = new File(filePath);
 			if (!f.exists()) {
@@ -480,7 +494,7 @@ public abstract class FoldersView extends RelativeLayout {
 			}
 			FileUtil.copyFile(filePath, filePath + "copy");
 			f = new File(filePath + "copy");
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			DataOutputStream dos = new DataOutputStream(fos);
 			GameUtils.writeInt(selectedFolderIndex, dos);
 			int folderCount = folders.size();
@@ -527,6 +541,15 @@ public abstract class FoldersView extends RelativeLayout {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			(new File(filePath + "copy")).delete();
+			return;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e2) {
+				}
+			}
 		}
 		File f = new File(filePath);
 		f.delete();
