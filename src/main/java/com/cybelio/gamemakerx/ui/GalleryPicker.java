@@ -471,6 +471,8 @@ public abstract class GalleryPicker extends RelativeLayout implements BackPressL
                         folderIndicator.bringToFront();
                         clicked.bringToFront();
                         onFolderChanged(currentIndex);
+                        thumbButtons.removeAllElements();
+                        selectedButtons.removeAllElements();
                         thumbGrid.refresh();
                     }
                 });
