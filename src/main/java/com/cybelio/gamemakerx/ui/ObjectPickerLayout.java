@@ -350,7 +350,6 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
         		}
         		closeGallery();
         		
-        		closePanel();
         		restoreSelection(selectedIds, restored_types,
         				selectedFromTypes, selectedFirstValues, selectedSecondValues);
         	}
@@ -472,7 +471,6 @@ public abstract class ObjectPickerLayout extends RelativeLayout implements BackP
 	public boolean backPressed() {
     	closePanel();
 
-    	closePanel();
     	MainController.instance.backHandler = owner;
         return false;
 	}
