@@ -154,7 +154,7 @@ public final class ProjectResourceTask extends FileBrowserView {
                 }
             }
             final String rl = roleLabel;
-            DialogBuilder.createNumberedList(MainController.mainActivity, LocalizedStrings.fileTooLarge, userNames, new DialogInterface.OnClickListener() {
+            DialogBuilder.createNumberedList(MainController.mainActivity, LocalizedStrings.pleaseSelect, userNames, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Negative values are DialogInterface button codes, not list positions, so
