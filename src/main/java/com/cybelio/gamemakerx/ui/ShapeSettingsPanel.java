@@ -523,6 +523,10 @@ public class ShapeSettingsPanel extends DialogSheet {
                     heightButton.setVisibility((Integer) shapeModeButton.getTag() == 0 ? View.INVISIBLE
                         : View.VISIBLE);
                 }
+                frictionLabel.setVisibility(physicsToggle.isSelected() ? View.VISIBLE : View.INVISIBLE);
+                frictionButton.setVisibility(physicsToggle.isSelected() ? View.VISIBLE : View.INVISIBLE);
+                restitutionLabel.setVisibility(physicsToggle.isSelected() ? View.VISIBLE : View.INVISIBLE);
+                restitutionButton.setVisibility(physicsToggle.isSelected() ? View.VISIBLE : View.INVISIBLE);
             } else {
                 for (int k = 0; k < rowViews.size(); k++) {
                     rowViews.elementAt(k).setVisibility(View.INVISIBLE);
