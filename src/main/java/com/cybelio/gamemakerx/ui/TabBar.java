@@ -114,7 +114,7 @@ public abstract class TabBar extends RelativeLayout {
     /** Get the currently selected tab index, returns -1 if none. */
     public final int getSelectedTabIndex() {
         // With a single tab no buttons exist, so this returns -1.
-        for (int i = 0; i < getTabCount(); ++i) {
+        for (int i = 0; i < tabButtons.size(); ++i) {
             if (tabButtons.elementAt(i).isSelected()) {
                 return i;
             }
