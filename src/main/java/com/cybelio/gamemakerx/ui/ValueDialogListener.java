@@ -25,8 +25,8 @@ class ValueDialogListener implements DialogInterface.OnClickListener{
 						double valueLongingDouble = 0.0;
 						boolean pointPresent = valueString.contains(".");
 						if (pointPresent) {
-							String[] splits = valueString.split("\\.");
-							valueLong = Long.valueOf(splits[0]);
+							String[] splits = valueString.split("\\.", -1);
+							valueLong = splits[0].matches("[+-]?") ? 0 : Long.valueOf(splits[0]);
 							if (valueLong >= 0)
 								valueLongingDouble = Double.valueOf("0." + splits[1]);
 							else
