@@ -27,7 +27,8 @@ public abstract class DragReorderLayout extends RelativeLayout {
      * scrolling during a drag.
      */
     public static boolean dragActive;
-    private GridItemView pressedThumb;
+    private volatile GridItemView pressedThumb;
+    private int pressCount;
     private GridItemView settlingThumb;
     private Vector<GridItemView> shiftingThumbs;
     /**
@@ -388,6 +389,7 @@ public abstract class DragReorderLayout extends RelativeLayout {
             this.pressedThumb = pressedThumb;
             touchOffsetX = pressX;
             touchOffsetY = pressY;
+            final int token = ++pressCount;
             // Drag can start only on a thumb that is already selected.
             if (dragEnabled && pressedThumb.selected) {
                 // Bring up drag effect after the thumb is long pressed
@@ -399,7 +401,7 @@ public abstract class DragReorderLayout extends RelativeLayout {
                             // The thread posts only if a thumb is still pressed after 300 ms. The
                             // handler checks again, since release can happen after the post.
                             if (DragReorderLayout.this.pressedThumb != null) {
-                                Message message = longPressHandler.obtainMessage();
+                                Message message = longPressHandler.obtainMessage(0, token, 0);
                                 longPressHandler.sendMessage(message);
                             }
                         } catch (InterruptedException e) {
@@ -479,7 +481,7 @@ public abstract class DragReorderLayout extends RelativeLayout {
     private Handler longPressHandler = new Handler() {
         @Override
         public void handleMessage(Message m) {
-            if (pressedThumb == null) {
+            if (pressedThumb == null || m.arg1 != pressCount) {
                 return;
             }
             dragActive = true;
