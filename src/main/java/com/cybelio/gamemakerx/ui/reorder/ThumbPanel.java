@@ -211,7 +211,7 @@ public abstract class ThumbPanel extends LinearLayout
 
 		lineParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lineParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		lineParams.setMargins(getThumbX(0), getThumbY(getRows()*3), 0, 0);
+		lineParams.setMargins(getThumbX(0), getThumbY(getRows()*LayoutMetrics.columnCount), 0, 0);
 		
 		contents.addView(line, lineParams);
 	}
