@@ -55,7 +55,7 @@ public class CheckedQuadValueEvent extends EventElementView {
         TextView textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
-        EventValueView valueView = new EventValueView(getContext(), null, element.iEventValueData[0], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+        EventValueView valueView = new EventValueView(getContext(), null, element.iEventValueData[0], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - leftMargin - labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(valueView);
         top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
@@ -63,7 +63,7 @@ public class CheckedQuadValueEvent extends EventElementView {
         textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
-        valueView = new EventValueView(getContext(), null, element.iEventValueData[1], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+        valueView = new EventValueView(getContext(), null, element.iEventValueData[1], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - leftMargin - labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(valueView);
         top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
@@ -71,7 +71,7 @@ public class CheckedQuadValueEvent extends EventElementView {
         textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.quadThirdLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
-        valueView = new EventValueView(getContext(), null, element.iEventValueData[2], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+        valueView = new EventValueView(getContext(), null, element.iEventValueData[2], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - leftMargin - labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(valueView);
         top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
@@ -80,7 +80,7 @@ public class CheckedQuadValueEvent extends EventElementView {
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
         // This row edits the fourth value, at index 3.
-        valueView = new EventValueView(getContext(), null, element.iEventValueData[3], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+        valueView = new EventValueView(getContext(), null, element.iEventValueData[3], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - leftMargin - labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(valueView);
         top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 

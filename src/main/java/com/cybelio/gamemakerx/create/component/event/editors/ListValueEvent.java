@@ -56,7 +56,7 @@ public class ListValueEvent extends EventElementView {
         TextView textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
         GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(textView);
-        EventValueView valueView = new EventValueView(getContext(), null, element.iEventValueData[0], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+        EventValueView valueView = new EventValueView(getContext(), null, element.iEventValueData[0], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - leftMargin - labelWidth, LayoutMetrics.buttonHeight);
         parent.addView(valueView);
         top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
@@ -129,7 +129,7 @@ public class ListValueEvent extends EventElementView {
             textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value1, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
             parent.addView(textView);
-            valueView = new EventValueView(getContext(), null, element.iEventValueData[i * 3 + 1], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+            valueView = new EventValueView(getContext(), null, element.iEventValueData[i * 3 + 1], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - leftMargin - labelWidth, LayoutMetrics.buttonHeight);
             parent.addView(valueView);
             top += LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
 
@@ -137,7 +137,7 @@ public class ListValueEvent extends EventElementView {
             textView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value2, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
             GameUtils.alignViewTopLeft(textView, leftMargin, top, labelWidth, LayoutMetrics.buttonHeight);
             parent.addView(textView);
-            valueView = new EventValueView(getContext(), null, element.iEventValueData[i * 3 + 2], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+            valueView = new EventValueView(getContext(), null, element.iEventValueData[i * 3 + 2], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - leftMargin - labelWidth, LayoutMetrics.buttonHeight);
             parent.addView(valueView);
             top += LayoutMetrics.buttonHeight + LayoutMetrics.marginLarge;
 
@@ -147,7 +147,7 @@ public class ListValueEvent extends EventElementView {
             parent.addView(textView);
             // i*3+3 is the last of the entry's three values. It stays in bounds because count
             // never exceeds (length - 1) / 3.
-            valueView = new EventValueView(getContext(), null, element.iEventValueData[i * 3 + 3], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - labelWidth, LayoutMetrics.buttonHeight);
+            valueView = new EventValueView(getContext(), null, element.iEventValueData[i * 3 + 3], leftMargin + labelWidth, top, LayoutMetrics.screenWidth - leftMargin - labelWidth, LayoutMetrics.buttonHeight);
             parent.addView(valueView);
             top += LayoutMetrics.buttonHeight + LayoutMetrics.marginLarge;
         }
