@@ -195,6 +195,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 						if (which == -1) {
 							String input = DialogBuilder.getInputText(dialog);
 							float scale = GameUtils.parsePercent(input);
+							if (scale < 0.0001F) scale = 0.0001F;
 							// The button text is truncated to a whole percent, while the scene
 							// keeps the full parsed scale.
 							int scaleInt = (int) (100F * scale);
