@@ -102,7 +102,7 @@ public class EntryController extends Activity{
 					MainController.instance.onResume();
 				}
 			}, 500);
-		}else {
+		}else if(null != MainController.instance) {
 			MainController.instance.onResume();
 		}
 	}
