@@ -13,7 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import org.junit.Test;
 
-/** Jobs 36-46: the animations section of an opened project. */
+/** The animations section of an opened project. */
 public class AnimationEditorTest extends AppTestBase {
     /** Two frames of 2 x 2 red pixels, 10 and 20 hundredths of a second. */
     static final byte[] GIF = Base64.decode("R0lGODlhAgACAIAAAP8AAAAA/yH5BAAKAAAALAAAAAACAAIAAAIDBAAFACH5BAAUAAAALAAAAAACAAIAAAIDBAAFADs=", 0);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** Jobs 67-72: behaviours of an object type, their graph, triggers and actions, and values. */
+/** Behaviours of an object type, their graph, triggers and actions, and values. */
 public class BehaviorEditorTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * Jobs 43-46: a keyframe composed in the frame editor, its collision shapes, a skeleton built and
+ * A keyframe composed in the frame editor, its collision shapes, a skeleton built and
  * posed. The canvas shows content point 0, 0 at the screen's 360, 749 at 100%.
  */
 public class FrameEditorTest extends AppTestBase {

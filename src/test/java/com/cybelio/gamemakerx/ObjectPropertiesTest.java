@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** Jobs 59-61: an object type's default and custom properties and its states. */
+/** An object type's default and custom properties and its states. */
 public class ObjectPropertiesTest extends AppTestBase {
     @Test
     public void defaultAndCustomPropertiesAreEdited() throws Exception {

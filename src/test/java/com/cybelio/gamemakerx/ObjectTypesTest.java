@@ -8,7 +8,7 @@ import android.view.View;
 import com.cybelio.gamemakerx.launcher.Device;
 import org.junit.Test;
 
-/** Jobs 54-58 and 62: object types made, derived, refused, exported and imported, physics values. */
+/** Object types made, derived, refused, exported and imported, physics values. */
 public class ObjectTypesTest extends AppTestBase {
     @Test
     public void createDeriveAndARefusedDelete() throws Exception {

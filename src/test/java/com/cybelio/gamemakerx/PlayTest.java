@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import org.junit.Test;
 
-/** Jobs 82-87: test runs from the scene editor, the performance report, a game full-screen, the engine's ad and sound calls, tilt. */
+/** Test runs from the scene editor, the performance report, a game full-screen, the engine's ad and sound calls, tilt. */
 public class PlayTest extends AppTestBase {
     /** The start / pause / resume slot and the start-in-camera / stop slot of the scene editor. */
     static final int RUN_X = 324, CAMERA_X = 395, RUN_Y = 1248;
@@ -33,7 +33,7 @@ public class PlayTest extends AppTestBase {
         }
     }
 
-    /** Job 82: start, pause, resume, debug overlay, stop, and back in the editor. */
+    /** Start, pause, resume, debug overlay, stop, and back in the editor. */
     @Test
     public void testRunStartsPausesResumesShowsDebugAndStops() throws Exception {
         openSceneEditor();
@@ -57,7 +57,7 @@ public class PlayTest extends AppTestBase {
         assertTrue(shows(LocalizedStrings.ok));
     }
 
-    /** Job 84: with the performance toggle on, stopping a run lists the placed objects' behaviours; back returns to the editor. */
+    /** With the performance toggle on, stopping a run lists the placed objects' behaviours; back returns to the editor. */
     @Test
     public void aRunWithThePerformanceToggleOnReportsThePlacedObjectsBehaviours() throws Exception {
         SceneEditorTest.placeHeroAndCoin();
@@ -75,7 +75,7 @@ public class PlayTest extends AppTestBase {
         assertTrue(shows(LocalizedStrings.ok));
     }
 
-    /** Job 83: a run in the camera view, at a preset size, at a typed size; a size that is no number is refused. */
+    /** A run in the camera view, at a preset size, at a typed size; a size that is no number is refused. */
     @Test
     public void runsInTheCameraAndAtPresetAndTypedSizes() throws Exception {
         openSceneEditor();
@@ -116,7 +116,7 @@ public class PlayTest extends AppTestBase {
         }
     }
 
-    /** Job 85: a game plays full-screen without the run buttons; back asks first, and cancel keeps it running. */
+    /** A game plays full-screen without the run buttons; back asks first, and cancel keeps it running. */
     @Test
     public void aGameFullScreenQuitsOnlyAfterTheConfirm() throws Exception {
         openSceneEditor();
@@ -135,7 +135,7 @@ public class PlayTest extends AppTestBase {
         assertNull(MainController.instance.backHandler);
     }
 
-    /** Job 86: with no ad loaded the engine's ad requests fall through; music and effects go through SoundPlayer. */
+    /** With no ad loaded the engine's ad requests fall through; music and effects go through SoundPlayer. */
     @Test
     public void adRequestsWithNothingLoadedFallThroughAndSoundsPlay() throws Exception {
         openSceneEditor();
@@ -166,7 +166,7 @@ public class PlayTest extends AppTestBase {
         return playing.getBoolean(SoundPlayer.getSoundPlayer(sound));
     }
 
-    /** Job 87: tilting the phone hands the accelerometer, in multiples of g, to the engine. */
+    /** Tilting the phone hands the accelerometer, in multiples of g, to the engine. */
     @Test
     public void tiltReachesTheEngine() throws Exception {
         Device.tilt(0f, 9.8f, -4.9f);

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 3-17: the my-projects tab with two projects the store's templates made, each job as a user
+ * The my-projects tab with two projects the store's templates made, each job as a user
  * does it, and the checks they rest on (project type, ROM version, unique names).
  */
 public class ProjectListTest extends AppTestBase {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 /**
- * Jobs 27-35 and 47-53: the folders, images, sounds and texts sections of an opened project, with
+ * The folders, images, sounds and texts sections of an opened project, with
  * the files a user would have put on the phone (in Download/ under the storage root).
  */
 public class ResourceEditorsTest extends AppTestBase {

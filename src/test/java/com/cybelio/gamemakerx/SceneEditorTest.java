@@ -10,7 +10,7 @@ import com.cybelio.gamemakerx.launcher.Device;
 import com.cybelio.gamemakerx.options.TileLayerScreen;
 import org.junit.Test;
 
-/** Jobs 73-79: the scenes section of an opened project and the scene editor; job 80: an editor canvas full screen. */
+/** The scenes section of an opened project and the scene editor, and an editor canvas full screen. */
 public class SceneEditorTest extends AppTestBase {
 
     /** The blank template unpacked as the store's install does, opened, and its scenes section shown. */
@@ -39,7 +39,7 @@ public class SceneEditorTest extends AppTestBase {
         return names.toString();
     }
 
-    /** Job 73: a new scene opens in the editor; a taken name is refused with the engine's message. */
+    /** A new scene opens in the editor; a taken name is refused with the engine's message. */
     @Test
     public void newSceneOpensTheEditorAndATakenNameIsRefused() throws Exception {
         openScenes();
@@ -58,7 +58,7 @@ public class SceneEditorTest extends AppTestBase {
         assertTrue(shows("1: Level 2"));
     }
 
-    /** Job 74: rename (a taken name refused), clone, reorder by drag, move to a folder, delete; the last scene stays. */
+    /** Rename (a taken name refused), clone, reorder by drag, move to a folder, delete; the last scene stays. */
     @Test
     public void scenesAreRenamedClonedReorderedMovedAndDeletedButTheLastStays() throws Exception {
         openScenes();
@@ -110,7 +110,7 @@ public class SceneEditorTest extends AppTestBase {
         return MainController.SceneGetGameObjectID(0, 1);
     }
 
-    /** Job 78: a placed instance's properties open in the property panel and are handed back on done. */
+    /** A placed instance's properties open in the property panel and are handed back on done. */
     @Test
     public void aPlacedInstanceIsEditedInThePropertyPanel() throws Exception {
         int coin = placeHeroAndCoin();
@@ -122,7 +122,7 @@ public class SceneEditorTest extends AppTestBase {
         assertEquals(coin, MainController.SceneGetGameObjectInformation(0, coin).iUID);
     }
 
-    /** Jobs 75-77: two types placed from the picker, selected, moved, copied and deleted; a hidden depth group cannot be hit. */
+    /** Two types placed from the picker, selected, moved, copied and deleted; a hidden depth group cannot be hit. */
     @Test
     public void objectsArePlacedSelectedMovedCopiedDeletedAndHiddenByDepth() throws Exception {
         int coin = placeHeroAndCoin();
@@ -149,7 +149,7 @@ public class SceneEditorTest extends AppTestBase {
         assertEquals(x, MainController.SceneGetGameObjectXYAngle(0, coin)[0], 0.01f);
     }
 
-    /** Job 79: the scene settings keep what is chosen; a negative gravity is ignored. */
+    /** The scene settings keep what is chosen; a negative gravity is ignored. */
     @Test
     public void sceneSettingsKeepWhatIsChosen() throws Exception {
         openScenes();
@@ -180,7 +180,7 @@ public class SceneEditorTest extends AppTestBase {
         assertTrue(SceneEditView.sInstance.getParent() == null);
     }
 
-    /** Job 80: a map layer's canvas goes full screen under the ad strip by its toggle; back or the toggle brings it in, and back then leaves. */
+    /** A map layer's canvas goes full screen under the ad strip by its toggle; back or the toggle brings it in, and back then leaves. */
     @Test
     public void aLayerCanvasExpandsToFullScreenAndBack() throws Exception {
         openBlankProject();

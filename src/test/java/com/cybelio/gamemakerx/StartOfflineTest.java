@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 1 with the server stand-in out of reach. */
+/** The start with the server stand-in out of reach. */
 public class StartOfflineTest extends AppTestBase {
     private String server;
 

@@ -15,7 +15,7 @@ import com.cybelio.gamemakerx.ugc.UgcVoting;
 import com.cybelio.testing.NoExit;
 import org.junit.Test;
 
-/** Jobs 1, 2, 7 and 117: the start, the home tabs, leaving the app and coming back. */
+/** The start, the home tabs, leaving the app and coming back. */
 public class StartTest extends AppTestBase {
     @Test
     public void startShowsNoticesFromTheServerThenTheHomeScreen() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Jobs 19-26, the store tab against the server stand-in's data: demos and templates installed as
+ * The store tab against the server stand-in's data: demos and templates installed as
  * projects, the works list (type, sort, open source, search), playing, importing, deleting and
  * rating a work, its author page, and a server failure.
  */

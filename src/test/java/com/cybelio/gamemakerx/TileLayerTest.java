@@ -9,7 +9,7 @@ import com.cybelio.gamemakerx.launcher.Device;
 import com.cybelio.gamemakerx.options.TileLayerScreen;
 import org.junit.Test;
 
-/** Jobs 63-66: interacting object types, a layer's tileset and its reset, painting a tile map, resizing it. */
+/** Interacting object types, a layer's tileset and its reset, painting a tile map, resizing it. */
 public class TileLayerTest extends AppTestBase {
     @Test
     public void interactiveTypesAreAddedAndRemoved() throws Exception {
