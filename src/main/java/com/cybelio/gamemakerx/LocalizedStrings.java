@@ -1000,9 +1000,9 @@ public class LocalizedStrings {
     public static String importDir;
     public static String keystoreDir;
     public static String importTempDir;
-    public static String L4;
-    public static String L6;
-    public static String l9;
+    public static String joinLabel;
+    public static String relativeLabel;
+    public static String systemInfo;
     public static String lastLabelDouble;
     public static String lastLabelSingle;
     public static String laterModesEighthLabel;
@@ -1038,7 +1038,7 @@ public class LocalizedStrings {
     public static String moveAllTab;
     public static String msgGifReadError;
     public static String msgNotInTeam;
-    public static String n9;
+    public static String eventObject;
     public static String networkError;
     public static String networkErrorMessage;
     public static String newScene;
@@ -1070,7 +1070,7 @@ public class LocalizedStrings {
     public static String priorityColumn;
     public static String publicText;
     public static String quadThirdLabel;
-    public static String R6;
+    public static String tileSizeLabel;
     public static String randomLabel1Text;
     public static String randomLabel2Text;
     public static String rangeSectionTitle;
@@ -2960,9 +2960,9 @@ public class LocalizedStrings {
         itemRowText6 = "Item6";
         itemRowText7 = "Item7";
         itemRowText8 = "Item8";
-        L4 = "+ (Join)";
-        L6 = "Relative";
-        l9 = "System Info";
+        joinLabel = "+ (Join)";
+        relativeLabel = "Relative";
+        systemInfo = "System Info";
         lastLabelDouble = "Last Values";
         lastLabelSingle = "Last Value";
         laterModesEighthLabel = "Mode 8";
@@ -2997,7 +2997,7 @@ public class LocalizedStrings {
         moveAllTab = "Move All";
         msgGifReadError = "Failed to read gif file";
         msgNotInTeam = "You are not in a team";
-        n9 = "Event Object";
+        eventObject = "Event Object";
         networkError = "Network error, please try again";
         networkErrorMessage = "Network error, please try again";
         newScene = "New Scene";
@@ -3028,7 +3028,7 @@ public class LocalizedStrings {
         priorityColumn = "Priority";
         publicText = "Public";
         quadThirdLabel = "Value3";
-        R6 = "Size";
+        tileSizeLabel = "Size";
         randomLabel1Text = "Min";
         randomLabel2Text = "Max";
         rangeSectionTitle = "Range";

@@ -202,7 +202,7 @@ public class BehaviorEditorTest extends AppTestBase {
         step(LocalizedStrings.scene);
         step(JNIEventElement.ACTION_DESCRIPTION_ENVIROMENT_SET_ACTIVE_SCENE_ACTION);
         step(LocalizedStrings.constant);
-        step("5." + LocalizedStrings.l9);
+        step("5." + LocalizedStrings.systemInfo);
         step(SystemInfoPanel.OPTIONS[0][0]);
         step(LocalizedStrings.time);
         at(48, 1025);
@@ -213,7 +213,7 @@ public class BehaviorEditorTest extends AppTestBase {
         assertEquals(4, value.iSystemInfoTag[0]);
         assertEquals(1, value.iSystemInfoItemIndex[0]);
         nodeMenu(0, "1." + LocalizedStrings.edit);
-        step(LocalizedStrings.l9);
+        step(LocalizedStrings.systemInfo);
         step("2." + LocalizedStrings.objectProperty);
         at(359, 603);
         // the X row of the built-in properties

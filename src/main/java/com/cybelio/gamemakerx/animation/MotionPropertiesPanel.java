@@ -46,7 +46,7 @@ public class MotionPropertiesPanel extends DialogSheet {
 		// Add title
 		int titleWidth = (int)(0.6f * (LayoutMetrics.screenWidth - LayoutMetrics.marginMedium * 2
 				-  4 * LayoutMetrics.buttonHeight));
-		TextView description = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.n9);
+		TextView description = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.eventObject);
 		GameUtils.alignViewTopLeft(description, (LayoutMetrics.screenWidth - titleWidth) / 2, LayoutMetrics.marginMedium, titleWidth, LayoutMetrics.buttonHeight);
 		// The title goes on the button bar, not the body, so it does not take up one of the seven
 		// body rows.
@@ -359,7 +359,7 @@ public class MotionPropertiesPanel extends DialogSheet {
 		GameUtils.alignViewTopLeft(radioOne, columnLeft, rowTop, LayoutMetrics.buttonHeight, LayoutMetrics.buttonHeight);
 		addToBody(radioOne);
 		columnLeft += LayoutMetrics.buttonHeight;
-		label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.L6); 
+		label = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.relativeLabel); 
 		label.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		label.setPadding(0, 0, LayoutMetrics.paddingSmall, 0);
 		GameUtils.alignViewTopLeft(label, columnLeft, rowTop, gap, LayoutMetrics.buttonHeight);

@@ -106,7 +106,7 @@ public class TilePaletteEditor
             public void onCancel(DialogSheet dialog) {}
         });
 
-        sizeLabel = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, LocalizedStrings.R6, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, 
+        sizeLabel = WidgetFactory.createTrimmedStyledTextView(MainController.mainActivity, LocalizedStrings.tileSizeLabel, LayoutMetrics.paddingTiny, 0.0F, 0.0F, LayoutMetrics.paddingTiny, 
                 GameUtils.rotateRight8(Dimens.gapSmallAlias3));        
         gridSizeButton = WidgetFactory.createStyledButton(MainController.mainActivity, null, 0.0F, LayoutMetrics.paddingTiny, LayoutMetrics.paddingTiny, 0.0F);        
     }

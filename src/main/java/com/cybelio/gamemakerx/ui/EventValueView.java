@@ -72,7 +72,7 @@ public class EventValueView extends RelativeLayout{
 	 */
 	final String[] comparisonNames = new String[] {
 			LocalizedStrings.none,
-			LocalizedStrings.L4,
+			LocalizedStrings.joinLabel,
 	};
 	
 	final public EventValueView parentView;
@@ -155,16 +155,16 @@ public class EventValueView extends RelativeLayout{
 						LocalizedStrings.constant, //常量
 						LocalizedStrings.objectProperty, //属性
 						LocalizedStrings.math, //计算式
-						LocalizedStrings.n9, //事件对象对应
-						LocalizedStrings.l9 //系统信息
+						LocalizedStrings.eventObject, //事件对象对应
+						LocalizedStrings.systemInfo //系统信息
 				};
 			} else if (contextType == 1){
 				cs = new String[] {
 						LocalizedStrings.constant, //常量
 						LocalizedStrings.objectProperty, //属性
 						LocalizedStrings.math, //计算式
-						LocalizedStrings.n9, //事件对象对应
-						LocalizedStrings.l9, //系统信息
+						LocalizedStrings.eventObject, //事件对象对应
+						LocalizedStrings.systemInfo, //系统信息
 						LocalizedStrings.branchInfo, //对象参数
 						LocalizedStrings.loop, //循环
 						LocalizedStrings.parameterValue //未定参数
@@ -178,8 +178,8 @@ public class EventValueView extends RelativeLayout{
 						LocalizedStrings.text, //文本
 						LocalizedStrings.objectProperty, //属性
 						LocalizedStrings.math, //计算式
-						LocalizedStrings.n9, //事件对象对应
-						LocalizedStrings.l9 //系统信息
+						LocalizedStrings.eventObject, //事件对象对应
+						LocalizedStrings.systemInfo //系统信息
 				};
 			} else if (contextType == 1){
 				cs = new String[] {
@@ -187,8 +187,8 @@ public class EventValueView extends RelativeLayout{
 						LocalizedStrings.text, //文本
 						LocalizedStrings.objectProperty, //属性
 						LocalizedStrings.math, //计算式
-						LocalizedStrings.n9, //事件对象对应
-						LocalizedStrings.l9, //系统信息
+						LocalizedStrings.eventObject, //事件对象对应
+						LocalizedStrings.systemInfo, //系统信息
 						LocalizedStrings.branchInfo, //对象参数
 						LocalizedStrings.loop, //循环
 						LocalizedStrings.parameterValue //未定参数
@@ -541,7 +541,7 @@ public class EventValueView extends RelativeLayout{
 			}
 			break;
 			case 6:{
-				dialogTitle = LocalizedStrings.l9;
+				dialogTitle = LocalizedStrings.systemInfo;
 			}
 			break;
 			case 3:{
@@ -557,7 +557,7 @@ public class EventValueView extends RelativeLayout{
 			}
 			break;
 			case 9:{
-				dialogTitle = LocalizedStrings.n9;
+				dialogTitle = LocalizedStrings.eventObject;
 			}
 			break;
 			case 8:{

@@ -90,7 +90,7 @@ public class SystemInfoPanel extends DialogSheet {
         // centred. With width 480, margin 10 and button 40: (480 - 20 - 160) * 0.6 = 180 wide,
         // starting at x = 150.
         int titleWidth = (int) ((LayoutMetrics.screenWidth - LayoutMetrics.marginMedium * 2 - LayoutMetrics.buttonHeight * 4) * 0.6f);
-        TextView titleView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.l9);
+        TextView titleView = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.systemInfo);
         GameUtils.alignViewTopLeft(titleView, (LayoutMetrics.screenWidth - titleWidth) / 2, LayoutMetrics.marginMedium, titleWidth, LayoutMetrics.buttonHeight);
         addToButtonBar(titleView);
 
