@@ -34,8 +34,8 @@ public class LayoutMetrics {
 	public static int footerHeight = 0;
 	public static int spacing = 0;
 	public static float halfControlSize = 0;
-	public static int dp_2 = 0;
-	public static int dp_104 = 0;
+	public static int categoryTabTop = 0;
+	public static int categoryTabWidth = 0;
 	
 	public static final void initLayout(Activity activity, int width, int height) {
 
@@ -82,8 +82,8 @@ public class LayoutMetrics {
 		rowHeight = GameUtils.dpToPx(activity, 116.666664f);
 		titleHeight = GameUtils.dpToPx(activity, 33.333332f);
 		footerHeight = GameUtils.dpToPx(activity, 25f);
-		dp_2 = GameUtils.dpToPx(activity, 1.6666666f);
-		dp_104 = GameUtils.dpToPx(activity, 86.666664f);
+		categoryTabTop = GameUtils.dpToPx(activity, 1.6666666f);
+		categoryTabWidth = GameUtils.dpToPx(activity, 86.666664f);
 		halfControlSize = GameUtils.dpToPx(activity, 5f);
 		spacing = GameUtils.dpToPx(activity, 5f);
 		

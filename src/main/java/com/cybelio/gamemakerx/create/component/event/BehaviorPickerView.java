@@ -158,13 +158,13 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		// Holds the category row index that the click handler reads back.
 		button.setTag(new Integer(i));
 		
-		int buttonWidth = LayoutMetrics.dp_104;
+		int buttonWidth = LayoutMetrics.categoryTabWidth;
 		// Each tab is shifted left by 7.5% of its offset so neighbours overlap. For a width of 104
 		// px and i = 2, the left edge is 208 - (int)15.6 = 193.
 		int buttonLeft = i * buttonWidth - (int)(i * buttonWidth * 0.075f);
-		int buttonTop = LayoutMetrics.dp_2;
-		int buttonHeight = LayoutMetrics.titleHeight - LayoutMetrics.dp_2;
-		GameUtils.alignViewTopLeft(button, buttonLeft, buttonTop, LayoutMetrics.dp_104, buttonHeight);
+		int buttonTop = LayoutMetrics.categoryTabTop;
+		int buttonHeight = LayoutMetrics.titleHeight - LayoutMetrics.categoryTabTop;
+		GameUtils.alignViewTopLeft(button, buttonLeft, buttonTop, LayoutMetrics.categoryTabWidth, buttonHeight);
 		
         button.setOnClickListener( new OnClickListener(){
 
@@ -836,7 +836,7 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 		tabBar = new LinearLayout( getContext() );
 		tabBar.setBackgroundColor(GameUtils.rotateRight8(255));
 		// Underline under the tab strip, at least as wide as the screen.
-		int barWidth = LayoutMetrics.dp_104 * 8 - (int)(LayoutMetrics.dp_104 * 7 * 0.075f);
+		int barWidth = LayoutMetrics.categoryTabWidth * 8 - (int)(LayoutMetrics.categoryTabWidth * 7 * 0.075f);
 		int minW = LayoutMetrics.screenWidth;
 		GameUtils.layoutViewWithRules(tabBar, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, barWidth < minW ? minW : barWidth, 2);
 
@@ -879,7 +879,7 @@ public class BehaviorPickerView extends RelativeLayout implements BackPressListe
 
 		tabBar = new LinearLayout( getContext() );
 		tabBar.setBackgroundColor(GameUtils.rotateRight8(255));
-		int barWidth = LayoutMetrics.dp_104 * 4 - (int)(LayoutMetrics.dp_104 * 3 * 0.075f);
+		int barWidth = LayoutMetrics.categoryTabWidth * 4 - (int)(LayoutMetrics.categoryTabWidth * 3 * 0.075f);
 		GameUtils.layoutViewWithRules(tabBar, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_BOTTOM, 0, 0, barWidth < LayoutMetrics.screenWidth ? LayoutMetrics.screenWidth : barWidth, 2);
 		categoryPanel.addView(tabBar);
 
