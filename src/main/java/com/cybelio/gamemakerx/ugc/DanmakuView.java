@@ -287,18 +287,18 @@ public final class DanmakuView extends SurfaceView implements SurfaceHolder.Call
 			// the rotation.
 			if (orientation == 1) canvas.rotate(90);
 			
-			boolean hasMoreComments = true;
+			boolean allFinished = true;
 			for (int commentIndex = 0; commentIndex < comments.size(); commentIndex++) {
 				float[] dim = positions.elementAt(commentIndex);
 				// Frame state: a positive value counts down the wait, 0 starts scrolling next
-				// frame, -1 moves 5 px per frame, and -2 is finished. hasMoreComments stays true
+				// frame, -1 moves 5 px per frame, and -2 is finished. allFinished stays true
 				// only when every comment is finished or there are none.
 				if (dim[0] > 0) {
 					dim[0]--;
-					hasMoreComments = false;
+					allFinished = false;
 				} else if (dim[0] == 0) {
 					dim[0]--;
-					hasMoreComments = false;
+					allFinished = false;
 				} else if (dim[0] == -1) {
 					String[] info = comments.elementAt(commentIndex);
 					String content = info[0];
@@ -317,11 +317,11 @@ public final class DanmakuView extends SurfaceView implements SurfaceHolder.Call
 					if (dim[1] < -textHeight) {
 						dim[0] = -2;
 					} else {
-						hasMoreComments = false;
+						allFinished = false;
 					}
 				}
 			}
-			if (hasMoreComments) {
+			if (allFinished) {
 				if (loopComments) {
 					for (int i = 0; i < comments.size(); i++) {
 						int pos = Integer.valueOf(comments.elementAt(i)[1]);
