@@ -237,7 +237,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
                 {
                   // -1 is DialogInterface.BUTTON_POSITIVE. Empty text leaves the opacity
                   // unchanged.
-                  if (button == -1)
+                  if (button == DialogInterface.BUTTON_POSITIVE)
                   {
                     String text = DialogBuilder.getInputText(promptDialog);
                     if (text.length() > 0)

@@ -32,7 +32,7 @@ class DeleteListener implements DialogInterface.OnClickListener
 	{
 		// -1 is DialogInterface.BUTTON_POSITIVE; any other button keeps the image. Passing true
 		// saves the index and refreshes the thumbs.
-		if (which == -1)
+		if (which == DialogInterface.BUTTON_POSITIVE)
 		{
 			menu.panel.folder.removeImage(menu.index, true);
 		}

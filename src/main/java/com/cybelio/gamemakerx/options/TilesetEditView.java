@@ -81,7 +81,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
             DialogBuilder.createPrompt(TilesetEditView.this.getContext(), TilesetEditView.this.zoomButton.getText().toString(), new android.content.DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int which) {
-                  if (which == -1) {
+                  if (which == DialogInterface.BUTTON_POSITIVE) {
                      // Only the scale changes here. The offsets and baseScale keep their values,
                      // so the grid zooms about the screen origin.
                      float newScale = GameUtils.parsePercent(DialogBuilder.getInputText(dialog));
@@ -340,7 +340,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
          public void onClick(DialogInterface dialog, int which) {
             // -1 is DialogInterface.BUTTON_POSITIVE, so any other button leaves the count
             // unchanged.
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                try {
                   // Non-numeric input throws and is only logged. Zero or negative values are
                   // ignored, so the grid stays as it was. Unlike the picker, no clamp to the image
@@ -363,7 +363,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       DialogBuilder.createPrompt(this.getContext(), this.rowsButton.getText().toString(), new android.content.DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                try {
                   int value = (new Integer(DialogBuilder.getInputText(dialog))).intValue();
                   if (value > 0) {

@@ -17,7 +17,7 @@ class BehaviorDeleteConfirmListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // Only BUTTON_POSITIVE (-1) deletes.
-      if (which == -1) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
          MainController.GameObjectDeleteBehaviorAt(this.menuItem.listener.objectType, this.menuItem.listener.behavior.iGameObjectAbsoluteBehaviorIndex);
          GameObjectBehaviorDialog.populateBehaviors(this.menuItem.listener.container, this.menuItem.listener.objectType);
       }

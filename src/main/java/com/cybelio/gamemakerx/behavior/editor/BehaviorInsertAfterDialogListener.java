@@ -18,7 +18,7 @@ class BehaviorInsertAfterDialogListener implements DialogInterface.OnClickListen
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      if (which == -1) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
          String newName = DialogBuilder.getInputText(dialog);
          if (newName.length() > 0) {
             // 1 means success. Any other value shows a notice.

@@ -15,7 +15,7 @@ class BehaviorInsertDialogListener implements DialogInterface.OnClickListener {
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      if (which == -1) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
          String newName = DialogBuilder.getInputText(dialog);
          if (newName.length() > 0) {
             // A folders view, when present, decides the target type at this moment. Otherwise the

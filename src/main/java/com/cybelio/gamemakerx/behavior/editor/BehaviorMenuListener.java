@@ -50,7 +50,7 @@ final class BehaviorMenuListener implements View.OnClickListener {
                   DialogBuilder dialog1 = DialogBuilder.createAlert(MainController.mainActivity, new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
-                        if (which == -1) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                            // Passes both this type and the behavior's own type, together with the
                            // behavior's absolute index.
                            MainController.GameObjectCancelDeriveBehavior(BehaviorMenuListener.this.objectType, BehaviorMenuListener.this.behavior.iGameObjectType, BehaviorMenuListener.this.behavior.iGameObjectAbsoluteBehaviorIndex);
@@ -75,7 +75,7 @@ final class BehaviorMenuListener implements View.OnClickListener {
                      public void onClick(DialogInterface dialog, int which) {
                         // Any button of the confirmation runs this: the positive button passes 1,
                         // any other button passes 0, and the list is rebuilt either way.
-                        MainController.GameObjectDeriveBehavior(BehaviorMenuListener.this.objectType, BehaviorMenuListener.this.behavior.iGameObjectType, BehaviorMenuListener.this.behavior.iGameObjectAbsoluteBehaviorIndex, which == -1 ? 1 : 0);
+                        MainController.GameObjectDeriveBehavior(BehaviorMenuListener.this.objectType, BehaviorMenuListener.this.behavior.iGameObjectType, BehaviorMenuListener.this.behavior.iGameObjectAbsoluteBehaviorIndex, which == DialogInterface.BUTTON_POSITIVE ? 1 : 0);
                         GameObjectBehaviorDialog.populateBehaviors(BehaviorMenuListener.this.container, BehaviorMenuListener.this.objectType);
                      }
                   });

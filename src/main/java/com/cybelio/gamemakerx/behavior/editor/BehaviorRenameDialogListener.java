@@ -17,7 +17,7 @@ class BehaviorRenameDialogListener implements DialogInterface.OnClickListener {
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      if (which == -1) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
          String newName = DialogBuilder.getInputText(dialog);
          // The name button's text is updated at once, and only for a non-empty name.
          if (newName.length() > 0) {

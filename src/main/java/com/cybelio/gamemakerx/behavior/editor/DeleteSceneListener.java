@@ -17,7 +17,7 @@ class DeleteSceneListener implements DialogInterface.OnClickListener
 	{
 		// Deletes only on the positive button. The refresh follows the removal so the thumbnails
 		// are re-indexed.
-		if (which == -1)
+		if (which == DialogInterface.BUTTON_POSITIVE)
 		{
 			MainController.SceneRemove(menu.sceneIndex);
 			menu.grid.refresh();

@@ -17,7 +17,7 @@ class DeleteStateConfirmListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialogInterface, int which) {
 		// -1 is DialogInterface.BUTTON_POSITIVE, and any other button does nothing.
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			String error = MainController.GameObjectDeleteTemplateStateAt(
 					actionListener.clickListener.animationID,
 					actionListener.clickListener.stateIndex);

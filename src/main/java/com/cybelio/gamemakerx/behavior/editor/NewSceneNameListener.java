@@ -21,7 +21,7 @@ class NewSceneNameListener implements DialogInterface.OnClickListener
 	{
 		// Positive button only, and an empty name is ignored. SceneInsert returns an error
 		// message, or null on success.
-		if (which == -1)
+		if (which == DialogInterface.BUTTON_POSITIVE)
 		{
 			String name = DialogBuilder.getInputText(dialog);
 			if (name.length() > 0)

@@ -1,12 +1,14 @@
 package com.cybelio.gamemakerx.behavior.editor;
 
+import android.content.DialogInterface;
+
 import com.cybelio.gamemakerx.GLRenderView;
 import com.cybelio.gamemakerx.MainController;
 
 class ObjectEditApplier {
     public ObjectEditApplier(ObjectEditClickListener clickListener, int which) {
         // Updates the template from the first selected object only.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             MainController.GameObjectUpdateTemplateStateOrMap(
                     (Integer) clickListener.editView.selectedIds.elementAt(0));
         }

@@ -17,7 +17,7 @@ class ParameterAddNameDialogListener implements DialogInterface.OnClickListener 
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // Adds the parameter only on the positive button with a non-empty name.
-      if (which == -1) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
          String newName = DialogBuilder.getInputText(dialog);
          if (newName.length() > 0) {
             // Uses the behavior's absolute index and the type chosen in the previous step.

@@ -15,7 +15,7 @@ class ParameterNameEditDialogListener implements DialogInterface.OnClickListener
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // Only the positive button applies the rename.
-      if (which == -1) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
          String newName = DialogBuilder.getInputText(dialog);
          // An empty name is ignored and nothing is stored.
          if (newName.length() > 0) {

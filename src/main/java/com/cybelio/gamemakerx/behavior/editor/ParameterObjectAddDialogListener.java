@@ -18,7 +18,7 @@ class ParameterObjectAddDialogListener implements DialogInterface.OnClickListene
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // -1 is BUTTON_POSITIVE. Cancelling opens nothing.
-      if (which == -1) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
          ParameterObjectPickerView pickerView = new ParameterObjectPickerView(this, MainController.mainActivity, (BackPressListener)null);
          // The fourth flag is true only for type 1 behaviors.
          pickerView.configure(false, false, false, this.listener.behavior.iType == 1, false, true, 1);

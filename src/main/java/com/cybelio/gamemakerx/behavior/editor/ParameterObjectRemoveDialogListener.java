@@ -16,7 +16,7 @@ class ParameterObjectRemoveDialogListener implements DialogInterface.OnClickList
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      if (which == -1) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
          // paramIndex is the cell's position in the parameter object list. The rebuild refreshes
          // the indexes of the cells that remain.
          MainController.GameObjectBehaviorDeleteParameterObject(this.listener.objectType, this.listener.behavior.iGameObjectAbsoluteBehaviorIndex, this.listener.paramIndex);

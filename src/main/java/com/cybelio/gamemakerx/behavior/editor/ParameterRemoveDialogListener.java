@@ -15,7 +15,7 @@ class ParameterRemoveDialogListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       // Deletes only on BUTTON_POSITIVE (-1), then rebuilds so the indexes of later parameters are
       // refreshed.
-      if (which == -1) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
          MainController.GameObjectBehaviorDeleteParameter(this.listener.objectType, this.listener.behavior.iGameObjectAbsoluteBehaviorIndex, this.listener.paramIndex);
          GameObjectBehaviorDialog.populateBehaviors(this.listener.container, this.listener.objectType);
       }

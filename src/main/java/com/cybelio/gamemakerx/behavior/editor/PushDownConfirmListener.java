@@ -21,7 +21,7 @@ class PushDownConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int which) {
 		// Only a positive button with at least one ticked child acts. Otherwise the state stays
 		// put.
-		if (which == -1 && selected.size() > 0) {
+		if (which == DialogInterface.BUTTON_POSITIVE && selected.size() > 0) {
 			// The shared Vector holds boxed Longs, which are unboxed into the array the push call
 			// takes.
 			long[] children = new long[selected.size()];

@@ -19,7 +19,7 @@ import com.cybelio.gamemakerx.ui.DialogBuilder;
      * another scene shows a notice.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             String newName = DialogBuilder.getInputText(dialog);
             if (newName.length() > 0) {
                 if (newName.equalsIgnoreCase(MainController.SceneGetName(menu.sceneIndex))) {

@@ -190,9 +190,8 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 						new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the scale
-						// unchanged.
-						if (which == -1) {
+						// Any other button leaves the scale unchanged.
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							String input = DialogBuilder.getInputText(dialog);
 							float scale = GameUtils.parsePercent(input);
 							if (scale < 0.0001F) scale = 0.0001F;
@@ -418,7 +417,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (which == -1) {
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							try {
 							
 								// Input is a percent: typing 150 stores 1.5. Text that is not a
@@ -508,7 +507,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if (which == -1) {
+								if (which == DialogInterface.BUTTON_POSITIVE) {
 									try {
 										float sf = new Float(DialogBuilder.getInputText(dialog));
 										// Negative gravity is rejected; zero is kept.
@@ -730,7 +729,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (which == -1) {
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							// Removes from the head one id at a time. On the first error message
 							// it stops, so that id and the ones after it stay selected and the
 							// buttons stay visible.
@@ -1042,7 +1041,7 @@ public class SceneEditView extends LinearLayout implements TouchListener {
 					MainController.mainActivity, LocalizedStrings.quitGamePrompt, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (which == -1) {
+							if (which == DialogInterface.BUTTON_POSITIVE) {
 								// Only the positive button leaves. Any other answer puts the
 								// game's back handler back.
 								new SceneExitHelper(SceneEditView.this);
