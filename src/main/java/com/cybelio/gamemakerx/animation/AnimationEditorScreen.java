@@ -275,7 +275,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
     addToContent(this.modeButton);
     stateListener = AnimationPanel.instance;
     // The toggle is hidden with View.INVISIBLE.
-    toggleButton.setVisibility(4);
+    toggleButton.setVisibility(View.INVISIBLE);
   }
 
   private void editBezier()
@@ -814,7 +814,7 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
 
   public void refreshVisibility()
   {
-    int visible = 0;
+    int visible = View.VISIBLE;
     ImageView view;
     if (MainController.XSpriteGetIAnimationFrameCount(0) > 0)
     {
@@ -823,14 +823,14 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
       // View.INVISIBLE.
       if (AnimationPanel.instance.playMode != 0)
       {
-        this.vertexLabel.setVisibility(4);
-        this.vertexToggle.setVisibility(4);
+        this.vertexLabel.setVisibility(View.INVISIBLE);
+        this.vertexToggle.setVisibility(View.INVISIBLE);
       }
       else
       {
-        this.vertexLabel.setVisibility(this.selectedBone == -1 ? 4 : 0);
-        this.vertexToggle.setVisibility(this.selectedBone == -1 ? 4 : 0);
-        if (this.vertexToggle.getVisibility() == 0)
+        this.vertexLabel.setVisibility(this.selectedBone == -1 ? View.INVISIBLE : View.VISIBLE);
+        this.vertexToggle.setVisibility(this.selectedBone == -1 ? View.INVISIBLE : View.VISIBLE);
+        if (this.vertexToggle.getVisibility() == View.VISIBLE)
         {
           // The eye shows closed when the bone's info[8] is 1. This is the flag the vertex toggle
           // flips through XSpriteShowHideIItemAnimationBone.
@@ -840,54 +840,54 @@ public class AnimationEditorScreen extends BaseScreen implements TouchListener, 
             this.vertexToggle.setSelected(true);
         }
       }
-      this.modeButton.setVisibility(AnimationPanel.instance.playMode == 0 ? 0 : 4);
-      this.titleLabel.setVisibility(AnimationPanel.instance.playMode == 0 ? 0 : 4);
-      this.boneToggle.setVisibility(AnimationPanel.instance.playMode == 0 ? 0 : 4);
-      this.skinLabel.setVisibility(AnimationPanel.instance.playMode == 0 ? 0 : 4);
-      this.skinToggle.setVisibility(AnimationPanel.instance.playMode == 0 ? 0 : 4);
+      this.modeButton.setVisibility(AnimationPanel.instance.playMode == 0 ? View.VISIBLE : View.INVISIBLE);
+      this.titleLabel.setVisibility(AnimationPanel.instance.playMode == 0 ? View.VISIBLE : View.INVISIBLE);
+      this.boneToggle.setVisibility(AnimationPanel.instance.playMode == 0 ? View.VISIBLE : View.INVISIBLE);
+      this.skinLabel.setVisibility(AnimationPanel.instance.playMode == 0 ? View.VISIBLE : View.INVISIBLE);
+      this.skinToggle.setVisibility(AnimationPanel.instance.playMode == 0 ? View.VISIBLE : View.INVISIBLE);
       if (AnimationPanel.instance.playMode != 0)
       {
-        this.vertexLabel.setVisibility(4);
-        this.vertexToggle.setVisibility(4);
+        this.vertexLabel.setVisibility(View.INVISIBLE);
+        this.vertexToggle.setVisibility(View.INVISIBLE);
       }
       if (this.selectedSkin != -1 && this.selectedVertices.size() > 0 || this.selectedBone != -1)
       {
-        this.bezierIcon.setVisibility(AnimationPanel.instance.playMode == 0 ? 0 : 4);
-        this.resetPositionIcon.setVisibility(AnimationPanel.instance.playMode == 0 ? 0 : 4);
-        this.resetAngleIcon.setVisibility(AnimationPanel.instance.playMode == 0 ? 0 : 4);
+        this.bezierIcon.setVisibility(AnimationPanel.instance.playMode == 0 ? View.VISIBLE : View.INVISIBLE);
+        this.resetPositionIcon.setVisibility(AnimationPanel.instance.playMode == 0 ? View.VISIBLE : View.INVISIBLE);
+        this.resetAngleIcon.setVisibility(AnimationPanel.instance.playMode == 0 ? View.VISIBLE : View.INVISIBLE);
         if (this.selectedBone != -1)
         {
-          this.setInfoIcon.setVisibility(AnimationPanel.instance.playMode != 0 ? 4 : visible);
+          this.setInfoIcon.setVisibility(AnimationPanel.instance.playMode != 0 ? View.INVISIBLE : visible);
           view = this.rotateSkinIcon;
-          view.setVisibility(4);
-          this.rotateSkinIcon.setVisibility(4);
+          view.setVisibility(View.INVISIBLE);
+          this.rotateSkinIcon.setVisibility(View.INVISIBLE);
           updateEyeButtonBackground();
           return;
         }
-        this.setInfoIcon.setVisibility(4);
-        this.rotateSkinIcon.setVisibility(AnimationPanel.instance.playMode != 0 ? 4 : visible);
-        this.rotateSkinIcon.setVisibility(4);
+        this.setInfoIcon.setVisibility(View.INVISIBLE);
+        this.rotateSkinIcon.setVisibility(AnimationPanel.instance.playMode != 0 ? View.INVISIBLE : visible);
+        this.rotateSkinIcon.setVisibility(View.INVISIBLE);
         updateEyeButtonBackground();
         return;
       }
     }
     else
     {
-      this.modeButton.setVisibility(4);
-      this.titleLabel.setVisibility(4);
-      this.boneToggle.setVisibility(4);
-      this.skinLabel.setVisibility(4);
-      this.skinToggle.setVisibility(4);
-      this.vertexLabel.setVisibility(4);
-      this.vertexToggle.setVisibility(4);
+      this.modeButton.setVisibility(View.INVISIBLE);
+      this.titleLabel.setVisibility(View.INVISIBLE);
+      this.boneToggle.setVisibility(View.INVISIBLE);
+      this.skinLabel.setVisibility(View.INVISIBLE);
+      this.skinToggle.setVisibility(View.INVISIBLE);
+      this.vertexLabel.setVisibility(View.INVISIBLE);
+      this.vertexToggle.setVisibility(View.INVISIBLE);
     }
-    this.bezierIcon.setVisibility(4);
-    this.resetPositionIcon.setVisibility(4);
-    this.resetAngleIcon.setVisibility(4);
-    this.rotateSkinIcon.setVisibility(4);
+    this.bezierIcon.setVisibility(View.INVISIBLE);
+    this.resetPositionIcon.setVisibility(View.INVISIBLE);
+    this.resetAngleIcon.setVisibility(View.INVISIBLE);
+    this.rotateSkinIcon.setVisibility(View.INVISIBLE);
     view = this.setInfoIcon;
-    view.setVisibility(4);
-    this.rotateSkinIcon.setVisibility(4);
+    view.setVisibility(View.INVISIBLE);
+    this.rotateSkinIcon.setVisibility(View.INVISIBLE);
     updateEyeButtonBackground();
   }
 

@@ -380,11 +380,11 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
    }
 
    private void refreshControls() {
-      this.zoomButton.setVisibility(0);
-      ((View)this.colorButton.getParent()).setVisibility(0);
-      this.sizeLabel.setVisibility(0);
-      this.colsLabel.setVisibility(0);
-      this.rowsLabel.setVisibility(0);
+      this.zoomButton.setVisibility(View.VISIBLE);
+      ((View)this.colorButton.getParent()).setVisibility(View.VISIBLE);
+      this.sizeLabel.setVisibility(View.VISIBLE);
+      this.colsLabel.setVisibility(View.VISIBLE);
+      this.rowsLabel.setVisibility(View.VISIBLE);
       this.zoomButton.setText((int)(100.0F * this.scale) + "%");
       this.colorButton.setBackgroundColor(-16777216 | GameUtils.rotateRight8(this.canvasColor));
       int[] wh = MainController.LayerGetTempTilesetWidthHeight();
@@ -396,8 +396,8 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       this.rowsButton.setEnabled(cols_rows[1] > 0);
       // 4 is INVISIBLE, which keeps the layout space while a zero count hides and disables the
       // button.
-      this.colsButton.setVisibility(cols_rows[0] > 0 ? 0 : 4);
-      this.rowsButton.setVisibility(cols_rows[1] > 0 ? 0 : 4);
+      this.colsButton.setVisibility(cols_rows[0] > 0 ? View.VISIBLE : View.INVISIBLE);
+      this.rowsButton.setVisibility(cols_rows[1] > 0 ? View.VISIBLE : View.INVISIBLE);
    }
 
    @Override
@@ -411,7 +411,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       MainController.instance.backHandler = null;
       GLRenderView.getInstance().attachTo(this.savedHost, TileLayerScreen.instance);
       MainController.instance.removeChildView(this);
-      this.setVisibility(4);
+      this.setVisibility(View.INVISIBLE);
       GLRenderView.getInstance().setRenderMode(1);
       MainController.instance.maybeShowInterstitial();
    }
@@ -542,7 +542,7 @@ public class TilesetEditView extends RelativeLayout implements TouchListener, Ba
       }
 
       this.bringToFront();
-      this.setVisibility(0);
+      this.setVisibility(View.VISIBLE);
       // The current host is saved before the GL view moves onto canvasView, so close can put it
       // back.
       this.savedHost = GLRenderView.getInstance().container;
