@@ -122,6 +122,12 @@ public class AnimationEditorTest extends AppTestBase {
         step("5." + LocalizedStrings.verticalScale);
         Device.type("0.5");
         step("Done");
+        // a rotation that is no number changes nothing
+        at(108, 158);
+        step("4." + LocalizedStrings.transform);
+        step("3." + LocalizedStrings.rotate);
+        Device.type("x");
+        step("Done");
         float[] scale = MainController.XSpriteGetIAnimationScaleXY();
         assertEquals(2f, scale[0], 0f);
         assertEquals(0.5f, scale[1], 0f);

@@ -64,6 +64,11 @@ public class ProjectListTest extends AppTestBase {
         writeRomVersion(BLANK, 100);
         tap(BLANK + " v1.0");
         assertTrue(shows(LocalizedStrings.projectVersionLowerPrompt.trim()));
+        // back answers no: the project keeps its ROM
+        Device.back(controller);
+        Device.waitFor(1000);
+        assertEquals(100, MainController.RomGetActiveRomVersion(dir(BLANK) + "romversion.dat"));
+        tap(BLANK + " v1.0");
         tap("Cancel");
         assertFalse(MainController.instance.overlayView.isShown());
         writeRomVersion(BLANK, 200);
@@ -142,6 +147,7 @@ public class ProjectListTest extends AppTestBase {
     public void picVersionUpdatesAnOlderRomPackageNameShowsAndSavesAreCleared() throws Exception {
         writeRomVersion(BLANK, 100);
         new File(dir(BLANK) + "slot1.save").createNewFile();
+        new File(dir(BLANK) + "ab").createNewFile();
         menu(BLANK, "6.Picture Version");
         assertTrue(shows(LocalizedStrings.version + ": 100 / 108\n" + LocalizedStrings.newVersionPrompt));
         tap("Done");
@@ -155,6 +161,7 @@ public class ProjectListTest extends AppTestBase {
         tap("Done");
         assertTrue(shows(LocalizedStrings.cleanSuccess));
         assertFalse(new File(dir(BLANK) + "slot1.save").exists());
+        assertTrue(new File(dir(BLANK) + "ab").exists());
         assertTrue(new File(dir(BLANK) + "icon.png").exists());
     }
 
