@@ -30,20 +30,19 @@ public class ThreeValueDialog extends DialogSheet {
     super(context, buttonHeight * 3 + marginMedium * 4, delegate);
     // Width of the title, centered in the button bar: 60% of what is left after the side margins
     // and four button heights.
-    int buttonWidth = (int)((screenWidth - marginMedium * 2 - buttonHeight * 4) * 0.6f);
+    int titleWidth = (int)((screenWidth - marginMedium * 2 - buttonHeight * 4) * 0.6f);
     TextView titleLabel = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.threeValueTitle);
     GameUtils.alignViewTopLeft(
-        titleLabel, (screenWidth - buttonWidth) / 2, marginMedium, buttonWidth, buttonHeight);
+        titleLabel, (screenWidth - titleWidth) / 2, marginMedium, titleWidth, buttonHeight);
     addToButtonBar(titleLabel);
-    int labelX = (int)(buttonHeight * 2.5f);
-    // Despite the name, this is the value buttons' width: the row left over after the label and
-    // both side margins.
-    int buttonX = screenWidth - labelX - (marginMedium * 2);
+    int labelWidth = (int)(buttonHeight * 2.5f);
+    // The value buttons take the row left over after the label and both side margins.
+    int valueButtonWidth = screenWidth - labelWidth - (marginMedium * 2);
     int currentY = marginMedium;
     TextView label = WidgetFactory.createTrimmedStyledTextView(
         context, LocalizedStrings.value1, paddingTiny, 0.0f, 0.0f, paddingTiny,
         GameUtils.rotateRight8(gapSmallAlias3));
-    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelX, buttonHeight);
+    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelWidth, buttonHeight);
     addToBody(label);
     // Starts showing the label text, which readValues cannot parse. writeValues must run before
     // readValues.
@@ -70,14 +69,14 @@ public class ThreeValueDialog extends DialogSheet {
         }).show();
       }
     });
-    GameUtils.alignViewTopLeft(firstValueButton, marginMedium + labelX, currentY, buttonX, buttonHeight);
+    GameUtils.alignViewTopLeft(firstValueButton, marginMedium + labelWidth, currentY, valueButtonWidth, buttonHeight);
     addToBody(firstValueButton);
     // Each row sits buttonHeight + marginMedium below the previous one.
     currentY = marginMedium + buttonHeight + marginMedium;
     label = WidgetFactory.createTrimmedStyledTextView(
         context, LocalizedStrings.value2, paddingTiny, 0.0f, 0.0f, paddingTiny,
         GameUtils.rotateRight8(gapSmallAlias3));
-    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelX, buttonHeight);
+    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelWidth, buttonHeight);
     addToBody(label);
     secondValueButton = WidgetFactory.createStyledButton(
         getContext(), LocalizedStrings.value2, 0.0f, paddingTiny, paddingTiny, 0.0f);
@@ -101,13 +100,13 @@ public class ThreeValueDialog extends DialogSheet {
         }).show();
       }
     });
-    GameUtils.alignViewTopLeft(secondValueButton, marginMedium + labelX, currentY, buttonX, buttonHeight);
+    GameUtils.alignViewTopLeft(secondValueButton, marginMedium + labelWidth, currentY, valueButtonWidth, buttonHeight);
     addToBody(secondValueButton);
     currentY = marginMedium + buttonHeight + marginMedium + buttonHeight + marginMedium;
     label = WidgetFactory.createTrimmedStyledTextView(
         context, LocalizedStrings.thirdValueLabel, paddingTiny, 0.0f, 0.0f, paddingTiny,
         GameUtils.rotateRight8(gapSmallAlias3));
-    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelX, buttonHeight);
+    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelWidth, buttonHeight);
     addToBody(label);
     thirdValueButton = WidgetFactory.createStyledButton(
         getContext(), LocalizedStrings.thirdValueLabel, 0.0f, paddingTiny, paddingTiny, 0.0f);
@@ -133,7 +132,7 @@ public class ThreeValueDialog extends DialogSheet {
         }).show();
       }
     });
-    GameUtils.alignViewTopLeft(thirdValueButton, marginMedium + labelX, currentY, buttonX, buttonHeight);
+    GameUtils.alignViewTopLeft(thirdValueButton, marginMedium + labelWidth, currentY, valueButtonWidth, buttonHeight);
     addToBody(thirdValueButton);
   }
   

@@ -28,19 +28,19 @@ public class TwoValueDialog extends DialogSheet {
   public TwoValueDialog(Context context, DialogSheetDelegate delegate) {
     // Two rows and three margins.
     super(context, buttonHeight * 2 + marginMedium * 3, delegate);
-    int buttonWidth = (int)((screenWidth - marginMedium * 2 - buttonHeight * 4) * 0.6f);
+    int titleWidth = (int)((screenWidth - marginMedium * 2 - buttonHeight * 4) * 0.6f);
     TextView titleLabel = WidgetFactory.createTrimmedTextView(context, LocalizedStrings.twoValueTitle);
     GameUtils.alignViewTopLeft(
-        titleLabel, (screenWidth - buttonWidth) / 2, marginMedium, buttonWidth, buttonHeight);
+        titleLabel, (screenWidth - titleWidth) / 2, marginMedium, titleWidth, buttonHeight);
     addToButtonBar(titleLabel);
-    int labelX = (int)(buttonHeight * 2.0f);
-    // Used as the value buttons' width: the row minus the label and both side margins.
-    int buttonX = screenWidth - labelX - (marginMedium * 2);
+    int labelWidth = (int)(buttonHeight * 2.0f);
+    // The value buttons take the row minus the label and both side margins.
+    int valueButtonWidth = screenWidth - labelWidth - (marginMedium * 2);
     int currentY = marginMedium;
     TextView label = WidgetFactory.createTrimmedStyledTextView(
         context, LocalizedStrings.value1, paddingTiny, 0.0f, 0.0f, paddingTiny,
         GameUtils.rotateRight8(gapSmallAlias3));
-    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelX, buttonHeight);
+    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelWidth, buttonHeight);
     addToBody(label);
     // Starts showing the label text, which readValues cannot parse. writeValues must run before
     // readValues.
@@ -68,14 +68,14 @@ public class TwoValueDialog extends DialogSheet {
         }).show();
       }
     });
-    GameUtils.alignViewTopLeft(firstValueButton, marginMedium + labelX, currentY, buttonX, buttonHeight);
+    GameUtils.alignViewTopLeft(firstValueButton, marginMedium + labelWidth, currentY, valueButtonWidth, buttonHeight);
     addToBody(firstValueButton);
     // The second row sits buttonHeight + marginMedium below the first.
     currentY = marginMedium + buttonHeight + marginMedium;
     label = WidgetFactory.createTrimmedStyledTextView(
         context, LocalizedStrings.value2, paddingTiny, 0.0f, 0.0f, paddingTiny, 
         GameUtils.rotateRight8(gapSmallAlias3));
-    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelX, buttonHeight);
+    GameUtils.alignViewTopLeft(label, marginMedium, currentY, labelWidth, buttonHeight);
     addToBody(label);
     secondValueButton = WidgetFactory.createStyledButton(
         getContext(), LocalizedStrings.value2, 0.0f, paddingTiny, paddingTiny, 0.0f);
@@ -99,7 +99,7 @@ public class TwoValueDialog extends DialogSheet {
         }).show();
       }
     });
-    GameUtils.alignViewTopLeft(secondValueButton, marginMedium + labelX, currentY, buttonX, buttonHeight);
+    GameUtils.alignViewTopLeft(secondValueButton, marginMedium + labelWidth, currentY, valueButtonWidth, buttonHeight);
     addToBody(secondValueButton);
   }
   
