@@ -298,9 +298,9 @@ public class OptionEventPanel extends EventElementView {
       currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
       // Labels are two button heights wide, and each field starts right after its label. With
       // button height 40 and margin 10, a label spans x 10 to 90 and its field starts at 90 with
-      // width screenWidth − 80.
+      // width screenWidth − 90.
       int LAB_WITDH = (int) (2 * LayoutMetrics.buttonHeight);
-      int FLD_WITDH = LayoutMetrics.screenWidth - LAB_WITDH;
+      int FLD_WITDH = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - LAB_WITDH;
 
       int currentX = LayoutMetrics.marginMedium;
       {
