@@ -299,8 +299,8 @@ public class OptionEventPanel extends EventElementView {
       // Labels are two button heights wide, and each field starts right after its label. With
       // button height 40 and margin 10, a label spans x 10 to 90 and its field starts at 90 with
       // width screenWidth − 90.
-      int LAB_WITDH = (int) (2 * LayoutMetrics.buttonHeight);
-      int FLD_WITDH = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - LAB_WITDH;
+      int labelWidth = (int) (2 * LayoutMetrics.buttonHeight);
+      int fieldWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - labelWidth;
 
       int currentX = LayoutMetrics.marginMedium;
       {
@@ -311,13 +311,13 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
         // Each field is bound to a fixed slot of iEventValueData, in the order set in
         // resetObjectSelection.
-        commonValueOneField = new EventValueView(getContext(), null, element.iEventValueData[0], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        commonValueOneField = new EventValueView(getContext(), null, element.iEventValueData[0], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(commonValueOneField);
         // Every row moves y down by one button height plus one margin, 50 with the numbers above.
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
@@ -332,11 +332,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        commonValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[1], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        commonValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[1], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(commonValueTwoField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
       }
@@ -350,11 +350,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        commonValueThreeField = new EventValueView(getContext(), null, element.iEventValueData[2], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        commonValueThreeField = new EventValueView(getContext(), null, element.iEventValueData[2], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(commonValueThreeField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
       }
@@ -368,11 +368,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        commonValueFourField = new EventValueView(getContext(), null, element.iEventValueData[3], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        commonValueFourField = new EventValueView(getContext(), null, element.iEventValueData[3], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(commonValueFourField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
       }
@@ -386,11 +386,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        commonValueFiveField = new EventValueView(getContext(), null, element.iEventValueData[4], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        commonValueFiveField = new EventValueView(getContext(), null, element.iEventValueData[4], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(commonValueFiveField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
       }
@@ -404,11 +404,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        commonValueSixField = new EventValueView(getContext(), null, element.iEventValueData[5], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        commonValueSixField = new EventValueView(getContext(), null, element.iEventValueData[5], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(commonValueSixField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
       }
@@ -422,11 +422,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        sharedValueOneField = new EventValueView(getContext(), null, element.iEventValueData[6], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        sharedValueOneField = new EventValueView(getContext(), null, element.iEventValueData[6], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(sharedValueOneField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         // Shared rows go into both lists, so they show under option 1 and option 2 and are hidden
@@ -447,11 +447,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        sharedValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[7], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        sharedValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[7], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(sharedValueTwoField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(l);
@@ -470,11 +470,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        sharedValueThreeField = new EventValueView(getContext(), null, element.iEventValueData[8], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        sharedValueThreeField = new EventValueView(getContext(), null, element.iEventValueData[8], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(sharedValueThreeField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(l);
@@ -493,11 +493,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        sharedValueFourField = new EventValueView(getContext(), null, element.iEventValueData[9], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        sharedValueFourField = new EventValueView(getContext(), null, element.iEventValueData[9], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(sharedValueFourField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(l);
@@ -516,11 +516,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        sharedValueFiveField = new EventValueView(getContext(), null, element.iEventValueData[10], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        sharedValueFiveField = new EventValueView(getContext(), null, element.iEventValueData[10], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(sharedValueFiveField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(l);
@@ -539,11 +539,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        sharedValueSixField = new EventValueView(getContext(), null, element.iEventValueData[11], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        sharedValueSixField = new EventValueView(getContext(), null, element.iEventValueData[11], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(sharedValueSixField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(l);
@@ -562,11 +562,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        sharedValueSevenField = new EventValueView(getContext(), null, element.iEventValueData[12], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        sharedValueSevenField = new EventValueView(getContext(), null, element.iEventValueData[12], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(sharedValueSevenField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(l);
@@ -588,9 +588,9 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
         toggleOneButton = WidgetFactory.createCheckboxButton(getContext());
         // Only a stored 1 checks the box; any other value shows it unchecked. Clicks write back
@@ -624,11 +624,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(toggleRowLabel, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(toggleRowLabel, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleRowLabel);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        toggleOneValueOneField = new EventValueView(getContext(), null, element.iEventValueData[13], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        toggleOneValueOneField = new EventValueView(getContext(), null, element.iEventValueData[13], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleOneValueOneField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         // This label is kept in a field so updateToggleOneVisibility can hide it along with the
@@ -646,11 +646,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(toggleOneValueTwoLabel, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(toggleOneValueTwoLabel, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleOneValueTwoLabel);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        toggleOneValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[14], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        toggleOneValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[14], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleOneValueTwoField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(toggleOneValueTwoLabel);
@@ -666,11 +666,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(toggleOneValueThreeLabel, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(toggleOneValueThreeLabel, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleOneValueThreeLabel);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        toggleOneValueThreeField = new EventValueView(getContext(), null, element.iEventValueData[15], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        toggleOneValueThreeField = new EventValueView(getContext(), null, element.iEventValueData[15], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleOneValueThreeField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(toggleOneValueThreeLabel);
@@ -686,11 +686,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(toggleOneValueFourLabel, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(toggleOneValueFourLabel, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleOneValueFourLabel);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        toggleOneValueFourField = new EventValueView(getContext(), null, element.iEventValueData[16], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        toggleOneValueFourField = new EventValueView(getContext(), null, element.iEventValueData[16], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleOneValueFourField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(toggleOneValueFourLabel);
@@ -706,9 +706,9 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(l);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
         toggleTwoButton = WidgetFactory.createCheckboxButton(getContext());
         // State is read from iLongData[2]; only a stored 1 shows the box checked.
@@ -739,11 +739,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(toggleTwoValueOneLabel, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(toggleTwoValueOneLabel, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleTwoValueOneLabel);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        toggleTwoValueOneField = new EventValueView(getContext(), null, element.iEventValueData[17], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        toggleTwoValueOneField = new EventValueView(getContext(), null, element.iEventValueData[17], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleTwoValueOneField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(toggleTwoValueOneLabel);
@@ -759,11 +759,11 @@ public class OptionEventPanel extends EventElementView {
             0.0f,
             LayoutMetrics.paddingTiny,
             GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-        GameUtils.alignViewTopLeft(toggleTwoValueTwoLabel, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+        GameUtils.alignViewTopLeft(toggleTwoValueTwoLabel, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleTwoValueTwoLabel);
-        currentX = currentX + LAB_WITDH;
+        currentX = currentX + labelWidth;
 
-        toggleTwoValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[18], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+        toggleTwoValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[18], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
         aLayout.addView(toggleTwoValueTwoField);
         currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
         groupOneViews.addElement(toggleTwoValueTwoLabel);
@@ -788,11 +788,11 @@ public class OptionEventPanel extends EventElementView {
               0.0f,
               LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-          GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+          GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
           aLayout.addView(l);
-          currentX = currentX + LAB_WITDH;
+          currentX = currentX + labelWidth;
 
-          groupTwoValueOneField = new EventValueView(getContext(), null, element.iEventValueData[19], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+          groupTwoValueOneField = new EventValueView(getContext(), null, element.iEventValueData[19], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
           aLayout.addView(groupTwoValueOneField);
           currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
           groupTwoViews.addElement(l);
@@ -808,11 +808,11 @@ public class OptionEventPanel extends EventElementView {
               0.0f,
               LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-          GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+          GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
           aLayout.addView(l);
-          currentX = currentX + LAB_WITDH;
+          currentX = currentX + labelWidth;
 
-          groupTwoValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[20], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+          groupTwoValueTwoField = new EventValueView(getContext(), null, element.iEventValueData[20], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
           aLayout.addView(groupTwoValueTwoField);
           currentY = currentY + LayoutMetrics.buttonHeight + LayoutMetrics.marginMedium;
           groupTwoViews.addElement(l);
@@ -828,9 +828,9 @@ public class OptionEventPanel extends EventElementView {
               0.0f,
               LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-          GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+          GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
           aLayout.addView(l);
-          currentX = currentX + LAB_WITDH;
+          currentX = currentX + labelWidth;
 
           // The third toggle stores its state in iLongData[3]. No rows depend on it, so no
           // visibility update follows a click.
@@ -859,11 +859,11 @@ public class OptionEventPanel extends EventElementView {
               0.0f,
               LayoutMetrics.paddingTiny,
               GameUtils.rotateRight8(Dimens.gapSmallAlias3));
-          GameUtils.alignViewTopLeft(l, currentX, currentY, LAB_WITDH, LayoutMetrics.buttonHeight);
+          GameUtils.alignViewTopLeft(l, currentX, currentY, labelWidth, LayoutMetrics.buttonHeight);
           aLayout.addView(l);
-          currentX = currentX + LAB_WITDH;
+          currentX = currentX + labelWidth;
 
-          groupTwoValueThreeField = new EventValueView(getContext(), null, element.iEventValueData[21], currentX, currentY, FLD_WITDH, LayoutMetrics.buttonHeight);
+          groupTwoValueThreeField = new EventValueView(getContext(), null, element.iEventValueData[21], currentX, currentY, fieldWidth, LayoutMetrics.buttonHeight);
           aLayout.addView(groupTwoValueThreeField);
           // Last row. y is not moved on, since nothing is placed below it and the returned height
           // was fixed earlier.
