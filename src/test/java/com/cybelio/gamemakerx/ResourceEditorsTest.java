@@ -10,10 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
+import com.cybelio.gamemakerx.dialogs.ProjectListView;
 import com.cybelio.gamemakerx.imageeditor.ImageFolderView;
 import com.cybelio.gamemakerx.launcher.Device;
 import com.cybelio.gamemakerx.soundpanel.SoundPanel;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -143,6 +145,35 @@ public class ResourceEditorsTest extends AppTestBase {
         menu(0, "1." + LocalizedStrings.rename);
         type("Hero");
         assertEquals("Hero", images.getName(0));
+
+        // the same pictures in a project saved by an older version (107), which filed them under their names
+        String pictures = MainController.getRomPath() + "material/pictures/", old = LocalizedStrings.rootDir + "Old/";
+        FileUtil.unzip("stubs/server-data/store/en/prototype/blank/project.zip", old);
+        for (int i = 0; i < 3; i++) {
+            FileUtil.copyFile(pictures + images.getFileName(i) + ".xng", old + "material/pictures/" + images.getName(i) + ".xng");
+        }
+        FileUtil.copyFile(pictures + "imagessequence.dat", old + "material/pictures/imagessequence.dat");
+        for (String folders : new String[] {"material/pictures/images", "material/animes/animation", "material/sounds/sounds",
+                "material/texts/texts", "components/objects/objects", "components/layers/layers", "scenes/scenes"}) {
+            // each section's folders: the selected one, then one folder by a single name, its scroll and selection, no contents
+            try (DataOutputStream out = new DataOutputStream(new FileOutputStream(old + folders + "folder.dat"))) {
+                GameUtils.writeInt(0, out);
+                GameUtils.writeInt(1, out);
+                GameUtils.writeString(LocalizedStrings.defaultFolderName, out);
+                GameUtils.writeString("0\u2234-1", out);
+                GameUtils.writeInt(0, out);
+            }
+        }
+        ProjectListTest.writeRomVersion("Old", 107);
+        MainController.loadFileNames(LocalizedStrings.rootDir, MainController.instance.fileNames);
+        ProjectListView.instance.reloadList();
+        Device.back(controller);
+        step("Done");
+        step("Old v1.0");
+        step("Done");
+        Device.waitFor(1000);
+        assertArrayEquals(new String[] {"Hero", "copy_hero.png", "coin.png"}, imageNames(ImageFolderView.instance));
+        assertEquals(80, ImageFolderView.instance.getBitmap(1).getHeight());
 
         // reopened, the section holds halved copies; the export has the full size
         Device.back(controller);
