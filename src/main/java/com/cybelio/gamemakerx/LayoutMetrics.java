@@ -59,15 +59,15 @@ public class LayoutMetrics {
 		paddingSmall = GameUtils.dpToPx(activity, 4.6666665f);
 		paddingTiny = GameUtils.dpToPx(activity, 5f);
 		// fontSize and lineWidth are fixed values that are not scaled by density.
-		fontSize = (int)12;
+		fontSize = 12;
 		
 		buttonHeight = GameUtils.dpToPx(activity, 31.666666f);
 		lineWidth = 1;
 		iconSize = GameUtils.dpToPx(activity, 28.333334f);
 		rowGap = GameUtils.dpToPx(activity, 31.666666f);
-		columnCount = (int) 3;
+		columnCount = 3;
 		// cell width is derived from the raw pixel width
-		cellWidth = (int)((float)(floatWidth / 3.27f));
+		cellWidth = (int)(floatWidth / 3.27f);
 		// With width 1080: cellWidth = 330, cellInset = 99, cellStride = 429, gridLeft = (1080 −
 		// 990) / 4 = 22.
 		cellInset = (int)((float)(3.0f / 10.0f * cellWidth));

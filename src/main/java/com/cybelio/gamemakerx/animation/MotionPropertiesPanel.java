@@ -53,7 +53,7 @@ public class MotionPropertiesPanel extends DialogSheet {
 		addToButtonBar(description);
 		
 		// Buttons
-		int labelWidth = (int)(2 * LayoutMetrics.buttonHeight);
+		int labelWidth = 2 * LayoutMetrics.buttonHeight;
 		// In rows 1 to 3 the value button fills from the end of the label to the right margin.
 		int buttonWidth = LayoutMetrics.screenWidth - labelWidth - 2 * LayoutMetrics.marginMedium;
 		// Value width for rows 4 to 6, chosen so that margin + label + value + margin + label +

@@ -136,7 +136,7 @@ public class TeamInfo {
 			int yishujiaCount = artists.size();
 			writer.write(Integer.valueOf(yishujiaCount).toString() + "\n");
 			for (int i = 0; i < yishujiaCount; ++i) {
-				writer.write((String) artists.elementAt(i) + "\n");
+				writer.write(artists.elementAt(i) + "\n");
 			}
 			writer.write("\n");
 

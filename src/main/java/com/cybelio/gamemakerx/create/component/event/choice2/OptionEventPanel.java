@@ -299,7 +299,7 @@ public class OptionEventPanel extends EventElementView {
       // Labels are two button heights wide, and each field starts right after its label. With
       // button height 40 and margin 10, a label spans x 10 to 90 and its field starts at 90 with
       // width screenWidth − 90.
-      int labelWidth = (int) (2 * LayoutMetrics.buttonHeight);
+      int labelWidth = 2 * LayoutMetrics.buttonHeight;
       int fieldWidth = LayoutMetrics.screenWidth - LayoutMetrics.marginMedium - labelWidth;
 
       int currentX = LayoutMetrics.marginMedium;

@@ -41,7 +41,7 @@ public class ChoiceElement extends EventElementView {
 	@Override
 	public int layoutDetails(final RelativeLayout layout) {
 		int nextTop = LayoutMetrics.marginMedium;
-		int labelWidth = (int) (2 * LayoutMetrics.buttonHeight);
+		int labelWidth = 2 * LayoutMetrics.buttonHeight;
 		final String[] choices = new String[] {LocalizedStrings.enabled, LocalizedStrings.disabled};
 		int nextLeft = LayoutMetrics.marginMedium;
 		TextView labelView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.choiceLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));

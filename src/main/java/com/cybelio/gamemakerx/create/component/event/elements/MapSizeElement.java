@@ -70,7 +70,7 @@ public class MapSizeElement extends EventElementView {
 		// 0 to 10 without a length check.
 		String[] propertyNames = {"Level", "MapCols", "MapRows", "RoomMinCols", "RoomMaxCols", "RoomMinRows", "RoomMaxRows", "RoomHoleRate", "RoomCircuitRate", "ColsPerGrid", "RowsPerGrid"};
 		int nextTop = LayoutMetrics.marginMedium;
-		int labelWidth = (int) (2 * LayoutMetrics.buttonHeight);
+		int labelWidth = 2 * LayoutMetrics.buttonHeight;
 		int fixedLayerCount = propertyNames.length;
 		for (int i = 0; i < fixedLayerCount; ++i) {
 			int nextLeft = LayoutMetrics.marginMedium;

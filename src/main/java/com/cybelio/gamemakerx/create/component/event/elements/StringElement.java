@@ -41,7 +41,7 @@ public class StringElement extends EventElementView {
 	@Override
 	public int layoutDetails(final RelativeLayout layout) {
 		int nextTop = LayoutMetrics.marginMedium;
-		int labelWidth = (int) (2 * LayoutMetrics.buttonHeight);
+		int labelWidth = 2 * LayoutMetrics.buttonHeight;
 		int nextLeft = LayoutMetrics.marginMedium;
 		TextView labelView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.value, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(labelView, nextLeft, nextTop, labelWidth, LayoutMetrics.buttonHeight);

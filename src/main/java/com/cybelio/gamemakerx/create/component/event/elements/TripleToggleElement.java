@@ -52,7 +52,7 @@ public class TripleToggleElement extends EventElementView {
 	@Override
 	public int layoutDetails(final RelativeLayout layout) {
 		int nextTop = LayoutMetrics.marginMedium;
-		int labelWidth = (int) (2 * LayoutMetrics.buttonHeight);
+		int labelWidth = 2 * LayoutMetrics.buttonHeight;
 		int nextLeft = LayoutMetrics.marginMedium;
 		TextView labelView = WidgetFactory.createTrimmedStyledTextView(getContext(), LocalizedStrings.firstToggleLabel, LayoutMetrics.paddingTiny, 0, 0, LayoutMetrics.paddingTiny, GameUtils.rotateRight8(Dimens.gapSmallAlias3));
 		GameUtils.alignViewTopLeft(labelView, nextLeft, nextTop, labelWidth, LayoutMetrics.buttonHeight);
