@@ -22,40 +22,40 @@ import com.cybelio.gamemakerx.ui.WidgetFactory;
  */
 public class ParticleInitEvent extends EventElementView {
 
-	private static final int SLOT_0 = 0;
+	private static final int PICTURE_INDEX = 0;
 	/**
-	 * This must be declared before SLOT_1. Static fields are initialised in textual order, and
-	 * each SLOT_n after SLOT_0 takes the current counter value and then bumps it, giving SLOT_1 =
-	 * 1 up to SLOT_27 = 27.
+	 * This must be declared before MAX_SIZE. Static fields are initialised in textual order, and
+	 * each slot after PICTURE_INDEX takes the current counter value and then bumps it, giving
+	 * MAX_SIZE = 1 up to SCALE_VELOCITY = 27.
 	 */
-	private static int lastIndex = SLOT_0 + 1;
-	private static final int SLOT_1 = lastIndex++;
-	private static final int SLOT_2 = lastIndex++;
-	private static final int SLOT_3 = lastIndex++;
-	private static final int SLOT_4 = lastIndex++;
-	private static final int SLOT_5 = lastIndex++;
-	private static final int SLOT_6 = lastIndex++;
-	private static final int SLOT_7 = lastIndex++;
-	private static final int SLOT_8 = lastIndex++;
-	private static final int SLOT_9 = lastIndex++;
-	private static final int SLOT_10 = lastIndex++;
-	private static final int SLOT_11 = lastIndex++;
-	private static final int SLOT_12 = lastIndex++;
-	private static final int SLOT_13 = lastIndex++;
-	private static final int SLOT_14 = lastIndex++;
-	private static final int SLOT_15 = lastIndex++;
-	private static final int SLOT_16 = lastIndex++;
-	private static final int SLOT_17 = lastIndex++;
-	private static final int SLOT_18 = lastIndex++;
-	private static final int SLOT_19 = lastIndex++;
-	private static final int SLOT_20 = lastIndex++;
-	private static final int SLOT_21 = lastIndex++;
-	private static final int SLOT_22 = lastIndex++;
-	private static final int SLOT_23 = lastIndex++;
-	private static final int SLOT_24 = lastIndex++;
-	private static final int SLOT_25 = lastIndex++;
-	private static final int SLOT_26 = lastIndex++;
-	private static final int SLOT_27 = lastIndex++;
+	private static int lastIndex = PICTURE_INDEX + 1;
+	private static final int MAX_SIZE = lastIndex++;
+	private static final int ACTIVE_DELAY = lastIndex++;
+	private static final int DEPTH = lastIndex++;
+	private static final int COLOR = lastIndex++;
+	private static final int ALPHA = lastIndex++;
+	private static final int SIZE = lastIndex++;
+	private static final int MAX_COUNT = lastIndex++;
+	private static final int MAX_LIFE = lastIndex++;
+	private static final int COPY_COUNT = lastIndex++;
+	private static final int COUNT = lastIndex++;
+	private static final int LIFE = lastIndex++;
+	private static final int POSITION_X = lastIndex++;
+	private static final int POSITION_Y = lastIndex++;
+	private static final int POSITION_Z = lastIndex++;
+	private static final int VELOCITY_X = lastIndex++;
+	private static final int VELOCITY_Y = lastIndex++;
+	private static final int VELOCITY_Z = lastIndex++;
+	private static final int ACCELERATION_X = lastIndex++;
+	private static final int ACCELERATION_Y = lastIndex++;
+	private static final int ACCELERATION_Z = lastIndex++;
+	private static final int ANGLE = lastIndex++;
+	private static final int ANGULAR_VELOCITY = lastIndex++;
+	private static final int ANGULAR_ACCELERATION = lastIndex++;
+	private static final int TRANSPARENCY = lastIndex++;
+	private static final int TRANSPARENCY_VELOCITY = lastIndex++;
+	private static final int SCALE = lastIndex++;
+	private static final int SCALE_VELOCITY = lastIndex++;
 
 	
 	public ParticleInitEvent(BehaviorPickerView bpv, long eventId, JNIEventElement eventElem) {
@@ -69,143 +69,143 @@ public class ParticleInitEvent extends EventElementView {
 	 */
 	public static JNIEventValue[] getParticleInitInfo()
 	{
-		// The length must stay SLOT_27 + 1 and equal the label count. The edit dialog pairs labels
-		// and values by position.
+		// The length must stay SCALE_VELOCITY + 1 and equal the label count. The edit dialog pairs
+		// labels and values by position.
 		JNIEventValue[] result = new JNIEventValue[28];
 		for (int i = 0; i < result.length; ++i) result[i] = MainController.EventValueNew(0);
 
-		result[SLOT_0].setNumberConstLongDoubleAt(0, 1);
-		result[SLOT_1].setNumberConstLongDoubleAt(0, LayoutMetrics.screenHeight);
+		result[PICTURE_INDEX].setNumberConstLongDoubleAt(0, 1);
+		result[MAX_SIZE].setNumberConstLongDoubleAt(0, LayoutMetrics.screenHeight);
 
 		// This is integer division and truncates. For example, a width of 1080 gives 30.
-		result[SLOT_6].setNumberConstLongDoubleAt(0, LayoutMetrics.screenWidth / 35);
-		result[SLOT_7].setNumberConstLongDoubleAt(0, 100);
-		result[SLOT_8].setNumberConstLongDoubleAt(0, 600);
-		result[SLOT_9].setNumberConstLongDoubleAt(0, 100);
-		result[SLOT_11].setNumberConstLongDoubleAt(0, 600);
+		result[SIZE].setNumberConstLongDoubleAt(0, LayoutMetrics.screenWidth / 35);
+		result[MAX_COUNT].setNumberConstLongDoubleAt(0, 100);
+		result[MAX_LIFE].setNumberConstLongDoubleAt(0, 600);
+		result[COPY_COUNT].setNumberConstLongDoubleAt(0, 100);
+		result[LIFE].setNumberConstLongDoubleAt(0, 600);
 
 		// These two variables are reused, but each slot gets newly created bound objects, so no
 		// two slots share a bound.
 		JNIEventValue lv, hv;
-		result[SLOT_12].setValueTypeAt(0, 5);
+		result[POSITION_X].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		// Java division truncates toward zero, so the bounds stay symmetric. A width of 1081 gives
 		// -540 and 540.
 		lv.setNumberConstLongDoubleAt(0, -LayoutMetrics.screenWidth / 2);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, LayoutMetrics.screenWidth / 2);
-		result[SLOT_12].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[POSITION_X].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_13].setValueTypeAt(0, 5);
+		result[POSITION_Y].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -LayoutMetrics.screenWidth / 2);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, LayoutMetrics.screenWidth / 2);
-		result[SLOT_13].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[POSITION_Y].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_14].setValueTypeAt(0, 5);
+		result[POSITION_Z].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -LayoutMetrics.screenWidth / 2);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, LayoutMetrics.screenWidth / 2);
-		result[SLOT_14].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[POSITION_Z].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_15].setValueTypeAt(0, 5);
+		result[VELOCITY_X].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.5);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.5);
-		result[SLOT_15].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[VELOCITY_X].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_16].setValueTypeAt(0, 5);
+		result[VELOCITY_Y].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.5);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.5);
-		result[SLOT_16].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[VELOCITY_Y].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_17].setValueTypeAt(0, 5);
+		result[VELOCITY_Z].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.5);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.5);
-		result[SLOT_17].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[VELOCITY_Z].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_18].setValueTypeAt(0, 5);
+		result[ACCELERATION_X].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.01);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.01);
-		result[SLOT_18].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[ACCELERATION_X].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_19].setValueTypeAt(0, 5);
+		result[ACCELERATION_Y].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.01);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.01);
-		result[SLOT_19].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[ACCELERATION_Y].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_20].setValueTypeAt(0, 5);
+		result[ACCELERATION_Z].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.01);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.01);
-		result[SLOT_20].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[ACCELERATION_Z].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_21].setValueTypeAt(0, 5);
+		result[ANGLE].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, 0);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 360);
-		result[SLOT_21].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[ANGLE].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_22].setValueTypeAt(0, 5);
+		result[ANGULAR_VELOCITY].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.1);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.1);
-		result[SLOT_22].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[ANGULAR_VELOCITY].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_23].setValueTypeAt(0, 5);
+		result[ANGULAR_ACCELERATION].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.1);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.1);
-		result[SLOT_23].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[ANGULAR_ACCELERATION].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_24].setValueTypeAt(0, 5);
+		result[TRANSPARENCY].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, 0.01);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 1);
-		result[SLOT_24].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[TRANSPARENCY].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_25].setValueTypeAt(0, 5);
+		result[TRANSPARENCY_VELOCITY].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.01);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.01);
-		result[SLOT_25].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[TRANSPARENCY_VELOCITY].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_26].setValueTypeAt(0, 5);
+		result[SCALE].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, 0.01);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 1);
-		result[SLOT_26].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[SCALE].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
-		result[SLOT_27].setValueTypeAt(0, 5);
+		result[SCALE_VELOCITY].setValueTypeAt(0, 5);
 		lv = MainController.EventValueNew(0);
 		lv.setNumberConstLongDoubleAt(0, -0.01);
 		hv = MainController.EventValueNew(0);
 		hv.setNumberConstLongDoubleAt(0, 0.01);
-		result[SLOT_27].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
+		result[SCALE_VELOCITY].setMathInfoAt(0, 1, 0, null, lv, hv, 0, null, null, null, null);
 
 		return result;
 	}
 	
 	/**
-	 * The order here is the display order, and it must match the SLOT indices used in
+	 * The order here is the display order, and it must match the slot indices used in
 	 * getParticleInitInfo().
 	 */
 	public static String[] getParticleInitName()
