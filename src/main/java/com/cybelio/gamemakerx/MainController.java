@@ -861,16 +861,16 @@ static {
                 final StringBuffer sb = new StringBuffer("0");
                 final int n = GameUtils.readInt(byteArray, sb, true);
                 for (int k = 0; k < n; ++k) {
-                    final int int1 = GameUtils.readInt(byteArray, sb, true);
-                    final int int2 = GameUtils.readInt(byteArray, sb, true);
-                    final String[] value = new String[int2];
-                    final int[] value2 = new int[int2];
-                    for (int i = 0; i < int2; ++i) {
-                        value[i] = GameUtils.readString(byteArray, sb, "UNICODE", true);
-                        value2[i] = GameUtils.readInt(byteArray, sb, true);
+                    final int tableId = GameUtils.readInt(byteArray, sb, true);
+                    final int count = GameUtils.readInt(byteArray, sb, true);
+                    final String[] names = new String[count];
+                    final int[] values = new int[count];
+                    for (int i = 0; i < count; ++i) {
+                        names[i] = GameUtils.readString(byteArray, sb, "UNICODE", true);
+                        values[i] = GameUtils.readInt(byteArray, sb, true);
                     }
-                    UgcVoting.stringTable.put(int1, value);
-                    UgcVoting.intTable.put(int1, value2);
+                    UgcVoting.stringTable.put(tableId, names);
+                    UgcVoting.intTable.put(tableId, values);
                 }
                 initApp();
                 return false;
