@@ -727,22 +727,20 @@ public final class AccountDialog extends DialogSheet {
 
 	public final void setHeadShot(Bitmap bitmap) {
 		// Scales the image to 120x120 and writes it as the head photo file used by submit.
-		{
-			try {
-				// resize bitmap to 120x120
-				Bitmap resizeBitmap = GameUtils.scaleBitmapTo(bitmap, 120, 120);
-				File file = new File(UserSession.historyFilePath);
-				FileOutputStream out = new FileOutputStream(file);
-				// PNG is lossless, so the quality value 100 has no effect.
-				resizeBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.close();
-				headImage.setImageBitmap(GameUtils.scaleBitmapTo(bitmap, 120, 120));
-				// GONE also satisfies onDone, which refuses only while the placeholder is VISIBLE.
-				headPlaceholder.setVisibility(View.GONE);
-			}
-			catch (Exception ex) {
-				ex.printStackTrace();
-			}
+		try {
+			// resize bitmap to 120x120
+			Bitmap resizeBitmap = GameUtils.scaleBitmapTo(bitmap, 120, 120);
+			File file = new File(UserSession.historyFilePath);
+			FileOutputStream out = new FileOutputStream(file);
+			// PNG is lossless, so the quality value 100 has no effect.
+			resizeBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			headImage.setImageBitmap(GameUtils.scaleBitmapTo(bitmap, 120, 120));
+			// GONE also satisfies onDone, which refuses only while the placeholder is VISIBLE.
+			headPlaceholder.setVisibility(View.GONE);
+		}
+		catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 }
