@@ -22,7 +22,6 @@ class StreamReaderTask implements Runnable {
             // a download would use.
             byte[] data = new byte[stream.readInt()];
             stream.readFully(data);
-            stream.close();
             outer.listView.unpackWork(outer.launchMode, outer.itemIndex, data);
         } catch(Exception e) {
             e.printStackTrace();
