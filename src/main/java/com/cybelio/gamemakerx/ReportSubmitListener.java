@@ -29,6 +29,8 @@ class ReportSubmitListener implements DialogInterface.OnClickListener {
 			if (content.length() > 0) {
 				params.add(new String[] { content, "99519" });
 				(new ContentLoader(false, null)).sendRequest(-1, ReportHelper.serverUrl, params, new Handler(new ReportResponseHandler(this)));
+			} else {
+				MainController.instance.showLoadingOverlay(false, null);
 			}
 		}
 	}

@@ -13,9 +13,9 @@ class HintCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
+        MainController.instance.showLoadingOverlay(false, null);
         if (result != null) {
             try {
-                MainController.instance.showLoadingOverlay(false, null);
                 byte[] buffer = (byte[]) result;
                 String text = new String(buffer, "utf-8");
                 // The first line is the title and the rest is the body.

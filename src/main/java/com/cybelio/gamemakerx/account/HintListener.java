@@ -10,7 +10,7 @@ class HintListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MainController.instance.showLoadingOverlay(true, null);
-        // Only HintCallback hides the overlay, and only when a result arrives.
+        // HintCallback hides the overlay when the load ends, with or without a result.
         ContentLoader.loadItemWithIndex("user/clockin_hint.txt", 0, false, true, new HintCallback(this));
     }
 
