@@ -2518,7 +2518,7 @@ public class ShadowMainController {
 
 	@Implementation
 	public static void GameObjectBehaviorAddParameterObject(long typeId, int index, int position, long objectType, long propertyId, int type) {
-		JNIBehaviorInfo info = rom.behaviors(typeId).get(index);
+		JNIBehaviorInfo info = rom.type(typeId).behaviors.get(index);
 		Placed placed = objectType < 0 ? rom.placed(type) : null;
 		info.iParameterObjectType = append(info.iParameterObjectType, placed != null ? placed.type : objectType);
 		info.iParameterObjectName = append(info.iParameterObjectName, GameObjectGetName(placed != null ? placed.type : objectType));

@@ -48,7 +48,7 @@ class ParameterObjectPickerView extends ObjectPickerLayout {
             childType = -1L;
          }
 
-         MainController.GameObjectBehaviorAddParameterObject(this.dialog.listener.objectType, this.dialog.listener.behavior.iCurrentGameObjectGenerationBehaviorIndex, (Integer)kinds.elementAt(i), childType, sceneID, childID);
+         MainController.GameObjectBehaviorAddParameterObject(this.dialog.listener.objectType, this.dialog.listener.behavior.iGameObjectAbsoluteBehaviorIndex, (Integer)kinds.elementAt(i), childType, sceneID, childID);
       }
 
       // Rebuilt once, after all selected objects are added.
