@@ -920,6 +920,7 @@ public class LocalizedStrings {
     public static String eighthValueLabel;
     public static String entryThirdValueLabel;
     public static String entryLabelPrefix;
+    public static String errorAction;
     public static String errorTrigger;
     public static String errorMessage;
     public static String errorNotice;
@@ -2889,7 +2890,8 @@ public class LocalizedStrings {
         eighthValueLabel = "Value8";
         entryThirdValueLabel = "Value3";
         entryLabelPrefix = "Item";
-        errorTrigger = "Trigger";
+        errorAction = "Error Action";
+        errorTrigger = "Error Trigger";
         errorMessage = "Request failed, please try again later";
         errorNotice = "Load failed, please check the network";
         exitConfirm = "Back to project list?";

@@ -157,7 +157,7 @@ public class BehaviorView extends RelativeLayout implements TouchListener, BackP
                 LocalizedStrings.action,
                 LocalizedStrings.branch,
                 LocalizedStrings.loop,
-                LocalizedStrings.action,
+                LocalizedStrings.errorAction,
                 LocalizedStrings.errorTrigger
         };
         DialogBuilder.createUntitledNumberedList(sInstance.getContext(), strs, new DialogInterface.OnClickListener() {
