@@ -297,8 +297,9 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 
 	/**
 	 * Builds the record to store from the current rows. It reads exactly eight directions and
-	 * writes every slot with show type 1 plus its stored ID. A loop is 1 when the checkbox is
-	 * selected and 0 otherwise.
+	 * writes every slot with show type 1 plus its stored ID, except a slot that still holds the
+	 * frame it was loaded with, which keeps show type 0 and that frame. A loop is 1 when the
+	 * checkbox is selected and 0 otherwise.
 	 */
 	private final JNIStateInfo getStateInfoFromUI() 
 	{
@@ -309,8 +310,11 @@ public class StateEditor extends RelativeLayout implements BackPressListener
 		stateInfo.iStateName = nameButton.getText().toString();
 		stateInfo.iStateDirType = 1;
 		for (int c = 0 ; c < 8; c++){
-			stateInfo.iStateShowType[c] = 1;			
-			stateInfo.iStateAnimationID[c] = animationIds.elementAt(c);
+			long id = animationIds.elementAt(c);
+			boolean frame = originalState != null && originalState.iStateShowType[c] == 0
+					&& originalState.iStateFrameID[c] >= 0 && originalState.iStateFrameID[c] == id;
+			stateInfo.iStateShowType[c] = frame ? 0 : 1;
+			if (frame) stateInfo.iStateFrameID[c] = id; else stateInfo.iStateAnimationID[c] = id;
 			stateInfo.iStateAnimationLoop[c] = loopButtons.elementAt(c).isSelected() ? 1 : 0;
 		}
 		return stateInfo;
