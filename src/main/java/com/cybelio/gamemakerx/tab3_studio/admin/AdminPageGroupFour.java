@@ -45,7 +45,7 @@ public class AdminPageGroupFour extends TabBar {
 
     @Override
     public String getTabTitle(int index) {
-        return new String[]{LocalizedStrings.tabGame, LocalizedStrings.tabDemo, LocalizedStrings.tabTutorial, LocalizedStrings.tabPromotion}[index];
+        return new String[]{LocalizedStrings.tabDemo, LocalizedStrings.tabGame, LocalizedStrings.tabTutorial, LocalizedStrings.tabPromotion}[index];
     }
 
     @Override
