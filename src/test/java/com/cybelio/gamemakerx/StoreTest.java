@@ -12,7 +12,11 @@ import android.widget.TextView;
 import com.cybelio.gamemakerx.behavior.editor.SceneEditView;
 import com.cybelio.gamemakerx.launcher.Device;
 import com.cybelio.gamemakerx.play.work.WorkListView;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -92,6 +96,18 @@ public class StoreTest extends AppTestBase {
         tap("Done");
         assertFalse(downloaded.exists());
         assertFalse(shows("v2.0"));
+        // played again, a cached zip cut short after its scale is downloaded anew
+        File cache = new File(LocalizedStrings.cacheProjectDir + "crates").listFiles()[0];
+        DataInputStream in = new DataInputStream(new FileInputStream(cache));
+        float scale = in.readFloat();
+        in.close();
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(cache));
+        out.writeFloat(scale);
+        out.close();
+        Device.touch(PLAY_X, FIRST_ROW_BUTTONS_Y, PLAY_X, FIRST_ROW_BUTTONS_Y, 50);
+        Device.waitFor(4000);
+        assertTrue(showsView(SceneEditView.class));
+        assertTrue(downloaded.isFile());
     }
 
     @Test

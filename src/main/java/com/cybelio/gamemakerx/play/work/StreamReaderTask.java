@@ -1,8 +1,9 @@
 package com.cybelio.gamemakerx.play.work;
 
-import com.cybelio.gamemakerx.MainController;
+import com.cybelio.gamemakerx.LocalizedStrings;
 
 import java.io.DataInputStream;
+import java.io.File;
 
 /**
  * Reads the cached payload of a stream positioned just after the scale float.
@@ -25,7 +26,10 @@ class StreamReaderTask implements Runnable {
             outer.listView.unpackWork(outer.launchMode, outer.itemIndex, data);
         } catch(Exception e) {
             e.printStackTrace();
-            MainController.instance.showLoadingOverlay(false, null);
+            // A cache cut short after the scale is deleted and the work downloaded, as
+            // WorkLaunchTask does with one whose scale cannot be read.
+            new File(LocalizedStrings.cacheProjectDir + outer.listView.works.elementAt(outer.itemIndex).owner + "/project." + outer.kind).delete();
+            outer.run();
         } finally {
             try {
                 stream.close();
