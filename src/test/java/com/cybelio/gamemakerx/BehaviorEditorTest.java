@@ -117,6 +117,10 @@ public class BehaviorEditorTest extends AppTestBase {
         step("Done");
         step("Done");
         assertEquals(3, MainController.GameObjectBehaviorGetRepeatCount().iNumberConstsLong[0]);
+        // the error action row reads apart from the action row and adds without a name
+        Device.waitFor(1100);
+        at(360, 1100);
+        step("4." + LocalizedStrings.errorAction);
         nodeMenu(0, "2." + LocalizedStrings.rename);
         Device.type("Hit");
         step("Done");

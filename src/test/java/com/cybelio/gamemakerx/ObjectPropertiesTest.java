@@ -138,6 +138,15 @@ public class ObjectPropertiesTest extends AppTestBase {
         assertEquals(walk, MainController.ObjectGetGenerationStateTop2Down(hero, -1, 0).iStateAnimationID[0]);
         assertEquals(-1, MainController.ObjectGetGenerationStateTop2Down(hero, -1, 1).iStateAnimationID[0]);
 
+        // a frame that Idle holds in direction 1 (as an older project may) stays a frame when Idle is saved again
+        long jump = AnimationPanel.instance.contentList.getContentID(0, 1);
+        MainController.ObjectGetGenerationStateTop2Down(hero, -1, 0).iStateShowType[1] = 0;
+        MainController.ObjectGetGenerationStateTop2Down(hero, -1, 0).iStateFrameID[1] = jump;
+        Device.tap(row("Idle").getChildAt(2), false);
+        step(LocalizedStrings.saveLabel);
+        assertEquals(0, MainController.ObjectGetGenerationStateTop2Down(hero, -1, 0).iStateShowType[1]);
+        assertEquals(jump, MainController.ObjectGetGenerationStateTop2Down(hero, -1, 0).iStateFrameID[1]);
+
         // Run renamed to a taken name (case aside) is refused
         Device.tap(row("Run").getChildAt(2), false);
         name("idle");
