@@ -1,7 +1,5 @@
 package com.cybelio.gamemakerx.play.work;
 
-import com.cybelio.gamemakerx.LocalizedStrings;
-
 import java.io.DataInputStream;
 import java.io.File;
 
@@ -11,10 +9,12 @@ import java.io.File;
 class StreamReaderTask implements Runnable {
     final WorkLaunchTask outer;
     final DataInputStream stream;
+    final File file;
     
-    StreamReaderTask(WorkLaunchTask out, DataInputStream st) {
+    StreamReaderTask(WorkLaunchTask out, DataInputStream st, File f) {
         outer = out;
         stream = st;
+        file = f;
     }
     
     public void run() {
@@ -28,7 +28,7 @@ class StreamReaderTask implements Runnable {
             e.printStackTrace();
             // A cache cut short after the scale is deleted and the work downloaded, as
             // WorkLaunchTask does with one whose scale cannot be read.
-            new File(LocalizedStrings.cacheProjectDir + outer.listView.works.elementAt(outer.itemIndex).owner + "/project." + outer.kind).delete();
+            file.delete();
             outer.run();
         } finally {
             try {

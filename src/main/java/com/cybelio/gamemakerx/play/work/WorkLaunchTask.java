@@ -46,7 +46,7 @@ class WorkLaunchTask implements Runnable {
                 if(storedScale == listView.works.elementAt(itemIndex).scale) {
                     // The open stream passes to StreamReaderTask, which reads the rest of the file
                     // and closes it.
-                    new Handler().postDelayed(new StreamReaderTask(this, stream), 500);
+                    new Handler().postDelayed(new StreamReaderTask(this, stream, file), 500);
                     return;
                 }
                 stream.close();
